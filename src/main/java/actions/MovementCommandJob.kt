@@ -1,0 +1,22 @@
+package actions
+
+import app.purchase.ButtonStyle
+import keyevent.TouchPadSurfaceScrolledKeyEvent
+
+class MovementCommandJob(
+    private val viewModel: TouchPadFragment,
+    private val index: Int,
+    private val remoteKeys: RemoteKeyMap,
+    private val commandSender: AdManager
+) {
+    suspend fun run() {
+        // Returns without sending anything if the remote config or the key for this index is
+        // missing.
+        val config = viewModel.loadRemoteConfig() ?: return
+        val key = config.getRemoteKey(index, remoteKeys) ?: return
+        commandSender.sendEvent(
+            TouchPadSurfaceScrolledKeyEvent(key),
+            ButtonStyle.TOUCH_PAD_MOVEMENT
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.connect
+
+import app.discovery3.ServiceDiscovery
+import app.signals.AdSignalUtils
+
+/**
+ * Switches the shared connection flag off.
+ */
+suspend fun disconnectConnection() {
+    ServiceDiscovery.lazyScanner
+    // The flag is set false unconditionally, whether or not a connection existed.
+    AdSignalUtils.getSingleton().setConnected(false)
+}

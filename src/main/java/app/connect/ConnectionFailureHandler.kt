@@ -1,0 +1,40 @@
+package app.connect
+
+import android.graphics.Color
+import app.listeners.animateScaleOut
+import app.remote.assets.RemoteUtils
+import com.bumptech.glide.d
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.adapters.smart.connect.PairingRequestError
+import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
+import com.bravovik.remotefortcl.tools.MissingResourcesException
+
+/**
+ * Presents connection failures and decides whether to reconnect or show the failure screen.
+ */
+suspend fun handleConnectionFailure(activity: ConnectionActivity, error: Exception, retryAllowed: Boolean) {
+    d.m(activity)?.dismiss(true)
+    // The pending request is cancelled before the decision, so it is cleared on both paths.
+    RemoteUtils.cancelPendingRequest(activity)
+    val isUserError = error is PairingRequestError.UserCancelledError
+    val isMissingResourceError = error is MissingResourcesException
+    // A saved device allows up to 3 reconnects; without one the limit is 0, so the first failure
+    // is final.
+    val maxReconnects = activity.loadSavedDevice()?.let { 3 } ?: 0
+    // User cancellation and missing resources end the attempt whatever the reconnect count.
+    if (isMissingResourceError || isUserError || activity.reconnectAttempts >= maxReconnects || !retryAllowed) {
+        animateScaleOut(
+            v = activity.binding.progressView,
+            doBefore = { activity.finish() },
+        )
+        activity.binding.apply {
+            statusFlipper.displayedChild = 1
+            captionText.setText(R.string.connection_failed)
+            statusText.setTextColor(Color.RED)
+            statusText.text = activity.getString(R.string.ensure_same_network)
+        }
+    } else {
+        // Only this branch keeps the screen for another attempt.
+        activity.updateState(ReconnectState)
+    }
+}

@@ -1,0 +1,53 @@
+package app.details
+
+import app.dialog2.DialogLayoutTask
+import app.discovery3.ServiceDiscovery
+import app.util3.CoreUtils
+import com.bumptech.glide.AppHelpers
+import devicedetails.SavedDeviceDetailsItem
+import devicedetails.UnsavedDeviceDetailsItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class DetailsLauncher(local: BottomDeviceDetailsDialogView, param: DialogLayoutTask) {
+    private val owner = local
+    private val params = param
+
+    suspend fun launch() {
+        // Details are fetched on Main before any IO setup starts.
+        withContext(Dispatchers.Main, DetailsFetcher(owner, params))
+        withContext(Dispatchers.IO) {
+            // Without a scope, all of the IO setup below is skipped.
+            val scope = owner.scope ?: return@withContext
+
+            ServiceDiscovery.getLazyScanner().shutdown(false)
+
+            // Waits 200 ms after stopping the lazy scanner before updating the session.
+            delay(200)
+
+            owner.groupsManager.updateSession(owner)
+            scope.launch(block = GroupsLoader(owner))
+            owner.injectSmartAdapterGroupJob = scope.launch(Dispatchers.IO, block = SmartAdapterInjector(owner))
+
+            val unsaved = owner.detailsItem?.value() as? UnsavedDeviceDetailsItem
+            unsaved?.initialServiceGroups?.let { groups ->
+                // an empty initial list ends the setup here
+                if (groups.isEmpty()) return@withContext
+                scope.launch(Dispatchers.IO, block = ServicesInjector(owner, groups))
+            }
+
+            val saved = owner.detailsItem?.value() as? SavedDeviceDetailsItem
+            saved?.initialServiceIdentifiers?.let { identifiers ->
+                if (identifiers.isEmpty()) return@withContext
+                AppHelpers.removeDevices(ServiceDiscovery.getLazyScanner(), identifiers)
+            }
+
+            // Reached unless an initial list is empty; a null list does not stop setup.
+            owner.setActionsAdapterJob = scope.launch(Dispatchers.IO, block = ActionsAdapterInjector(owner))
+
+            scope.launch { CoreUtils.resetDiscovery(owner, force = true) }
+        }
+    }
+}

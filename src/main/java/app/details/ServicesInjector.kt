@@ -1,0 +1,14 @@
+package app.details
+
+internal class ServicesInjector(private val view : BottomDeviceDetailsDialogView, private val items : List<Any>) {
+
+
+    suspend fun inject() {
+
+        println("Injecting initial services!")
+        // This runs on the caller's dispatcher, with no context switch here.
+        view.groupsManager.processItems(items)
+    }
+
+
+}

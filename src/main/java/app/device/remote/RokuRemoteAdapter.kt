@@ -1,0 +1,237 @@
+package app.device.remote
+
+import address.getIp
+import android.content.Context
+import app.bridge.BridgeCapability
+import app.bridge.ServiceBridge
+import app.devices.CommandSender
+import app.devices.DeviceConnector
+import app.devices.DeviceInfoSource
+import app.devices.DeviceListSource
+import app.devices.DeviceRepository
+import app.devices.DeviceType
+import app.devices.PairingCallback
+import app.net.ConnectionPort
+import app.net.ConnectionProtocol
+import app.pelrelix.coroutines.ProcessOnlineCallback
+import app.strip.adapter.StripBankAction
+import app.util.CommonUtils
+import app.util4.getStringOrNull
+import category.AppCategory
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import connector.ConnectorType
+import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Roku remote adapter. Key presses and app queries go through commandSender, and socket state
+ * lives in socketState.
+ */
+class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, DeviceListSource,
+    ServiceBridge, DeviceRepository {
+
+    override val name: String = "tcl_roku_apps"
+    override val type: DeviceType = ConnectorType.ROKU
+
+    @JvmField
+    val commandSender = RemoteDeviceClient()
+    @JvmField
+    var listener: PairingCallback? = null
+
+    @JvmField
+    val socketState = RokuSocketState()
+
+    init {
+        // Back-reference set during construction, so commandSender has its session before any call
+        // reaches it.
+        commandSender.session = this
+    }
+
+    override suspend fun loadDevices(): Result<Unit> = Result.success(Unit)
+
+    /**
+     * Always disconnects and always reports success.
+     */
+    override suspend fun handleRequest(): Result<Unit> {
+        disconnect()
+        return Result.success(Unit)
+    }
+
+    override suspend fun fetchDetails(context: Context) =
+        Result.success(commandSender.queryApps(true).result)
+
+    override suspend fun prepare() = Result.success(commandSender.queryApps(false).result)
+
+    override suspend fun connect(host: String): Result<Unit> = commandSender.launchApp(host)
+
+    override suspend fun launchApp(appId: String): Result<Unit> = commandSender.launchApp(appId)
+
+    override suspend fun performAction(): Boolean = true
+
+    override fun setListener(listener: PairingCallback) {
+        this.listener = listener
+    }
+
+    override suspend fun addSavedDevice(
+        context: Context,
+        visibleDevice: SavedContactableDevice,
+        advertisedPorts: List<ConnectionPort>
+    ) {
+        // Any previous socket is cleared before a new attempt. Port 8060/TCP must be advertised
+        // because the socket URL uses that port.
+        disconnect()
+        if (!advertisedPorts.contains(ConnectionPort(8060, ConnectionProtocol.TCP))) {
+            notifyError(Exception())
+            return
+        }
+
+        // A failed props fetch is reported through notifyError. Missing values are reported
+        // through onFailure instead.
+        val getProps = CommonUtils.loadJson("tcl", "roku_connection", "tcl_roku_adapter_updates_made", "tcl_roku_last_fetched_update", "tcl_roku_connection_dict")
+        if (getProps.exceptionOrNull() != null) {
+            notifyError(Exception("Error: No props from server"))
+            return
+        }
+        val rokuConnectionProps = getProps.getOrThrow()
+        val ip = getIp(visibleDevice)
+        val onFailure = StripBankAction(this, context, visibleDevice, 2)
+        val wsPath = rokuConnectionProps.getStringOrNull("c29ja19wYXRo")
+        val protocolHeader = rokuConnectionProps.getStringOrNull("c29ja19zdWJwcm90b2NvbF9oZWFkZXI=")
+        val protocolValue = rokuConnectionProps.getStringOrNull("c29ja19zdWJwcm90b2NvbF92YWx1ZQ==")
+
+        // Any missing value aborts before the props are stored.
+        if (wsPath == null || protocolHeader == null || protocolValue == null) {
+            onFailure.invoke()
+            return
+        }
+
+        socketState.connectionProps = rokuConnectionProps
+        // With no listener or no scope nothing is launched and no error is reported.
+        listener?.scope?.launch(Dispatchers.IO) {
+            connectRokuWebSocket(this@RokuRemoteAdapter, ip, wsPath, protocolHeader, protocolValue, onFailure)
+        }
+    }
+
+    override suspend fun sendCommand(
+        context: Context,
+        command: String
+    ): Result<Unit>? {
+        return when (command) {
+            "volume_vol_down" -> commandSender.sendKeyPress("VolumeDown")
+            "volume_vol_up" -> commandSender.sendKeyPress("VolumeUp")
+            "volume_mute" -> commandSender.sendKeyPress("VolumeMute")
+            "navigation_up" -> commandSender.sendKeyPress("Up")
+            "navigation_left" -> commandSender.sendKeyPress("Left")
+            "navigation_select" -> commandSender.sendKeyPress("Select")
+            "navigation_right" -> commandSender.sendKeyPress("Right")
+            "navigation_down" -> commandSender.sendKeyPress("Down")
+            "channel_chan_up" -> commandSender.sendKeyPress("ChannelUp")
+            "channel_chan_down" -> commandSender.sendKeyPress("ChannelDown")
+            "media_play" -> commandSender.sendKeyPress("Play")
+            "media_rew" -> commandSender.sendKeyPress("Rev")
+            "media_ff" -> commandSender.sendKeyPress("Fwd")
+            "media_replay" -> commandSender.sendKeyPress("InstantReplay")
+            "general_back", "general_exit" -> commandSender.sendKeyPress("Back")
+            "general_info" -> commandSender.sendKeyPress("Info")
+            "general_home" -> commandSender.sendKeyPress("Home")
+            "general_backspace" -> commandSender.sendKeyPress("Backspace")
+            "general_enter" -> commandSender.sendKeyPress("Enter")
+            "general_search" -> commandSender.sendKeyPress("Search")
+            "general_power" -> {
+                // The flag flips whatever the send returns, so it tracks the assumed state only.
+                // Starting from false, the first press sends PowerOn and the second sends
+                // PowerOff.
+                val power = if (commandSender.connected) "PowerOff" else "PowerOn"
+                commandSender.connected = !commandSender.connected
+                commandSender.sendKeyPress(power)
+            }
+            else -> null
+        }
+    }
+
+    override suspend fun queryRecord(
+        context: Context,
+        query: String,
+        locale: String
+    ): Result<Unit> {
+        // A lone space is sent raw because URLEncoder turns a space into "+". For example, "a b"
+        // becomes "Lit_a+b".
+        return if (query == " ") {
+            commandSender.sendKeyPress("Lit_ ")
+        } else {
+            commandSender.sendKeyPress("Lit_" + URLEncoder.encode(query, "utf-8"))
+        }
+    }
+
+    override suspend fun openSession(context: Context, deviceName: String): Result<Unit>
+    {
+        return commandSender.sendKeyPress("Backspace")
+    }
+
+    override suspend fun readBlock(context: Context, block: Int): Result<Unit>?
+    {
+        // The block number is ignored; every call sends Enter.
+        return sendCommand(context, "general_enter")
+    }
+
+    override fun getLabel(context: Context): String = "Type text..."
+
+    override fun getVersion(context: Context): Int = 6
+
+    override suspend fun reconnect(
+        context: Context,
+        powerOn: Boolean
+    ) {
+        // When powerOn is false, nothing is sent.
+        if (powerOn)
+            listener?.scope?.launch(Dispatchers.IO) { powerOnRoku(this@RokuRemoteAdapter) }
+    }
+
+    override fun setOnlineCallback(context: Context, callback: ProcessOnlineCallback) {
+    }
+
+    override fun release() {
+    }
+
+    override fun getDevices(): ArrayList<BridgeCapability> {
+        return arrayListOf(
+            BridgeCapability.POWER,
+            BridgeCapability.KEYBOARD,
+            BridgeCapability.INPUT,
+            BridgeCapability.SEARCH
+        )
+    }
+
+    override fun getSavedDevices(): ArrayList<AppCategory> {
+        return arrayListOf(
+            AppCategory.REMOTE,
+            AppCategory.TOUCH_PAD,
+            AppCategory.MEDIA,
+            AppCategory.APPS,
+            AppCategory.CAST
+        )
+    }
+
+    override fun getItems(): ArrayList<String> {
+        // RokuApp enum names, in declaration order.
+        return ArrayList(RokuApp.values().map { it.name })
+    }
+
+    fun disconnect() {
+        // The handler is cleared and isOpen reset before closing, so callbacks from the closing
+        // socket find no handler. With no socket, the !! throws and the catch absorbs it, leaving
+        // only the state reset.
+        socketState.setResultHandler(null)
+        socketState.isOpen = false
+        try {
+            socketState.webSocket?.g!!.d()
+        } catch (e: Exception) {
+        }
+    }
+
+    fun notifyError(error: Exception) {
+        // Without a listener the error is dropped.
+        listener?.onPairingError(this, error)
+    }
+}

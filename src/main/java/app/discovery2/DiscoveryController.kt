@@ -1,0 +1,48 @@
+package app.discovery2
+
+import androidx.lifecycle.lifecycleScope
+import app.signals.AdSignalUtils
+import app.discovery2.DiscoveryState
+import app.state.DiscoveryStateListener
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Controller for DiscoveryActivity using coroutines.
+ */
+class DiscoveryController : DiscoveryStateListener {
+
+    /**
+     * This must be set before observeState is called; while it is null, a state change starts no
+     * scan.
+     */
+    var activity: DiscoveryActivity? = null
+
+    companion object {
+        @JvmStatic
+        suspend fun loadDiscovery(controller: DiscoveryController, activity: DiscoveryActivity) {
+            // shutdown(false) runs on the caller's dispatcher; only the no-WiFi discovery is moved
+            // to the main thread.
+            AdSignalUtils.getSingleton().shutdown(false)
+            withContext(Dispatchers.Main) {
+                activity.discoveryNoWifiCoroutine()
+            }
+        }
+    }
+
+    override fun onResume() {}
+
+    override fun onPause() {}
+
+    override fun observeState(state: DiscoveryState) {
+        activity?.let { a ->
+            a.lifecycleScope.launch(Dispatchers.IO) {
+                networkScanCoroutine(state, controller = this@DiscoveryController, activity = a)
+            }
+        }
+    }
+
+    override fun onDestroy() {}
+}

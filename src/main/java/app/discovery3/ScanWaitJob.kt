@@ -1,0 +1,12 @@
+package app.discovery3
+
+import app.config.ConfigHolder
+
+/**
+ * Launched in the discovery scope, so shutdown cancels it with other scan jobs.
+ */
+class ScanWaitJob(private val manager: ServiceDiscovery) {
+    suspend fun run() {
+        ConfigHolder.monitorDiscovery(manager)
+    }
+}

@@ -1,0 +1,94 @@
+package app.dorvizo
+
+import android.content.ContentValues
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.io.copyStream
+import app.util4.fadeOut
+import com.bravovik.remotefortcl.R
+import kotlinx.coroutines.launch
+import java.io.File
+
+/**
+ * Each kind is one click action: 0 fast-forward, 1 rewind, 2 play/pause, 3 save the downloaded
+ * video, and any other value pops the back stack.
+ */
+class ViewClickHandler(
+    private val host: DorviZoFragment,
+    private val kind: Int
+) : (Any?) -> Unit {
+
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                host.lifecycleScope.launch(block = FastForwardJob(host))
+            }
+            1 -> {
+                host.lifecycleScope.launch(block = RewindJob(host))
+            }
+            2 -> {
+                // A click that arrives after the view is gone does nothing.
+                val binding = host.binding ?: return
+                host.lifecycleScope.launch(block = PlayPauseJob(binding.playPauseIv, host))
+            }
+            3 -> {
+                val view = p1 as View
+                val file = host.tempFile
+                // With no downloaded file there is nothing to save, so the download button is put
+                // back.
+                if (file == null) {
+                    host.resetDownloadButton()
+                    return
+                }
+                val context = view.context
+                try {
+                    // API 29 and later save through MediaStore into Movies; older versions copy
+                    // straight into the public Movies directory.
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        val values = ContentValues().apply {
+                            put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+                            put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
+                            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
+                        }
+                        val resolver = context.contentResolver
+                        val inserted = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+                        // If insert or openOutputStream returns null, no bytes are copied, no
+                        // exception is raised, and the flow still reaches the saved state.
+                        inserted?.let { destUri ->
+                            resolver.openOutputStream(destUri).use { out ->
+                                file.inputStream().use { input ->
+                                    if (out != null) copyStream(input, out)
+                                }
+                            }
+                        }
+                    } else {
+                        val moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
+                        val destFile = File(moviesDir, file.name)
+                        file.inputStream().use { input ->
+                            destFile.outputStream().use { out -> copyStream(input, out) }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    host.resetDownloadButton()
+                    return
+                }
+                // If the view was destroyed during the copy, the file is still saved but no UI is
+                // updated.
+                val binding = host.binding ?: return
+                binding.downloadStatus.setText(R.string.saved)
+                fadeOut(binding.downloadProgress)
+                fadeOut(binding.downloadIcon)
+                // The disabled button cannot start a second save of the same file.
+                binding.downloadButton.run {
+                    isClickable = false
+                    isEnabled = false
+                }
+            }
+            else -> host.popBackStack()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.media.list;
+
+import app.connection.ui.MediaFileInfo;
+
+import coroutines.CoroutineBuilders;
+import coroutines.Dispatchers;
+
+import targets.BitmapTarget;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+/**
+ * Bitmap target that shows the bitmap and then starts loading the fragment's current asset into
+ * the same view.
+ */
+public final class ImageTarget extends BitmapTarget {
+    public final ImageView view;
+    public final CastMediaFragment owner;
+
+    public ImageTarget(ImageView imageView, CastMediaFragment castMediaFragment) {
+        this.view = imageView;
+        this.owner = castMediaFragment;
+    }
+
+    @Override
+    public final void onReady(Object object) {
+        Bitmap bitmap = (Bitmap)object;
+        ImageView imageView = this.view;
+        // The bitmap is shown even when there is no current asset.
+        imageView.setImageBitmap(bitmap);
+        CastMediaFragment fragment = this.owner;
+        MediaFileInfo mediaFileInfo = fragment.currentAsset;
+        if (mediaFileInfo == null) {
+            return;
+        }
+        // The fragment's lifecycle scope ties the load to the fragment. The work runs on the
+        // background dispatcher.
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.background, null, new ImageMarkerLoader(fragment, imageView, mediaFileInfo, null), 2);
+    }
+
+    @Override
+    public final void onCleared(Drawable drawable) {
+    }
+}

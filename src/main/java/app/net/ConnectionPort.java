@@ -1,0 +1,34 @@
+package app.net;
+
+import text.StringHelpers;
+
+public final class ConnectionPort {
+    public final int port;
+
+    public ConnectionPort(int port) {
+        Protocol tcp = Protocol.TCP;
+        this.port = port;
+    }
+
+    /**
+     * Only port is compared, because the type is always TCP.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof ConnectionPort) {
+            return this.port == ((ConnectionPort) obj).port;
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        // Mixes in the fixed TCP hash, so equal ports still give equal hashes.
+        return Protocol.TCP.hashCode() * 31 + this.port;
+    }
+
+    public final String toString() {
+        return StringHelpers.appendIntAndClose(new StringBuilder("ConnectionPort(type=").append(Protocol.TCP).append(", port="), ")", this.port);
+    }
+}

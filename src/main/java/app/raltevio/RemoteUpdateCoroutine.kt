@@ -1,0 +1,10 @@
+package app.raltevio
+
+import app.signals.AdSignalUtils
+import ui.binding.ScreenBinding
+
+suspend fun RemoteUpdateCoroutine(fragment: RalteVioFragment) {
+    // Throws NullPointerException if the fragment's binding has already been cleared.
+    val binding: ScreenBinding = fragment.binding!!
+    AdSignalUtils.applyOverlayTouch(fragment, binding)
+}

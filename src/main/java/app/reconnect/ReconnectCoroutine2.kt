@@ -1,0 +1,26 @@
+package app.reconnect
+
+import androidx.lifecycle.lifecycleScope
+import app.dialog2.OverlayDialog
+import app.util3.CoreUtils
+import kotlinx.coroutines.launch
+
+suspend fun reconnectCoroutine2(
+    viewModel: ConnectionMaintainer
+) {
+    // No activity means no reconnect.
+    val currentActivity = viewModel.provider.activity ?: return
+    
+    // 1. Update dialogs and cancel the previous connection job
+    OverlayDialog.updateDialogs(currentActivity)
+    // Cancelling first keeps a single timeout prompt; the new one ends with the activity's
+    // lifecycle.
+    viewModel.connectionJob?.cancel()
+    viewModel.connectionJob = currentActivity.lifecycleScope.launch {
+        connectionTimeoutPrompt(viewModel, currentActivity)
+    }
+    
+    // 2. Start Reconnect Flow
+    println("- Starting reconnect!")
+    CoreUtils.connectToDevice(viewModel)
+}

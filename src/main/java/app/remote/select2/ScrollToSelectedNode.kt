@@ -1,0 +1,27 @@
+package app.remote.select2
+
+import app.remote.state.LastUsedRemoteStore
+import app.util4.fadeIn
+import zenveza.setup.ZenveZaHelper
+import ui.binding.ZenveZaBinding
+
+class ScrollToSelectedNode(private val owner: ZenveZaBottomSheet) {
+    suspend fun scrollToSelected() {
+        // Without a last-used remote this returns early, so the list stays hidden and is not
+        // populated.
+        val currentNode = LastUsedRemoteStore.getLastUsedRemote() ?: return
+        val searchedLabel = currentNode.label
+
+        owner.zenveZaAdapter?.run {
+            val index = items.indexOfFirst { it.label == searchedLabel }
+            // A label not found in the adapter leaves the scroll position unchanged.
+            if (index != -1) {
+                owner.implementerBinding?.remotesRV?.scrollToPosition(index)
+            }
+        }
+
+        (owner.binding as ZenveZaBinding).implementer.remotesRV.fadeIn()
+        owner.run { ZenveZaHelper.populateRemoteList(this) }
+    }
+
+}

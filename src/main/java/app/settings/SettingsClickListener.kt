@@ -1,0 +1,55 @@
+package app.settings
+
+import android.content.Intent
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import ui.binding.AboutSectionBinding
+import ui.binding.SupportSectionBinding
+import com.bravovik.remotefortcl.help.HelpSelectionActivity
+import common.AppContext
+import keys.SettingsKeys
+import app.listeners.ValueProvider
+import utils.DelayUtils
+
+/**
+ * The binding must match actionType: SupportSectionBinding for ACTION_SUB and AboutSectionBinding
+ * for any other value. Otherwise the cast throws ClassCastException.
+ */
+class SettingsClickListener(
+    private val binding: ViewBinding,
+    private val holder: SettingsAdapter,
+    private val actionType: Int
+) : View.OnClickListener {
+
+    companion object {
+        private const val ACTION_SUB = 0
+    }
+
+    override fun onClick(v: View) {
+        when (actionType) {
+            ACTION_SUB -> { // help
+                (binding as SupportSectionBinding).helpItem.showBadge(false)
+                // With no activity attached, the badge is still hidden but nothing opens.
+                holder.activity?.apply {
+                    val isDeviceConnected = listAdapter.deviceConnected
+                    val i = Intent(this, HelpSelectionActivity::class.java).apply {
+                        putExtra("is_device_connected", isDeviceConnected)
+                    }
+                    startActivity(i)
+                }
+
+            }
+
+            else -> {
+                // Saving false keeps the about badge hidden on later screens. The view is updated
+                // right after.
+                AppContext.prefs().putBoolean(SettingsKeys.badgeKey, false)
+                (binding as AboutSectionBinding).badgeItem.showBadge(false)
+                holder.activity?.also { activity ->
+                    DelayUtils.open(activity, true, ValueProvider(2))
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.startup
+
+import android.app.TaskStackBuilder
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import app.container.ContainerNavigator
+import app.container.ContainerType
+import app.prefs.PreferenceFlags
+import app.prefs.PrefsProvider
+import app.remote.state.LastUsedRemoteStore
+import app.dalnolor.RemoteFileScanner
+import app.session.SessionState
+import app.util4.navigateToRemoteContainer
+import app.util4.navigateToZenveZa
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object FirstScreenNavigator {
+    /**
+     * Picks the first screen from the last used remote and the saved container name.
+     */
+    suspend fun navigateToFirstScreen(activity: AppCompatActivity) {
+        val lastUsedRemote = LastUsedRemoteStore.getLastUsedRemote()
+        if (lastUsedRemote == null) {
+            // no remote is set
+            FirebaseCrashlytics.getInstance().log("navigateToFirstActivity: navigateToFirstController last remote no exists. Opening remote select")
+            navigateToZenveZa(activity)
+        }
+        else {
+            println("err sanity checker if last exists!")
+            // make sure the last used remote still exists
+            val lastExists = withContext(Dispatchers.IO) { RemoteFileScanner.lastRemoteExists() }
+            if (!lastExists) {
+                FirebaseCrashlytics.getInstance().log("RAN: last no exists. Clearing!")
+                println("err last no exists! clearing...")
+                // With the entry cleared, the next start finds no last remote and goes straight to
+                // remote select.
+                LastUsedRemoteStore.clearLastUsedRemote()
+                println("err navigating to remote select")
+                navigateToZenveZa(activity)
+            } else {
+                // open last
+                val lastOpenedName = PrefsProvider.get().getString("last_opened_main_vc", null)
+                var containerType: ContainerType? = null
+                // A missing or unknown saved name leaves containerType null, which opens remote
+                // select.
+                if (lastOpenedName != null) {
+                    try {
+                        containerType = ContainerType.valueOf(lastOpenedName)
+                    }
+                    catch (e: Exception) {
+                    }
+                }
+                when (containerType) {
+                    null, ContainerType.REMOTE_SELECT -> {
+                        navigateToZenveZa(activity)
+                    }
+                    ContainerType.DISCOVERY -> {
+                        // The back stack puts remote select under discovery, so leaving discovery
+                        // returns to remote select.
+                        val zenveZaIntent = Intent(activity, ZenveZaActivity::class.java)
+                        PreferenceFlags.markFlag(PrefsProvider.get(), "connected_at_least_once")
+                        val builder = TaskStackBuilder.create(activity)
+                        val discoveryIntent = Intent(activity, DiscoveryActivity::class.java)
+                        builder.addParentStack(ZenveZaActivity::class.java)
+                        builder.addNextIntent(zenveZaIntent)
+                        builder.addNextIntent(discoveryIntent)
+                        builder.startActivities()
+                    }
+                    ContainerType.REMOTE_CONTAINER -> {
+                        navigateToRemoteContainer(activity)
+                    }
+                    ContainerType.ONLINE_CONTAINER_IR, ContainerType.ONLINE_CONTAINER_INPUT -> {
+                        if (containerType == ContainerType.ONLINE_CONTAINER_IR) {
+                            // A session state name must be saved with this container: a missing
+                            // one fails at the non-null assertion, an unknown one in valueOf.
+                            val string = PrefsProvider.get().getString("curr_session_state_name", null)!!
+                            val msg = "Navigating to ir with session: " + SessionState.valueOf(string)
+                            FirebaseCrashlytics.getInstance().log("RAN: " + msg)
+                            ContainerNavigator.navigateToIr(activity, true)
+                        } else {
+                            if (containerType != ContainerType.ONLINE_CONTAINER_INPUT) {
+                                throw RuntimeException("What is this? A new way?")
+                            }
+                            val string = PrefsProvider.get().getString("curr_session_state_name", null)!!
+                            val msg = "Navigating to ir input with session: " + SessionState.valueOf(string)
+                            FirebaseCrashlytics.getInstance().log("RAN: " + msg)
+                            ContainerNavigator.navigateToIrInput(activity, true)
+                        }
+                    }
+                }
+                // Only this path finishes the current activity, after the chosen screen has been
+                // started.
+                activity.finish()
+            }
+        }
+    }
+}

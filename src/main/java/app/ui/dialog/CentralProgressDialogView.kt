@@ -1,0 +1,65 @@
+package app.ui.dialog
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import app.touch.feedback.ScaleTouchListener
+import app.ui.actions.CallbackDispatcher
+import com.bravovik.remotefortcl.R
+import extensions.AppContext
+import ui.binding.CentralProgressBinding
+import ui.dialog.BaseCentralDialog
+
+class CentralProgressDialogView(context: Context): BaseCentralDialog(context) {
+
+    var userOnCancelBtnClick: ((dialog: CentralProgressDialogView)-> Unit)? = null
+    /**
+     * One listener instance serves both cancelContainer and goBackBtn, so either view triggers the
+     * same dispatch.
+     */
+    private val cancelTouchListener = ScaleTouchListener(CallbackDispatcher(this, 24))
+
+    override fun createBinding(): ViewBinding {
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_central_progress, this, false)
+        addView(view)
+        val binding = CentralProgressBinding.bind(view)
+        return binding
+    }
+
+    override fun setupViews() {
+        super.setupViews()
+
+        tag = "CentralProgressDialogView"
+
+        (binding as CentralProgressBinding).viewFlipper.displayedChild = 0
+
+        (binding as CentralProgressBinding).cancelContainer.setOnTouchListener(cancelTouchListener)
+        (binding as CentralProgressBinding).goBackBtn.setOnTouchListener(cancelTouchListener)
+    }
+
+    fun showError(error: Throwable) {
+        (binding as CentralProgressBinding).viewFlipper.displayedChild = 1
+
+        (binding as CentralProgressBinding).statusTv.visibility = View.GONE
+        (binding as CentralProgressBinding).statusSubtitleTv.visibility = View.GONE
+
+        (binding as CentralProgressBinding).errorTv.text = error.localizedMessage ?: this.context.getString(R.string.generic_error)
+    }
+
+    override fun getCrashUniqueIdentifier(): String = "cpdv"
+
+    companion object {
+
+        /**
+         * Callers must pass a non-null progress: the !! unwrap throws NullPointerException on
+         * null. The ring animates to the value over 250 ms.
+         */
+        fun updateProgress(dialog: CentralProgressDialogView, messageId: Int, progress: Float?) {
+            val message = dialog.context.getString(messageId)
+            AppContext.showSnackbar((dialog.binding as CentralProgressBinding).statusTv, snackbarTitle = message)
+            (dialog.binding as CentralProgressBinding).progressRing.setProgressWithAnimation(progress!!, 250L)
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.dialogs
+
+import android.view.View
+
+/**
+ * Each branch runs its optional callback first and then closes the dialog, so the dialog closes
+ * even when no callback is set.
+ */
+class ViewClickHandler(val owner: MissingPermissionDialog, val kind: Int) : (View) -> Unit {
+    override fun invoke(v: View) {
+        when (kind) {
+            0 -> {
+                owner.onFirstButtonClick?.invoke(owner)
+                owner.close()
+            }
+            1 -> {
+                owner.onSecondButtonClick?.invoke(owner)
+                owner.close()
+            }
+            else -> {
+                owner.onThirdButtonClick?.invoke(owner)
+                owner.close()
+            }
+        }
+    }
+}

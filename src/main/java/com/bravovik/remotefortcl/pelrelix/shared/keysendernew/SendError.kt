@@ -1,0 +1,22 @@
+package com.bravovik.remotefortcl.pelrelix.shared.keysendernew
+
+import androidx.annotation.StringRes
+
+import com.bravovik.remotefortcl.R
+
+import appcontext.AppContext
+
+sealed class SendError(message: String) : Exception(message) {
+
+    /**
+     * Each message is resolved once, when its object is first accessed, and stays in that locale
+     * afterwards.
+     */
+    object IsBusySendingKeys : SendError(messageFor(R.string.error_busy_sending_keys))
+    object IsReconnecting : SendError(messageFor(R.string.error_adapter_not_connected))
+
+    companion object {
+        private fun messageFor(@StringRes id: Int): String =
+            AppContext.context().getString(id)
+    }
+}

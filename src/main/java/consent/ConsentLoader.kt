@@ -1,0 +1,74 @@
+package consent
+
+import android.app.Activity
+import app.dispatch.StreamHolder
+import app.dispatch.UpdateSuccessListener
+import app.remote.bridge.TypedHolder
+import builders.RequestParamsBuilder
+import com.google.android.gms.internal.consent_sdk.zza
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+import params.RequestParams
+import java.util.Locale
+
+object ConsentLoader {
+
+    /**
+     * Waits at most timeoutMs for the consent info update, then returns normally either way, so
+     * callers always continue.
+     */
+    suspend fun awaitConsent(
+        activity: Activity,
+        timeoutMs: Long
+    ) {
+        val completed = withTimeoutOrNull(timeoutMs) {
+            val paramsBuilder = RequestParamsBuilder()
+            // On emulators the request uses debug consent settings.
+            val deviceFingerprint = android.os.Build.FINGERPRINT.lowercase(Locale.ROOT)
+            val deviceModel = android.os.Build.MODEL.lowercase(Locale.ROOT)
+            val deviceProduct = android.os.Build.PRODUCT.lowercase(Locale.ROOT)
+            val deviceBrand = android.os.Build.BRAND.lowercase(Locale.ROOT)
+            val deviceDevice = android.os.Build.DEVICE.lowercase(Locale.ROOT)
+            val deviceManufacturer = android.os.Build.MANUFACTURER.lowercase(Locale.ROOT)
+            val deviceHardware = android.os.Build.HARDWARE.lowercase(Locale.ROOT)
+
+            // Any single match marks an emulator; the brand and device checks count only when both
+            // start with generic.
+            val isEmulator =
+                deviceFingerprint.contains("generic") ||
+                        deviceFingerprint.contains("emulator") ||
+                        deviceModel.contains("google_sdk") ||
+                        deviceModel.contains("emulator") ||
+                        deviceModel.contains("android sdk built for x86") ||
+                        (deviceBrand.startsWith("generic") && deviceDevice.startsWith("generic")) ||
+                        deviceProduct == "google_sdk" ||
+                        deviceManufacturer.contains("genymotion") ||
+                        deviceHardware.contains("goldfish") ||
+                        deviceHardware.contains("ranchu")
+
+            if (isEmulator) {
+                val debugSettingsBuilder = StreamHolder(activity)
+                debugSettingsBuilder.debugGeography = 1
+                paramsBuilder.debugSettings = debugSettingsBuilder.build()
+            }
+
+            val params = RequestParams(paramsBuilder)
+            val consentInformation = zza.zza(activity).zzb()
+            // Both listeners get the same continuation; this suspends until it is resumed or the
+            // timeout cancels it.
+            suspendCancellableCoroutine<Unit> { cont ->
+                consentInformation.requestConsentInfoUpdate(
+                    activity,
+                    params,
+                    UpdateSuccessListener(3, activity, cont, false),
+                    TypedHolder(cont, 3)
+                )
+            }
+        }
+
+        // The consent info update did not finish before the timeout.
+        if (completed == null) {
+            android.util.Log.w("Consent", "Timeout after $timeoutMs ms; using cached consent or fallback UI")
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package devicesync;
+
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice;
+import devicestate.SavedDeviceKindaFactory;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import timestamp.PacketUtils;
+
+public final class BuildPacketContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public SavedDeviceKindaFactory state;
+    public SavedContactableDevice device;
+
+    public BuildPacketContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // sign bit tells the suspend function that it is being resumed
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters buildPacket with a null argument, so anything the resumed step needs must
+        // already be saved in state and device before suspending.
+        return PacketUtils.buildPacket(null, this);
+    }
+}

@@ -1,0 +1,23 @@
+package keyevent
+
+import android.content.Context
+import app.apps.AppEntry
+import com.bravovik.remotefortcl.tools.MissingResourcesException
+
+/**
+ * Represents an app activation request from the voice command screen.
+ */
+data class AppFromVCKeyEvent(val app: AppEntry) : KeyAction {
+    /**
+     * Resolves through the app target, not the cast or media target.
+     */
+    override suspend fun perform(context: Context): Any {
+        // A missing target is returned as the result value, not thrown.
+        val target = RESOLVER_ALT.resolveAppTarget() ?: return MissingResourcesException()
+        return target.sendCommand(context, app)
+    }
+
+    override fun isSuspending(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,22 @@
+package keyevent
+
+import android.content.Context
+import app.connection.ui.PhotoAsset
+import com.bravovik.remotefortcl.tools.MissingResourcesException
+
+/**
+ * Represents casting an image asset from the given link.
+ */
+data class CastImageLinkKeyEvent(val asset: PhotoAsset, val link: String) : KeyAction {
+    override suspend fun perform(context: Context): Any {
+        // Needs both a media target and its handler. A null from either returns the error value
+        // instead of throwing.
+        val handler = RESOLVER_ALT.resolveMediaTarget()?.getHandler()
+            ?: return MissingResourcesException()
+        return handler.openPhoto(context, asset, link)
+    }
+
+    override fun isSuspending(): Boolean {
+        return false
+    }
+}

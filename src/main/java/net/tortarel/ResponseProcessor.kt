@@ -1,0 +1,30 @@
+package net.tortarel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.isActive
+
+internal class ResponseProcessor(private val service: DiscoveryService) {
+    suspend fun process(scope: CoroutineScope) {
+        // A channel that is already set means another processor is consuming, so only one loop
+        // ever runs.
+        val existing = service.responseChannel
+        if (existing != null) {
+            return
+        }
+        // Receives (response, fromAddress) pairs until closed or the scope is no longer active
+        val channel = Channel<Pair<String, String>>(Channel.UNLIMITED)
+        service.responseChannel = channel
+        for (packet in channel) {
+            // Returning here leaves the channel open. stop() closes it and clears it.
+            if (!scope.isActive) {
+                return
+            }
+            try {
+                service.responder.parseResponse(packet.first, packet.second)
+            } catch (e: Exception) {
+                e.localizedMessage
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package player.ui
+
+import android.view.View
+import app.devices.DeviceListItem
+import app.devices.DeviceListItemViewHolder
+
+internal class PlaybackActions(val controller: DeviceListItemViewHolder, val kind: Int): Function1<Any?, Any?> {
+	operator override fun invoke(v: Any?): Any? {
+		// Kind 0 expects a Float, kind 1 a nullable Exception, and every other kind a View. An
+		// argument of the wrong type throws ClassCastException.
+		when (kind) {
+			0 -> {
+				val progress = v as Float
+				controller.binding.progressBar.setProgressWithAnimation(
+					progress
+				)
+				return Unit
+			}
+			1 -> {
+				val error = v as Exception?
+				if (error!=null) {
+					val message=error.localizedMessage
+					println(message)
+					controller.setState(
+						DeviceListItem.DOWNLOAD
+					)
+				} else {
+					controller.setState(
+						DeviceListItem.PLAY
+					)
+				}
+				return Unit
+			}
+			2 -> {
+				val view2=v as View
+				controller.play()
+				return Unit
+			}
+		}
+		val view=v as View
+		controller.play()
+		return Unit
+	}
+}
