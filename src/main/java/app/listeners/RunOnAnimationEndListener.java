@@ -1,6 +1,5 @@
 package app.listeners;
 
-import actions.ResetAction;
 
 import android.animation.Animator;
 
@@ -8,9 +7,9 @@ import android.animation.Animator;
  * A listener for when the animation has ended
  */
 public final class RunOnAnimationEndListener implements Animator.AnimatorListener {
-	public final ResetAction callback;
+	public final Runnable callback;
 
-	public RunOnAnimationEndListener(ResetAction callback) {
+	public RunOnAnimationEndListener(Runnable callback) {
 		this.callback = callback;
 	}
 
@@ -19,7 +18,7 @@ public final class RunOnAnimationEndListener implements Animator.AnimatorListene
         // This also runs after a cancel, since Animator calls onAnimationEnd after
         // onAnimationCancel. A null callback is skipped.
         if (callback != null) {
-			callback.invoke();
+			callback.run();
 		}
 	}
 

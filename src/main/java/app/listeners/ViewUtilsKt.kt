@@ -1,7 +1,8 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.listeners
 
-import Db.q_2
-import app.context.AppContext
+import common.AppContext
 import app.youtube.tasks.DispatchTask
 import androidx.work.c_2
 import com.bravovik.remotefortcl.viewsused.AppToolbarView
@@ -64,14 +65,6 @@ fun View.setEnabledWithAlpha(disabled: Boolean) {
     alpha = if (disabled) 0.5f else 1.0f
 }
 
-fun createDeferredAction(
-    startValue: Int?,
-    endAction: () -> Unit,
-) = ObservablePropertyCallbacks(
-    startValue,
-    ValueProvider(0),
-    endAction,
-)
 
 fun setEnabledRecursively(view: View, enabled: Boolean) {
     // A ScrollView is not disabled. Only its touches are filtered, and its children are still
@@ -319,24 +312,6 @@ fun View.alignBottomToParent(margin: Int, duration: Long, afterTransition: (() -
     connectWithTransition(ConstraintSet.BOTTOM, parent as View, ConstraintSet.BOTTOM, margin, duration, afterTransition)
 }
 
-fun View.animateConstraint(
-    firstSide: Int,
-    secondSide: Int,
-    target: View,
-    targetSide: Int,
-    margin: Int = 0,
-    duration: Long,
-    endAction: Runnable?
-) {
-    val interpolator = LinearInterpolator()
-    val parentLayout = parent as ConstraintLayout
-    parentLayout.post(
-        ConstraintAnimationRunnable(
-            parentLayout, this, target, interpolator, duration,
-            firstSide, secondSide, targetSide, margin, endAction
-        )
-    )
-}
 
 fun ScrollView.bindToolbarElevation(toolbar: AppToolbarView) {
     toolbar.elevation = 0f
@@ -351,7 +326,7 @@ fun AppCompatTextView.setTextColorRes(colorRes: Int) {
  * With density 2.0, 16dp gives 32px.
  */
 fun dpToPx(dp: Float): Float {
-    return dp * AppContext.get().resources.displayMetrics.density
+    return dp * AppContext.getContext().resources.displayMetrics.density
 }
 
 fun AppCompatImageView.setTintRes(colorRes: Int) {
@@ -456,36 +431,17 @@ fun Activity.hideKeyboard() {
     imm.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
-fun AppCompatImageView.animateScaleOut(doOnStart: Runnable?, doOnEnd: Runnable? = null) {
-    animate()
-        .scaleX(0f)
-        .scaleY(0f)
-        .setDuration(300)
-        .withEndAction(DispatchTask(doOnStart, this, doOnEnd, 3))
-}
 
-fun ViewGroup.animateBackgroundColor(toColor: Int, duration: Long, callback: q_2) {
+fun ViewGroup.animateBackgroundColor(toColor: Int, duration: Long, callback: Runnable?) {
     // A background that is not a ColorDrawable starts the fade from 0, which is fully transparent.
     val fromColor = (background as? ColorDrawable)?.color ?: 0
     val animator = ValueAnimator.ofObject(ArgbEvaluator(), fromColor, toColor)
     animator.duration = duration
     animator.addUpdateListener { setBackgroundColor(it.animatedValue as Int) }
-    animator.addListener(BackgroundAnimationEndListener(callback))
+    animator.addListener(RunOnAnimationEndListener(callback))
     animator.start()
 }
 
-fun animateBackgroundColorRes(colorRes: Int, view: View, callback: c_2) {
-    val targetColor = ContextCompat.getColor(view.context, colorRes)
-    // This throws unless the view's current background is a ColorDrawable.
-    val animator = ValueAnimator.ofInt((view.background as ColorDrawable).color, targetColor)
-    animator.duration = 350L
-    // ofInt alone would interpolate the packed ARGB int as one number, so the evaluator is set to
-    // blend each channel separately.
-    animator.setEvaluator(ArgbEvaluator())
-    animator.addUpdateListener { view.setBackgroundColor(animator.animatedValue as Int) }
-    animator.addListener(BackgroundColorEndListener(targetColor, view, callback))
-    animator.start()
-}
 
 // Returns the first element for which the suspending predicate holds, or null
 suspend fun <T> Set<T>.firstMatching(predicate: suspend (T) -> Boolean): T? {

@@ -1,10 +1,10 @@
 package app.remoteconfig
 
-import config.RemoteConfigClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import holder.ROHolder
 import kotlinx.coroutines.tasks.await
 
-suspend fun ROHolder<RemoteConfigClient>.fetchRemoteConfig() : Boolean {
+suspend fun ROHolder<FirebaseRemoteConfig>.fetchRemoteConfig() : Boolean {
     return try {
         val remoteConfig = task
         remoteConfig.fetchAndActivate().await()

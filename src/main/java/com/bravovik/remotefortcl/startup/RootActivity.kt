@@ -9,9 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.config.ConfigHolder
 import app.dialog.CentralInfoView
-import app.dialog2.dismiss
 import app.listeners.startSpinning
-import app.prefs.PrefsManager
+import common.AppContext
 import app.remoteconfig.RemoteConfigHandler
 import app.ui.styledtext.ThemeState
 import app.window.WindowBarUtils
@@ -101,7 +100,7 @@ class RootActivity : BaseActivity() {
             // stops only on success or when the network is gone.
             if (fetchSuccess) {
                 // Save the flag to indicate successful fetch
-                PrefsManager.getInstance().putBoolean("fetched_remote_config_once", true)
+                AppContext.prefs().putBoolean("fetched_remote_config_once", true)
                 // The splash is dismissed on the main thread once the fetch succeeds; if none was
                 // shown, nothing happens.
                 withContext(Dispatchers.Main) {

@@ -1,0 +1,4 @@
+package holder
+
+/** Holds one value that is read but never replaced. */
+class ROHolder<T>(val task: T)

@@ -1,0 +1,4 @@
+package settings
+
+/** The cached settings entry that App keeps for quick access. */
+class SettingsCache
