@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import app.touch.feedback.ScaleTouchListener
 import com.bravovik.remotefortcl.R
-import ui.binding.CentralInfoBinding
+import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding as CentralInfoBinding
 import ui.dialog.BaseCentralDialog
 
 /**

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import app.context.AppContext;
+import common.AppContext;
 import app.listeners.ViewUtilsKt;
 
 import android.view.ViewGroup;

@@ -3,9 +3,6 @@ package app.dialog2
 import android.graphics.Rect
 import android.view.GestureDetector
 import android.view.MotionEvent
-import app.helpers.CommonUtils
-import app.media.list.CastMediaFragment
-import com.bravovik.remotefortcl.addtomodulesssss.views.zoomableimageview.ZoomableImageView
 
 /**
  * mode fixes the type of obj: 0 means GestureHelper, 1 means ZoomableImageView, anything else
@@ -19,10 +16,6 @@ class DialogGestureListener(val obj: Any, val mode: Int) :
             // Returning true claims the down event, so the rest of the gesture reaches this
             // detector.
             0 -> true
-            1 -> {
-                true
-            }
-
             else -> super.onDown(e)
         }
     }
@@ -49,60 +42,18 @@ class DialogGestureListener(val obj: Any, val mode: Int) :
                 // Always consume the tap
                 return true
             }
-
-            1 -> {
-                val b = obj as ZoomableImageView
-                // The flag is set on every tap up. It is cleared by onSingleTapConfirmed or
-                // onDoubleTapEvent. Returning false leaves the event unconsumed.
-                b.doDoubleTap = true
-                return false
-
-            }
-
-            else -> {
-                // Get the RecyclerView from the binding
-                val recyclerView =
-                    (obj as CastMediaFragment).binding?.recyclerView
-                if (recyclerView != null) {
-
-                    // Get the item under the touch event coordinates
-                    val child = recyclerView.findChildViewUnder(
-                        e.x - recyclerView.left, e.y - recyclerView.top
-                    )
-                    if (child != null) {
-                        // Perform the click action on the item view itself
-                        child.performClick()
-                    }
-                }
-                return true
-            }
         }
+        return super.onSingleTapUp(e)
     }
 
     override fun onDoubleTapEvent(e: MotionEvent): Boolean {
         when (mode) {
-            1 -> {
-                val b = obj as ZoomableImageView
-                // doClean is set only when the second tap is released.
-                if (e.action == MotionEvent.ACTION_UP) {
-                    b.doClean = true
-                }
-                b.doDoubleTap = false
-                return false
-            }
-
             else -> return super.onDoubleTapEvent(e)
         }
     }
 
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         when (mode) {
-            1 -> {
-                val b = obj as ZoomableImageView
-                b.doDoubleTap = false
-                return false
-            }
-
             else -> return super.onSingleTapConfirmed(e)
         }
     }
@@ -116,14 +67,6 @@ class DialogGestureListener(val obj: Any, val mode: Int) :
         return when (mode) {
             // Only the current move event is passed to the swipe handler. The scroll distances are
             // ignored.
-            2 -> {
-                val fragment = obj as CastMediaFragment
-                fragment.binding?.let {
-                    CommonUtils.handleSwipeTouch(fragment, it.swipeArea, e2)
-                }
-                return true
-            }
-
             else -> {
                 super.onScroll(e1, e2, distanceX, distanceY)
             }

@@ -43,19 +43,30 @@ abstract class OverlayDialog(context: Context) : ConstraintLayout(context) {
 
     abstract fun createBinding(): ViewBinding
 
-    abstract fun onShow(setUp: Runnable)
+    abstract fun onShow(setUp: Runnable?)
 
-    abstract fun setupViews()
+    /** Runs before the dialog is shown, to set its starting look. */
+    open fun prepareForShow() {}
+
+    /** Wires the dialog's views; runs once the dialog is in a window. */
+    open fun setupViews() {}
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        setupViews()
+    }
+
+    /** Margins for landscape (onAttach) and portrait (onDetach). */
+    open fun onAttach() {}
+
+    open fun onDetach() {}
 
     abstract fun setInitialLayoutParams(setUp: Runnable)
 
-    abstract fun animateOut(onEnd: Runnable)
+    abstract fun removeDialog(completion: Runnable?)
 
     open fun onOverlayRemoved() {}
 
-    abstract fun setupContent()
-
-    abstract fun setupListeners()
 
     /**
      * The animated path hides the dim and removes after animateOut. The immediate path removes
@@ -67,12 +78,12 @@ abstract class OverlayDialog(context: Context) : ConstraintLayout(context) {
         // Stop listening for taps on the overlay's container
         (overlayView?.parent as? ViewGroup)?.let { dialogView ->
             dialogView.setOnTouchListener(null)
-            tapHandler.gestureDetector = null
+            tapHandler.detector = null
             Log.d("DialogViewTapHandler", "disableTapToDismiss: gesture detector removed")
         }
         if (animate) {
-            overlayHandler.hideDim()
-            animateOut {
+            DialogDimController.hideDim(overlayHandler)
+            removeDialog {
                 removeOverlay(onAnimationEnd)
             }
         } else {
@@ -84,7 +95,7 @@ abstract class OverlayDialog(context: Context) : ConstraintLayout(context) {
     fun removeOverlay(onAnimationEnd: Runnable?) {
         // Every step is skipped when the dialog has no parent view group.
         overlayView?.also {
-            removeFromParent(it)
+            it.removeFromParent()
             onOverlayRemoved()
             (context as? Activity)?.also(CommonUtils::setOnlyLastChildInteractive)
             dialogDidDismissed?.invoke()
@@ -121,7 +132,7 @@ abstract class OverlayDialog(context: Context) : ConstraintLayout(context) {
         dimBehind = dim
 
         // prep
-        ensureViewId(this)
+        ensureViewId()
         // fullscreen parent
         val overlayContainer = ConstraintLayout(activity).apply {
             layoutParams = ConstraintLayout.LayoutParams(
@@ -144,7 +155,7 @@ abstract class OverlayDialog(context: Context) : ConstraintLayout(context) {
             }
         }
         if (dim) {
-            overlayHandler.showDim()
+            DialogDimController.showDim(overlayHandler)
         }
         // after layout
         binding.root.post {

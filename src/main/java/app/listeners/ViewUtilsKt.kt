@@ -3,8 +3,6 @@
 package app.listeners
 
 import common.AppContext
-import app.youtube.tasks.DispatchTask
-import androidx.work.c_2
 import com.bravovik.remotefortcl.viewsused.AppToolbarView
 import com.google.android.material.snackbar.Snackbar
 import android.animation.ArgbEvaluator
@@ -13,14 +11,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Rect
-import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
-import android.text.SpannableStringBuilder
-import android.text.Spanned
-import android.text.style.AbsoluteSizeSpan
-import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -29,7 +22,6 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.view.inputmethod.InputMethodManager
 import android.widget.ScrollView
-import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -40,7 +32,6 @@ import androidx.core.widget.ImageViewCompat
 import androidx.transition.TransitionManager
 import java.io.Serializable
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.SendChannel
@@ -104,108 +95,7 @@ internal fun SendChannel<*>.closeChannelSafely() {
     }
 }
 
-// Helper function for adding span with consistent logic
-fun appendStyledSegment(
-    text: String,
-    startIndex: Ref.IntRef,
-    output: SpannableStringBuilder,
-    boldTypeface: Typeface,
-    normalTypeface: Typeface,
-    boldColor: Int,
-    normalColor: Int,
-    currentIndex: Int,
-    isBold: Boolean
-) {
-    // startIndex and currentIndex are indexes into the raw text, so the segment never includes the
-    // bracket at currentIndex.
-    val segment = text.substring(startIndex.element, currentIndex)
-    val start = output.length
-    output.append(segment)
-    val typeface = if (isBold) boldTypeface else normalTypeface
-    val color = if (isBold) boldColor else normalColor
-    output.setSpan(
-        CustomTypefaceSpan(typeface),
-        start,
-        output.length,
-        Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-    )
-    output.setSpan(
-        ForegroundColorSpan(color),
-        start,
-        output.length,
-        Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-    )
-}
 
-/**
- * Text inside square brackets is drawn with the bold typeface and color, and the brackets are
- * dropped; "a[bc]d" gives "a" normal, "bc" bold, "d" normal. A ']' with no open '[' is kept as a
- * normal character, and a second '[' while one is open ends the pending text as normal. Text after
- * an unclosed '[' is drawn normal.
- */
-fun TextView.setBracketedText(
-    text: String,
-    normalTextTypeface: Typeface,
-    normalTextColor: Int,
-    boldTextTypeface: Typeface,
-    boldTextColor: Int,
-    size: Int,
-    lineSpacingExtra: Float,
-    textAlignment: Int
-) {
-    if (text.isBlank()) return
-
-    val str = SpannableStringBuilder()
-    var isBold = false
-    var startIndex = Ref.IntRef()  // Position where the current segment starts
-    var currentIndex = 0    // Position of the current character being processed
-
-    for (char in text) {
-        when (char) {
-            '[' -> {
-                isBold = true
-                // Append the segment before '['
-                appendStyledSegment(
-                    text, startIndex, str, boldTextTypeface, normalTextTypeface,
-                    boldTextColor, normalTextColor, currentIndex, false
-                )
-                // The segment ending at this '[' is always styled normal, whatever came before it.
-                startIndex.element = currentIndex + 1  // Move past the '['
-            }
-
-            ']' -> {
-                if (isBold) {
-                    isBold = false
-                    // Append the bold segment between '[' and ']'
-                    appendStyledSegment(
-                        text, startIndex, str, boldTextTypeface, normalTextTypeface,
-                        boldTextColor, normalTextColor, currentIndex, true
-                    )
-                    startIndex.element = currentIndex + 1  // Move past the ']'
-                }
-            }
-        }
-        currentIndex++
-    }
-
-    // Handle remaining text after the last closing bracket
-    if (startIndex.element < text.length) {
-        // Runs when text remains after the last bracket, or when a '[' was never closed.
-        appendStyledSegment(
-            text, startIndex, str, boldTextTypeface, normalTextTypeface,
-            boldTextColor, normalTextColor, text.length, false
-        )
-    }
-
-    // Apply size, line spacing, and text alignment
-    str.setSpan(AbsoluteSizeSpan(size), 0, str.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-    // The extra spacing is added to a fixed 1.1 line-height multiplier.
-    this.setLineSpacing(lineSpacingExtra, 1.1f)
-    this.textAlignment = textAlignment
-
-    // Set the final spannable text
-    this.text = str
-}
 
 fun View.setCornerRadius(f: Float) {
     val shape = GradientDrawable().apply {
@@ -293,6 +183,17 @@ fun centerVerticallyInParent(offset: Int = 0, view: View) {
     constraintSet.clone(parentLayout)
     constraintSet.connect(view.id, ConstraintSet.TOP, parentId, ConstraintSet.TOP, offset)
     constraintSet.connect(view.id, ConstraintSet.BOTTOM, parentId, ConstraintSet.BOTTOM, 0)
+    constraintSet.applyTo(parentLayout)
+}
+
+// Pins the view's top to its ConstraintLayout parent's top, with the given margin
+fun connectTopToView(margin: Int, view: View) {
+    val parentLayout = view.parent as? ConstraintLayout ?: return
+    view.ensureViewId()
+    val parentId = parentLayout.ensureViewId()
+    val constraintSet = ConstraintSet()
+    constraintSet.clone(parentLayout)
+    constraintSet.connect(view.id, ConstraintSet.TOP, parentId, ConstraintSet.TOP, margin)
     constraintSet.applyTo(parentLayout)
 }
 
@@ -416,7 +317,7 @@ val Activity.statusBarHeight: Int
                 val rectangle = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(rectangle)
                 val statusBarHeight = rectangle.top
-                val contentViewTop = window.findViewById<View>(Window.ID_ANDROID_CONTENT).top
+                val contentViewTop = window.findViewById<View>(Window.ID_ANDROID_CONTENT)!!.top
                 // The absolute value keeps the result non-negative whichever of the two tops is
                 // larger.
                 return Math.abs(contentViewTop - statusBarHeight)

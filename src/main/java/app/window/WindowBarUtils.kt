@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import app.ui.overlay.DraggableBottomDialog
 import com.bravovik.remotefortcl.R
 
 /**
@@ -22,7 +21,7 @@ object WindowBarUtils
 	/**
 	 * Paint the navigation bar with the color set by [colorId]
 	 */
-	fun AppCompatActivity.setNavigationBarColor2(colorId: Int, lightNavigationBar: Boolean)
+	fun setNavigationBarColor2(activity: AppCompatActivity, colorId: Int, lightNavigationBar: Boolean) = with(activity)
 	{
 		// Use resolved int color from resources
 		val color = ContextCompat.getColor(this, colorId)
@@ -76,28 +75,6 @@ object WindowBarUtils
 		window.navigationBarColor = color
 	}
 
-	// Returns pixels. With button navigation it uses the system navigation_bar_height dimen, or 0
-	// if that dimen is missing. Otherwise it uses the bottom navigation-bar inset, with 32 when
-	// that inset is 0 and 0 when there are no root insets.
-	fun DraggableBottomDialog.getNavigationBarHeight(): Int {
-		val context = this.context
-		return if(context.isButtonNavigation()) {
-			val resources = this.resources
-			val resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
-			if (resourceId > 0) {
-				resources.getDimensionPixelSize(resourceId)
-			} else 0
-		} else {
-			ViewCompat.getRootWindowInsets(this)?.let { insets ->
-				val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-				if (bottomInset == 0) {
-					32
-				} else {
-					bottomInset
-				}
-			} ?: 0
-		}
-	}
 
 	/**
 	 * Determines if the device is using button-based navigation.

@@ -7,7 +7,6 @@ import app.listeners.centerHorizontallyInParent
 import app.listeners.connectTopToView
 import app.util4.fadeIn
 import app.util4.fadeOut
-import callback.CompletionCallback
 import com.bravovik.remotefortcl.R
 
 /**
@@ -32,10 +31,10 @@ abstract class BaseCentralDialog(context: Context) : OverlayDialog(context) {
      * Logic to remove the dialog.
      * Fades the dialog out, then runs the completion.
      */
-    final override fun removeDialog(completion: CompletionCallback?) {
+    final override fun removeDialog(completion: Runnable?) {
         // Fade-out takes 280 ms, slightly longer than the 250 ms fade-in, and the completion is
         // handed to it.
-        fadeOut(280, completion)
+        fadeOut(this, 280, completion)
     }
 
     /**
@@ -45,12 +44,12 @@ abstract class BaseCentralDialog(context: Context) : OverlayDialog(context) {
     override fun onShow(completion: Runnable?) {
         // Handle "Tap Outside to Close" logic
         (parent as? ViewGroup)?.let { container ->
-            if(closeOnOutsideTap) tapHandler.attach(container)
+            if(closeOnOutsideTap) tapHandler.attachGestures(container)
         }
 
         // The outside tap handler is attached before fading in, and only when the parent is a
         // ViewGroup and closeOnOutsideTap is set.
-        fadeIn(250, completion)
+        fadeIn(this, 250, action = completion)
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.touch.feedback
 
-import app.zenveza.PostedAction
 import android.animation.ValueAnimator
 import android.view.View
 import kotlin.jvm.internal.Ref
@@ -32,7 +31,7 @@ object TouchFeedback {
     /**
      * The action, if any, runs after the 100 ms scale-back ends.
      */
-    fun resetScale(view: View, action: PostedAction? = null) {
+    fun resetScale(view: View, action: Runnable? = null) {
         view
             .animate()
             .scaleX(1f)

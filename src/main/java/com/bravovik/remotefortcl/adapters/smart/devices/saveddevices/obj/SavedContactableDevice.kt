@@ -6,7 +6,7 @@ import connection.ConnectTypes
 import kotlinx.coroutines.sync.Mutex
 import platform.PlatformType
 import services.ServiceIdentifier
-import app.util.CommonUtils
+import app.helpers.CommonUtils
 import java.util.UUID
 
 class SavedContactableDevice(

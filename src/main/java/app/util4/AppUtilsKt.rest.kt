@@ -1,0 +1,1077 @@
+// The members of AppUtilsKt.kt whose dependencies are not in the build yet; this file stays
+// out of the build (see README.md) until they are.
+package app.util4
+import android.app.Activity
+import android.app.TaskStackBuilder
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.graphics.Typeface
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Parcel
+import android.os.Parcelable
+import android.provider.MediaStore
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import cache.CachedSettings
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.bravovik.remotefortcl.App
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
+import com.skydoves.balloon.radius.RadiusLayout
+import connecting.ConnectingItem
+import connection.ConnectionManager
+import defaults.DefaultCachedSettings
+import devices.DeviceRecord
+import grouping.GroupEntry
+import grouping.GroupKey
+import history.LastDeviceStore
+import imaging.ImageSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import network.ConnectionType
+import org.json.JSONObject
+import origin.ConnectionSource
+import prefs.AppPreferences
+import providers.Managers
+import savedDevices.SavedDevicesStore
+import search.SearchDialog
+import services.ServiceType
+import session.SessionStore
+import ssdp.SsdpResponseHandler
+import storage.PreferenceFlags
+import transitions.ActivityTransitions
+import ui.AlphaEndAction
+import ui.FontSpan
+import ui.LinkSpan
+import java.io.Serializable
+import java.lang.reflect.Field
+import java.lang.reflect.Method
+import java.net.DatagramPacket
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.NetworkInterface
+import java.net.Socket
+import java.nio.ByteBuffer
+import java.util.Collections
+import java.util.Locale
+import Qa.G_2
+import app.helpers.u0_2
+import sb.T_2
+import xa.A0_2
+import xa.n0_2
+
+suspend fun SessionStore.initSharedState(): Any? {
+    // Both this and saveAppState hold the same mutex. A default is created only when nothing has
+    // been stored yet, so a value saved earlier is kept.
+    return mutex.withLock {
+        if (App.cachedSettings == null) {
+            val list = ArrayList<DefaultCachedSettings>()
+            list.add(DefaultCachedSettings())
+            App.cachedSettings = list.first()
+        }
+        App.cachedSettings
+    }
+}
+
+fun Array<Annotation>.wrapAnnotations(): ArrayList<Ja.e> =
+    this.mapTo(ArrayList(size)) { Ja.e(it) }
+
+fun ua.s_2<*>.getBackingField(): Field? {
+    val property: n0_2? = A0_2.c(this)
+    if (property != null) {
+        return (property.H as Lazy<*>).value as Field?
+    }
+    return null
+}
+
+
+fun ua.g<*>.getJavaMethod(): Method? {
+    val lambdaFunctionWrapper = A0_2.a(this)
+    val descriptor: Method? = lambdaFunctionWrapper?.i()?.a() as? Method
+    return descriptor
+}
+
+
+/**
+ * A missing key gives null instead of the JSONException. Non-string values are coerced to text by
+ * getString.
+ */
+fun JSONObject.getStringOrNull(key: String): String? {
+    return try {
+        this.getString(key)
+    } catch (e: Exception) {
+        null
+    }
+}
+
+fun DeviceRecord.isSameDevice(identifier: String, serviceType: ServiceType): Boolean {
+    if (this.serviceType != serviceType) {
+        return false
+    }
+    val thisDeviceId: String = this.identifier
+    return when (serviceType) {
+        // If either identifier has no uuid match, the result is false, even when the two strings
+        // are identical.
+        ServiceType.UPNP -> {
+            // Compare only the uuid part of both identifiers
+            val thisUuid: String? =
+                DeviceRecord.uuidRegex.find(thisDeviceId)?.groups?.get(1)?.value
+            val otherUuid: String? =
+                DeviceRecord.uuidRegex.find(identifier)?.groups?.get(1)?.value
+
+            if (thisUuid != null && otherUuid != null) {
+                thisUuid == otherUuid
+            } else {
+                println("There was an issue with stripping the uuid!")
+                false
+            }
+        }
+        else -> {
+            // Other service types must match exactly
+            thisDeviceId == identifier
+        }
+    }
+}
+
+fun Uri?.isMediaStoreUri(): Boolean =
+    this != null &&
+            ContentResolver.SCHEME_CONTENT == this.scheme &&
+            MediaStore.AUTHORITY == this.authority
+
+suspend fun SsdpResponseHandler.parseSsdpResponse(packet: DatagramPacket): Serializable? {
+    val address = packet.address ?: return null
+    val peerIp: String = address.hostAddress ?: return null
+    if (peerIp.isEmpty()) return null
+    if ((ignoredAddresses as List<*>).contains(peerIp)) return null
+
+    // The receive buffer can be longer than the datagram, so only packet.length bytes are decoded.
+    val bytes = packet.data.copyOf(packet.length)
+    // Use the first charset that decodes the payload
+    val body: String = listOf(Eb.a_2.a, Eb.a_2.b, Eb.a_2.c).asSequence()
+        .mapNotNull { charset ->
+            runCatching { charset.newDecoder().decode(ByteBuffer.wrap(bytes)).toString() }.getOrNull()
+        }
+        .firstOrNull() ?: return null
+
+    val firstLine: String = body.substringBefore('\n').trimStart()
+
+    // M-SEARCH requests and NOTIFY announcements are not replies to a search, so they are dropped.
+    if (firstLine.startsWith("M-SEARCH", ignoreCase = true) ||
+        firstLine.startsWith("NOTIFY",   ignoreCase = true)
+    ) return null
+
+    // A reply without a server match is dropped. The server value is lowercased with Locale.US
+    // before filtering.
+    val server = (serverRegex as Regex).find(body)?.groups?.get(1)?.value
+        ?: return null
+    val filtered = isSupportedServer(server.lowercase(Locale.US))
+
+    if (!filtered) return null
+    // Pair is Serializable. The result holds the decoded body and the sender's IP text.
+    return Pair(body, peerIp)
+}
+
+fun ImageSource.extractUrl(): Any? {
+    // Non-string data is returned as is. A string is returned only if it starts with one of these
+    // schemes, ignoring case. Otherwise the result is null.
+    val contentValue = this.data ?: return null
+    if (contentValue !is String) return contentValue
+    val uri = contentValue
+    if (uri.startsWith("http://", true) ||
+        uri.startsWith("https://", true) ||
+        uri.startsWith("content://", true) ||
+        uri.startsWith("file://", true) ||
+        uri.startsWith("android.resource://", true)
+    ) {
+        return contentValue
+    }
+    return null
+}
+
+/**
+ * Opens ZenveZaActivity and finishes the given activity.
+ */
+fun navigateToZenveZa(rootActivity: Activity) {
+    FirebaseCrashlytics.getInstance().log("RAN: Navigating to zenveza")
+    val zenveZa = Intent(rootActivity, ZenveZaActivity::class.java)
+    rootActivity.startActivity(zenveZa)
+    // The pending transition must be set after startActivity and before finish to apply to this
+    // switch.
+    if (Build.VERSION.SDK_INT >= 34) {
+        ActivityTransitions.applyFade(rootActivity)
+    } else {
+        @Suppress("DEPRECATION")
+        rootActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+    }
+    rootActivity.finish()
+}
+
+private object CellLabel {
+    val app_youtube_music = "app_youtubemusic"
+    const val APPS = "3"
+
+    val app_youtube = "app_youtube"
+    val app_netflix = "app_netflix"
+    val app_primevideo = "app_primevideo"
+    val app_hulu = "app_hulu"
+    /**
+     * Both "app_disney+" and "app_disneyplus" are accepted, since labels may or may not have gone
+     * through toAppCategoryKey.
+     */
+    val app_disney = "app_disney+"
+    val app_disneyplus = "app_disneyplus"
+    val app_facebookwatch = "app_facebookwatch"
+    val app_movies = "app_movies"
+    val app_appletv = "app_appletv"
+    val app_mediaplayer = "app_mediaplayer"
+    val app_spotify = "app_spotify"
+    val app_plex = "app_plex"
+    val app_twitch = "app_twitch"
+}
+
+
+fun buildGridResult(
+    model: v.b,
+    bounds: k.j_2,
+): q.a_2 =
+    q.a_2(
+        u.p_2.a(model, bounds, 1.0f, u.f.b, false),
+        0,
+    )
+
+fun buildWeightedResult(
+    model: v.a_2,
+    bounds: k.j_2,
+    requiresSpacing: Boolean,
+): q.b =
+    q.b(
+        u.p_2.a(model, bounds, if (requiresSpacing) w.g.c() else 1.0f, u.f.c, false),
+        9,
+    )
+
+fun buildMergedResult(
+    model: v.b,
+    bounds: k.j_2,
+    pointCount: Int,
+): q.a_2 {
+    val sizing = A1.k_2().apply { a = pointCount }
+    val children = u.p_2.a(model, bounds, 1.0f, sizing, false)
+    for (i in children.indices) {
+        var child = children[i] as x.a_2
+        val hSizes = child.b as r.c_2?
+        val vSizes = child.c as r.c_2?
+        if (hSizes != null && vSizes != null) {
+            val vt0 = hSizes.a
+            val vt1 = vSizes.a
+            // Arrays of equal size are left alone, even if their values differ.
+            if (vt0.size != vt1.size) {
+                // Merge both position arrays into one sorted array without duplicates
+                var ins = 0
+                val temp = FloatArray(vt0.size + vt1.size).also {
+                    vt0.copyInto(it)
+                    vt1.copyInto(it, vt0.size)
+                    it.sort()
+                }
+                // NaN never equals any float, so the first sorted value is always kept. For
+                // example, [0, 0.5, 1] and [0, 0.25, 1] sort to [0, 0, 0.25, 0.5, 1, 1] and
+                // compact to [0, 0.25, 0.5, 1].
+                var last = Float.NaN
+                for (j in temp.indices) {
+                    val cur = temp[j]
+                    if (cur != last) {
+                        temp[ins++] = cur
+                        last = temp[j]
+                    }
+                }
+                // Only the first ins slots hold the compacted values. Both size arrays are then
+                // rebuilt over this shared set of positions.
+                val merged = temp.copyOfRange(0, ins)
+                child = x.a_2(hSizes.a(merged), vSizes.a(merged))
+            }
+        }
+        children[i] = child
+    }
+    return q.a_2(children, 1)
+}
+
+fun buildSpacedResult(
+    model: v.b,
+    bounds: k.j_2,
+): q.a_2 =
+    q.a_2(
+        u.p_2.a(model, bounds, 1.0f, u.f.d_2, false),
+        2,
+    )
+
+fun buildFillResult(
+    model: v.b,
+    bounds: k.j_2,
+): q.a_2 =
+    q.a_2(
+        u.p_2.a(model, bounds, w.g.c(), u.f.f, true),
+        3,
+    )
+
+private const val maxTitleLength = 25
+/**
+ * Titles longer than 25 characters keep their first 25. Shorter ones are returned unchanged.
+ */
+fun String.truncateTitle(): String =
+    if (length > maxTitleLength) substring(0, maxTitleLength) else this
+
+public inline fun bb.e.stripPrefixName(prefix: String, replacePrefixByName: Boolean = true, nameAfterPrefix: String? = null): bb.e? {
+    if (b) return null
+    val nameString = c()
+
+    // A name equal to the prefix has nothing left to strip.
+    if (!nameString.startsWith(prefix) || nameString.length == prefix.length) return null
+
+    val characterAfterPrefix = nameString[prefix.length]
+    // A lowercase letter after the prefix means the prefix is part of a longer word, so the name
+    // is rejected. With prefix "is", "island" is rejected but "isOpen" is not.
+    if (characterAfterPrefix in 'a'..'z')
+        return null
+
+    if (nameAfterPrefix != null) return bb.e.e(nameAfterPrefix + nameString.removePrefix(prefix))
+
+    if (!replacePrefixByName) return this
+    var strippedName = nameString.removePrefix(prefix)
+    if (strippedName.isNotEmpty() && A1.g.L(0, strippedName)) {
+        strippedName = if (strippedName.length != 1 && A1.g.L(1, strippedName)) {
+            // Check starts with abbreviation like `ABCFoo`
+            val case = (0..strippedName.length - 1).firstOrNull { ix ->
+                !A1.g.L(ix, strippedName)
+            }
+            // The split is made one character before the first index that fails A1.g.L, and the
+            // rest is kept unchanged.
+            if (case != null) A1.g.e0(strippedName.substring(0, case - 1)) + strippedName.substring(case - 1)
+            else A1.g.e0(strippedName)
+        } else {
+            val first = strippedName[0]
+            // Only ASCII A-Z is lowercased in this branch.
+            if (first in 'A'..'Z') first.lowercaseChar() + strippedName.substring(1)
+            else strippedName
+        }
+    }
+
+    return if (bb.e.f(strippedName)) bb.e.e(strippedName)
+    else null
+}
+
+
+fun String?.resolveHost(): InetAddress? {
+    // Null, blank or bracket-only input gives null without a lookup. Any lookup failure also gives
+    // null.
+    val normalized = normalizeHost() ?: return null
+    return try {
+        InetAddress.getByName(normalized)
+    } catch (_: Exception) {
+        null
+    }
+}
+
+fun String?.normalizeHost(): String? {
+    if (this == null) return null
+    val padEnd = this.trim()
+    val trimmed = if (padEnd.startsWith("[")) padEnd.removePrefix("[") else padEnd
+    val stripBrackets = if (trimmed.endsWith("]")) trimmed.removeSuffix("]") else trimmed
+
+    // %25 is the URL-encoded form of %, used before an IPv6 zone id. For example,
+    // "[fe80::1%25wlan0]" becomes "fe80::1%wlan0".
+    val host = stripBrackets.replace("%25", "%")
+    if (host.isEmpty()) return null
+
+    // A link-local IPv6 address needs a zone; try the likely interfaces first
+    if (host.contains(":") && host.startsWith("fe80", ignoreCase = true) && "%" !in host) {
+
+        // The order tried is wlan0, then the first interface with a site-local IPv4 address, then
+        // eth0, then every other up, non-loopback interface in enumeration order. Each name
+        // appears once.
+        val interfaces: ArrayList<String> = try {
+            val upInterfaces = ArrayList(
+                Collections.list(NetworkInterface.getNetworkInterfaces())
+                    .filter { runCatching { it.isUp && !it.isLoopback }.getOrDefault(false) }
+            )
+            ArrayList<String>().apply {
+                addNamedInterface(this, upInterfaces, "wlan0")
+                addSiteLocalInterface(this, upInterfaces)
+                addNamedInterface(this, upInterfaces, "eth0")
+                upInterfaces.forEach { iface ->
+                    iface.name?.takeIf { it !in this }?.let(::add)
+                }
+            }
+        } catch (_: Exception) {
+            // If interface enumeration fails, only the two common names are tried.
+            arrayListOf("wlan0", "eth0")
+        }
+
+        // The first zone that InetAddress accepts is returned. If none is accepted, the address is
+        // returned without a zone.
+        for (iface in interfaces) {
+            val withZone = "$host%$iface"
+            try {
+                InetAddress.getByName(withZone)
+                return withZone
+            } catch (_: Exception) {
+            }
+        }
+    }
+
+    return host
+}
+
+fun addSiteLocalInterface(names: ArrayList<String>, interfaces: ArrayList<NetworkInterface>) {
+    for (iface in interfaces) {
+        // An interface whose addresses cannot be listed counts as having no site-local IPv4
+        // address.
+        val hasSiteLocalIpv4 = try {
+            Collections.list(iface.inetAddresses).any { address ->
+                val hostAddress = address.hostAddress
+                hostAddress != null && !address.isLoopbackAddress && !hostAddress.contains(":") &&
+                        address.isSiteLocalAddress
+            }
+        } catch (_: Exception) {
+            false
+        }
+        if (!hasSiteLocalIpv4) continue
+        val name = iface.name
+        if (name != null && !names.contains(name)) {
+            names.add(name)
+        }
+        // Only the first matching interface is added.
+        break
+    }
+}
+
+fun addNamedInterface(names: ArrayList<String>, interfaces: ArrayList<NetworkInterface>, interfaceName: String) {
+    for (iface in interfaces) {
+        if (interfaceName != iface.name) continue
+        val name = iface.name
+        if (name != null && !names.contains(name)) {
+            names.add(name)
+        }
+        break
+    }
+}
+
+suspend fun SessionStore.saveAppState(value: CachedSettings) {
+    // This takes the same lock as initSharedState, so a save and a lazy default cannot interleave.
+    mutex.withLock {
+        App.cachedSettings = value
+    }
+}
+
+fun applyLinkSpans(
+    textView: TextView,
+    linkColor: Int,
+    underline: Boolean,
+    typeface: Typeface?,
+    vararg links: Pair<String, String>,
+) {
+    val spannable = SpannableString(textView.text)
+    links.forEach { link ->
+        val span = LinkSpan(linkColor, underline, link)
+        // Only the first occurrence of each link text gets spans. Text that is not found is
+        // skipped.
+        val startIndex = textView.text.toString().indexOf(link.first)
+        if (startIndex != -1) {
+            spannable.setSpan(span, startIndex, startIndex + link.first.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(FontSpan(typeface), startIndex, startIndex + link.first.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+    // LinkMovementMethod is what lets clickable spans receive taps in a TextView.
+    textView.movementMethod = LinkMovementMethod.getInstance()
+    textView.setText(spannable, TextView.BufferType.SPANNABLE)
+}
+
+fun B9.m_2.setBalloonText(string: String?) {
+    try {
+        (this.c.g as RadiusLayout).findViewById<TextView>(R.id.balloon_text).text = string
+    } catch(e : Exception) {
+        println(e.localizedMessage)
+    }
+}
+
+fun T_2.createDefaultOptions(
+    isForAnnotation: Boolean = false,
+    isRaw: Boolean = false,
+    typeParameter: G_2? = null,
+): Ra.a_2 {
+    val parameterSet =
+        if (typeParameter != null) {
+            A1.g.a0(typeParameter)
+        } else {
+            null
+        }
+    return Ra.a_2(this, isRaw, isForAnnotation, parameterSet, 34)
+}
+
+/**
+ * A null value writes nothing. Otherwise it writes a 4-byte field holding 1 or 0.
+ */
+fun Parcel.writeNullableBoolean(whichField: Int, field: Boolean?) {
+    if (field == null) return
+    writeHeader(whichField, 4)
+    writeInt(if (field) 1 else 0)
+}
+
+/**
+ * A null bundle writes either nothing or a zero-size header, depending on writeNullHeader.
+ */
+fun Parcel.writeNullableBundle(whichField: Int, field: Bundle?, writeNullHeader: Boolean) {
+    if (field == null) {
+        if (writeNullHeader) {
+            writeHeader(whichField, 0)
+        }
+        return
+    }
+    val sizePos = beginParcelSection(whichField, this)
+    writeBundle(field)
+    endParcelSection(sizePos, this)
+}
+
+fun Parcel.writeNullableByteArray(whichField: Int, field: ByteArray?, writeNullHeader: Boolean) {
+    if (field == null) {
+        if (writeNullHeader) {
+            writeHeader(whichField, 0)
+        }
+        return
+    }
+    val sizePos = beginParcelSection(whichField, this)
+    writeByteArray(field)
+    endParcelSection(sizePos, this)
+}
+
+suspend fun AppCompatActivity.openConnectionScreen() {
+    val autoConnect = PreferenceFlags.isEnabled(AppPreferences.instance(), "auto_connect_on")
+    if (!autoConnect) {
+        val zenveZa = Intent(this, ZenveZaActivity::class.java)
+        PreferenceFlags.isEnabled(AppPreferences.instance(), "connected_at_least_once")
+        // The back stack becomes ZenveZaActivity under DiscoveryActivity, so leaving
+        // discovery returns to remote selection.
+        val taskStackBuilder = TaskStackBuilder.create(this)
+        val discovery = Intent(this, DiscoveryActivity::class.java)
+        taskStackBuilder.addParentStack(ZenveZaActivity::class.java)
+        taskStackBuilder.addNextIntent(zenveZa)
+        taskStackBuilder.addNextIntent(discovery)
+        taskStackBuilder.startActivities()
+        return
+    }
+
+    val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val activeNetwork = connectivityManager.activeNetwork
+    // Transport 0 is cellular and 1 is Wi-Fi. Cellular is checked first, so a network reporting
+    // both counts as cellular. Any other transport counts as disconnected.
+    val connectMode = if (activeNetwork != null) {
+        val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+        when {
+            networkCapabilities == null -> ConnectionType.DISCONNECTED
+            networkCapabilities.hasTransport(0) -> ConnectionType.CELLULAR
+            networkCapabilities.hasTransport(1) -> ConnectionType.WIFI
+            else -> ConnectionType.DISCONNECTED
+        }
+    } else {
+        ConnectionType.DISCONNECTED
+    }
+
+    if (connectMode != ConnectionType.WIFI) {
+        val zenveZa = Intent(this, ZenveZaActivity::class.java)
+        PreferenceFlags.isEnabled(AppPreferences.instance(), "connected_at_least_once")
+        val taskStackBuilder = TaskStackBuilder.create(this)
+        val discovery = Intent(this, DiscoveryActivity::class.java)
+        taskStackBuilder.addParentStack(ZenveZaActivity::class.java)
+        taskStackBuilder.addNextIntent(zenveZa)
+        taskStackBuilder.addNextIntent(discovery)
+        taskStackBuilder.startActivities()
+        return
+    }
+    // It is indeed Wi-Fi we're connected to
+    val lastDeviceId = LastDeviceStore.getLastDeviceId() as String?
+    if (lastDeviceId == null) {
+        navigateToZenveZa(this)
+        return
+    }
+
+    val device = SavedDevicesStore.findById(lastDeviceId) as SavedContactableDevice?
+    if (device == null) {
+        navigateToZenveZa(this)
+        return
+    }
+
+    val zenveZa = Intent(this, ZenveZaActivity::class.java)
+    val discovery = Intent(this, DiscoveryActivity::class.java)
+    val connection = Intent(this, ConnectionActivity::class.java)
+    s8.d.U(SessionStore, device)
+    val connectingItem = ConnectingItem.create(device, ConnectionSource.SAVED_DEVICE)
+    connection.putExtra("connecting_item", connectingItem)
+
+    // The stack is ZenveZaActivity, DiscoveryActivity, then ConnectionActivity on top, so
+    // back from the connection screen walks through discovery.
+    val taskStackBuilder = TaskStackBuilder.create(this)
+    taskStackBuilder.addParentStack(ZenveZaActivity::class.java)
+    taskStackBuilder.addNextIntent(zenveZa)
+    taskStackBuilder.addNextIntent(discovery)
+    taskStackBuilder.addNextIntent(connection)
+
+    FirebaseCrashlytics.getInstance().log("RAN: Navigating to connection")
+    taskStackBuilder.startActivities()
+}
+
+fun Parcel.writeNullableDouble(whichField: Int, field: Double?) {
+    if (field == null) return
+    writeHeader(whichField, 8)
+    writeDouble(field)
+}
+
+suspend fun DiscoveryActivity.showSearchDialog(): SearchDialog {
+    val manager: ConnectionManager = Managers.connectionManager()
+    com.bumptech.glide.c_2.v(manager, null)
+
+    lifecycleScope.launch(Dispatchers.Main) {
+        prepareSearchViews()
+    }
+
+    // Any running auto-update is stopped and the started flag is cleared before the dialog begins
+    // its own two search cycles.
+    autoUpdateJob?.cancel(null)
+    searchStarted.set(false)
+    return SearchDialog(this@showSearchDialog).apply {
+        searchCycles = 2
+        callback = this@showSearchDialog
+        dialogDidDismissed = { this@showSearchDialog.onSearchDialogDismissed() }
+    }
+}
+
+fun Parcel.writeNullableBinder(whichField: Int, field: IBinder?) {
+    if (field == null) return
+    val sizePos = beginParcelSection(whichField, this)
+    writeStrongBinder(field)
+    endParcelSection(sizePos, this)
+}
+
+fun Parcel.writeNullableIntArray(whichField: Int, field: IntArray?, writeNullHeader: Boolean) {
+    if (field == null) {
+        if (writeNullHeader) {
+            writeHeader(whichField, 0)
+        }
+        return
+    }
+    val sizePos = beginParcelSection(whichField, this)
+    writeIntArray(field)
+    endParcelSection(sizePos, this)
+}
+
+/**
+ * The argument order here is (field, whichField), the reverse of most writers in this file. A null
+ * list writes nothing.
+ */
+fun Parcel.writeNullableIntegerList(field: List<Int>?, whichField: Int) {
+    if (field == null) return
+    val sizePos = beginParcelSection(whichField, this)
+    val size = field.size
+    writeInt(size)
+    for (i in 0 until size) {
+        writeInt(field[i])
+    }
+    endParcelSection(sizePos, this)
+}
+
+
+fun HashMap<GroupKey, ArrayList<GroupEntry>>.putIntoListMap(
+    key: GroupKey,
+    value: GroupEntry
+) {
+    // The list is created on first use of a key, so every key present maps to a non-empty list.
+    if (!containsKey(key)) {
+        put(key, ArrayList())
+    }
+    get(key)!!.add(value)
+}
+
+fun Parcel.writeNullableInteger(whichField: Int, field: Int?) {
+    if (field == null) return
+    writeHeader(whichField, 4)
+    writeInt(field)
+}
+
+fun View.setCellTag(index: Int, typeCurrent: String?) {
+    // The tag is "<index>_3" for the listed app labels, "<index>_-1" for null, and "<index>_" for
+    // anything else. For example, 4 with "app_netflix" gives "4_3".
+    var type = "${index}_"
+    type = type+ when(typeCurrent){
+        null -> "-1"
+        CellLabel.app_youtube_music ->  CellLabel.APPS
+        CellLabel.app_youtube ->  CellLabel.APPS
+        CellLabel.app_netflix ->  CellLabel.APPS
+        CellLabel.app_primevideo ->  CellLabel.APPS
+        CellLabel.app_hulu ->  CellLabel.APPS
+        CellLabel.app_disney ->  CellLabel.APPS
+        CellLabel.app_disneyplus ->  CellLabel.APPS
+        CellLabel.app_facebookwatch ->  CellLabel.APPS
+        CellLabel.app_movies->  CellLabel.APPS
+        CellLabel.app_mediaplayer ->  CellLabel.APPS
+        CellLabel.app_spotify ->  CellLabel.APPS
+        CellLabel.app_plex ->  CellLabel.APPS
+        CellLabel.app_twitch ->  CellLabel.APPS
+        CellLabel.app_appletv  ->  CellLabel.APPS
+        else -> ""
+    }
+    this.tag = type
+}
+
+fun Parcel.writeNullableLongArray(whichField: Int, field: LongArray?, writeNullHeader: Boolean) {
+    if (field == null) {
+        if (writeNullHeader) {
+            writeHeader(whichField, 0)
+        }
+        return
+    }
+    val sizePos = beginParcelSection(whichField, this)
+    writeLongArray(field)
+    endParcelSection(sizePos, this)
+}
+
+
+/**
+ * A non-negative bad value with a negative length throws IllegalArgumentException instead of
+ * returning a message.
+ */
+fun formatCheckMessage(bad: Int, length: Int, s: String): String {
+    return when {
+        bad < 0 -> s8.d.O("%s (%s) must not be negative", s, bad)
+        length < 0 -> throw IllegalArgumentException("negative size: $length")
+        else -> s8.d.O("%s (%s) must not be greater than size (%s)", s, bad, length)
+    }
+}
+
+fun Parcel.writeNullableLong(whichField: Int, field: Long?) {
+    if (field == null) return
+    writeHeader(whichField, 8)
+    writeLong(field)
+}
+
+
+fun toDescriptorType(possiblyPrimitiveType: Any, boxPrimitive: Boolean): Any {
+    // When boxPrimitive is false, the input is always returned unchanged.
+    if (boxPrimitive) {
+        val jvmType = possiblyPrimitiveType as Ua.k_2
+        if (jvmType is Ua.j_2) {
+            val primitiveType = jvmType.i
+            if (primitiveType != null) {
+                val wrapperName = primitiveType.d
+                if (wrapperName == null) {
+                    jb.c_2.a(15)
+                    throw NullPointerException()
+                }
+                val internalName = jb.b.b(wrapperName).d()
+                return Ua.f.d(internalName)
+            }
+        }
+    }
+    return possiblyPrimitiveType
+}
+
+fun Parcel.writeNullableParcelable(
+    whichField: Int,
+    field: Parcelable?,
+    flags: Int,
+    writeNullHeader: Boolean,
+) {
+    if (field == null) {
+        if (writeNullHeader) {
+            writeHeader(whichField, 0)
+        }
+        return
+    }
+    val sizePos = beginParcelSection(whichField, this)
+    field.writeToParcel(this, flags)
+    endParcelSection(sizePos, this)
+}
+
+fun String.toAppCategoryKey(): String {
+    // Dashes, spaces and underscores are removed, then known aliases are mapped. For example,
+    // "Amazon Prime Video" becomes "amazonprimevideo", then "primevideo", giving "app_primevideo".
+    val slug = this.replace("-", "").replace(" ", "").replace("_", "").lowercase(Locale.ROOT)
+        .let {
+            when (it) {
+                "amazon" -> "primevideo"
+                "hbonow" -> "hbomax"
+                "amazonprime" -> "primevideo"
+                "tclbrowser" -> "browser"
+                "internetbrowser" -> "browser"
+                "tv+" -> "tvplus"
+                "tf1+" -> "tf1"
+                "amazonprimevideo" -> "primevideo"
+                "prime" -> "primevideo"
+                "paramount+" -> "paramountplus"
+                "internet" -> "browser"
+                "movistarplus+" -> "movistarplus"
+                "disney+" -> "disneyplus"
+                "sonyselect" -> "sony"
+                else -> it
+            }
+        }.let { cleanedString ->
+            listOf("record", "timer", "livetv", "spotify", "privacy").firstOrNull { item ->
+                cleanedString.contains(item)
+            } ?: cleanedString
+        }
+    return "app_$slug"
+}
+
+fun Parcel.writeNullableString(whichField: Int, field: String?, writeNullHeader: Boolean) {
+    if (field == null) {
+        if (writeNullHeader) {
+            writeHeader(whichField, 0)
+        }
+        return
+    }
+    val sizePos = beginParcelSection(whichField, this)
+    writeString(field)
+    endParcelSection(sizePos, this)
+}
+
+fun requireArgumentAt(index: Int, s: String, value: Boolean) {
+    // The message is formatted only when the check fails.
+    require(value) { s8.d.O(s, index) }
+}
+
+fun Parcel.writeNullableStringArray(whichField: Int, field: Array<String>?, writeNullHeader: Boolean) {
+    if (field == null) {
+        if (writeNullHeader) {
+            writeHeader(whichField, 0)
+        }
+        return
+    }
+    val sizePos = beginParcelSection(whichField, this)
+    writeStringArray(field)
+    endParcelSection(sizePos, this)
+}
+
+fun requireArgumentFormatted(arg: Any?, s: String, value: Boolean) {
+    require(value) { s8.d.O(s, arg) }
+}
+
+/**
+ * Like writeNullableIntegerList, this takes the list first and writes nothing for null.
+ */
+fun Parcel.writeNullableStringList(field: List<String?>?, whichField: Int) {
+    if (field == null) return
+    val sizePos = beginParcelSection(whichField, this)
+    writeStringList(field)
+    endParcelSection(sizePos, this)
+}
+
+fun requireArgumentMessage(s: String, value: Boolean) {
+    require(value) { s }
+}
+
+/**
+ * A null array writes nothing at all, not even a header.
+ */
+fun Parcel.writeParcelableArray(
+    whichField: Int,
+    field: Array<Parcelable?>?,
+    flags: Int,
+) {
+    if (field == null) return
+    val sizePos = beginParcelSection(whichField, this)
+    val length = field.size
+    writeInt(length)
+    for (i in 0 until length) {
+        val item = field[i]
+        if (item == null) {
+            writeInt(0)
+        } else {
+            // The 1 is a placeholder, overwritten below with the item's byte length. A null entry
+            // is written as 0 with no payload after it.
+            val sizePosition = dataPosition()
+            writeInt(1)
+            val dataStart = dataPosition()
+            item.writeToParcel(this, flags)
+            val dataEnd = dataPosition()
+            setDataPosition(sizePosition)
+            writeInt(dataEnd - dataStart)
+            setDataPosition(dataEnd)
+        }
+    }
+    endParcelSection(sizePos, this)
+}
+
+fun requireArgumentFlag(flag: Boolean) {
+    require(flag)
+}
+
+fun Parcel.writeParcelableList(
+    whichField: Int,
+    field: List<Parcelable?>?,
+    writeNullHeader: Boolean,
+) {
+    if (field == null) {
+        if (writeNullHeader) {
+            writeHeader(whichField, 0)
+        }
+        return
+    }
+    val sizePos = beginParcelSection(whichField, this)
+    val size = field.size
+    writeInt(size)
+    for (i in 0 until size) {
+        val item = field[i]
+        if (item == null) {
+            writeInt(0)
+        } else {
+            // This is the same per-item layout as writeParcelableArray. Items here are always
+            // written with flags 0, whatever the caller uses.
+            val sizePosition = dataPosition()
+            writeInt(1)
+            val dataStart = dataPosition()
+            item.writeToParcel(this, 0)
+            val dataEnd = dataPosition()
+            setDataPosition(sizePosition)
+            writeInt(dataEnd - dataStart)
+            setDataPosition(dataEnd)
+        }
+    }
+    endParcelSection(sizePos, this)
+}
+
+fun requireArgumentLong(flag: Boolean, s: String, l: Long) {
+    require(flag) { s8.d.O(s, l).toString() }
+}
+
+
+// Writes a field header with a placeholder size and returns the position right after it
+fun beginParcelSection(whichField: Int, parcel: Parcel): Int {
+    // The header int keeps the field id in the low 16 bits and sets all high 16 bits, which marks
+    // that the real size follows in the next int. The 0 written after it is a placeholder that
+    // endParcelSection overwrites. The returned position is the first byte of the payload.
+    parcel.writeInt(whichField or 0xFFFF0000.toInt())
+    parcel.writeInt(0)
+    return parcel.dataPosition()
+}
+
+fun checkElementIndex(index: Int, size: Int) {
+    // The valid range is 0 to size - 1. A non-negative index with a negative size throws
+    // IllegalArgumentException instead.
+    if (index >= 0 && index < size) return
+    val message = when {
+        index >= 0 -> when {
+            size < 0 -> throw IllegalArgumentException("negative size: $size")
+            else -> s8.d.O("%s (%s) must be less than size (%s)", "index", index, size)
+        }
+        else -> s8.d.O("%s (%s) must not be negative", "index", index)
+    }
+    throw IndexOutOfBoundsException(message)
+}
+
+// Fills in the size placeholder written by beginParcelSection
+fun endParcelSection(sizePos: Int, parcel: Parcel) {
+    // The placeholder int sits just before sizePos, so sizePos - 4 points at it. The stored value
+    // is the payload length in bytes. For example, sizePos 20 and end 36 store 16.
+    val currentPos = parcel.dataPosition()
+    parcel.setDataPosition(sizePos - 4)
+    parcel.writeInt(currentPos - sizePos)
+    parcel.setDataPosition(currentPos)
+}
+
+fun isHostReachable(port: Int, host: String?): Boolean {
+    val socket = Socket()
+    return try {
+        val address = host.resolveHost()
+        val target = when {
+            address != null -> InetSocketAddress(address, port)
+            else -> InetSocketAddress(
+                host.normalizeHost() ?: throw IllegalArgumentException("Host is empty"),
+                port,
+            )
+        }
+        // The connect timeout is 7000 ms. Any failure, including an empty host, returns false, and
+        // the socket is always closed.
+        socket.connect(target, 7000)
+        true
+    } catch (e: Exception) {
+        false
+    } finally {
+        try { socket.close() } catch (_: Exception) {}
+    }
+}
+
+fun Parcel.writeHeader(whichField: Int, tag: Int) {
+    // The field id goes in the low 16 bits and the payload size in the high 16 bits.
+    // writeNullableBoolean passes 4 for one int, writeNullableDouble passes 8, and a null header
+    // passes 0, meaning no payload.
+    writeInt(whichField or (tag shl 16))
+}
+
+fun checkNotNullMessage(value: Any?, s: String?) {
+    if (value == null) {
+        // A null message becomes the text "null".
+        throw NullPointerException(s.toString())
+    }
+}
+
+fun checkPositionIndex(index: Int, size: Int) {
+    // Unlike checkElementIndex, index == size is allowed here.
+    if (index < 0 || index > size) {
+        throw IndexOutOfBoundsException(formatCheckMessage(index, size, "index"))
+    }
+}
+
+fun checkPositionIndexes(start: Int, end: Int, size: Int) {
+    if (start < 0 || end < start || end > size) {
+        // The message names the first bad bound. For example, start 5, end 3, size 10 gives "end
+        // index (3) must not be less than start index (5)".
+        val message = if (start >= 0 && start <= size) {
+            if (end >= 0 && end <= size) {
+                s8.d.O("end index (%s) must not be less than start index (%s)", end, start)
+            } else {
+                formatCheckMessage(end, size, "end index")
+            }
+        } else {
+            formatCheckMessage(start, size, "start index")
+        }
+        throw IndexOutOfBoundsException(message)
+    }
+}
+
+fun checkStateFormatted(arg: Any?, s: String, value: Boolean) {
+    if (!value) {
+        throw IllegalStateException(s8.d.O(s, arg))
+    }
+}
+
+fun checkStateFlag(flag: Boolean) {
+    if (!flag) {
+        throw IllegalStateException()
+    }
+}
+
+fun checkStateMessage(flag: Boolean, s: String?) {
+    if (!flag) {
+        throw IllegalStateException(s.toString())
+    }
+}
+
+
+fun Array<Annotation>.findAnnotation(fqName: bb.c_2): Ja.e? {
+    // The first annotation whose resolved name equals fqName wins. The result is null if none
+    // matches.
+    val annotation = this.firstOrNull {
+        Ja.d.a(u0_2.m(u0_2.k(it))).a() == fqName
+    }
+    return if (annotation != null) Ja.e(annotation) else null
+}

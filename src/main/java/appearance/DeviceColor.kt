@@ -1,0 +1,15 @@
+package appearance
+
+import com.bravovik.remotefortcl.R
+
+/** The background colour a saved TV shows; saved devices keep its name. */
+enum class DeviceColor(val colorRes: Int) {
+    DEFAULT(R.color.deviceColorDefault),
+    BLUE(R.color.deviceColorBlue),
+    GREEN(R.color.deviceColorGreen),
+    ORANGE(R.color.deviceColorOrange);
+
+    companion object {
+        val byName: Map<String, DeviceColor> = values().associateBy { it.name }
+    }
+}
