@@ -14,13 +14,20 @@ object AppContext {
     private const val PREFS_FILE = "general_shared_prefs2.0"
 
     private var store: PrefsStore? = null
+    private var storeOwner: App? = null
 
     @JvmStatic
     fun getContext(): Context = App.instance!!.applicationContext
 
     @JvmStatic
-    fun prefs(): PrefsStore = store
-        ?: PrefsStore(getContext().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE)).also { store = it }
+    fun prefs(): PrefsStore {
+        // The store belongs to the running App; a new App instance (as under tests) opens its own.
+        if (store == null || storeOwner !== App.instance) {
+            store = PrefsStore(getContext().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE))
+            storeOwner = App.instance
+        }
+        return store!!
+    }
 
     /** Opens the store at start, so later reads on other threads find it ready. */
     @JvmStatic
