@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.activity.BaseActivity
+import app.base.BaseActivity
 import com.bravovik.remotefortcl.R
 
 /**

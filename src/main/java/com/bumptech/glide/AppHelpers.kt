@@ -28,7 +28,7 @@ import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import connection.ConnectionType
 import container.OnlineContainerView
-import core.BaseActivity
+import app.base.BaseActivity
 import core.BuiltInsLookup
 import ads2.KeyActionCoroutine
 import finder.ClassFinder

@@ -18,7 +18,7 @@ import app.youtube.tasks.FullscreenDispatcher
 import adsettings.AdsConfig
 import ads.AdManager
 import appcontext.AppContext
-import base.BaseActivity
+import app.base.BaseActivity
 import com.bravovik.remotefortcl.addtomodulesssss.views.InstructionalLinearLayout
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import help.InstructionsType

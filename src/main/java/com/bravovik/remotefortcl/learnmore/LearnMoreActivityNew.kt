@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.credentials.provider.b
 import androidx.media3.common.util.f
-import base.BaseActivity
+import app.base.BaseActivity
 import core.AppContext
 import learnmorebinding.LearnMoreBinding
 import learnpager.TabsPagerAdapter

@@ -62,7 +62,7 @@ import y0.AdManager
 import I8.ItemSpacingDecoration
 import Q8.ContainerType
 import Q8.ViewControllerHolder
-import e9.BaseActivity
+import app.base.BaseActivity
 
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import appslist.InstalledApps
 import appstate.AppState
-import base.BaseActivity
+import app.base.BaseActivity
 import bindings.InputDialogBinding
 import com.bumptech.glide.f
 import com.bravovik.remotefortcl.App

@@ -5,7 +5,7 @@ import ads.InterAdController
 import android.content.IntentFilter
 import android.media.AudioManager
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.base.BaseActivity
 import commands.RemoteCommand
 import config.RemoteConfigHolder
 import holders.ListenerHolder
