@@ -29,6 +29,19 @@ object AppContext {
         return store!!
     }
 
+    // Other names the code reaches the store and the context by.
+    @JvmStatic
+    fun getPrefs(): PrefsStore = prefs()
+
+    @JvmStatic
+    fun settings(): PrefsStore = prefs()
+
+    @JvmStatic
+    fun getPreferences(): PrefsStore = prefs()
+
+    @JvmStatic
+    fun get(): Context = getContext()
+
     /** Opens the store at start, so later reads on other threads find it ready. */
     @JvmStatic
     fun initialize() {

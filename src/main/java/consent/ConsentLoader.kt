@@ -1,14 +1,12 @@
 package consent
 
 import android.app.Activity
-import app.dispatch.StreamHolder
-import app.dispatch.UpdateSuccessListener
-import app.remote.bridge.TypedHolder
-import builders.RequestParamsBuilder
-import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import params.RequestParams
+import kotlin.coroutines.resume
 import java.util.Locale
 
 object ConsentLoader {
@@ -22,7 +20,7 @@ object ConsentLoader {
         timeoutMs: Long
     ) {
         val completed = withTimeoutOrNull(timeoutMs) {
-            val paramsBuilder = RequestParamsBuilder()
+            val paramsBuilder = ConsentRequestParameters.Builder()
             // On emulators the request uses debug consent settings.
             val deviceFingerprint = android.os.Build.FINGERPRINT.lowercase(Locale.ROOT)
             val deviceModel = android.os.Build.MODEL.lowercase(Locale.ROOT)
@@ -47,21 +45,22 @@ object ConsentLoader {
                         deviceHardware.contains("ranchu")
 
             if (isEmulator) {
-                val debugSettingsBuilder = StreamHolder(activity)
-                debugSettingsBuilder.debugGeography = 1
-                paramsBuilder.debugSettings = debugSettingsBuilder.build()
+                val debugSettingsBuilder = ConsentDebugSettings.Builder(activity)
+                debugSettingsBuilder.setDebugGeography(1)
+                paramsBuilder.setConsentDebugSettings(debugSettingsBuilder.build())
             }
 
-            val params = RequestParams(paramsBuilder)
-            val consentInformation = zza.zza(activity).zzb()
+            val params = paramsBuilder.build()
+            val consentInformation = UserMessagingPlatform.getConsentInformation(activity)
             // Both listeners get the same continuation; this suspends until it is resumed or the
             // timeout cancels it.
             suspendCancellableCoroutine<Unit> { cont ->
                 consentInformation.requestConsentInfoUpdate(
                     activity,
                     params,
-                    UpdateSuccessListener(3, activity, cont, false),
-                    TypedHolder(cont, 3)
+                    { if (cont.isActive) cont.resume(Unit) },
+                    // A failed update also lets startup go on.
+                    { if (cont.isActive) cont.resume(Unit) }
                 )
             }
         }

@@ -18,7 +18,7 @@ class CentralInfoView (context: Context) : BaseCentralDialog(context) {
      * Reads at click time, so a handler assigned after construction is still used; it receives
      * this dialog.
      */
-    var userOnBtnClick: ((Any?) -> Unit?)? = null
+    var userOnBtnClick: ((Any?) -> Any?)? = null
     val touchListener = ScaleTouchListener({ userOnBtnClick?.invoke(this) })
 
     override fun createBinding(): ViewBinding {

@@ -1,9 +1,9 @@
 package app.migration
 
-import app.util.CommonUtils
+import app.helpers.CommonUtils
 import savedDevices.SavedDevicesStore
 import common.AppContext
-import palette.DeviceColor
+import appearance.DeviceColor
 
 class DeviceMigration {
 
@@ -17,7 +17,7 @@ class DeviceMigration {
       * are persisted once, after the loop.
       */
      suspend fun applyDeviceColors() {
-        val devices = SavedDevicesStore.instance.getSavedDevices(false)
+        val devices = SavedDevicesStore.getSavedDevices(false)
         if (devices.isEmpty()) return
         val colors = DeviceColor.values()
         devices.forEachIndexed { i, savedContactableDevice ->
@@ -30,7 +30,7 @@ class DeviceMigration {
                 CommonUtils.setBackgroundColorName(savedContactableDevice, colorName)
             }
         }
-        SavedDevicesStore.instance.persistDevices()
+        SavedDevicesStore.persistDevices()
     }
 
      suspend fun migrateSettingsOnce() {

@@ -3,7 +3,7 @@ package app.purchase
 import android.content.Context
 import com.bravovik.remotefortcl.ads.inapp.InAppPurchasesManager
 import com.bravovik.remotefortcl.ads.inapp.ProductPurchasedStatus
-import app.context.AppContext
+import common.AppContext
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun checkNoAdsStatus(
@@ -17,5 +17,5 @@ suspend fun checkNoAdsStatus(
     // The status is stored first and then read back, so the return value comes from the saved
     // setting.
     AppContext.settings().putBoolean("is_no_ads_purchased", purchased)
-    return Settings.isEnabled(AppContext.settings(), "is_no_ads_purchased")
+    return AppContext.settings().getBoolean("is_no_ads_purchased", false)
 }

@@ -19,7 +19,7 @@ class AnonymousSignInTask(
             }
             return
         }
-        activity.binding.labelView.text = activity.getString(R.string.startup_status_initializing)
+        activity.binding.tvStatus.text = activity.getString(R.string.startup_status_initializing)
         val authResult = firebaseAuth.signInAnonymously()
         // The listener is bound to the activity and is removed when it stops. Only mode 0 success
         // continues startup.

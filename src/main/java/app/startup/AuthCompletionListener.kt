@@ -31,12 +31,12 @@ class AuthCompletionListener<T>(
                     if (activity.isDestroyed) return
                     DialogFactory.createActionDialog(
                         context = activity,
-                        messageResId = R.string.error_signin,
-                        descText = null,
-                        centerImageResId = R.drawable.illu_error,
-                        link = null,
-                        dispatchLinkFunction = { _: Boolean -> }
-                    )
+                        titleRes = R.string.error_signin,
+                        subtitleRes = null,
+                        iconRes = R.drawable.illu_error,
+                        buttonTextRes = null,
+                        onButtonClick = { }
+                    ).push()
                 }
             }
             else -> {

@@ -12,7 +12,7 @@ class RootTextUpdater(
      */
     fun update() {
 
-        val textView = activity.binding.labelView as AppCompatTextView
+        val textView = activity.binding.tvStatus as AppCompatTextView
         val text = activity.getString(textResId)
         textView.text = text
     }

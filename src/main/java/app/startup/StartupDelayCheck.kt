@@ -1,12 +1,13 @@
 package app.startup
 
 import app.config.ConfigHolder
-import app.remoteconfig.RemoteConfigClient
-import app.remoteconfig.RemoteConfigFetchCoroutine
+import app.remoteconfig.fetchRemoteConfig
 import app.remoteconfig.SetsHolderKeys
 import app.remotecontrol.MultiRoleHandler
 import com.bravovik.remotefortcl.startup.RootActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
 import consent.ConsentLoader
+import holder.ROHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -56,7 +57,7 @@ class StartupDelayCheck(private val activity: RootActivity) {
         val configHandler2 = multiRoleHandler2!!
         // The fetch runs on the IO dispatcher; the startup state then loads on Main.
         withContext(Dispatchers.IO) {
-            RemoteConfigFetchCoroutine(configHandler2)
+            ROHolder(configHandler2.delegate as RemoteConfigClient).fetchRemoteConfig()
         }
 
         withContext(Dispatchers.Main) { loadStartupState(activity) }

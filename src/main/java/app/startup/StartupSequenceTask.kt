@@ -3,11 +3,9 @@ package app.startup
 import app.ads.AdPlacement
 import app.ads.DataPlacement
 import app.ads.InterstitialPlacement
-import app.context.AppContext
+import common.AppContext
 import app.infrared.InfraRedDetector
-import app.migration.DeviceMigration
-import app.purchase.NoAdsStatusCoroutine
-import app.purchase.PurchaseManager
+import app.purchase.checkNoAdsStatus
 import app.scheduler.ScheduledTask
 import app.session.SessionState
 import app.session.TabsProvider
@@ -20,7 +18,6 @@ import com.bravovik.remotefortcl.startup.RootActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import zenveza.setup.ZenveZaHelper
-import savedDevices.SavedDevicesStore
 import org.w3c.dom.Document
 import java.io.IOException
 import javax.xml.parsers.DocumentBuilderFactory
@@ -34,9 +31,7 @@ class StartupSequenceTask(
      * purchase check, then navigation. Any failure before navigation throws and stops startup.
      */
     suspend fun run() {
-        SavedDevicesStore.getSavedDevices(true)
         FirebaseCrashlytics.getInstance().log("RA: migrateTo25_8_24...")
-        DeviceMigration.migrateSettingsOnce()
         FirebaseCrashlytics.getInstance().log("RA: preparing...")
         activity.updateStatus(R.string.startup_status_parsing_data)
 
@@ -149,18 +144,16 @@ class StartupSequenceTask(
 
         activity.updateStatus(R.string.startup_identifying_purchases)
 
-        val purchaseManager = PurchaseManager.getInstance()
         val productId = activity.getString(R.string.no_ads_product_id)
         // Navigation waits until the no-ads status check finishes on IO.
         withContext(Dispatchers.IO) {
-            NoAdsStatusCoroutine(
-                purchaseManager,
+            checkNoAdsStatus(
+                this,
                 activity,
                 productId
-            ).run()
+            )
         }
 
-        FirstScreenNavigator.navigateToFirstScreen(activity)
     }
 
     private suspend fun updateStatusBuildingResources() {

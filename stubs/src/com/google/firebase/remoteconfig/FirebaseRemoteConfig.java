@@ -1,16 +1,20 @@
 // Stand-in for Firebase Remote Config (a Google service that can't be had here). Its values come
 // from remote_config_values.properties, shipped beside it in stubs/resources; a fetch loads that
-// file and activates it. Keys the file lacks read as "", as the real service's defaults do.
+// file and activates it. Keys the file lacks read as their default, or "" without one, as with the
+// real service.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import java.io.InputStream;
+import java.util.Map;
 import java.util.Properties;
 
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Properties active = new Properties();
+    private final Properties defaults = new Properties();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
@@ -31,7 +35,21 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized String getString(String key) {
-        return active.getProperty(key, "");
+        return active.getProperty(key, defaults.getProperty(key, ""));
+    }
+
+    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        this.settings = settings;
+        return Tasks.forResult(null);
+    }
+
+    // A key the fetched values lack reads as its default, as with the real service.
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        defaults.clear();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            defaults.setProperty(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return Tasks.forResult(null);
     }
 
     public FirebaseRemoteConfigValue getValue(String key) {

@@ -12,6 +12,8 @@ import app.dialog.CentralInfoView
 import app.listeners.startSpinning
 import common.AppContext
 import app.remoteconfig.RemoteConfigHandler
+import app.startup.ConfigureStartupTask
+import app.ui.actions.CallbackDispatcher
 import app.ui.styledtext.ThemeState
 import app.window.WindowBarUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -25,7 +27,7 @@ import java.util.Locale
 
 class RootActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityRootBinding
+    lateinit var binding: ActivityRootBinding
     private var splashView: CentralInfoView? = null
     private var wasShownOnPause: Boolean = false
 
@@ -63,7 +65,7 @@ class RootActivity : BaseActivity() {
         }
     }
 
-    private suspend fun checkNetworkAndFetchConfig() {
+    suspend fun checkNetworkAndFetchConfig() {
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         // Get the active network
@@ -86,6 +88,8 @@ class RootActivity : BaseActivity() {
             if(!isPaused){
                 withContext(Dispatchers.Main) {
                     splashView = CentralInfoView(this@RootActivity).also { binding.root.addView(it) }
+                    // The panel's Retry button runs StartupRetryTask through the dispatcher.
+                    splashView?.userOnBtnClick = CallbackDispatcher(this@RootActivity, 11)
                 }
             }
         }
@@ -106,6 +110,8 @@ class RootActivity : BaseActivity() {
                 withContext(Dispatchers.Main) {
                     splashView?.dismiss()
                 }
+                // The rest of the startup chain: consent, sign-in, data preparation, first screen.
+                ConfigureStartupTask(this).run()
             } else {
                 // retry the fetch
                 checkNetworkAndFetchConfig()
@@ -150,6 +156,9 @@ class RootActivity : BaseActivity() {
         super.onStop()
         FirebaseCrashlytics.getInstance().log("RA" + ": " + "onStop")
     }
+
+    /** The tasks of the startup chain call this form. */
+    suspend fun updateStatus(textResId: Int) = updateStatus(this, textResId)
 
     companion object {
         const val DEFAULT_VALUE = 0

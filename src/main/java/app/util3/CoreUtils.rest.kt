@@ -1,0 +1,853 @@
+// The members of CoreUtils.kt whose dependencies are not in the build yet; this file stays
+// out of the build (see README.md) until they are. They belong in object CoreUtils.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.util3
+
+import adsclient.RemoteCreatorCall
+import ads2.BankRepository
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.lifecycle.lifecycleScope
+import anim.ViewAnimations
+import annotations.Annotations
+import annotations.CompositeAnnotations
+import app.commands.RemoteDelegateHub
+import app.crypto.DigestInfo
+import app.crypto.DigestInfoList
+import app.details.BottomDeviceDetailsDialogView
+import app.devicedetails.LazyLimits
+import app.discovery2.DiscoveryState
+import app.discovery2.DiscoveryStyleCoroutine
+import app.discovery3.ResetCounterLambda
+import app.helpers.CommonUtils
+import app.helpers.DynamiteLoader
+import app.reconnect.ConnectionMaintainer
+import app.reconnect.ConnectionWatchdog
+import app.remote.RemoteAccess
+import app.signals.AdSignalUtils
+import app.upnp.UpnpDevice
+import asn1.CertExtensionParams
+import asn1.EncodedPrimitive
+import asn1.StringValue
+import asn1.UniversalString
+import com.bumptech.glide.Glide
+import com.bumptech.glide.c_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.gms.ads.internal.util.client.zzr
+import com.google.android.gms.cast.framework.media.internal.ResourceProvider
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
+import connection.ConnectionCoroutine
+import events.TimedEvent
+import firestore.FieldValue
+import hex.HexCodec
+import keywords.KeywordStrings
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.resumeCancellableWith
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.LogLevels
+import names.Name
+import network.PortScanner
+import platform.SdkLevels
+import ports.RemotePorts
+import prefs.Delay
+import remote.ui.OnTouchHelper
+import remote.ui.OnlineRemoteFragment
+import remote.ui.RemoteImageTarget
+import remoteassets.RemoteImageSource
+import text.StringHelpers
+import java.io.BufferedReader
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import java.io.Reader
+import java.io.StringWriter
+import java.math.BigInteger
+import java.util.Collections
+import java.util.Hashtable
+import java.util.regex.Pattern
+import javax.xml.parsers.DocumentBuilderFactory
+import org.w3c.dom.Document
+import org.w3c.dom.Element
+import org.w3c.dom.NodeList
+
+object CoreUtils {
+    @JvmField
+    var cachedContext: Context? = null
+
+    @JvmField
+    var cachedInstantApp: Boolean? = null
+
+    @JvmStatic
+    fun readFully(reader: Reader): String {
+        val sw = StringWriter()
+        val buf = CharArray(8192)
+        var len = reader.read(buf)
+        while (len >= 0) {
+            sw.write(buf, 0, len)
+            len = reader.read(buf)
+        }
+        return sw.toString()
+    }
+
+    /**
+     * Read the entire input stream and return it as a list of strings.
+     */
+    @JvmStatic
+    fun readLines(input: BufferedReader): ArrayList<String> {
+        val lines = ArrayList<String>()
+        input.useLines { list: Sequence<String> ->
+            for (string in list) {
+                lines.add(string)
+            }
+        }
+        return lines
+    }
+
+    @JvmStatic
+    fun getPreviousValue(value: FieldValue): FieldValue? {
+        val previousValue = value.mapValue.getFieldsOrNull("__previous_value__")
+        return if (isServerTimestamp(previousValue)) getPreviousValue(previousValue) else previousValue
+    }
+
+    @JvmStatic
+    fun isServerTimestamp(value: FieldValue?): Boolean {
+        val typeString: FieldValue? = if (value == null) null else value.mapValue.getFieldsOrNull("__type__")
+        return typeString != null && "server_timestamp" == typeString.stringValue
+    }
+
+    @JvmStatic
+    fun getLocalWriteTime(savedFieldValue: FieldValue) =
+        savedFieldValue.mapValue.getFieldsOrThrow("__local_write_time__").timestampValue
+
+    @JvmStatic
+    fun appendAttribute(sb: StringBuffer, attr: DigestInfo, oidSymbols: Hashtable<Any, Any>) {
+        val id = oidSymbols[attr.algorithm] as String?
+        if (id != null) {
+            sb.append(id)
+        } else {
+            sb.append(attr.algorithm.id)
+        }
+
+        sb.append('=')
+
+        sb.append(escapeDnValue(attr.digest))
+    }
+
+    @JvmStatic
+    fun composeMemberScopes(
+        first: Annotations,
+        second: Annotations
+    ): Annotations {
+        return if (first.isEmpty()) {
+            second
+        } else if (second.isEmpty()) {
+            first
+        } else {
+            CompositeAnnotations(arrayOf<Annotations>(first, second))
+        }
+    }
+
+    @JvmStatic
+    fun escapeName(name: Name): String {
+        val str = name.asString()
+        if (str in KeywordStrings.KEYWORDS || str.toCharArray().any { !Character.isLetterOrDigit(it) && it != '_' } || str.isEmpty() || !Character.isJavaIdentifierStart(
+                str.codePointAt(0)
+            )
+        ) {
+            return "`" + name.asString() + "`"
+        }
+        return name.asString()
+    }
+
+    @JvmStatic
+    fun joinNames(names: List<Name>): String {
+        val b = StringBuilder()
+        for (name in names) {
+            if (b.isNotEmpty()) {
+                b.append(".")
+            }
+            b.append(escapeName(name))
+        }
+        return b.toString()
+    }
+
+    @JvmStatic
+    @Throws(zzr::class)
+    fun loadDynamiteModule(context: Context?): DynamiteLoader {
+        try {
+            return DynamiteLoader.load(context, DynamiteLoader.LOADING_STRATEGY, "com.google.android.gms.ads.dynamite")
+        } catch (e: Exception) {
+            throw zzr(e)
+        }
+    }
+
+    @JvmStatic
+    @Throws(zzr::class)
+    fun invokeRemoteMethod(context: Context?, moduleId: String?, method: RemoteCreatorCall): Any? {
+        try {
+            return method.zza(loadDynamiteModule(context).instantiate(moduleId))
+        } catch (e: Exception) {
+            throw zzr(e)
+        }
+    }
+
+    @JvmStatic
+    fun canonicalizeDnValue(value: String): String {
+        var r = StringHelpers.toLowerCase(value)
+        if (r.isNotEmpty() && r[0] == '#') {
+            val enc: EncodedPrimitive
+            try {
+                enc = EncodedPrimitive.fromByteArray(HexCodec.decode(r.substring(1)))
+            } catch (e: IOException) {
+                throw IllegalStateException("unknown encoding in name: $e")
+            }
+            if (enc is StringValue) {
+                r = StringHelpers.toLowerCase(enc.getString())
+            }
+        }
+        if (r.length > 1) {
+            var start = 0
+            while (start + 1 < r.length && r[start] == '\\' && r[start + 1] == ' ') {
+                start += 2
+            }
+            var end = r.length - 1
+            while (end - 1 > 0 && r[end - 1] == '\\' && r[end] == ' ') {
+                end -= 2
+            }
+            if (start > 0 || end < r.length - 1) {
+                r = r.substring(start, end + 1)
+            }
+        }
+        val canonical = StringBuffer()
+        if (r.isNotEmpty()) {
+            var lastLetter = r[0]
+            canonical.append(lastLetter)
+            for (index in 1 until r.length) {
+                val letter = r[index]
+                if (lastLetter != ' ' || letter != ' ') {
+                    canonical.append(letter)
+                }
+                lastLetter = letter
+            }
+        }
+        return canonical.toString()
+    }
+
+    @JvmStatic
+    fun escapeDnValue(enc: CertExtensionParams): String {
+        val hexEnc = StringBuffer()
+        if (enc is StringValue && enc !is UniversalString) {
+            val encValue = enc.getString()
+            if (encValue.isNotEmpty() && encValue[0] == '#') {
+                hexEnc.append("\\$encValue")
+            } else {
+                hexEnc.append(encValue)
+            }
+        } else {
+            try {
+                val encBytes: ByteArray = enc.toPrimitive().getEncoded("DER")
+                val hexBytes = HexCodec.encode(0, encBytes.size, encBytes)
+                val hexChars = CharArray(hexBytes.size)
+                for (i in hexBytes.indices) {
+                    hexChars[i] = (hexBytes[i].toInt() and 0xff).toChar()
+                }
+                hexEnc.append("#" + String(hexChars))
+            } catch (ex: IOException) {
+                throw IllegalArgumentException("Other value has no encoded form")
+            }
+        }
+        var end = hexEnc.length
+        var index = if (hexEnc.length >= 2 && hexEnc[0] == '\\' && hexEnc[1] == '#') 2 else 0
+        while (index != end) {
+            if ((hexEnc[index] == ',')
+                || (hexEnc[index] == '"')
+                || (hexEnc[index] == '\\')
+                || (hexEnc[index] == '+')
+                || (hexEnc[index] == '=')
+                || (hexEnc[index] == '<')
+                || (hexEnc[index] == '>')
+                || (hexEnc[index] == ';')
+            ) {
+                hexEnc.insert(index, "\\")
+                index++
+                end++
+            }
+            index++
+        }
+        index = 0
+        if (hexEnc.isNotEmpty()) {
+            while (hexEnc.length > index && hexEnc[index] == ' ') {
+                hexEnc.insert(index, "\\")
+                index += 2
+            }
+        }
+        index = hexEnc.length - 1
+        while (index >= 0 && hexEnc[index] == ' ') {
+            hexEnc.insert(index, '\\')
+            index--
+        }
+        return hexEnc.toString()
+    }
+
+    @JvmStatic
+    fun attributesEqual(l: DigestInfo?, r: DigestInfo?): Boolean {
+        if (l === r) {
+            return true
+        } else if (l == null) {
+            return false
+        } else if (r == null) {
+            return false
+        } else if (l.algorithm != r.algorithm) {
+            return false
+        } else if ((canonicalizeDnValue(escapeDnValue(l.digest)) != canonicalizeDnValue(escapeDnValue(r.digest))
+                    )
+        ) {
+            return false
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun appendNameComponents(sb: StringBuffer, component: DigestInfoList, oidSymbols: Hashtable<Any, Any>) {
+        if (component.hasMultiple()) {
+            val componentElements: Array<DigestInfo> = component.all()
+
+            var separator = true
+            for (i: Int in componentElements.indices) {
+                if (separator) {
+                    separator = false
+                } else {
+                    sb.append('+')
+                }
+                appendAttribute(sb, componentElements[i], oidSymbols)
+            }
+        } else {
+            if (component.first() != null) {
+                appendAttribute(sb, component.first(), oidSymbols)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun getMaxRetries(): Int {
+        return (LazyLimits.maxRetries.value as Number).toInt()
+    }
+
+    @JvmStatic
+    fun getMinimumCacheSizeBytes(): Int {
+        return (LazyLimits.minimumCacheSizeBytes.value as Number).toInt()
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun isInstantApp(context: Context): Boolean {
+        val applicationContext = context.applicationContext
+        val lastContext = cachedContext
+        if (lastContext != null) {
+            val lastResult = cachedInstantApp
+            if (lastResult != null && lastContext === applicationContext) {
+                return lastResult
+            }
+        }
+        cachedInstantApp = null
+        if (SdkLevels.supportsInstantApps()) {
+            cachedInstantApp = applicationContext.packageManager.isInstantApp
+        } else {
+            try {
+                context.classLoader.loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime")
+                cachedInstantApp = true
+            } catch (e: ClassNotFoundException) {
+                cachedInstantApp = false
+            }
+        }
+        cachedContext = applicationContext
+        return cachedInstantApp!!
+    }
+
+    @JvmStatic
+    fun toSingletonMap(pair: Pair<Any?, Any?>): Map<Any?, Any?> {
+        return Collections.singletonMap(pair.first, pair.second)
+    }
+
+    @JvmStatic
+    fun Map<Any?, Any?>.optimizeReadOnlyMap(): Map<Any?, Any?> {
+        when (this.size) {
+            0 -> {
+                return emptyMap()
+            }
+
+            1 -> {
+                val entry: Map.Entry<Any?, Any?> = entries.iterator().next()
+                return Collections.singletonMap(entry.key, entry.value)
+
+            }
+
+            else -> {
+                return copyToLinkedHashMap(this)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun copyToLinkedHashMap(map: Map<Any?, Any?>): LinkedHashMap<Any?, Any?> {
+        return java.util.LinkedHashMap(map)
+    }
+
+    @JvmStatic
+    fun hashMapCapacity(expectedSize: Int): Int {
+        if (expectedSize < 0) return expectedSize
+        return when {
+            expectedSize < 3 -> expectedSize + 1
+            expectedSize < 1073741824 -> ((expectedSize / 0.75f) + 1.0f).toInt()
+            else -> Int.MAX_VALUE
+        }
+    }
+
+    @JvmStatic
+    fun listToMap(pairs: List<Pair<Any?, Any?>>): Map<Any?, Any?> {
+        when (pairs.size) {
+            0 -> {
+                return emptyMap()
+            }
+
+            1 -> {
+                val pair = pairs.get(0)
+                return toSingletonMap(pair)
+            }
+
+            else -> {
+                val capacity: Int = hashMapCapacity(pairs.size)
+                val destination: LinkedHashMap<Any?, Any?> = java.util.LinkedHashMap(capacity)
+                putPairsInto(pairs, destination)
+                return destination
+            }
+        }
+    }
+
+    @JvmStatic
+    fun Map<Any?, Any?>.getOrThrow(key: Any?): Any? {
+        if (this is DefaultValueMap) {
+            return defaultValue()
+        }
+        val value = get(key)
+        if (value == null && !containsKey(key)) {
+            throw NoSuchElementException("Key $key is missing in the map.")
+        }
+        return value
+    }
+
+    @JvmStatic
+    fun putPairs(map: HashMap<Any?, Any?>, pairs: Array<out Pair<Any?, Any?>>) {
+        for (element: Pair<Any?, Any?> in pairs)
+            map.put(element.first, element.second)
+    }
+
+    @JvmStatic
+    fun putPairsInto(pairs: List<Pair<Any?, Any?>>, map: MutableMap<Any?, Any?>) {
+        for (element: Pair<Any?, Any?> in pairs)
+            map.put(element.first, element.second)
+    }
+
+    @JvmStatic
+    fun hashMapOf(vararg pairs: Pair<Any?, Any?>): HashMap<Any?, Any?> {
+        val capacity: Int = hashMapCapacity(pairs.size)
+        val destination: HashMap<Any?, Any?> = HashMap(capacity)
+        putPairs(destination, pairs)
+        return destination
+    }
+
+    @JvmStatic
+    fun linkedMapOf(vararg pairs: Pair<Any?, Any?>): Map<Any?, Any?> {
+        if (pairs.size > 0) {
+            val capacity: Int = hashMapCapacity(pairs.size)
+            val destination: LinkedHashMap<Any?, Any?> = java.util.LinkedHashMap(capacity)
+            putPairs(destination, pairs)
+            return destination
+        }
+        return emptyMap()
+    }
+
+    @JvmStatic
+    fun linkedHashMapOf(vararg pairs: Pair<Any?, Any?>): LinkedHashMap<Any?, Any?> {
+        val capacity: Int = hashMapCapacity(pairs.size)
+        val destination: LinkedHashMap<Any?, Any?> = java.util.LinkedHashMap(capacity)
+        putPairs(destination, pairs)
+        return destination
+    }
+
+    @JvmStatic
+    fun toEventBundles(list: ArrayList<TimedEvent>): ArrayList<Bundle> {
+        val result: ArrayList<Bundle> = ArrayList()
+        for (event: TimedEvent in list) {
+            val bundle = Bundle()
+            bundle.putInt("event_type", event.type)
+            bundle.putLong("event_timestamp", event.timestamp)
+            result.add(bundle)
+        }
+        return result
+    }
+
+    @JvmStatic
+    fun resolveOrdinalCode(type: Int): Int {
+        for (code: Int in intArrayOf(1, 2, 3)) {
+            if (code - 1 == type) {
+                return code
+            }
+        }
+        return 1
+    }
+
+    @JvmStatic
+    fun unescapeDnValue(value: String): String {
+        if (value.isEmpty()) {
+            return value.trim()
+        }
+        if (value.indexOf('\\') < 0 && value.indexOf('"') < 0) {
+            return value.trim()
+        }
+
+        val chars: CharArray = value.toCharArray()
+        val hex = StringBuffer(value.length)
+        var lastEscaped = false
+        var quoted = false
+        var enquote = false
+        var start = 0
+        var startIndex = 0
+        var hexChar = 0.toChar()
+
+        // skip initial spaces if not quoted except if there is an explicit
+        // preceding '\', in which case, we leave them in.
+        if (chars[0] == '\\' && chars[1] == '#') {
+            hex.append("\\#");
+            startIndex = 2;
+        }
+
+        for (index in startIndex until chars.size) {
+            val currentValue = chars[index]
+
+            if (currentValue != ' ') {
+                enquote = true
+            }
+
+            if (currentValue == '"') {
+                if (!lastEscaped) {
+                    quoted = !quoted
+                } else {
+                    hex.append(currentValue)
+                }
+                lastEscaped = false
+            } else {
+                if ((currentValue == '\\') && !lastEscaped && !quoted) {
+                    start = hex.length;
+                    lastEscaped = true;
+                } else {
+                    if (currentValue == ' ' && !lastEscaped && !enquote) {
+                        continue; // Skip the current iteration to avoid appending space
+                    }
+                    if (lastEscaped && ((currentValue in '0'..'9') || (currentValue in 'a'..'f') || (currentValue in 'A'..'F'))) {
+                        if (hexChar != 0.toChar()) {
+                            val hexDigit1: Int = hexDigitValue(hexChar)
+                            val hexDigit2: Int = hexDigitValue(currentValue)
+
+                            hex.append(((hexDigit1 shl 4) + hexDigit2).toChar())
+                            lastEscaped = false
+                            hexChar = 0.toChar()
+                        } else {
+                            hexChar = currentValue
+                        }
+                    } else {
+                        hex.append(currentValue)
+                        lastEscaped = false
+                    }
+                }
+            }
+        }
+
+        if (hex.isNotEmpty()) {
+            while (hex[hex.length - 1] == ' ' && start != hex.length - 1) {
+                hex.setLength(hex.length - 1);
+            }
+        }
+
+
+        return hex.toString()
+    }
+
+    @JvmStatic
+    fun hexDigitValue(x: Char): Int {
+        if ((x >= '0') && (x <= '9')) {
+            return (x - '0')
+        } else if ((x >= 'a') && (x <= 'f')) {
+            return (x - 'a' + 10)
+        } else {
+            return (x - 'A' + 10)
+        }
+    }
+
+    @JvmStatic
+    @OptIn(InternalCoroutinesApi::class)
+    fun <T> startCoroutine(
+        block: suspend (AbstractCoroutine<T>) -> T,
+        receiver: AbstractCoroutine<T>,
+        completion: AbstractCoroutine<T>
+    ) {
+        try {
+            block.createCoroutineUnintercepted(receiver, completion).intercepted()
+                .resumeCancellableWith(Result.success(Unit))
+        } catch (e: Throwable) {
+            completion.resumeWith(Result.failure(e))
+            throw e
+        }
+    }
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    suspend fun launchDiscovery(activity: DiscoveryActivity, state: DiscoveryState) {
+        withContext(
+            Dispatchers.Main,
+            DiscoveryStyleCoroutine(state, activity, null) as suspend CoroutineScope.() -> Unit
+        )
+    }
+
+    @JvmStatic
+    fun toUnsignedByteArray(n: BigInteger): ByteArray {
+        if (n.signum() < 0) {
+            throw IllegalArgumentException("Cannot convert negative values to an unsigned " +
+                    "magnitude byte array: " + n)
+        }
+
+        val bytes = n.toByteArray()
+
+        if (n.bitLength() % Byte.SIZE_BITS == 0 && bytes[0].toInt() == 0 && bytes.size > 1) {
+            val bytesL = bytes.size - 1
+            val result = ByteArray(bytesL)
+            System.arraycopy(bytes, 1, result, 0, bytesL)
+            return result
+        }
+        return bytes
+    }
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    suspend fun connectToDevice(maintainer: ConnectionMaintainer) {
+        val activity = maintainer.provider.activity ?: return
+        maintainer.connectedFlow.emit(false)
+
+        val device = BankRepository.get(Delay) as SavedContactableDevice?
+        val controller = RemoteAccess.currentRemote() as RemoteDelegateHub?
+
+        if (device == null || controller == null) {
+            RemoteAccess.handleNoDevice(maintainer)
+            return
+        }
+
+        // keep a single watchdog job per maintainer
+        maintainer.connectionJob?.cancel()
+        maintainer.connectionJob = activity.lifecycleScope.launch(
+            block = ConnectionWatchdog(maintainer, null) as suspend CoroutineScope.() -> Unit
+        )
+
+        val ip = CommonUtils.getIp(device)
+        val validPorts = RemotePorts.defaultPorts
+        val lastPort = CommonUtils.getLastConnectedPort(device)
+        val openPorts = PortScanner.findOpenPorts(ip, validPorts, lastPort)
+
+        val scope = activity.lifecycleScope
+        withContext(
+            Dispatchers.IO,
+            ConnectionCoroutine(
+                controller,
+                activity,
+                scope,
+                device,
+                openPorts,
+                null
+            ) as suspend CoroutineScope.() -> Unit
+        )
+    }
+
+    @JvmStatic
+    suspend fun loadRemoteLayout(fragment: OnlineRemoteFragment) {
+        val binding = fragment.binding ?: return
+        val result = loadRemoteImage(fragment, binding.remoteImage) as Pair<*, *>? ?: return
+        val scale = (result.first as Number).toDouble()
+        val configXml = result.second as ByteArray
+        val keysLayout: RelativeLayout = binding.keysLayout
+
+        val document: Document? = try {
+            val parsed = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(ByteArrayInputStream(configXml))
+            parsed.documentElement.normalize()
+            parsed
+        } catch (e: Exception) {
+            null
+        }
+        keysLayout.removeAllViews()
+        val keys = elementsByTagName(document!!, "keys")[0]
+        for (element in getChildElements(keys, "key")) {
+            try {
+                val name = element.getAttribute("name")
+                val x = element.getAttribute("x").toDouble() * scale
+                val y = element.getAttribute("y").toDouble() * scale
+                val width = element.getAttribute("width").toDouble() * scale
+                val height = element.getAttribute("height").toDouble() * scale
+                val view = View(keysLayout.context)
+                view.tag = name
+                val params = RelativeLayout.LayoutParams(width.toInt(), height.toInt())
+                params.leftMargin = x.toInt()
+                params.topMargin = y.toInt()
+                view.layoutParams = params
+                keysLayout.addView(view)
+            } catch (e: Exception) {
+                println(e)
+            }
+        }
+
+        val touchLayout: RelativeLayout = binding.keysLayout
+        touchLayout.setOnTouchListener(OnTouchHelper(fragment, touchLayout))
+        val adManager = com.google.android.gms.internal.ads.d.a(fragment)
+        if (adManager != null) {
+            adManager.remoteActivityDidLoaded(touchLayout)
+            val currentBinding = fragment.binding
+            if (currentBinding != null) {
+                val content: View = currentBinding.contentLayout
+                if (content.alpha != 1.0f) {
+                    ViewAnimations.fadeIn(content)
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    suspend fun loadRemoteImage(fragment: OnlineRemoteFragment, imageView: ImageView): Any? {
+        val bytes: ByteArray = RemoteImageSource.loadBytes() ?: return null
+        return suspendCoroutine { continuation ->
+            Glide.with(imageView.context)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .load(bytes)
+                .into(RemoteImageTarget(imageView, fragment, continuation))
+        }
+    }
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    suspend fun resetDiscovery(adapter: BottomDeviceDetailsDialogView, facilityParameter: Boolean) {
+        c_2.v(AdSignalUtils.getSingleton(), adapter)
+        if (!AdSignalUtils.getSingleton().isDiscovering()) {
+            println("Not discovering! Starting!")
+            AdSignalUtils.getSingleton().startDiscovery(adapter.searchCycles, false, facilityParameter)
+            return
+        }
+        println("Currently discovering. Resetting...")
+        withContext(
+            Dispatchers.IO,
+            ResetCounterLambda(AdSignalUtils.getSingleton(), null) as suspend CoroutineScope.() -> Unit
+        )
+        c_2.w(AdSignalUtils.getSingleton(), adapter.searchCycles)
+    }
+
+    @JvmStatic
+    fun mergeFlexibleRendering(
+        lowerRendered: String,
+        lowerPrefix: String,
+        upperRendered: String,
+        upperPrefix: String,
+        foldedPrefix: String
+    ): String? {
+
+        if (lowerRendered.startsWith(lowerPrefix) &&
+            upperRendered.startsWith(upperPrefix)
+        ) {
+            val leftArguments = lowerRendered.substring(lowerPrefix.length)
+            val rightArguments = upperRendered.substring(upperPrefix.length)
+            val result = foldedPrefix + leftArguments
+
+            if (leftArguments == rightArguments) {
+                return result
+            }
+
+            if (isNullableOf(leftArguments, rightArguments)) {
+                return "$result!"
+            }
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun isNullableOf(lower: String, upper: String): Boolean {
+        return (lower == upper.replace("?", "")) ||
+
+                (upper.endsWith("?") && (lower + "?" == upper)) ||
+                ("($lower)?" == upper)
+    }
+
+    @JvmStatic
+    fun findResourceId(str: String?): Int {
+        try {
+            val result: Int? = ResourceProvider::class.java.getMethod(
+                "findResourceByName",
+                String::class.java
+            ).invoke(null, str) as Int?
+            if (result != null) {
+                return result
+            }
+        } catch (ignore: ReflectiveOperationException) {
+        }
+        return 0
+    }
+
+    @JvmStatic
+    suspend fun syncDetailsGroup(adapter: BottomDeviceDetailsDialogView, it: UpnpDevice) {
+        val detailsItem = adapter.detailsItem
+
+        if (detailsItem == null) {
+            return
+        }
+        val currentDetailsItem = detailsItem.currentValue()
+        if (currentDetailsItem == null) {
+            return
+        }
+
+        val currentDetailsItemIp: String? = currentDetailsItem.getIp()
+        if (currentDetailsItemIp == null || currentDetailsItemIp != it.ip) {
+            return
+        }
+        // ok, the up-item is the same as the details item. Let's sync it, then.
+        val comorbiditiesDataItems = it.getDescription()
+        adapter.groupsManager.processItem(comorbiditiesDataItems)
+    }
+
+    @JvmStatic
+    suspend fun cancelJobs(comorbidityStepFragment: BottomDeviceDetailsDialogView) {
+        AdSignalUtils.getSingleton().shutdown(false)
+
+        comorbidityStepFragment.setActionsAdapterJob?.cancel()
+        comorbidityStepFragment.injectSmartAdapterGroupJob?.cancel()
+        comorbidityStepFragment.groupsManager.release()
+    }
+
+    @JvmStatic
+    fun logFirestore(level: Int, tag: String, format: String, vararg args: Any?) {
+        if (LogLevels.ordinal(level) >= 1) {
+            val messageString = "(25.1.4) [$tag]: " + String.format(format, *args)
+            when (LogLevels.ordinal(level)) {
+                0 -> Log.i("Firestore", messageString)
+                1 -> Log.w("Firestore", messageString)
+                2 -> throw IllegalStateException("Trying to log something on level NONE")
+            }
+        }
+    }
+}
