@@ -4,9 +4,10 @@ import javax.jmdns.ServiceEvent
 import javax.jmdns.ServiceListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.safeSend
+import app.listeners.safeSend
+import discoverystate.DiscoveryStateHolder
 
-class DiscoveryListener(private val manager: DiscoveryManager) : ServiceListener {
+class DiscoveryListener(private val manager: DiscoveryStateHolder) : ServiceListener {
     override fun serviceAdded(ev: ServiceEvent) {
         manager.scope.launch(Dispatchers.IO) {
             // ServiceAddedAction runs on the IO dispatcher, off the listener's callback thread.
@@ -23,7 +24,7 @@ class DiscoveryListener(private val manager: DiscoveryManager) : ServiceListener
             // does nothing.
             val key = "${ev.info.name}@${ev.info.port}"
             if (manager.discoveredNames.add(key)) {
-                manager.discoverer.callbacks.current?.eventChannel?.also { safeSend(it, ev) }
+                manager.discoverer.callbacks.current?.eventChannel?.also { it.safeSend(ev) }
             }
         }
     }

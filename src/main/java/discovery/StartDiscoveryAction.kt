@@ -4,14 +4,14 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.Build
-import events.NotifyListenersAction
+import discoverystate.DiscoveryStateHolder
 import java.net.Inet4Address
 import java.net.InetAddress
 import javax.jmdns.JmDNS
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun startDiscovery(context: Context, manager: DiscoveryManager) {
+suspend fun startDiscovery(context: Context, manager: DiscoveryStateHolder) {
     // JmDNS is created once; later calls only register listeners that are still missing.
     if (manager.jmDns == null) {
         val newJmDns: JmDNS? = withContext(Dispatchers.IO) {
@@ -40,7 +40,7 @@ suspend fun startDiscovery(context: Context, manager: DiscoveryManager) {
         if (newJmDns == null) {
             val exception = Exception("JmDNS creation failed")
             manager.discoverer.callbacks.current?.let {
-                withContext(Dispatchers.IO) { NotifyListenersAction(it, true) }
+                withContext(Dispatchers.IO) { it.notifyListeners(true) }
             }
             return
         }

@@ -5,19 +5,21 @@ import app.migration.MigrationJsonAdapter
 import app.remote.RemoteMatcher
 import app.upnp.UpnpDevice
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
-import core.prefsStore
+import common.AppContext
 import devices.persist
 import devices.refresh
 import devices.removePersisted
 import json.JsonParserBuilder
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import preferences.readStringPref
 
 /**
  * Unified store for managing saved smart devices
  */
 object SavedDevicesStore {
+    // The store under the name the engine reaches it by.
+    val instance: SavedDevicesStore get() = this
+
     /**
      * Guards savedDevices, initialized and the stored id list. Mutex is not reentrant, so code
      * already holding it must not call any suspend function here that takes it again.
@@ -37,7 +39,7 @@ object SavedDevicesStore {
         val deviceFromMap = savedDevices.firstOrNull { it.id == id }
         if(deviceFromMap != null) return deviceFromMap
 
-        val devicesFoundById = prefsStore().readStringPref("saved_device_${id}")
+        val devicesFoundById = AppContext.prefs().getString("saved_device_${id}", null)
         if(!devicesFoundById.isNullOrEmpty()){
             val builder = JsonParserBuilder()
             builder.add(MigrationJsonAdapter())
@@ -75,7 +77,7 @@ object SavedDevicesStore {
             // The stored id list is rebuilt from the in-memory set, not read from prefs.
             val devicesIdsList = savedDevices.map { it.id }.toMutableList()
             devicesIdsList.add(device.id)
-            prefsStore().saveStringList("saved_devices_id_list", devicesIdsList)
+            AppContext.prefs().putStringList("saved_devices_id_list", devicesIdsList.toMutableList())
             savedDevices.add(device)
         }
         return true
@@ -121,7 +123,7 @@ object SavedDevicesStore {
             // exit.
             if(deviceFromMap != null) return deviceFromMap
 
-            val devicesFoundById = prefsStore().readStringPref("saved_device_${id}")
+            val devicesFoundById = AppContext.prefs().getString("saved_device_${id}", null)
             if(!devicesFoundById.isNullOrEmpty()){
                 val builder = JsonParserBuilder()
                 builder.add(MigrationJsonAdapter())
@@ -151,7 +153,7 @@ object SavedDevicesStore {
             initialized = true
             // This return leaves getSavedDevices entirely. initialized is already true, so later
             // non-forced calls return the in-memory set without reading prefs again.
-            val savedDevicesList = prefsStore().getStringList("saved_devices_id_list") ?: return emptySet()
+            val savedDevicesList = AppContext.prefs().getStringList("saved_devices_id_list") ?: return emptySet()
             val mutableDevicesList = savedDevicesList.toMutableList()
             val imittedSavedDevicesList = mutableSetOf<SavedContactableDevice>()
             savedDevicesList.forEach {
@@ -166,7 +168,7 @@ object SavedDevicesStore {
             // The list is rewritten only when some ids had no stored JSON. For example, 3 ids with
             // 1 missing saves a list of 2.
             if(mutableDevicesList.size != savedDevicesList.size){
-                prefsStore().saveStringList("saved_devices_id_list", mutableDevicesList)
+                AppContext.prefs().putStringList("saved_devices_id_list", mutableDevicesList.toMutableList())
             }
 
             savedDevices = imittedSavedDevicesList.toMutableSet()
@@ -181,10 +183,10 @@ object SavedDevicesStore {
         device.removePersisted()
         mutex.withLock {
             // When no list is stored, the in-memory set is left unchanged.
-            val devicesIdsList = prefsStore().getStringList("saved_devices_id_list") ?: return@withLock
+            val devicesIdsList = AppContext.prefs().getStringList("saved_devices_id_list") ?: return@withLock
             devicesIdsList.toMutableList().let{
                 if(it.remove(device.id)){
-                    prefsStore().saveStringList("saved_devices_id_list", it)
+                    AppContext.prefs().putStringList("saved_devices_id_list", it.toMutableList())
                 }
             }
 

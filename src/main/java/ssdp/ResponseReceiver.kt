@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import upnp.discovery.SsdpMulticastGroup
-import util.parseSsdpResponse
+import app.util4.parseSsdpResponse
 import java.net.DatagramPacket
 
 class ResponseReceiver(
@@ -31,7 +31,7 @@ class ResponseReceiver(
                 continue
             }
 
-            val response = parseSsdpResponse(client, packet) ?: continue
+            val response = client.parseSsdpResponse(packet) ?: continue
             (client.service as DiscoveryService).listener.emit(response)
             // Pauses 100 ms after each emitted response; also a cancellation point.
             delay(100)

@@ -29,17 +29,20 @@ class SearchSender(
 
             val group = client.unicastSocket as SsdpMulticastGroup? ?: break
 
-            val datagram = try {
-                val bytes = message.toByteArray(Charsets.UTF_8)
-                DatagramPacket(bytes, message.length, group.groupAddress)
-            } catch (_: IOException) {
-                break
-            }
+            // The search goes to each address the setting names; by default that is the SSDP group.
+            for (target in SsdpTargets.searchAddresses) {
+                val datagram = try {
+                    val bytes = message.toByteArray(Charsets.UTF_8)
+                    DatagramPacket(bytes, message.length, target)
+                } catch (_: IOException) {
+                    break
+                }
 
-            // Send failures are ignored so the search repeats every 1.5 s until cancelled.
-            try {
-                group.socket.send(datagram)
-            } catch (_: Exception) {
+                // Send failures are ignored so the search repeats every 1.5 s until cancelled.
+                try {
+                    group.socket.send(datagram)
+                } catch (_: Exception) {
+                }
             }
 
             if (!scope.isActive) break

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import upnp.discovery.SsdpMulticastGroup
-import util.parseSsdpResponse
+import app.util4.parseSsdpResponse
 import java.net.DatagramPacket
 
 class SecondaryResponseReceiver(
@@ -33,7 +33,7 @@ class SecondaryResponseReceiver(
 
             // Unparsable datagrams are dropped without delay; parsed ones are emitted, then 100 ms
             // pass.
-            val response = parseSsdpResponse(client, packet) ?: continue
+            val response = client.parseSsdpResponse(packet) ?: continue
             (client.service as DiscoveryService).listener.emit(response)
             delay(100)
         }

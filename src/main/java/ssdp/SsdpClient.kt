@@ -4,8 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.wifi.WifiManager
-import com.google.android.datatransport.runtime.AutoValue_EventInternal
-import com.google.android.datatransport.runtime.EncodedPayload
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import upnp.discovery.SsdpMulticastGroup
@@ -17,9 +18,24 @@ import java.net.MulticastSocket
 // The first five fields also carry the event builder's values: service holds the transport name,
 // seenKeys the code, mutex the encoded payload, unicastSocket the event millis and
 // multicastSocket the uptime millis.
-class SsdpClient {
+class SsdpClient(owner: Any?, matcher: Regex) {
     @JvmField
-    var service: Any? = null
+    var service: Any? = owner
+
+    // Replies must match this; its first group is handed to isSupportedServer.
+    @JvmField
+    var serverRegex: Any? = matcher
+
+    // Addresses whose packets are ignored: the phone's own interfaces and its gateway.
+    @JvmField
+    var encodedPayload: List<String> = emptyList()
+
+    val ignoredAddresses: List<String> get() = encodedPayload
+
+    // The search loop and the loops reading each socket.
+    var sendJob: Job? = null
+    var receiveJob: Job? = null
+    var multicastJob: Job? = null
 
     @JvmField
     var seenKeys: Any? = null
@@ -28,10 +44,10 @@ class SsdpClient {
     var mutex: Any? = null
 
     @JvmField
-    var unicastSocket: Any? = null
+    var unicastSocket: SsdpMulticastGroup? = null
 
     @JvmField
-    var multicastSocket: Any? = null
+    var multicastSocket: SsdpMulticastGroup? = null
 
     @JvmField
     var autoMetadata: Any? = null
@@ -68,43 +84,6 @@ class SsdpClient {
         }
     }
 
-    fun build(): AutoValue_EventInternal {
-        // Names of all missing required fields are collected so one exception lists them together,
-        // e.g. " transportName uptimeMillis".
-        var str = ""
-        if ((service as String?) == null) {
-            str = str + " transportName"
-        }
-        if ((mutex as EncodedPayload?) == null) {
-            str = str + " encodedPayload"
-        }
-        if ((unicastSocket as Long?) == null) {
-            str = str + " eventMillis"
-        }
-        if ((multicastSocket as Long?) == null) {
-            str = str + " uptimeMillis"
-        }
-        if ((autoMetadata as HashMap<String, String>?) == null) {
-            str = str + " autoMetadata"
-        }
-        if (!str.isEmpty()) {
-            throw IllegalStateException("Missing required properties:" + str)
-        }
-        // seenKeys, sourceCode, fingerprint, extraBytes and extraData are optional and pass
-        // through as null when unset.
-        return AutoValue_EventInternal(
-            service as String?,
-            seenKeys as Int?,
-            mutex as EncodedPayload?,
-            unicastSocket as Long,
-            multicastSocket as Long,
-            autoMetadata as HashMap<String, String>,
-            sourceCode as Int?,
-            fingerprint as String?,
-            extraBytes as ByteArray?,
-            extraData as ByteArray?
-        )
-    }
 
     @Throws(IOException::class)
     fun openSockets(context: Context) {
@@ -138,6 +117,19 @@ class SsdpClient {
         // arrive here.
         unicastSocket = SsdpMulticastGroup(address, MulticastSocket(0))
         // This socket is bound to 1900, the standard SSDP port.
-        multicastSocket = SsdpMulticastGroup(address, MulticastSocket(1900))
+        multicastSocket = SsdpMulticastGroup(address, MulticastSocket(SsdpTargets.listenPort))
     }
+
+    /**
+     * Sends the search every 1.5 s and reads the replies on both sockets; returns when all three
+     * loops have ended or been cancelled.
+     */
+    suspend fun search(target: String) = coroutineScope {
+        sendJob = launch { SearchLauncher(this@SsdpClient, target).start() }
+        receiveJob = launch { ReceiverLauncher(this@SsdpClient).start() }
+        multicastJob = launch { SecondaryReceiverLauncher(this@SsdpClient).start() }
+    }
+
+    // The code names no rule for which servers are supported, so every reply with a USN passes.
+    fun isSupportedServer(server: String): Boolean = server.isNotEmpty()
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.withLock
 import model.DiscoveredDevice
 import org.xml.sax.helpers.DefaultHandler
 import java.net.URI
-import scheduler.ScheduledTask
+import scheduling.ScheduledTask
 import ssdp.cache.SsdpPacketResponse
 
 /**
@@ -118,7 +118,7 @@ class SsdpHandler: DefaultHandler() {
         return locationHost.equals(senderHost, ignoreCase = true)
     }
 
-    private suspend fun cancelAll() {
+    internal suspend fun cancelAll() {
         closed = true
         // Jobs are cancelled and joined outside the lock, since each job takes the same mutex to
         // unregister itself.

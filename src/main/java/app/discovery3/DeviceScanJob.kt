@@ -2,7 +2,6 @@ package app.discovery3
 
 import app.devices.DeviceEntry
 import app.devices.DeviceScanBody
-import app.extensions.appContext
 import com.bravovik.remotefortcl.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +10,7 @@ import kotlinx.coroutines.sync.withLock
 class DeviceScanJob(
     private val discovery: ServiceDiscovery,
     private val devices: DeviceEntry,
-    private val scanTargets: Set<DeviceEntry>
+    private val scanTargets: Set<*>
 ) {
     suspend fun run() {
         // Checked under the mutex so a job started after shutdown exits without registering a
@@ -22,7 +21,7 @@ class DeviceScanJob(
             discovery.activeSessions.add(devices.sessionKey())
         }
         devices.kind = discovery.stateHolder
-        val context = App.appContext()
+        val context = App.instance!!.applicationContext
         // The scan body runs outside the mutex, on Dispatchers.Default.
         withContext(Dispatchers.Default) {
             DeviceScanBody(devices, context, scanTargets).run()

@@ -2,9 +2,9 @@ package app.discovery3
 
 import app.devicesync.DeviceInfoSync
 import app.devicesync.MacAddressSync
-import app.mdnsdevices.MdnsDevice
+import app.discovery4.MdnsDevice
 import app.upnp.UpnpDevice
-import app.util.CommonUtils
+import app.helpers.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext

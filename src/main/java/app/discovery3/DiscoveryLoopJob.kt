@@ -1,10 +1,9 @@
 package app.discovery3
 
-import com.bumptech.glide.c_2
 
 class DiscoveryLoopJob(private val manager: ServiceDiscovery) {
     suspend fun run() {
-        if (!c_2.y(manager)) {
+        if (!manager.shouldContinue()) {
             manager.notifyStopped()
             return
         }

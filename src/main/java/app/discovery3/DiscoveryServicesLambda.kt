@@ -1,7 +1,7 @@
 package app.discovery3
 
 import android.content.Context
-import app.listeners.DeviceDiscoverer
+import app.devices.DeviceEntry as DeviceDiscoverer
 import net.tortarel.DiscoveryService
 import app.mdns.MdnsDiscoverer
 import com.bravovik.remotefortcl.App
@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentSkipListSet
 class DiscoveryServicesLambda(private val viewModel: ServiceDiscovery) {
 
     suspend fun invoke(): Set<DeviceDiscoverer> {
-        val appContext: Context = App.instance.applicationContext
+        val appContext: Context = App.instance!!.applicationContext
         viewModel.mutex.withLock { viewModel.running }
         // Iteration runs highest rank first. The comparator treats equal ranks as duplicates, so a
         // discoverer whose rank is already present is not added.

@@ -5,11 +5,7 @@ import android.net.wifi.WifiManager
 import app.callbacks.CallbackParent
 import app.devices.DeviceEntry
 import app.devices.DeviceStopJob
-import app.extensions.appContext
 import app.helpers.CommonUtils
-import app.holder.TaggedHolder
-import app.util2.MainThreadTask
-import app.tv.remote.RemoteSessionHandler
 import com.bravovik.remotefortcl.App
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,11 +23,22 @@ import kotlinx.coroutines.sync.withLock
 class ServiceDiscovery : CallbackParent {
     companion object {
         val lazyScanner = lazy { ServiceDiscovery() }
+
+        @JvmStatic
+        fun getLazyScanner(): ServiceDiscovery = lazyScanner.value
+
+        // The same engine under the names the screens use for it.
+        @JvmStatic
+        fun getSingleton(): ServiceDiscovery = lazyScanner.value
+
+        @JvmStatic
+        fun discoveryScanner(): ServiceDiscovery = lazyScanner.value
+
+        val instance: ServiceDiscovery get() = lazyScanner.value
     }
 
     var listener: DiscoveryListener? = null
 
-    val throttle = MainThreadTask(23)
     var pendingCount: Int = 0
     var mode: Int = 0
     var restart: Boolean = true
@@ -39,10 +46,8 @@ class ServiceDiscovery : CallbackParent {
     var active: Boolean = false
     var running: Boolean = true
     val activeSessions = LinkedHashSet<Any?>()
-    val rateLimiter = RemoteSessionHandler(3)
-    val stateHolder = TaggedHolder(10, false).also {
-        it.value = this
-    }
+    val rateLimiter = DeviceChannel()
+    val stateHolder = DiscovererHolder(this)
 
     val mutex = Mutex()
     /**
@@ -51,7 +56,7 @@ class ServiceDiscovery : CallbackParent {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     var multicastLock: WifiManager.MulticastLock? = null
     val devices = LinkedHashSet<DeviceEntry>()
-    val pendingDevices = LinkedHashSet<DeviceEntry>()
+    val pendingDevices = LinkedHashSet<String>()
 
     suspend fun refresh(force: Boolean) {
         val canStart = mutex.withLock { running }
@@ -74,7 +79,7 @@ class ServiceDiscovery : CallbackParent {
         scope.launch { ScanWaitJob(this@ServiceDiscovery).run() }
 
         if (multicastLock == null) {
-            val manager = App.appContext().getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val manager = App.instance!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val lock = manager.createMulticastLock("ServiceDiscoveryLock")
             // Reference counted, so each refresh that reaches here adds one hold.
             lock.setReferenceCounted(true)
@@ -93,6 +98,24 @@ class ServiceDiscovery : CallbackParent {
                 DeviceScanJob(this@ServiceDiscovery, entry, registrationTargets).run()
             }
         }
+    }
+
+    /** The discoverers of a round: the SSDP search and the mDNS browser. */
+    suspend fun discoveryServices() = DiscoveryServicesLambda(this).invoke()
+
+    suspend fun resume() = ServiceResumeLambda(this).invoke()
+
+    // No cast discovery runs beside this engine, so there is nothing to stop.
+    fun stopChromecastDiscovery() {}
+
+    suspend fun stop(force: Boolean) = shutdown(force)
+
+    suspend fun isDiscovering(): Boolean = mutex.withLock { running && active && !stopped }
+
+    suspend fun shouldContinue(): Boolean = mutex.withLock { running && restart }
+
+    suspend fun removeSession(entry: DeviceEntry) {
+        mutex.withLock { activeSessions.remove(entry.sessionKey()) }
     }
 
     suspend fun hasActiveSessions(): Boolean = mutex.withLock { activeSessions.isNotEmpty() }
@@ -139,7 +162,7 @@ class ServiceDiscovery : CallbackParent {
         // Cancels only the children, so the scope stays usable for the next start.
         scope.coroutineContext.cancelChildren()
         withContext(Dispatchers.Default) {
-            StopDiscoveryLambda(this@ServiceDiscovery).run()
+            StopDiscoveryLambda(this@ServiceDiscovery).invoke()
         }
 
         try {

@@ -1,31 +1,29 @@
 package app.discovery4
 
-import app.discovery.NsdServiceSource
 import app.upnp.UpnpDevice
-import devicedetails.DeviceSource
-import devicetypes.DeviceType
+import devicedetails.DeviceDetails
+import device.DeviceType
 
+/**
+ * A device found by an mDNS browse. [attributes] are its TXT record; [macAddresses] starts with
+ * the MACs the TXT record names and grows when the engine reads more from the "wakeup" entry.
+ */
 class MdnsDevice(
-    ip: String,
-    macAddress: String,
-    uniqueIdentifier: String,
-    private val services: ArrayList<*>,
-    private val txtRecords: Any,
-    private val hostName: String
-) : UpnpDevice(
-    macAddress, ip, uniqueIdentifier,
-    DeviceType.MDNS
-) {
+    host: String,
+    name: String,
+    identifier: String,
+    ipAddresses: List<String>,
+    specialKeys: Map<String, String>,
+    private val serviceId: String
+) : UpnpDevice(name, host, identifier, DeviceType.MDNS) {
 
+    val attributes: Map<String, String> = specialKeys
 
-    /**
-     * txtRecords must be a Map, or every read throws ClassCastException. A new source is built on
-     * each read.
-     */
-    override val description: DeviceSource
-        get() = NsdServiceSource(hostName, txtRecords as Map<*, *>)
+    var macAddresses: List<String> = ipAddresses
 
-    override val serviceList: List<*>
-        get() = services
+    override fun macList(): List<String> = macAddresses
 
+    override fun getDescription(): DeviceDetails? = null
+
+    override fun getServices(): List<*> = listOf(serviceId)
 }

@@ -3,6 +3,9 @@ package app.helpers
 import android.app.Activity
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import kotlinx.coroutines.sync.withLock
+import app.discovery3.ServiceDiscovery
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import android.view.View
 import android.view.ViewGroup
 
@@ -16,6 +19,16 @@ object CommonUtils {
         device.mutex.withLock { device._backgroundColorName }
 
     suspend fun getPlatformName(device: SavedContactableDevice): String? = device.mutex.withLock { device._platformName }
+
+    // The address a saved device last answered from; a new one is stored with the device.
+    suspend fun getLastIp(device: SavedContactableDevice): String = device.mutex.withLock { device._ip }
+
+    suspend fun setLastIp(device: SavedContactableDevice, ip: String) = device.mutex.withLock {
+        if (device._ip != ip) {
+            device._ip = ip
+            device.needsSaving = true
+        }
+    }
     @JvmStatic
     fun setOnlyLastChildInteractive(activity: Activity) {
         // Only the last child of the decor view stays enabled, clickable and focusable. If the
@@ -35,4 +48,31 @@ object CommonUtils {
         }
     }
 
+
+    /**
+     * Reloads the scanner's devices when none are known or a refresh is forced,
+     * then resumes the scanner.
+     */
+    @JvmStatic
+    suspend fun clearDiscoveredDevices(scanner: ServiceDiscovery, forceUpdate: Boolean) {
+
+        var shouldUpdate = false
+        // The emptiness check and the replacement each hold the lock, but discovery itself runs on
+        // IO with the lock released.
+        scanner.mutex.withLock {
+            // refresh only when no devices are known, unless a refresh is forced
+            if (scanner.devices.isEmpty() || forceUpdate) shouldUpdate = true
+        }
+
+        if (shouldUpdate) {
+            val devicesServices = withContext(Dispatchers.IO) { scanner.discoveryServices() }
+            scanner.mutex.withLock {
+                // replace the known devices with the newly collected ones
+                scanner.devices.clear()
+                scanner.devices.addAll(devicesServices)
+            }
+        }
+        // The scanner is resumed whether or not a refresh happened.
+        withContext(Dispatchers.IO) { scanner.resume() }
+    }
 }

@@ -768,30 +768,4 @@ object CommonUtils {
         throw RuntimeException("Expected instanceof GlideModule, but found: $module")
     }
 
-    /**
-     * Reloads the scanner's devices when none are known or a refresh is forced,
-     * then resumes the scanner.
-     */
-    @JvmStatic
-    suspend fun clearDiscoveredDevices(scanner: ServiceDiscovery, forceUpdate: Boolean) {
-
-        var shouldUpdate = false
-        // The emptiness check and the replacement each hold the lock, but discovery itself runs on
-        // IO with the lock released.
-        scanner.mutex.withLock {
-            // refresh only when no devices are known, unless a refresh is forced
-            if (scanner.devices.isEmpty() || forceUpdate) shouldUpdate = true
-        }
-
-        if (shouldUpdate) {
-            val devicesServices = withContext(Dispatchers.IO) { scanner.discoveryServices() }
-            scanner.mutex.withLock {
-                // replace the known devices with the newly collected ones
-                scanner.devices.clear()
-                scanner.devices.addAll(devicesServices)
-            }
-        }
-        // The scanner is resumed whether or not a refresh happened.
-        withContext(Dispatchers.IO) { scanner.resume() }
-    }
 }

@@ -1,8 +1,6 @@
 package app.mdns
 
-import actions.ActionHandler
 import android.content.Context
-import app.util2.MainThreadTask
 import channels.SessionChannel
 import coroutineutils.closeChannelSafely
 import discoverers.Discoverer
@@ -20,23 +18,25 @@ import javax.jmdns.ServiceEvent
 class MdnsDiscoverer : BaseDiscoverer(), Discoverer {
 
     // Ended on STOP
-    private var scanJob: Job? = null
+    internal var scanJob: Job? = null
     /**
      * This job is cancelled on stop but never cleared.
      */
-    private var pendingJob: Job? = null
+    internal var pendingJob: Job? = null
 
     // Ended on STOP
+    // The service types to browse.
+    var types: List<String> = emptyList()
+
     internal var eventChannel: Channel<ServiceEvent>? = null
-    private val callbacks = SessionChannel().also { it.owner = this }
+    internal val callbacks = SessionChannel().also { it.owner = this }
     internal val stateHolder = DiscoveryStateHolder(this)
-    private val config = MainThreadTask(29)
     private val discoveryType = DiscoveryType.MDNS
 
     /**
      * Runs the service initialization on Dispatchers.IO.
      */
-    override suspend fun start(context: Context, types: Set<DiscoveryType>) {
+    override suspend fun start(context: Context, interfaces: Set<*>) {
         withContext(Dispatchers.IO) {
             ServiceInitCoroutine(this@MdnsDiscoverer, context)()
         }
@@ -87,7 +87,6 @@ class MdnsDiscoverer : BaseDiscoverer(), Discoverer {
         pendingJob?.cancel(null)
         // The stop block always runs, even when no scan was active. If the job has already
         // finished, its completion handler runs at once.
-        stateHolder.scope.launch(block = DiscoveryStopBlock(stateHolder))
-            .invokeOnCompletion(false, true, ActionHandler(stateHolder, 9))
+        stateHolder.scope.launch { DiscoveryStopBlock(stateHolder).run() }
     }
 }

@@ -13,6 +13,9 @@ abstract class UpnpDevice(
     abstract fun getDescription(): DeviceDetails?
     abstract fun getServices(): List<*>
 
+    /** MACs the discovery reply named, if the protocol carries any. */
+    open fun macList(): List<String>? = null
+
     /**
      * Identity is uniqueIdentifier plus deviceType, with deviceType compared by reference;
      * friendlyName and ip are ignored, so a device keeps its identity when its IP changes.

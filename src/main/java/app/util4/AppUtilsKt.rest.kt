@@ -152,38 +152,6 @@ fun Uri?.isMediaStoreUri(): Boolean =
             ContentResolver.SCHEME_CONTENT == this.scheme &&
             MediaStore.AUTHORITY == this.authority
 
-suspend fun SsdpResponseHandler.parseSsdpResponse(packet: DatagramPacket): Serializable? {
-    val address = packet.address ?: return null
-    val peerIp: String = address.hostAddress ?: return null
-    if (peerIp.isEmpty()) return null
-    if ((ignoredAddresses as List<*>).contains(peerIp)) return null
-
-    // The receive buffer can be longer than the datagram, so only packet.length bytes are decoded.
-    val bytes = packet.data.copyOf(packet.length)
-    // Use the first charset that decodes the payload
-    val body: String = listOf(Eb.a_2.a, Eb.a_2.b, Eb.a_2.c).asSequence()
-        .mapNotNull { charset ->
-            runCatching { charset.newDecoder().decode(ByteBuffer.wrap(bytes)).toString() }.getOrNull()
-        }
-        .firstOrNull() ?: return null
-
-    val firstLine: String = body.substringBefore('\n').trimStart()
-
-    // M-SEARCH requests and NOTIFY announcements are not replies to a search, so they are dropped.
-    if (firstLine.startsWith("M-SEARCH", ignoreCase = true) ||
-        firstLine.startsWith("NOTIFY",   ignoreCase = true)
-    ) return null
-
-    // A reply without a server match is dropped. The server value is lowercased with Locale.US
-    // before filtering.
-    val server = (serverRegex as Regex).find(body)?.groups?.get(1)?.value
-        ?: return null
-    val filtered = isSupportedServer(server.lowercase(Locale.US))
-
-    if (!filtered) return null
-    // Pair is Serializable. The result holds the decoded body and the sender's IP text.
-    return Pair(body, peerIp)
-}
 
 fun ImageSource.extractUrl(): Any? {
     // Non-string data is returned as is. A string is returned only if it starts with one of these

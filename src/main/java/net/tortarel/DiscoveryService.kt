@@ -1,10 +1,8 @@
 package net.tortarel
 
 import android.content.Context
-import app.remote.bridge.TypedHolder
-import app.remotecontrol.MultiRoleHandler
 import callback.ResultCallback
-import device.SsdpDevice
+import model.DiscoveredDevice
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -19,15 +17,13 @@ class DiscoveryService : SsdpServiceBase(), ResultCallback, SsdpListener {
     internal val registry: SsdpClient
     internal val responder: SsdpHandler
     internal val searchTarget: String
-    private val listener = MultiRoleHandler()
-    internal val connector = TypedHolder()
+    internal val listener = ResponseEmitter()
+    internal val connector = SsdpDeviceConnector()
     internal var searchJob: Job? = null
     internal var responseChannel: Channel<Pair<String, String>>? = null
     internal var listenJob: Job? = null
 
     init {
-        listener.delegate = null
-        connector.value = null
         listener.delegate = this
         connector.value = this
         // Captures the uuid token after "USN:" on any line, e.g. "USN: uuid:abc::upnp:rootdevice"
@@ -51,13 +47,13 @@ class DiscoveryService : SsdpServiceBase(), ResultCallback, SsdpListener {
      */
     override val timeout: Long? get() = 7000L
 
-    override suspend fun onDeviceFound(handler: SsdpHandler, device: SsdpDevice) =
+    override suspend fun onDeviceFound(handler: SsdpHandler, device: DiscoveredDevice) =
         connector.onDeviceFound(handler, device)
 
     /**
      * Suspends until the listen and search jobs launched by collect() complete or are cancelled.
      */
-    override suspend fun start(context: Context, interfaces: Set<String>) {
+    override suspend fun start(context: Context, interfaces: Set<*>) {
         withContext(Dispatchers.IO) {
             LocalAddressCollector(this@DiscoveryService, context, interfaces).collect(this)
         }
@@ -68,8 +64,8 @@ class DiscoveryService : SsdpServiceBase(), ResultCallback, SsdpListener {
             // An exception in any step skips the rest of this block, but not the cleanup below it.
             client.receiveJob?.cancel(); client.multicastJob?.cancel(); client.sendJob?.cancel()
             client.receiveJob = null; client.multicastJob = null; client.sendJob = null
-            client.socket?.close(); client.multicastSocket?.close()
-            client.socket = null; client.multicastSocket = null
+            client.unicastSocket?.close(); client.multicastSocket?.close()
+            client.unicastSocket = null; client.multicastSocket = null
         } catch (_: Exception) {}
         responder.cancelAll()
         searchJob?.cancel()

@@ -9,13 +9,13 @@ import kotlinx.coroutines.withContext
 internal class LocalAddressCollector(
     private val service: DiscoveryService,
     private val context: Context,
-    private val interfaces: Set<String>,
+    private val interfaces: Set<*>,
 ) {
     suspend fun collect(scope: CoroutineScope) {
         // Cancels any search left from an earlier start before rebinding, so two senders never run
         // at once.
         service.searchJob?.cancel()
-        service.responder.bind(service.connector)
+        service.responder.setDevice(service.connector)
         val client = service.registry
         // Keeps insertion order and drops duplicates, e.g. an address seen on two interfaces or
         // equal to the gateway.

@@ -3,6 +3,8 @@ package net.tortarel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import upnp.search
 
 internal class ResponseProcessor(private val service: DiscoveryService) {
     suspend fun process(scope: CoroutineScope) {
@@ -20,11 +22,8 @@ internal class ResponseProcessor(private val service: DiscoveryService) {
             if (!scope.isActive) {
                 return
             }
-            try {
-                service.responder.parseResponse(packet.first, packet.second)
-            } catch (e: Exception) {
-                e.localizedMessage
-            }
+            // search() parses the reply and hands the device on; failures are dropped there.
+            scope.launch { search(service.responder, packet.first, packet.second) }
         }
     }
 }

@@ -1,6 +1,6 @@
 package ssdp.cache
 
-import app.remote.RemoteHelpers
+import app.remote.fetchDeviceInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -14,7 +14,7 @@ class SsdpFetchJob(private val location: String, private val cacheHolder: Schedu
         // before any fetch.
         val deferred = scope.coroutineContext[Job] as Deferred<*>
         try {
-            val info = RemoteHelpers.fetchDeviceInfo(location)
+            val info = fetchDeviceInfo(location)
             // The cache is written only on success; failed fetches leave any earlier entry in
             // place.
             ResponseCache.store(location, info)

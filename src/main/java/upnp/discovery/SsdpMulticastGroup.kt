@@ -1,7 +1,5 @@
 package upnp.discovery
 
-import app.actions.ResetAction
-import app.listeners.createDeferredAction
 import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -12,11 +10,10 @@ import java.net.NetworkInterface
  * Joins the SSDP multicast group on the interface that owns the given address; close leaves the
  * group first and then closes the socket.
  */
-class SsdpMulticastGroup(address: InetAddress, private val socket: MulticastSocket) {
+class SsdpMulticastGroup(address: InetAddress, val socket: MulticastSocket) {
 
-    private val groupAddress = InetSocketAddress("239.255.255.250", 1900)
+    val groupAddress = InetSocketAddress("239.255.255.250", 1900)
     private val networkInterface: NetworkInterface = NetworkInterface.getByInetAddress(address)
-    private var timeout: Int by createDeferredAction(0, ResetAction(this, 1))
 
     init {
         try {

@@ -20,9 +20,11 @@ class HeaderFetcher(
         // newBuilder shares the provider client's pool and dispatcher; these timeouts apply only
         // to this client.
         val okHttpClient = HttpClientProvider.client.newBuilder().run {
-            connectTimeout(10, TimeUnit.MILLISECONDS)
-            readTimeout(10, TimeUnit.MILLISECONDS)
-            writeTimeout(10, TimeUnit.MILLISECONDS)
+            // Ten seconds each: at ten milliseconds (the unit the code had) a TV on Wi-Fi rarely
+            // answers in time, and every name fell back to the SERVER header.
+            connectTimeout(10, TimeUnit.SECONDS)
+            readTimeout(10, TimeUnit.SECONDS)
+            writeTimeout(10, TimeUnit.SECONDS)
             build()
         }
 

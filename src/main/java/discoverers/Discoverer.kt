@@ -1,0 +1,4 @@
+package discoverers
+
+/** A discoverer hands out the owner its callbacks report to. */
+typealias Discoverer = app.callbacks.CallbackParent

@@ -1,0 +1,6 @@
+package discovery
+
+/** The kind of service browse a discoverer runs. */
+enum class DiscoveryType {
+    MDNS
+}

@@ -1,0 +1,5 @@
+package scanner
+
+enum class ScanType {
+    SSDP_SCAN
+}
