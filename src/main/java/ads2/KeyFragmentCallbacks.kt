@@ -7,7 +7,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravovik.remotefortcl.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import section.Category
+import category.AppCategory as Category
 import app.ui.topbar.DeferredActionRunnable
 
 class KeyFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
@@ -16,19 +16,13 @@ class KeyFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
      */
     var host: PelreLixBaseActivity? = null
 
-    override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
-        super.onFragmentDetached(fm, f)
-        this.host?.let { myHostActivity ->
-            myHostActivity.lifecycleScope.launch(Dispatchers.Main) {
-                myHostActivity.handleFragmentDetach()
-            }
-        }
-    }
+    // onFragmentDetached is in KeyFragmentCallbacks.rest.kt: the overlay dialogs' visibility update
+    // it runs (OverlayDialog.updateDialogVisibility) is not built yet.
 
     override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
         super.onFragmentResumed(fm, f)
         this.host?.let { myHostActivity ->
-            val binding = myHostActivity.binding
+            val binding = myHostActivity.getBinding()
 
             val iFragment = myHostActivity.findCurrentFragment()
 
@@ -47,7 +41,8 @@ class KeyFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
                         binding,
                         f,
                         myHostActivity,
-                        iFragment
+                        iFragment,
+                        6
                     )
                 )
 
@@ -57,7 +52,7 @@ class KeyFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
                         R.string.remote
                     }
 
-                    Category.AV -> {
+                    Category.CAST -> {
                         R.string.cast_title
                     }
 
@@ -65,7 +60,7 @@ class KeyFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
                         R.string.touch_pad
                     }
 
-                    Category.LOCALE_TV -> {
+                    Category.EXTERNAL_TV -> {
                         R.string.locale_tv
                     }
 
@@ -80,7 +75,7 @@ class KeyFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
                 binding.topBar.setFeature(fragmentTopBarText)
                 // Replacing is allowed again only once a fragment has resumed.
                 myHostActivity.canReplaceFragment = true
-                this.host?.registerCallback()
+                this.host?.registerLifecycleCallbacks()
             }
         }
     }

@@ -1,19 +1,14 @@
 package ads2
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.bravovik.remotefortcl.pelrelix.shared.SpecialKeySenderError
 import com.bravovik.remotefortcl.pelrelix.shared.keysendernew.SendError
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
-import config.ConfigHolder
-import interstitial.InterstitialAd
 import keyevent.Executable
 import keyevent.KeyAction
 import keyevent.KeyEventResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.pelrelix.coroutines.SmartContainerLauncher
 import app.purchase.ButtonStyle
-import app.remotecontrol.MultiRoleHandler
 
 /**
  * Checks whether the key may be sent now.
@@ -26,9 +21,9 @@ internal suspend fun PelreLixBaseActivity.sendKeyIfNotBusy(
 ): Exception? {
     // The legality check runs before the busy check, so an illegal key reports its own error even
     // while another key is loading.
-    val legalSendError = sendKeyAndCheckIfLegal(action)
+    val legalSendError = checkTv(action)
     if (legalSendError != null) return legalSendError
-    if (isLoading.get())
+    if (isLoading.getValue())
         return SendError.IsBusySendingKeys
     return null
 }
@@ -43,10 +38,10 @@ suspend fun PelreLixBaseActivity.sendKeyAndReport(
     action: KeyAction
 ): Exception? {
     // Stays true until loadData returns; meanwhile sendKeyIfNotBusy answers IsBusySendingKeys.
-    isLoading.set(true)
+    isLoading.setValue(true)
 
     // Repeatable actions restart the key repeat on the main thread before their data loads.
-    if (action.isRepeatable()) {
+    if (action.isRepeatable) {
         withContext(Dispatchers.Main) {
             KeyEventResolver.repeatKeyAction()
         }
@@ -56,7 +51,7 @@ suspend fun PelreLixBaseActivity.sendKeyAndReport(
     val loadError = withContext(Dispatchers.IO) {
         action.loadData(this@sendKeyAndReport)
     }
-    isLoading.set(false)
+    isLoading.setValue(false)
     return loadError
 }
 
@@ -75,10 +70,9 @@ suspend fun PelreLixBaseActivity.keyInitiate(action: KeyAction, buttonStyle: But
 
     // Only sendKeyAndReport gets the resolved action; handleSpecialKey still checks the original
     // action.
-    val resolvedAction = KeyEventResolver.resolveKeyEvent(action)
-    withContext(Dispatchers.Main) {
-        showFirstInterAd()
-    }
+    val resolvedAction = KeyEventResolver.RESOLVER.resolveKeyEvent(action)
+    // The interstitial steps (the first ad before the send, the power countdown after it) are in
+    // KeySenderKt.rest.kt's keyInitiate until the interstitials are built.
 
     // A handled special key returns null without sending, and the countdown is not touched.
     if (handleSpecialKey(action)) return null
@@ -90,15 +84,6 @@ suspend fun PelreLixBaseActivity.keyInitiate(action: KeyAction, buttonStyle: But
     if (loadError != null && loadError !is SpecialKeySenderError)
         onLoadError(loadError)
     else if (wasStopped) wasStopped = false
-    else {
-        updatePowerCountdown(buttonStyle)
-
-        // The flag is reset so the second ad reloads once per interstitial shown.
-        if (interstitialShown) {
-            interstitialShown = false
-            secondInterAd?.takeIf { it.isActive() }?.loadAd(true)
-        }
-    }
 
     return loadError
 }
@@ -111,15 +96,13 @@ suspend fun PelreLixBaseActivity.handleSpecialKey(action: KeyAction): Boolean {
     if (action !is Executable) return false
     val actionId = action.id() ?: return false
 
-    KeyEventResolver.ensureBootstrap()
+    KeyEventResolver.RESOLVER.awaitReady()
 
     when (actionId) {
-        "general_voice_command", "general_google_assistant", "voice_command", "general_speech" -> {
-            (this as? SmartPelreLixActivity)?.let { SmartContainerLauncher.launch(it) }
-        }
+        // The voice keys' branch is in KeySenderKt.rest.kt: the voice dialog is not built yet.
         "general_timer" -> openTimer()
         "input_src" -> openInputSources()
-        "app_apps" -> KeyEventResolver.resolveAppTarget()?.execute(this)
+        "app_apps" -> KeyEventResolver.RESOLVER.resolveAppTarget()?.execute(this)
         "general_keyboard" -> {
             (this as? SmartPelreLixActivity)?.openKeyboard()
         }
@@ -129,31 +112,3 @@ suspend fun PelreLixBaseActivity.handleSpecialKey(action: KeyAction): Boolean {
     return true
 }
 
-/**
- * Adds the configured value of [power] to the interstitial counter and loads the ad
- * once the threshold is reached.
- *
- * @param power The button style.
- */
-fun PelreLixBaseActivity.updatePowerCountdown(power: ButtonStyle){
-    // With no first ad, nothing is counted.
-    val prevAd = firstInterAd ?: return
-    // Lazily creates the shared remote config holder
-    if (ConfigHolder.multiRoleHandler == null) {
-        val handler = MultiRoleHandler(27, false)
-        handler.remoteConfig = MultiRoleHandler.obtainRemoteConfig()
-        ConfigHolder.multiRoleHandler = handler
-        MultiRoleHandler.obtainRemoteConfig()
-    }
-    val remoteConfig = ConfigHolder.multiRoleHandler!!
-    // The weight is read per button style from remote config as a Double and is added on every
-    // counted press.
-    val origin = (remoteConfig.remoteConfig as FirebaseRemoteConfig).getValue(power.key).asDouble()
-    if (prevAd.isActive()) {
-        InterstitialAd.accumulate(origin)
-        // isActive is checked again after the threshold check, before loading.
-        if (InterstitialAd.canShowInterstitial(prevAd) && prevAd.isActive()) {
-            prevAd.loadAd(true)
-        }
-    }
-}

@@ -3,7 +3,7 @@ package ads2
 import adapters.AdapterLoader
 import buttons.ButtonUpdates
 import config.ConfigHolder
-import feature.AppCategory
+import category.AppCategory
 import prefs.AppPrefs
 import app.signals.AdSignalUtils
 import store.AdapterStore
@@ -41,7 +41,7 @@ class LastFeatureRestorer(private val activity: PelreLixBaseActivity) {
         if (nextSelectedFeature == AppCategory.APPS)
             nextSelectedFeature = AppCategory.REMOTE
 
-        val topBar = activity.binding.topbar
+        val topBar = activity.getBinding().topBar
         topBar.setFeature(nextSelectedFeature.title)
 
         // обновление фича для сборный значков в фича меню

@@ -2,55 +2,34 @@ package ads2
 
 import android.app.Activity
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import adconfig.AdConfigProvider
-import adunit.AdState
-import adunit.InterAdUnit
-import appcontext.AppContext
-import app.slideshow.BackPressHandler
-import banner.AdManager
-import base.DeviceStore
-import billing.AdsEligibility
+import app.base.BaseActivity
 import app.purchase.ButtonStyle
 import category.AppCategory
-import clicks.ContainerClickListener
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.databinding.ActivityPelreLixNewBinding
-import com.bravovik.remotefortcl.pelrelix.types.ir.builtin.PelreLixIRActivity
-import com.bravovik.remotefortcl.topbar.TopBarView
-import config.ConfigHolder
 import container.AdNavigation
 import app.dialog2.OverlayDialog
-import features.FeatureKeys
-import forced.ForcedInterstitialAd
 import holder.RefHolder
-import interstitial.InterstitialAd
 import keyevent.KeyAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navigation.AppNavigation
-import prompts.PromptCallbacks
-import rating.RateUsPrompt
-import remoteconfig.RemoteConfigManager
-import zenveza.setup.ZenveZaHelper
-import sequence.SequenceHolder
 import app.text.MutexHolder
-import tasks.TaskRunnable
-import viewcontroller.ViewControllerHolder
 import app.window.StatusBarUtils
+import com.bravovik.remotefortcl.topbar.TopBarView
 import java.io.Serializable
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Hosts the fragment container and the banner and interstitial ads. Subclasses supply the load
  * steps and key handling, while top-bar and key calls are forwarded to delegate.
  */
-abstract class PelreLixBaseActivity : DeviceStore(),
-    AppNavigation, ViewControllerHolder, AdNavigation {
+abstract class PelreLixBaseActivity : BaseActivity(),
+    AppNavigation, AdNavigation {
 
+    // Activity has its own isResumed(), so this flag takes another JVM name.
+    @get:JvmName("isContainerResumed")
     var isResumed = false
     var fragmentCallbacksRegistered = false
     var hasPendingState = false
@@ -58,12 +37,8 @@ abstract class PelreLixBaseActivity : DeviceStore(),
     var wasStopped = false
     var hasPendingAction = false
 
-    var bannerAd: AdManager? = null
 
-    var firstInterAd: InterstitialAd? = null
 
-    var secondInterAd: ForcedInterstitialAd? = null
-    var adSequence: SequenceHolder? = null
 
     private lateinit var binding: ActivityPelreLixNewBinding
 
@@ -71,8 +46,6 @@ abstract class PelreLixBaseActivity : DeviceStore(),
         var shouldRegisterCallbacks = true
     }
 
-    val interAdListener = AdLifecycleCallback()
-    val bannerListener = AdEventListener()
     val fragmentLifecycleCallbacks = KeyFragmentCallbacks()
     val delegate = AdLoader()
     val backPressStateHolder = RefHolder(7, false)
@@ -87,14 +60,12 @@ abstract class PelreLixBaseActivity : DeviceStore(),
      * onCreate, so binding is not inflated yet.
      */
     init {
-        interAdListener.activity = this
-        bannerListener.activity = this
-        fragmentLifecycleCallbacks.activity = this
+        // The ad listeners are pointed at this activity in PelreLixBaseActivity.rest.kt.
+        fragmentLifecycleCallbacks.host = this
         delegate.activity = this
         backPressStateHolder.owner = this
     }
 
-    val backPressCallback = BackPressHandler(this, 8)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,13 +74,12 @@ abstract class PelreLixBaseActivity : DeviceStore(),
         val newBinding =
             ActivityPelreLixNewBinding.inflate(layoutInflater, null, false)
         binding = newBinding
-        StatusBarUtils.setStatusBarColor2(this@PelreLixBaseActivity, R.color.colorVcBackgroundStart)
+        with(StatusBarUtils) { setStatusBarColor2(R.color.colorVcBackgroundStart) }
 
         setContentView(newBinding.root)
         // Guarded by fragmentCallbacksRegistered, so the later call from onResume does not
         // register the callbacks twice.
         registerLifecycleCallbacks()
-        ZenveZaHelper.saveLastViewController(this)
 
         // Runs onBeforeLoad, prepareContent and fetchSuggestions in order on the main thread. The
         // first exception skips the remaining steps and goes to onLoadError, which also catches
@@ -127,10 +97,19 @@ abstract class PelreLixBaseActivity : DeviceStore(),
             }
         }
 
-        onBackPressedDispatcher.addCallback(backPressCallback)
     }
 
     open fun onBeforeLoad() = Unit
+
+    // Checked before every key is sent; a container that may refuse keys returns the error.
+    open suspend fun checkTv(action: KeyAction?): Exception? = null
+
+    // The timer and the input picker belong to the containers that have them.
+    open suspend fun openTimer() = Unit
+    open suspend fun openInputSources() = Unit
+
+    // Back leaves the container for remote select.
+    open fun shouldOpenZenveZa(): Boolean = true
     abstract override suspend fun handleKeyAction(action: KeyAction): Serializable?
     abstract suspend fun checkCanShowAds(): Boolean
     abstract suspend fun prepareContent()
@@ -146,131 +125,11 @@ abstract class PelreLixBaseActivity : DeviceStore(),
         return delegate.performKeyAction(action, navDestination)
     }
 
-    // Always opens the media screen, whatever category is passed.
     final override fun showCategory(category: AppCategory) {
-        delegate.activity?.showFragmentFor(AppCategory.MEDIA)
+        delegate.activity?.showFragmentFor(category)
     }
 
-    override fun onResume() {
-        super.onResume()
-        isResumed = true
 
-        // When ads are not allowed, the banner and both interstitials are released and the ad
-        // container is hidden.
-        if (!AdsEligibility.getInstance().shouldShowAds()) {
-            bannerAd?.destroy()
-            bannerAd?.visibility = View.GONE
-
-            binding.adsContainer.visibility = View.GONE
-
-            secondInterAd?.release()
-            firstInterAd?.release()
-        } else {
-
-            // The banner is built only once and reused on later resumes. The !! throws if no
-            // banner name is stored.
-            if (bannerAd == null) {
-                val bannerName: String =
-                    ZenveZaHelper.getString(AppContext.preferences(), "ADS_" + "banner_online")!!
-                binding.adsContainer.post(androidx.media3.common.util.f(26, this, bannerName))
-            }
-
-            // The per-package key wins and the global key is used only when it reads 0. For
-            // package "a.b.c" the first key is "a_b_c_online_inter_pop_delay_secs".
-            val prefKey = packageName.replace(".", "_")
-            var popDelaySeconds = config().getLong(prefKey + "_online_inter_pop_delay_secs")
-            if (popDelaySeconds == 0L) {
-                popDelaySeconds = config().getLong("online_inter_pop_delay_secs")
-            }
-            val onAdPoppable = this::timeToPopInterReached
-            // Converts seconds to milliseconds, so 30 becomes 30000.
-            val timeToPop = popDelaySeconds * 1000
-            val listener = interAdListener
-            // Only the IR subclass with HAS_IR set uses the internal IR power cap.
-            val maxPower: Long =
-                if (AppContext.preferences().getBoolean("HAS_IR", false) && this is PelreLixIRActivity) {
-                    config().getLong("ads_max_power_internal_ir")
-                } else {
-                    config().getLong("ads_max_power")
-                }
-            val delayMin = config().getLong("inter_online_container_first_ad_force_min_secs")
-            val delayMax = config().getLong("inter_online_container_first_ad_force_max_secs")
-
-            val ad1 = InterstitialAd(listener, -1, AdConfigProvider(13), timeToPop)
-            ad1.maxPower = maxPower.toInt()
-
-            val ad2 = ForcedInterstitialAd(listener, 1, AdConfigProvider(14), timeToPop)
-            ad2.forceMinSecs = delayMin.toInt()
-            ad2.forceMaxSecs = delayMax.toInt()
-            ad2.onPopTimeReached = onAdPoppable
-            ad2.handler = Handler(Looper.getMainLooper())
-            ad2.isPopScheduled = AtomicBoolean(false)
-            ad2.popRunnable = TaskRunnable(ad2, 13)
-
-            val holder = SequenceHolder()
-            // Order matters here: the forced ad comes first, then ad1.
-            holder.ads = arrayOf<InterAdUnit>(ad2, ad1)
-            holder.listener = listener
-
-            firstInterAd = ad1
-            secondInterAd = ad2
-            adSequence = holder
-
-            val adUnitId: String =
-                ZenveZaHelper.getString(AppContext.preferences(), "ADS_" + "inter_online")!!
-            val currentSequence = adSequence!!
-            // Every ad shares the same holder and unit id and observes this activity's lifecycle.
-            // Its state is reset to IDLE asynchronously through postValue.
-            for (ad in currentSequence.ads) {
-                ad.sequenceHolder = currentSequence
-                ad.adUnitId = adUnitId
-                ad.listener.activity?.lifecycle?.addObserver(ad)
-                ad.state.postValue(AdState.IDLE)
-            }
-        }
-
-        // onStop unregisters the fragment callbacks, so they are registered again here when the
-        // shared flag allows it.
-        if (shouldRegisterCallbacks) {
-            registerLifecycleCallbacks()
-        }
-
-        val sessionCount = ZenveZaHelper.getInt(AppContext.preferences(), "startup_count")
-        // The prompt shows only when the count matches exactly, not on later sessions.
-        if (sessionCount == config().getLong("recommend_us_session_count").toInt()) {
-            RateUsPrompt.show(this, PromptCallbacks(9))
-        }
-
-        val topBar = binding.topBarView
-        var hasFeatureEnabled = false
-        // An absent key counts as true, so the badge is hidden only when both keys are stored as
-        // false.
-        for (key in listOf(FeatureKeys.PRIMARY, FeatureKeys.SECONDARY)) {
-            if (AppContext.preferences().getBoolean(key, true)) {
-                hasFeatureEnabled = true
-                break
-            }
-        }
-        topBar.binding.badgeView.visibility =
-            if (hasFeatureEnabled) {
-                View.VISIBLE
-            } else {
-                View.GONE
-            }
-
-        binding.fragmentContainerView.setOnClickListener(ContainerClickListener(this, 1))
-    }
-
-    // Lazily creates the shared remote config manager.
-    private fun config(): RemoteConfigManager {
-        if (ConfigHolder.instance == null) {
-            val manager = RemoteConfigManager(27, false)
-            manager.source = RemoteConfigManager.provideSource()
-            ConfigHolder.instance = manager
-            RemoteConfigManager.provideSource()
-        }
-        return ConfigHolder.instance!!
-    }
 
     final override fun hideTopBarMenu() {
         delegate.hideTopBarMenu()

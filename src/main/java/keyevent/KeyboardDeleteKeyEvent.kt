@@ -11,5 +11,5 @@ data class KeyboardDeleteKeyEvent(val textAfterDelete: String) : KeyAction {
         if (service == null) MissingResourcesException() else service.openSession(context, textAfterDelete)
     }
 
-    override fun isRepeatable(): Boolean = false
+    override val isRepeatable: Boolean get() = false
 }

@@ -15,5 +15,5 @@ data class KeyboardImeActionKeyEvent(val actionType: Int) : KeyAction {
         if (service == null) MissingResourcesException() else service.readBlock(context, actionType)
     }
 
-    override fun isRepeatable(): Boolean = false
+    override val isRepeatable: Boolean get() = false
 }

@@ -11,5 +11,5 @@ data class KeyboardTextKeyEvent(val newKey: String, val fullString: String) : Ke
         if (service == null) MissingResourcesException() else service.queryRecord(context, newKey, fullString)
     }
 
-    override fun isRepeatable(): Boolean = false
+    override val isRepeatable: Boolean get() = false
 }

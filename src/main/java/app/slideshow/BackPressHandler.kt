@@ -1,24 +1,12 @@
 package app.slideshow
 
-import android.content.pm.ActivityInfo
-import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import ads2.PelreLixBaseActivity
 import ads2.ZenveZaRedirect
-import app.media.list.CastMediaFragment
-import app.connect.ConnectionDelayCoroutine
-import app.dialog2.DialogWindowHelper
 import app.dialog2.OverlayDialog
-import app.pritavo.PritaVoFragment
-import app.webplayer.WebPlayerBridge
-import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
-import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
-import com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity
-import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
-import com.bravovik.remotefortcl.settings.SettingsActivity
 import dialog.ReconnectDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,145 +16,14 @@ import kotlinx.coroutines.launch
  * ClassCastException. The callback is enabled from construction.
  */
 class BackPressHandler(
-    private val kind: Int,
     private val target: Any,
+    private val kind: Int,
 ) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         val b = target
 
         when (kind) {
-            0 -> {
-                val fragment = b as SlideshowSettingsFragment
-                // A visible dialog takes the first back press, and only the next one leaves the
-                // fragment.
-                val dialog = fragment.audioPlayer.currentDialog()
-                if (dialog != null) {
-                    // a dialog is shown, close it
-                    OverlayDialog.dismiss(dialog)
-                } else {
-                    fragment.activity?.let {
-                        // revert to the previous fragment
-                        val fm = it.supportFragmentManager
-                        // The pop is asynchronous and returns to the screen under the slideshow
-                        // settings.
-                        fm.popBackStack()
-                    }
-                }
-            }
-
-            1 -> run {
-                // Check if a dialog is showing
-                val discoveryActivity = b as DiscoveryActivity
-
-                val decorView = discoveryActivity.window.decorView
-                val frameLayout = decorView as? ViewGroup
-                // Finds the decor child tagged 89215, then the OverlayDialog inside it. If either
-                // is missing, dialog is null.
-                val floatLayout = frameLayout
-                    ?.children
-                    ?.find { it.tag == 89215 }
-                    as? ViewGroup
-                val dialog = floatLayout
-                    ?.children
-                    ?.find { it is OverlayDialog } as? OverlayDialog
-
-                if (dialog != null) {
-                    OverlayDialog.dismiss(dialog)
-                } else {
-                    this@BackPressHandler.isEnabled = false // toggle off so that we allow callbacks to other possible listeners
-                    // While this callback is enabled, the dispatcher would call it again and
-                    // recurse. It is disabled first so the press reaches other callbacks or the
-                    // default finish. Re-enabling right after works because the dispatch is
-                    // synchronous.
-                    discoveryActivity.onBackPressedDispatcher.onBackPressed()
-                    this@BackPressHandler.isEnabled = true // toggle on again so we can use this one next time
-                }
-            }
-
-            2 -> run {
-                // Check if a dialog is showing
-                val settingsActivity = b as SettingsActivity
-                val binding = settingsActivity.binding
-                // If the view tagged 3035 is not an OverlayDialog, the result is null and back
-                // goes through.
-                val dialog = binding.contentLayout
-                    .findViewWithTag<View>(3035) as? OverlayDialog
-
-                if (dialog != null) {
-                    OverlayDialog.dismiss(dialog)
-                } else {
-                    this@BackPressHandler.isEnabled = false // toggle off so that we allow callbacks to other possible listeners
-                    settingsActivity.onBackPressedDispatcher.onBackPressed()
-                    this@BackPressHandler.isEnabled = true // toggle on again so we can use this one next time
-                }
-            }
-
-            3 -> run {
-                // handle the back press in a coroutine
-                val ac = b as ConnectionActivity
-                val scope = ac.lifecycleScope
-                // Back returns at once. The work runs in the lifecycle scope and is cancelled if
-                // the activity is destroyed.
-                scope.launch {
-                    ConnectionDelayCoroutine(ac).run()
-                }
-            }
-
-            4 -> run {
-                val act = b as InstructionsActivityNew
-                val tracker = act.analyticsTracker
-                // In fullscreen with a tracker, back leaves fullscreen through JS instead of
-                // finishing. The tracker must be a WebPlayerBridge.
-                if (tracker != null && act.isFullscreen) {
-                    val bridge = tracker as WebPlayerBridge
-                    bridge.callJs(bridge.webView, "toggleFullscreen")
-                } else {
-                    act.finish()
-                }
-            }
-
-            5 -> run {
-                val act = b as ManualConnectionActivity
-                if (!act.isFullscreen) {
-                    val dialogs = DialogWindowHelper.findDialogs(act)
-
-                    // A non-null but empty list dismisses nothing and does not finish either.
-                    if (dialogs != null) {
-                        // Dismiss the active dialog, if any
-                        val dialog = dialogs.lastOrNull()
-                        if (dialog != null) {
-                            OverlayDialog.dismiss(dialog)
-                        }
-                    } else {
-                        act.finish()
-                    }
-
-                } else {
-                    // We are in fullscreen mode, so go back to portrait
-                    act.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-                    // Leaving fullscreen by forcing portrait, then rebuilding the options menu for
-                    // the new state.
-                    act.invalidateOptionsMenu()
-                }
-            }
-
-            // Back reopens the document picker instead of leaving the screen.
-            6 -> run {
-                (b as PritaVoFragment).openDocumentPicker()
-            }
-
-            7 -> run {
-                val cmf = b as CastMediaFragment
-                val loader = cmf.mediaLoader
-                // Pops when there is no loader, or when tryStop returns true. Otherwise the press
-                // is consumed and the screen stays.
-                if (loader == null) {
-                    cmf.popBackStack()
-                } else if (loader.tryStop()) {
-                    cmf.popBackStack()
-                }
-            }
-
+            // Kinds 0 to 7 are in BackPressHandler.rest.kt: their screens are not built yet.
             else -> run {
                 val c = b as PelreLixBaseActivity
                 // Only a null result from c_2.a(c) lets back act. Otherwise the press is consumed

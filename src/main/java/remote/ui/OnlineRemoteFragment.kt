@@ -5,13 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import ads.AdHost
-import app.category.AppCategory
-import app.holder.RefHolder
-import app.touch.feedback.ScaleTouchListener
-import actions.ActionHandler
-import app.youtube.tasks.DispatchTask
-import callback.CallbackChild
+import container.AdHost
+import category.AppCategory
+import holder.RefHolder
 import com.google.android.gms.internal.ads.d
 import com.bravovik.remotefortcl.databinding.FragmentOnlineRemoteBinding
 
@@ -19,7 +15,7 @@ import com.bravovik.remotefortcl.databinding.FragmentOnlineRemoteBinding
  * viewHelper is handed to ZenveZaBottomSheet as its callback, so it must stay tied to this
  * instance.
  */
-class OnlineRemoteFragment : Fragment(), CallbackChild, AdHost {
+class OnlineRemoteFragment : Fragment(), AdHost {
     /**
      * Set from the last-used remote's label when the selection sheet opens, and null if none is
      * stored.
@@ -35,7 +31,7 @@ class OnlineRemoteFragment : Fragment(), CallbackChild, AdHost {
     var binding: FragmentOnlineRemoteBinding? = null
 
     // Remote type
-    override val remoteType = AppCategory.REMOTE
+    override fun category() = AppCategory.REMOTE
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,10 +42,8 @@ class OnlineRemoteFragment : Fragment(), CallbackChild, AdHost {
         // only there.
         binding = FragmentOnlineRemoteBinding.inflate(inflater, container, false)
 
-        // set touch listener
-        binding!!.changeRemoteContainer.setOnTouchListener(
-            ScaleTouchListener(ActionHandler(this, 10))
-        )
+        // The "change remote" button's listener is in OnlineRemoteFragment.rest.kt: the remote
+        // picker sheet is not built yet.
 
         return binding!!.root
     }
@@ -60,42 +54,29 @@ class OnlineRemoteFragment : Fragment(), CallbackChild, AdHost {
         binding = null
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    // onViewCreated, which lays the remote's keys out over its picture, is in
+    // OnlineRemoteFragment.rest.kt: the remote picture and its key layout are not built yet.
 
-        val adCB = ViewCallback(this, 0)
-        // Nothing is posted if either lookup yields null or the fragment is detached.
-        d.a(this)?.getHostView()?.let { hostView ->
-            if (context != null) {
-                // Posting defers the task to the host view's message queue instead of running it
-                // inline.
-                hostView.post(
-                    DispatchTask(this, hostView, adCB, 20)
-                )
-            }
-        }
-    }
-
-    override fun isRemoteScreen(): Boolean? {
+    fun isRemoteScreen(): Boolean? {
         // Always true, even though the type allows null.
         return true
     }
 
-    override fun hasRemoteControls(): Boolean {
+    fun hasRemoteControls(): Boolean {
         return true;
     }
 
-    override fun getCBParent(): Any {
+    fun getCBParent(): Any {
         return this
     }
 
-    override fun notifyHost() {
+    fun notifyHost() {
         d.b(this)
     }
 
-    override fun onHidden() {
+    fun onHidden() {
     }
 
-    override fun onShown() {
+    fun onShown() {
     }
 }

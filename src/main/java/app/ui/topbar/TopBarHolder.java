@@ -2,7 +2,7 @@ package app.ui.topbar;
 
 import com.bravovik.remotefortcl.topbar.TopBarView;
 
-import ui.binding.TopBarLayoutBinding;
+import com.bravovik.remotefortcl.databinding.TopBarViewBinding;
 
 /**
  * Gives access to a top bar view and its layout binding.
@@ -10,5 +10,5 @@ import ui.binding.TopBarLayoutBinding;
 public interface TopBarHolder {
     TopBarView getTopBarView();
 
-    TopBarLayoutBinding getBinding();
+    TopBarViewBinding getBinding();
 }

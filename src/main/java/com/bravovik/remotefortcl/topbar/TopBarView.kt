@@ -6,122 +6,32 @@ import android.util.TypedValue
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import ads2.PelreLixBaseActivity
-import animations.fadeIn
-import animations.fadeOut
-import bridge.BridgeCapability
-import cast.CompositeHelper
-import categories.AppCategory
 import com.bravovik.remotefortcl.R
-import app.dispatch.TaskRunner2
-import app.ui.topbar.TopBarClickListener
-import header.TopBarDefaults
 import app.ui.topbar.TopBarHolder
-import app.ui.topbar.TopBarMenuController
-import app.ui.topbar.TopBarState
-import app.util2.ComponentHelper
-import layouts.TopBarViewBinding
-import listeners.setEnabledRecursively
-import refs.RefHolder
-import app.zenveza.ClickHandler
-import app.touch.feedback.ScaleTouchListener
+import com.bravovik.remotefortcl.databinding.TopBarViewBinding
 
 class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs), TopBarHolder {
 
     private lateinit var binding: TopBarViewBinding
 
-    var callback: TopBarState? = null
-    var features: ArrayList<AppCategory>? = null
-    var capabilities: ArrayList<BridgeCapability>? = null
-
-    lateinit var onSettingsContainerTouch: ScaleTouchListener
-    lateinit var onMicClick: ScaleTouchListener
-    lateinit var onInfoBtnClick: ScaleTouchListener
-
-    lateinit var onActionsFeaturesClick: View.OnClickListener
-        private set
-
-    private var pendingAction: CompositeHelper? = null
-
-    var floatingRVHandler = TopBarMenuController().apply {
-        isSelectionPending = true
-        isAnimating = true
-    }
-
-    /**
-     * Must stay below the floatingRVHandler initializer: initViews sets its topBarHolder, and
-     * initializers run in declaration order.
-     */
     init {
         initViews()
     }
 
+    // Inflated with this as parent, so the layout's views become children of this bar. The
+    // buttons' listeners and the feature menu are wired in TopBarView.rest.kt's initViews, whose
+    // screens are not built yet.
     private fun initViews() {
-        // Inflated with this as parent, so the layout's views become children of this bar.
         val view = inflate(context, R.layout.top_bar_view, this)
         binding = TopBarViewBinding.bind(view)
-        val settingsContainer = binding.settingsContainer
-        val titleContainer = binding.titleContainer
-        onSettingsContainerTouch = ScaleTouchListener(TopBarClickListener(this, 0))
-        onMicClick = ScaleTouchListener(TopBarClickListener(this, 1))
-        onInfoBtnClick = ScaleTouchListener(TopBarClickListener(this, 2))
-        onActionsFeaturesClick = ClickHandler(this, 14)
-
-        floatingRVHandler.topBarHolder = this
-
-        val componentHelper: ComponentHelper? = TopBarDefaults.componentHelper
-
-        // both containers share one click listener; the tag tells them apart
-        titleContainer.setTag(96)
-        titleContainer.setOnClickListener(onActionsFeaturesClick)
-        binding.actionsContainer.setTag(95)
-        binding.actionsContainer.setOnClickListener(onActionsFeaturesClick)
-        settingsContainer.setOnTouchListener(onSettingsContainerTouch)
-        binding.doneBtn.setOnTouchListener(ScaleTouchListener(TopBarClickListener(this, 3)))
-        binding.micBtn.setOnTouchListener(onMicClick)
-        binding.infoBtn.setOnTouchListener(onInfoBtnClick)
-
-        // Posted, so the task runs on the UI thread after construction, once the view is attached.
-        binding.actionsContainerIV.post(TaskRunner2(this, 19))
     }
 
-    fun setEditing(editing: Boolean, action: CompositeHelper?) {
-        // Comes before the done button line, so the recursive pass cannot override that button's
-        // state.
-        setEnabledRecursively(this, !editing)
-        val contentContainer = binding.contentContainer
-        val doneBtn = binding.doneBtn
-        doneBtn.isEnabled = editing
-        // Overwritten on every call, so leaving edit mode with a null action clears it.
-        this.pendingAction = action
-        if (editing) {
-            fadeIn(doneBtn)
-            fadeOut(contentContainer)
-        } else {
-            fadeOut(doneBtn)
-            fadeIn(contentContainer)
-        }
-    }
 
     val backButton: View?
         get() = binding.backBtn
 
     override fun getBinding(): TopBarViewBinding = binding
 
-    override fun getBannerAdHeight(): Int {
-        callback?.let {
-            // Assumes callback is a RefHolder; any other TopBarState implementation fails this
-            // cast.
-            val activity = (it as RefHolder).activity as PelreLixBaseActivity?
-            if (activity != null) {
-                val bannerAdv = activity.bannerAd ?: return DEFAULT_VALUE
-                // measuredHeight stays 0 until the banner has been measured.
-                return bannerAdv.measuredHeight
-            }
-        }
-
-        return DEFAULT_VALUE
-    }
 
     fun setFeature(@StringRes byTextRes: Int){
         val tv = binding.titleTV

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 
 import com.bravovik.remotefortcl.R
 
-import appcontext.AppContext
+import common.AppContext
 
 sealed class SendError(message: String) : Exception(message) {
 
@@ -17,6 +17,6 @@ sealed class SendError(message: String) : Exception(message) {
 
     companion object {
         private fun messageFor(@StringRes id: Int): String =
-            AppContext.context().getString(id)
+            AppContext.getContext().getString(id)
     }
 }

@@ -311,3 +311,26 @@ class SmartPelreLixActivity : BaseActivity(),
     fun getContentView(): RemoteView? =
         requireBinding().container?.findViewWithTag(5053)
 }
+
+
+// The members of the joined container (on PelreLixBaseActivity) that wait for the TV's adapter, the
+// saved-device store and the keyboard dialog:
+//     import ads2.LastFeatureRestorer / ads2.SmartContainerLoader / ads2.keyInitiate
+//     import app.pelrelix.coroutines.ShowTextInputDialog
+    override suspend fun prepareContent() {
+        SmartContainerLoader(this).load()
+    }
+
+    override suspend fun fetchSuggestions() {
+        LastFeatureRestorer(this).restore()
+    }
+
+    override suspend fun handleKeyAction(action: KeyAction): Serializable? =
+        keyInitiate(action, ButtonStyle.NORMAL_BUTTON)
+
+    /** Opens the keyboard dialog, whose text goes to the TV as it is typed. */
+    fun openKeyboard() {
+        val text = pendingText ?: ""
+        pendingText = null
+        lifecycleScope.launch { ShowTextInputDialog(this@SmartPelreLixActivity, text)() }
+    }

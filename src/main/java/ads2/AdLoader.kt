@@ -1,0 +1,64 @@
+package ads2
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.dialog2.OverlayDialog
+import app.purchase.ButtonStyle
+import category.AppCategory
+import com.bravovik.remotefortcl.topbar.TopBarView
+import keyevent.KeyAction
+import kotlinx.coroutines.launch
+import java.io.Serializable
+
+/**
+ * The container's delegate (not ad code, despite the name): the host forwards its top-bar and key
+ * calls here, and the fragments' keys go on to keyInitiate.
+ */
+class AdLoader {
+    var activity: PelreLixBaseActivity? = null
+
+    fun topBarHeight(): Int = activity?.getBinding()?.topBar?.height ?: 0
+
+    fun topBarView(): TopBarView = activity!!.getBinding().topBar
+
+    // The key goes to the container's own handling (keyInitiate, once the TV's adapter is built).
+    suspend fun performKeyAction(action: KeyAction, buttonStyle: ButtonStyle): Serializable? =
+        activity?.handleKeyAction(action)
+
+    // For callers that are not suspending: the send runs in the activity's scope.
+    fun onKeyAction(action: KeyAction, buttonStyle: ButtonStyle) {
+        val host = activity ?: return
+        host.lifecycleScope.launch { performKeyAction(action, buttonStyle) }
+    }
+
+    fun dispatch(action: KeyAction, buttonStyle: ButtonStyle) = onKeyAction(action, buttonStyle)
+
+    fun select(category: AppCategory) {
+        activity?.showFragmentFor(category)
+    }
+
+    fun showDialog(dialog: OverlayDialog) {
+        dialog.push()
+    }
+
+    fun remoteActivityDidLoaded(btnsContainer: View) {}
+
+    fun hideTopBarMenu() {}
+
+    fun showTopBarMenu() {}
+
+    fun refreshTopBar() {
+        activity?.getBinding()?.topBar?.requestLayout()
+    }
+
+    fun updateTopBarTitle() {
+        val host = activity ?: return
+        host.findCurrentFragment()?.let { host.getBinding().topBar.setFeature(it.category().title) }
+    }
+
+    fun resetTopBarButtons() {}
+
+    fun setTopBarVisible(show: Boolean) {
+        activity?.getBinding()?.topBar?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+}

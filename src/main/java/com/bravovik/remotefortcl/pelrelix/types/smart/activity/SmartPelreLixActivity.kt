@@ -1,0 +1,43 @@
+package com.bravovik.remotefortcl.pelrelix.types.smart.activity
+
+import ads2.PelreLixBaseActivity
+import ads2.showFragmentFor
+import category.AppCategory
+import keyevent.KeyAction
+import java.io.Serializable
+
+/**
+ * The remote container for a TV on the network, opened once a TV is connected. It loads the saved
+ * TV, reopens the last feature, and sends the fragments' keys to the TV. Its older members, whose
+ * screens and controllers are not built, are in SmartPelreLixActivity.rest.kt.
+ */
+class SmartPelreLixActivity : PelreLixBaseActivity() {
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    // Text kept for the keyboard dialog while it is closed; the dialog takes it when it opens.
+    var pendingText: String? = null
+    var pendingDialog: String? = null
+
+    // The load steps, SmartContainerLoader(this).load() (connects the saved TV) and then
+    // LastFeatureRestorer(this).restore() (reopens the last feature), are in
+    // SmartPelreLixActivity.rest.kt until the TV's adapter and the saved-device store are built:
+    // meanwhile the container opens the keypad.
+    override suspend fun prepareContent() = Unit
+
+    override suspend fun fetchSuggestions() {
+        showFragmentFor(AppCategory.REMOTE)
+    }
+
+    override suspend fun onLoadError(ex: Exception) {
+        println("Smart container: ${ex.localizedMessage}")
+    }
+
+    override suspend fun checkCanShowAds(): Boolean = true
+
+    // The key path (keyInitiate) is in SmartPelreLixActivity.rest.kt until the TV's adapter is
+    // built: meanwhile no key is sent.
+    override suspend fun handleKeyAction(action: KeyAction): Serializable? = null
+}

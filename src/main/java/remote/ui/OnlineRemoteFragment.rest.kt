@@ -1,0 +1,41 @@
+package remote.ui
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import ads.AdHost
+import app.category.AppCategory
+import app.holder.RefHolder
+import app.touch.feedback.ScaleTouchListener
+import actions.ActionHandler
+import app.youtube.tasks.DispatchTask
+import callback.CallbackChild
+import com.google.android.gms.internal.ads.d
+import com.bravovik.remotefortcl.databinding.FragmentOnlineRemoteBinding
+
+// Members of OnlineRemoteFragment whose dependencies (the remote picture and its key layout, the
+// remote picker sheet) are not built yet. The fragment implemented callback.CallbackChild too.
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val adCB = ViewCallback(this, 0)
+        // Nothing is posted if either lookup yields null or the fragment is detached.
+        d.a(this)?.getHostView()?.let { hostView ->
+            if (context != null) {
+                // Posting defers the task to the host view's message queue instead of running it
+                // inline.
+                hostView.post(
+                    DispatchTask(this, hostView, adCB, 20)
+                )
+            }
+        }
+    }
+
+
+// In onCreateView, after the binding is inflated:
+        // set touch listener
+        binding!!.changeRemoteContainer.setOnTouchListener(
+            ScaleTouchListener(ActionHandler(this, 10))
+        )
