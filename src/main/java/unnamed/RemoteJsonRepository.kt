@@ -1,6 +1,6 @@
 package unnamed
 
-import appcontext.AppContext
+import common.AppContext
 import com.google.firebase.firestore.FirebaseFirestore
 import config.ConfigHolder
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ object RemoteJsonRepository {
                 ConfigHolder.handler!!.configByDigitsKey(databaseUpdatedCacheKey)
 
             // Check if remote database is updated,
-            val currentKey = AppContext.prefsStore.getLong(
+            val currentKey = AppContext.prefs().getLong(
                 configLoadedCacheKey,
                 -1
             )
@@ -68,7 +68,7 @@ object RemoteJsonRepository {
                 }
                 // The marker is stored only after the cache write succeeds. A failed parse or
                 // write therefore keeps the next call fetching.
-                AppContext.prefsStore.putLong(
+                AppContext.prefs().putLong(
                     remoteDatabaseUpdateAvailable,
                     configLoadedCacheKey
                 )

@@ -20,6 +20,8 @@ object CommonUtils {
 
     suspend fun getPlatformName(device: SavedContactableDevice): String? = device.mutex.withLock { device._platformName }
 
+    suspend fun getIp(device: SavedContactableDevice): String = device.mutex.withLock { device._ip }
+
     // The address a saved device last answered from; a new one is stored with the device.
     suspend fun getLastIp(device: SavedContactableDevice): String = device.mutex.withLock { device._ip }
 

@@ -1,7 +1,5 @@
 package app.net;
 
-import text.StringHelpers;
-
 public final class ConnectionPort {
     public final int port;
 
@@ -29,6 +27,6 @@ public final class ConnectionPort {
     }
 
     public final String toString() {
-        return StringHelpers.appendIntAndClose(new StringBuilder("ConnectionPort(type=").append(Protocol.TCP).append(", port="), ")", this.port);
+        return "ConnectionPort(type=" + Protocol.TCP + ", port=" + this.port + ")";
     }
 }

@@ -7,6 +7,10 @@ import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedCo
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
 import java.io.IOException
+import app.version.AppEntry
+import org.w3c.dom.Document
+import org.w3c.dom.Node
+import org.w3c.dom.NodeList
 
 suspend fun fetchDeviceInfo(url: String): SsdpPacketResponse {
     var factory: XmlPullParserFactory
@@ -94,4 +98,28 @@ fun macOf(text: String): String? {
     val hex = text.filter { it.isLetterOrDigit() }.uppercase()
     if (hex.length != 12 || hex.any { it !in "0123456789ABCDEF" }) return null
     return hex.chunked(2).joinToString(":")
+}
+
+fun parseAppList(baseURL: String, getApps: Boolean, document: Document): ArrayList<AppEntry>? {
+    val apps = arrayListOf<AppEntry>()
+    // Only entries whose type attribute is "appl" (apps) or "tvin" (inputs) are kept.
+    val filterType = if (getApps) "appl" else "tvin"
+    val appNodes: NodeList = document.getElementsByTagName("app")
+    if (appNodes.length != 0) {
+        for (i in 0 until appNodes.length) {
+            val node: Node = appNodes.item(i)
+            val name: String? = node.textContent?.takeIf { it.isNotEmpty() }
+            val id: String? = node.attributes?.getNamedItem("id")?.nodeValue?.takeIf { it.isNotEmpty() }
+            val type: String? = node.attributes?.getNamedItem("type")?.nodeValue?.takeIf { it.isNotEmpty() }
+            // Entries with a missing or empty name, id or type are skipped.
+            if (name != null && id != null && type != null && type == filterType) {
+                apps.add(AppEntry(name, id, "$baseURL/query/icon/$id"))
+            }
+        }
+        // Returns null rather than an empty list when no entry matched.
+        if (apps.isNotEmpty()) {
+            return apps
+        }
+    }
+    return null
 }

@@ -592,29 +592,6 @@ fun appendApplicationSpecific(type: String, indent: String, obj: Asn1Application
     return "$indent$type ApplicationSpecific[${app.tag}] (${ByteStrings.fromBytes(HexCodec.encode(0, bytes.size, bytes))})$nl"
 }
 
-fun parseAppList(baseURL: String, getApps: Boolean, document: Document): ArrayList<AppEntry>? {
-    val apps = arrayListOf<AppEntry>()
-    // Only entries whose type attribute is "appl" (apps) or "tvin" (inputs) are kept.
-    val filterType = if (getApps) "appl" else "tvin"
-    val appNodes: NodeList = document.getElementsByTagName("app")
-    if (appNodes.length != 0) {
-        for (i in 0 until appNodes.length) {
-            val node: Node = appNodes.item(i)
-            val name: String? = node.textContent?.takeIf { it.isNotEmpty() }
-            val id: String? = node.attributes?.getNamedItem("id")?.nodeValue?.takeIf { it.isNotEmpty() }
-            val type: String? = node.attributes?.getNamedItem("type")?.nodeValue?.takeIf { it.isNotEmpty() }
-            // Entries with a missing or empty name, id or type are skipped.
-            if (name != null && id != null && type != null && type == filterType) {
-                apps.add(AppEntry(name, id, "$baseURL/query/icon/$id"))
-            }
-        }
-        // Returns null rather than an empty list when no entry matched.
-        if (apps.isNotEmpty()) {
-            return apps
-        }
-    }
-    return null
-}
 
 suspend fun BottomDeviceDetailsDialogView.loadDetails(contactableDevice: ContactableDevice) {
     val unsavedDeviceDetailsItem = UnsavedDeviceDetailsItem.load(contactableDevice)

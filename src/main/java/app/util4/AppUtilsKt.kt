@@ -6,6 +6,7 @@ import java.io.Serializable
 import java.net.DatagramPacket
 import java.nio.ByteBuffer
 import java.util.Locale
+import org.json.JSONObject
 import ui.AlphaEndAction
 
 fun fadeOut(
@@ -110,4 +111,16 @@ suspend fun SsdpClient.parseSsdpResponse(packet: DatagramPacket): Serializable? 
     if (!filtered) return null
     // Pair is Serializable. The result holds the decoded body and the sender's IP text.
     return Pair(body, peerIp)
+}
+
+/**
+ * A missing key gives null instead of the JSONException. Non-string values are coerced to text by
+ * getString.
+ */
+fun JSONObject.getStringOrNull(key: String): String? {
+    return try {
+        this.getString(key)
+    } catch (e: Exception) {
+        null
+    }
 }

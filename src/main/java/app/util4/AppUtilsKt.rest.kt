@@ -106,17 +106,6 @@ fun ua.g<*>.getJavaMethod(): Method? {
 }
 
 
-/**
- * A missing key gives null instead of the JSONException. Non-string values are coerced to text by
- * getString.
- */
-fun JSONObject.getStringOrNull(key: String): String? {
-    return try {
-        this.getString(key)
-    } catch (e: Exception) {
-        null
-    }
-}
 
 fun DeviceRecord.isSameDevice(identifier: String, serviceType: ServiceType): Boolean {
     if (this.serviceType != serviceType) {

@@ -11,6 +11,8 @@ class PrefsStore(val prefs: SharedPreferences) {
 
     fun getInt(key: String, defaultValue: Int) = prefs.getInt(key, defaultValue)
 
+    fun getLong(key: String, defaultValue: Long) = prefs.getLong(key, defaultValue)
+
     /**
      * A missing key reads as an empty map, since the default is "{}"; unparseable JSON returns
      * null. Nested JSON values stay as org.json objects.

@@ -1,12 +1,10 @@
 package app.device.remote
 
-import app.commands.RemoteDelegateHub
 import java.io.ByteArrayInputStream
 import javax.xml.parsers.DocumentBuilderFactory
 import kotlin.coroutines.resume
+import app.remote.parseAppList
 import kotlinx.coroutines.CancellableContinuation
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * kind picks the branch. With 0, a device-info reply is parsed into an app list. Any other value
@@ -20,14 +18,9 @@ class DeviceInfoCallback (val kind: Int,  val continuation: CancellableContinuat
      */
     constructor(continuation: CancellableContinuation<Any?>, payload: Any?, filterEnabled: Boolean) : this(0, continuation, payload, filterEnabled)
 
-	/**
-	 * Used as the quick start positive button, and filterEnabled carries the quick start choice.
-	 */
-	constructor(viewModel: RemoteDelegateHub, filterEnabled: Boolean, continuation: CancellableContinuation<Any?>) : this(1, continuation, viewModel, filterEnabled)
 
 	override fun invoke(respOrViewStub: Any?) {
 
-        val viewModel: RemoteDelegateHub?
         when (kind) {
 
             0 -> {
@@ -60,17 +53,6 @@ class DeviceInfoCallback (val kind: Int,  val continuation: CancellableContinuat
 
             }
 
-            else -> {
-                viewModel= payload as RemoteDelegateHub
-
-				val lifecycleScope = viewModel.lifecycleScope
-
-				// Runs on the IO dispatcher because awaitDialogResult sends a request.
-				lifecycleScope?.launch(Dispatchers.IO){
-
-					awaitDialogResult(viewModel, filterEnabled, continuation)
-				}
-            }
         }
     }
 

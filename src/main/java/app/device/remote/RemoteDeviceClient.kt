@@ -1,11 +1,12 @@
 package app.device.remote
 
 import android.content.Context
-import app.json.getStringOrNull
-import app.prefs.AppContext
-import app.remote.RemoteHelpers
-import app.util.CommonUtils
-import app.util2.ComponentHelper
+import app.util4.getStringOrNull
+import common.AppContext
+import app.remote.addMacs
+import app.remote.parseAppList
+import app.urls.buildHttpUrl
+import app.helpers.CommonUtils
 import app.util3.CoreUtils
 import com.android.volley.Request
 import com.android.volley.RequestQueue
@@ -31,9 +32,6 @@ class RemoteDeviceClient {
     var hostAddress: String? = null
     var connected = false
     var requestQueue: RequestQueue? = null
-    companion object {
-        val stringCodec = ComponentHelper(13)
-    }
 
     suspend fun queryApps(parseApps: Boolean): CommandResult {
         val hostAddress = this.resolveHost()
@@ -51,7 +49,7 @@ class RemoteDeviceClient {
                 return result
             }
 
-            val appList = RemoteHelpers.parseAppList(hostAddress, true, result.document!!)
+            val appList = parseAppList(hostAddress, true, result.document!!)
             return CommandResult(list = appList)
         }
         return try {
@@ -72,7 +70,7 @@ class RemoteDeviceClient {
     suspend fun collectMacAddresses(context: Context, device: SavedContactableDevice): Serializable? {
         this.requestQueue = Volley.newRequestQueue(context)
         val str1 = CommonUtils.getIp(device) as String
-        this.hostAddress = stringCodec.buildHttpUrl(str1)
+        this.hostAddress = buildHttpUrl(str1)
         var deviceInfo = this.queryDeviceInfo()
 
         if (deviceInfo?.error != null) {
@@ -105,7 +103,7 @@ class RemoteDeviceClient {
                     macAddresses.add((wifiMacNodes[0] as Element).textContent)
                 }
 
-                RemoteHelpers.addMacs(device, macAddresses)
+                addMacs(device, macAddresses)
             }
         }
         return null
@@ -142,8 +140,8 @@ class RemoteDeviceClient {
      * connection-attempt IP.
      */
     fun resolveHost(): String? =
-        hostAddress ?: stringCodec.buildHttpUrl(
-            AppContext.getInstance()
+        hostAddress ?: buildHttpUrl(
+            AppContext.prefs()
                 .getString("last_connection_attempt_device_ip", null)
         )
 
@@ -255,10 +253,10 @@ class RemoteDeviceClient {
         return try {
             return withTimeout(8000) {
                 // The socket answers asynchronously; the callback registered under the request id resumes us.
-                suspendCancellableCoroutine<CommandResult> { continuation ->
-                    state.callbacks[clientId] = ResponseCallback(continuation, 4)
+                suspendCancellableCoroutine<Any?> { continuation ->
+                    state.callbacks[clientId] = ResponseCallback(4, continuation)
                     state.sendPayload(payload)
-                }
+                } as CommandResult
             }.error
         } catch (e: TimeoutCancellationException) {
             TimeoutException()

@@ -55,7 +55,7 @@ class ResponseCallback (private val kind: Int, private val continuation: Cancell
                     // Kind 1 resumes with a Result. It is a failure for a missing reply, an
                     // unparsable one or a missing element.
                     if (r == null){
-                        continuation.resume(Result.failure(Exception("Error: No data!")))
+                        continuation.resume(Result.failure<Boolean>(Exception("Error: No data!")))
                     } else {
                         val doc: Document? = r
                             .toByteArray(Charsets.UTF_8)
@@ -73,13 +73,13 @@ class ResponseCallback (private val kind: Int, private val continuation: Cancell
                                 }
                             }
                         if (doc == null){
-                            continuation.resume(Result.failure(Exception("Error: No parse!")))
+                            continuation.resume(Result.failure<Boolean>(Exception("Error: No parse!")))
                         } else {
                             // Reads the first warm-standby child of the first settings element.
                             val parse = doc.getElementList("settings").getOrNull(0)?.getChildElements("warm-standby")?.getOrNull(0)
 
                             if (parse == null){
-                                continuation.resume(Result.failure(Exception("Error: No parse!")))
+                                continuation.resume(Result.failure<Boolean>(Exception("Error: No parse!")))
                             } else {
                                 val string = parse.textContent
                                 // The comparison ignores case, so "TRUE" counts as true, and any

@@ -12,7 +12,7 @@ internal suspend fun connectRokuDevice(
     // A non-null error stops pairing. onSuccess fires only when MAC collection returns null.
     val error = adapter.commandSender.collectMacAddresses(context, visibleDevice)
     if (error != null) {
-        adapter.notifyError(error)
+        adapter.notifyError(error as Exception)
         return
     }
 

@@ -12,14 +12,14 @@ import app.devices.DeviceRepository
 import app.devices.DeviceType
 import app.devices.PairingCallback
 import app.net.ConnectionPort
-import app.net.ConnectionProtocol
 import app.pelrelix.coroutines.ProcessOnlineCallback
 import app.strip.adapter.StripBankAction
-import app.util.CommonUtils
+import unnamed.RemoteJsonRepository
 import app.util4.getStringOrNull
 import category.AppCategory
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import connector.ConnectorType
+import java.io.Serializable
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,9 +63,9 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
 
     override suspend fun prepare() = Result.success(commandSender.queryApps(false).result)
 
-    override suspend fun connect(host: String): Result<Unit> = commandSender.launchApp(host)
+    override suspend fun connect(host: String): Serializable? = commandSender.launchApp(host)
 
-    override suspend fun launchApp(appId: String): Result<Unit> = commandSender.launchApp(appId)
+    override suspend fun launchApp(appId: String): Serializable? = commandSender.launchApp(appId)
 
     override suspend fun performAction(): Boolean = true
 
@@ -81,14 +81,14 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
         // Any previous socket is cleared before a new attempt. Port 8060/TCP must be advertised
         // because the socket URL uses that port.
         disconnect()
-        if (!advertisedPorts.contains(ConnectionPort(8060, ConnectionProtocol.TCP))) {
+        if (!advertisedPorts.contains(ConnectionPort(8060))) {
             notifyError(Exception())
             return
         }
 
         // A failed props fetch is reported through notifyError. Missing values are reported
         // through onFailure instead.
-        val getProps = CommonUtils.loadJson("tcl", "roku_connection", "tcl_roku_adapter_updates_made", "tcl_roku_last_fetched_update", "tcl_roku_connection_dict")
+        val getProps = RemoteJsonRepository.loadJson("tcl", "roku_connection", "tcl_roku_adapter_updates_made", "tcl_roku_last_fetched_update", "tcl_roku_connection_dict")
         if (getProps.exceptionOrNull() != null) {
             notifyError(Exception("Error: No props from server"))
             return
@@ -108,7 +108,7 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
 
         socketState.connectionProps = rokuConnectionProps
         // With no listener or no scope nothing is launched and no error is reported.
-        listener?.scope?.launch(Dispatchers.IO) {
+        listener?.getScope()?.launch(Dispatchers.IO) {
             connectRokuWebSocket(this@RokuRemoteAdapter, ip, wsPath, protocolHeader, protocolValue, onFailure)
         }
     }
@@ -116,7 +116,7 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
     override suspend fun sendCommand(
         context: Context,
         command: String
-    ): Result<Unit>? {
+    ): Serializable? {
         return when (command) {
             "volume_vol_down" -> commandSender.sendKeyPress("VolumeDown")
             "volume_vol_up" -> commandSender.sendKeyPress("VolumeUp")
@@ -154,7 +154,7 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
         context: Context,
         query: String,
         locale: String
-    ): Result<Unit> {
+    ): Serializable? {
         // A lone space is sent raw because URLEncoder turns a space into "+". For example, "a b"
         // becomes "Lit_a+b".
         return if (query == " ") {
@@ -164,12 +164,12 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
         }
     }
 
-    override suspend fun openSession(context: Context, deviceName: String): Result<Unit>
+    override suspend fun openSession(context: Context, deviceName: String): Serializable?
     {
         return commandSender.sendKeyPress("Backspace")
     }
 
-    override suspend fun readBlock(context: Context, block: Int): Result<Unit>?
+    override suspend fun readBlock(context: Context, block: Int): Serializable?
     {
         // The block number is ignored; every call sends Enter.
         return sendCommand(context, "general_enter")
@@ -185,10 +185,10 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
     ) {
         // When powerOn is false, nothing is sent.
         if (powerOn)
-            listener?.scope?.launch(Dispatchers.IO) { powerOnRoku(this@RokuRemoteAdapter) }
+            listener?.getScope()?.launch(Dispatchers.IO) { powerOnRoku(this@RokuRemoteAdapter) }
     }
 
-    override fun setOnlineCallback(context: Context, callback: ProcessOnlineCallback) {
+    override fun attachListener(context: Context, callback: ProcessOnlineCallback) {
     }
 
     override fun release() {
@@ -225,7 +225,7 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
         socketState.setResultHandler(null)
         socketState.isOpen = false
         try {
-            socketState.webSocket?.g!!.d()
+            socketState.webSocket!!.cancel()
         } catch (e: Exception) {
         }
     }

@@ -2,6 +2,7 @@ package app.device.remote
 
 import com.android.volley.RequestQueue
 import network.sendRequest
+import network.toDocument
 import org.w3c.dom.Document
 
 /**

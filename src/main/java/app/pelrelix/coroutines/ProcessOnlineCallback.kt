@@ -11,6 +11,6 @@ class ProcessOnlineCallback(
      * Only registers the activity as a listener on the given bridge.
      */
     suspend operator fun invoke() {
-        tcpSessionImpl.attachListener(activity)
+        tcpSessionImpl.attachListener(activity, this)
     }
 }

@@ -2,10 +2,13 @@
 package com.google.firebase.firestore;
 
 public class CollectionReference {
-    CollectionReference() {
+    private final String path;
+
+    CollectionReference(String path) {
+        this.path = path;
     }
 
     public DocumentReference document(String documentPath) {
-        return new DocumentReference();
+        return new DocumentReference(path + "/" + documentPath);
     }
 }

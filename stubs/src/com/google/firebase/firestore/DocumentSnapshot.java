@@ -1,13 +1,17 @@
-// Stand-in for a Cloud Firestore document snapshot (see FirebaseFirestore): the document does not exist, so it has no data.
+// Stand-in for a Cloud Firestore document snapshot (see FirebaseFirestore): null data means the
+// document does not exist.
 package com.google.firebase.firestore;
 
 import java.util.Map;
 
 public class DocumentSnapshot {
-    DocumentSnapshot() {
+    private final Map<String, Object> data;
+
+    DocumentSnapshot(Map<String, Object> data) {
+        this.data = data;
     }
 
     public Map<String, Object> getData() {
-        return null;
+        return data;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Cloud Firestore (a Google database service that can't be had here): it holds no documents.
+// Stand-in for Cloud Firestore (a Google database service that can't be had here): it holds only
+// the documents listed in firestore_documents.properties (see DocumentReference).
 package com.google.firebase.firestore;
 
 public class FirebaseFirestore {
@@ -9,6 +10,6 @@ public class FirebaseFirestore {
     }
 
     public CollectionReference collection(String collectionPath) {
-        return new CollectionReference();
+        return new CollectionReference(collectionPath);
     }
 }

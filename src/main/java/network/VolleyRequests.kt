@@ -1,0 +1,29 @@
+package network
+
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.StringRequest
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+import java.io.ByteArrayInputStream
+import javax.xml.parsers.DocumentBuilderFactory
+import org.w3c.dom.Document
+
+/** Sends one HTTP request through Volley and returns the body; an empty body comes back as "". */
+suspend fun RequestQueue.sendRequest(method: Int, url: String): String =
+    suspendCancellableCoroutine { continuation ->
+        val request = StringRequest(method, url,
+            { body -> if (continuation.isActive) continuation.resume(body ?: "") },
+            { error -> if (continuation.isActive) continuation.resumeWithException(error) })
+        add(request)
+        continuation.invokeOnCancellation { request.cancel() }
+    }
+
+/** Parses the text as XML; null when it is not well formed. */
+fun String.toDocument(): Document? = try {
+    DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(ByteArrayInputStream(toByteArray(Charsets.UTF_8)))
+        .also { it.documentElement.normalize() }
+} catch (e: Exception) {
+    null
+}
