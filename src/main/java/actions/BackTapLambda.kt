@@ -1,8 +1,8 @@
 package actions
 
 import app.purchase.ButtonStyle
-import app.auth.AdManager
-import app.remote.RemoteBankData
+import ads2.PelreLixBaseActivity as AdManager
+import app.keymap.RemoteBankData
 import keyevent.TouchPadSurfaceLongTapKeyEvent
 
 /**
@@ -14,8 +14,8 @@ class BackTapLambda(
 ) {
     suspend operator fun invoke() {
         val remote: RemoteBankData = fragment.loadRemoteConfig() ?: return
-        remote.onBackTap()
-        host.sendKey(
+        remote.reset()
+        host.performKeyAction(
             TouchPadSurfaceLongTapKeyEvent("general_back"),
             ButtonStyle.TOUCH_PAD_TAP
         )

@@ -1,11 +1,7 @@
 package actions
 
-import animation.fadeIn
-import app.touch.feedback.ScaleTouchListener
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import app.util4.fadeIn
 import ui.binding.RemoteBinding
-import androidx.lifecycle.lifecycleScope
 
 class BindingRunnable(val f : TouchPadFragment, val binding : RemoteBinding, val i  : Int) : Runnable {
 
@@ -14,13 +10,12 @@ class BindingRunnable(val f : TouchPadFragment, val binding : RemoteBinding, val
             // and fades in; other values launch TouchAreaLayoutJob.
             when(i){
                 0-> {
-                    binding.instructionsButton.setOnTouchListener(ScaleTouchListener(ActionHandler(f, 0)))
-                    f.binding?.presentationView?.callback = f.touchAreaController
-                    binding.root.fadeIn()
+                    // The instructions button and the presentation view are wired in
+                    // BindingRunnable.rest.kt: the instructions overlay is not built yet.
+                    fadeIn(binding.root)
                 }
-                else->{
-                    f.lifecycleScope.launch(Dispatchers.Main) { TouchAreaLayoutJob(binding, f) }
-                }
+                // Mode 1 (TouchAreaLayoutJob, the touch area's picture) is in BindingRunnable.rest.kt.
+                else-> Unit
             }
         }
     }

@@ -1,5 +1,7 @@
 package actions
 
+import ads2.PelreLixBaseActivity as AdManager
+import app.keymap.RemoteKeyMap
 import app.purchase.ButtonStyle
 import keyevent.TouchPadSurfaceScrolledKeyEvent
 
@@ -13,8 +15,8 @@ class MovementCommandJob(
         // Returns without sending anything if the remote config or the key for this index is
         // missing.
         val config = viewModel.loadRemoteConfig() ?: return
-        val key = config.getRemoteKey(index, remoteKeys) ?: return
-        commandSender.sendEvent(
+        val key = config.volumeCommand(index, remoteKeys) ?: return
+        commandSender.performKeyAction(
             TouchPadSurfaceScrolledKeyEvent(key),
             ButtonStyle.TOUCH_PAD_MOVEMENT
         )

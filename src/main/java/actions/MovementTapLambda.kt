@@ -1,9 +1,9 @@
 package actions
 
 import app.purchase.ButtonStyle
-import app.auth.AdManager
-import app.remote.RemoteBankData
-import app.remote.RemoteKeyMap
+import ads2.PelreLixBaseActivity as AdManager
+import app.keymap.RemoteBankData
+import app.keymap.RemoteKeyMap
 import keyevent.TouchPadSurfaceNavigateKeyEvent
 
 /**
@@ -17,8 +17,8 @@ class MovementTapLambda(
 ) {
     suspend operator fun invoke() {
         val remote: RemoteBankData = fragment.loadRemoteConfig() ?: return
-        val key = remote.getMovementKey(movement)
-        host.sendKey(
+        val key = remote.navigationCommand(movement)
+        host.performKeyAction(
             TouchPadSurfaceNavigateKeyEvent(key),
             ButtonStyle.TOUCH_PAD_MOVEMENT
         )

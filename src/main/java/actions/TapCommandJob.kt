@@ -1,5 +1,6 @@
 package actions
 
+import ads2.PelreLixBaseActivity as AdManager
 import app.purchase.ButtonStyle
 import keyevent.TouchPadSurfaceTapKeyEvent
 
@@ -11,8 +12,8 @@ class TapCommandJob(
     suspend fun run() {
         val config = viewModel.loadRemoteConfig() ?: return
         // Looks the key up by index alone; a missing config or key sends nothing.
-        val key = config.getKeyAt(index) ?: return
-        commandSender.sendEvent(
+        val key = config.tapCommand(index) ?: return
+        commandSender.performKeyAction(
             TouchPadSurfaceTapKeyEvent(key),
             ButtonStyle.TOUCH_PAD_TAP
         )

@@ -13,18 +13,14 @@ import androidx.viewbinding.ViewBindings
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.pelrelix.features.touchpad.TouchPadSurfaceView
 import com.bravovik.remotefortcl.topstrip.top.TopStripView
-import app.auth.AdHost
-import app.back.BackHandler
-import app.category.AppCategory
+import container.AdHost
+import category.AppCategory
 import app.connection.ConnectedRemote
 import ui.binding.RemoteBinding
 import app.holder.TaggedHolder
-import app.remote.RemoteBankData
-import app.remote.RemoteKeyMap
+import app.keymap.RemoteBankData
 import app.youtube.tasks.DispatchTask
 import app.util.awaitState
-import cast.CompositeHelper
-import topstrip.TopStripCallbacks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -33,7 +29,7 @@ import kotlinx.coroutines.sync.Mutex
  * Touch-pad remote screen. It handles back presses and the instructions overlay, and turns surface
  * taps and moves into key events.
  */
-class TouchPadFragment : Fragment(), BackHandler, AdHost {
+class TouchPadFragment : Fragment(), AdHost {
 
     var binding: RemoteBinding? = null
     /**
@@ -45,11 +41,8 @@ class TouchPadFragment : Fragment(), BackHandler, AdHost {
     var pendingFlag: Boolean = false
     var pendingCount: Int = 0
 
-    val composite = CompositeHelper()
-    val sharedInit = TaggedHolder()
-    val instructionsOverlayController = InstructionalOverlayController()
+    val sharedInit = TaggedHolder(0, false)
     val remoteType = AppCategory.TOUCH_PAD
-    val topStripCallbacks = TopStripCallbacks()
     val mutex = Mutex()
 
     /**
@@ -57,73 +50,25 @@ class TouchPadFragment : Fragment(), BackHandler, AdHost {
      * callback can reach them.
      */
     init {
-        composite.fragment = this
-        sharedInit.owner = this
-        instructionsOverlayController.fragment = this
+        // The top strip's and the instructions' helpers are wired in TouchPadFragment.rest.kt.
+        sharedInit.value = this
     }
 
-    override fun onTouchPadReady() {
+    fun onTouchPadReady() {
         com.google.android.gms.internal.ads.d.b(this)
     }
 
-    override fun launchInstructions() {
-        // With no view there is nothing to cover. The overlay adds views to the decor, so it runs
-        // on Main.
-        if (binding == null) return
-        lifecycleScope.launch(Dispatchers.Main) {
-            showInstructions(this@TouchPadFragment)
-        }
-    }
 
-    /**
-     * Returns false when this press left edit mode or closed the overlay, and true otherwise,
-     * including when there is no view. Edit mode is checked first, so one press handles only one
-     * of the two.
-     */
-    override fun handleBack(): Boolean {
-        val b = binding ?: return true
-        if (b.topStripView.inEditMode) {
-            val host = composite.fragment as TouchPadFragment?
-            if (host != null) {
-                host.binding?.let { host.topStripCallbacks.refresh(it.topStripView) }
-            }
-            return false
-        }
-        if (instructionsOverlayController.findInstructionView() != null) {
-            instructionsOverlayController.dismissInstructions()
-            return false
-        }
-        return true
-    }
 
-    override fun getRemoteType(): AppCategory {
+    override fun category(): AppCategory {
         return remoteType
     }
 
-    override fun getCBParent(): Any {
+    fun getCBParent(): Any {
         return this
     }
 
-    override fun canShowInstructions(): Boolean {
-        return true
-    }
 
-    /**
-     * The flag is set before the binding check. A call made while there is no view still uses up
-     * the single showing.
-     */
-    override fun showInstructionsOnce() {
-        if (!instructionsShown) {
-            instructionsShown = true
-            binding?.let {
-                it.touchAreaIV.post(TouchPadBindingTask(this, it, 1))
-                val top = it.topStripView
-                if (top.visibility == View.VISIBLE) {
-                    topStripCallbacks.refresh(top)
-                }
-            }
-        }
-    }
 
     /**
      * Any result that is not RemoteBankData becomes null, and every caller treats null as "do
@@ -160,7 +105,7 @@ class TouchPadFragment : Fragment(), BackHandler, AdHost {
                             // again.
                             root.visibility = View.GONE
 
-                            val onStripReady = TouchPadBindingTask(this, b, 0)
+                            val onStripReady = BindingRunnable(this, b, 0)
 
                             val current = binding
                             if (current == null) {
@@ -168,20 +113,13 @@ class TouchPadFragment : Fragment(), BackHandler, AdHost {
                             } else {
                                 // Posting runs the task only after this method has returned the
                                 // root. If there is no host container, the task never runs.
-                                val hostView = com.google.android.gms.internal.ads.d.a(this)?.getContentContainer()
+                                val hostView = com.google.android.gms.internal.ads.d.a(this)?.topBarView()
                                 hostView?.post(DispatchTask(current, hostView, onStripReady, 15))
                             }
 
-                            val hostView = com.google.android.gms.internal.ads.d.a(this)?.getContentContainer()
-                            // This is skipped when the fragment has no context yet.
-                            if (hostView != null && getContext() != null) {
-                                hostView.post(androidx.media3.common.util.f(13, this, hostView))
-                            }
-
-                            val posted = binding!!
-                            // Same task and mode as showInstructionsOnce, posted so it runs after
-                            // the touch area is attached.
-                            posted.touchAreaIV.post(TouchPadBindingTask(this, posted, 1))
+                            // The top padding (f kind 13) and the touch area's picture
+                            // (TouchPadBindingTask kind 1) are posted in TouchPadFragment.rest.kt's
+                            // onCreateView: their helpers are not built yet.
                             return binding!!.root
                         }
                     }
@@ -209,12 +147,10 @@ class TouchPadFragment : Fragment(), BackHandler, AdHost {
             val surface = binding?.touchSurfaceView ?: return@launch
             // Each event gets its own coroutine, so the touch callback never waits on
             // loadRemoteConfig.
-            surface.onTap = {
-                lifecycleScope.launch { BackTapLambda(this@TouchPadFragment, host)() }
-            }
-            surface.onMove = { movement: RemoteKeyMap ->
-                lifecycleScope.launch { MovementTapLambda(this@TouchPadFragment, movement, host)() }
-            }
+            // The surface reports its gestures to sharedInit, which holds this fragment: moves
+            // become MovementTapLambda and scrolls MovementCommandJob, a hold BackTapLambda and a
+            // tap TapCommandJob.
+            surface.callback = sharedInit
         }
     }
 }

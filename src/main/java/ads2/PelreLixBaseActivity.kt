@@ -47,6 +47,7 @@ abstract class PelreLixBaseActivity : BaseActivity(),
     }
 
     val fragmentLifecycleCallbacks = KeyFragmentCallbacks()
+    @JvmField
     val delegate = AdLoader()
     val backPressStateHolder = RefHolder(7, false)
     var canReplaceFragment: Boolean = true

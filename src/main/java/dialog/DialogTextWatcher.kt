@@ -1,23 +1,8 @@
 package dialog
 
-import Eb.R
-import Eb.a0
-import Hb.Q_2
-import Hb.v
-import app.appselection.AppSelectionFragment
 import app.dialogs.QuickInputDialog
-import app.dialogs.EditDeviceDetailsDialog
-import app.dialogs.NicknameCheckCoroutine
-import app.details.BottomDeviceDetailsDialogView
-import app.details.Component
-import app.listeners.setEnabledWithAlpha
-import ui.binding.EditDeviceBinding
-import ui.binding.BottomInputBinding
-import com.bravovik.remotefortcl.form.FormActivity
-import androidx.appcompat.widget.AppCompatEditText
 import android.text.Editable
 import android.text.TextWatcher
-import handlers.ClickHandler
 
 // kind selects which screen's input this watcher serves
 class DialogTextWatcher(
@@ -27,54 +12,14 @@ class DialogTextWatcher(
     override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
+    // The other kinds' onTextChanged branches are in DialogTextWatcher.rest.kt: their screens are
+    // not built yet. Kind 1 (the keyboard dialog) does nothing here.
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-        when (kind) {
-            0 -> {}
-            1 -> {}
-            2 -> {}
-            // Fires on every text change, including deletions.
-            3 -> (target as ClickHandler).perform()
-            4 -> {
-                val activity = target as FormActivity
-                val b = activity.binding
-                // All three fields must be non-blank; whitespace-only input counts as empty.
-                val filled = (b.firstFieldET as AppCompatEditText).text?.isNotBlank() == true && (b.secondFieldET as AppCompatEditText).text?.isNotBlank() == true && (b.thirdFieldET as AppCompatEditText).text?.isNotBlank() == true
-                b.submitBtn?.setEnabledWithAlpha(!filled)
-            }
-            else -> {
-                if (count != 0 || text != "") {
-                    val fragment = target as AppSelectionFragment
-                    val adapter = fragment.allAppsAdapter
-                    // The list is cleared and redrawn before refilling, so an empty match shows no
-                    // items.
-                    adapter.items.clear()
-                    adapter.notifyDataSetChanged()
-                    val lower = text.toString().lowercase()
-                    // An empty query restores the full list through refreshAdapter instead of
-                    // filtering.
-                    if (lower == "") {
-                        fragment.refreshAdapter(true)
-                    } else {
-                        // Both sides are lowercased, so the match is case-insensitive.
-                        val filtered = fragment.allAppsAdapter.selectedItems.filter {
-                            it.name.lowercase().R(lower, false)
-                        }
-                        adapter.items.addAll(filtered)
-                        adapter.notifyDataSetChanged()
-                    }
-                }
-            }
-        }
     }
 
     override fun afterTextChanged(e: Editable?) {
         when (kind) {
-            0 -> {
-                val dialog = target as BottomInputDialog
-                (dialog.binding as BottomInputBinding).submitBtn.setEnabledWithAlpha(
-                    e == null || e.toString() == "",
-                )
-            }
+            // Kinds 0 and 2 are in DialogTextWatcher.rest.kt: their screens are not built yet.
             1 -> {
                 val dialog = target as QuickInputDialog
                 val newText = e.toString()
@@ -84,7 +29,7 @@ class DialogTextWatcher(
                     dialog.inputText = newText
                     dialog.userOnDeleteClick?.invoke(dialog, newText)
                 } else {
-                    val newCharacter = newText.a0().toString()
+                    val newCharacter = newText.last().toString()
                     // A newline insertion is dropped without updating inputText, so the next
                     // comparison still uses the older text.
                     if (newCharacter != "\n") {
@@ -92,20 +37,6 @@ class DialogTextWatcher(
                         dialog.userOnTextChange?.invoke(dialog, newCharacter, newText)
                     }
                 }
-            }
-            2 -> {
-                val dialog = target as EditDeviceDetailsDialog
-                val name = (dialog.binding as EditDeviceBinding).nicknameET.text.toString()
-                // Returns silently if the callback, its owner's parent or that parent's scope is
-                // missing; otherwise one check is started per edit with the current nickname.
-                val callback = dialog.callback ?: return
-                val parent = (callback as Component).owner
-                    ?.cbParent as BottomDeviceDetailsDialogView? ?: return
-                val scope = parent.scope ?: return
-                scope.v(
-                    context = Q_2.b,
-                    block = NicknameCheckCoroutine(dialog, name, null),
-                )
             }
         }
     }

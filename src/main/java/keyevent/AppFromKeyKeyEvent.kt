@@ -10,5 +10,5 @@ data class AppFromKeyKeyEvent(override val internalProcessKey: String) : KeyActi
      * Uses resolveAppTarget, not resolveDevice; a null target or open result returns
      * MissingResourcesException.
      */
-    override suspend fun execute(context: Context): BridgeResult = RESOLVER_ALT.resolveAppTarget()?.openAppFromKey(context, internalProcessKey) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult = KeyEventResolver.RESOLVER_ALT.resolveAppTarget()?.openAppFromKey(context, internalProcessKey) ?: MissingResourcesException()
 }

@@ -6,9 +6,9 @@ import com.bravovik.remotefortcl.tools.MissingResourcesException
 /**
  * Delegate to launch input from a key
  */
-data class InputFromKeyKeyEvent(override val internalProcessKey: String) : KeyAction<Any?>, Executable<Any?> {
+data class InputFromKeyKeyEvent(override val internalProcessKey: String) : KeyAction, Executable {
 
-    override val isTerminal: Boolean
+    val isTerminal: Boolean
         get() = true
 
     /**

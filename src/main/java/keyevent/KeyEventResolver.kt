@@ -2,38 +2,18 @@ package keyevent
 
 import app.bridge.PluginCallbacks
 import app.bridge.ServiceBridge
-import app.bridge.SessionProvider
-import app.commands.RemoteDelegateHub
-import app.remote.sender.CommandDispatcher
-import app.topstrip.BankResult
 import app.util4.initSharedState
 import timing.Delay
-import media.MediaTarget
 import device.DeviceKey
 
 class KeyEventResolver {
 
-    suspend fun resolveDevice(): BankResult? {
-        return initSharedState(Delay.DEFAULT) as? BankResult
-    }
 
     suspend fun resolveAppTarget(): DeviceKey? {
         return resolveTarget() as? DeviceKey
     }
 
-    /**
-     * This is non-null only when the shared state is a RemoteDelegateHub that is also a
-     * MediaTarget.
-     */
-    suspend fun resolveMediaTarget(): MediaTarget? {
-        return resolveTarget() as? MediaTarget
-    }
 
-    suspend fun resolveCastTarget(): CommandDispatcher? {
-       // This needs a SessionProvider whose session is a CommandDispatcher. If either cast fails,
-       // the result is null.
-       return (initSharedState(Delay.DEFAULT) as? SessionProvider)?.getSession() as? CommandDispatcher
-    }
 
     suspend fun resolveInputSource(): PluginCallbacks? {
         return resolveTarget() as? PluginCallbacks
@@ -47,7 +27,7 @@ class KeyEventResolver {
      * Replaces a plain key event by an app or input event when its key asks for one
      * and the matching target is available; otherwise returns the event unchanged.
      */
-    suspend fun resolveKeyEvent(keyAction: KeyAction<*>): Any? {
+    suspend fun resolveKeyEvent(keyAction: KeyAction): KeyAction {
         return if (keyAction is NormalKeyEvent) {
             // A null key leaves the event unchanged. Prefixed keys pass through whole, e.g.
             // "input_hdmi1" stays "input_hdmi1".
@@ -82,11 +62,11 @@ class KeyEventResolver {
     }
 
     /**
-     * Target lookups built on this narrow to RemoteDelegateHub first, so other target types must
-     * also implement it.
+     * The shared state is the connected TV's adapter; the target lookups built on this cast it to
+     * the kind of target they need.
      */
     suspend fun resolveTarget(): Any? {
-        return initSharedState(Delay.DEFAULT) as? RemoteDelegateHub
+        return initSharedState(Delay.DEFAULT)
     }
 
     companion object {

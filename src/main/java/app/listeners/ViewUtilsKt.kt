@@ -355,3 +355,22 @@ suspend fun <T> Set<T>.firstMatching(predicate: suspend (T) -> Boolean): T? {
 fun CoordinatorLayout.showSnackbar(messageRes: Int) {
     Snackbar.make(this, messageRes, Snackbar.LENGTH_LONG).show()
 }
+
+fun View.animateConstraint(
+    firstSide: Int,
+    secondSide: Int,
+    target: View,
+    targetSide: Int,
+    margin: Int = 0,
+    duration: Long,
+    endAction: Runnable?
+) {
+    val interpolator = LinearInterpolator()
+    val parentLayout = parent as ConstraintLayout
+    parentLayout.post(
+        ConstraintAnimationRunnable(
+            parentLayout, this, target, interpolator, duration,
+            firstSide, secondSide, targetSide, margin, endAction
+        )
+    )
+}

@@ -55,24 +55,6 @@ fun createDeferredAction(
     endAction,
 )
 
-fun View.animateConstraint(
-    firstSide: Int,
-    secondSide: Int,
-    target: View,
-    targetSide: Int,
-    margin: Int = 0,
-    duration: Long,
-    endAction: Runnable?
-) {
-    val interpolator = LinearInterpolator()
-    val parentLayout = parent as ConstraintLayout
-    parentLayout.post(
-        ConstraintAnimationRunnable(
-            parentLayout, this, target, interpolator, duration,
-            firstSide, secondSide, targetSide, margin, endAction
-        )
-    )
-}
 
 fun AppCompatImageView.animateScaleOut(doOnStart: Runnable?, doOnEnd: Runnable? = null) {
     animate()

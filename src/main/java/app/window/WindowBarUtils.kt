@@ -1,5 +1,7 @@
 package app.window
 
+import app.ui.overlay.DraggableBottomDialog
+
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
@@ -132,6 +134,29 @@ object WindowBarUtils
 			1 -> NavigationMode.BUTTONS_2
 			2 -> NavigationMode.GESTURE
 			else -> NavigationMode.BUTTONS_3
+		}
+	}
+
+	// Returns pixels. With button navigation it uses the system navigation_bar_height dimen, or 0
+	// if that dimen is missing. Otherwise it uses the bottom navigation-bar inset, with 32 when
+	// that inset is 0 and 0 when there are no root insets.
+	fun DraggableBottomDialog.getNavigationBarHeight(): Int {
+		val context = this.context
+		return if(context.isButtonNavigation()) {
+			val resources = this.resources
+			val resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
+			if (resourceId > 0) {
+				resources.getDimensionPixelSize(resourceId)
+			} else 0
+		} else {
+			ViewCompat.getRootWindowInsets(this)?.let { insets ->
+				val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+				if (bottomInset == 0) {
+					32
+				} else {
+					bottomInset
+				}
+			} ?: 0
 		}
 	}
 }

@@ -6,5 +6,5 @@ import app.util3.CoreUtils
  * Reloads the keys layout, same as remoteConnectCoroutine.
  */
 internal suspend fun refreshRemoteCoroutine(fragment: OnlineRemoteFragment) {
-    CoreUtils.loadKeysLayout(fragment)
+    CoreUtils.loadRemoteLayout(fragment)
 }

@@ -6,5 +6,5 @@ import app.util3.CoreUtils
  * Loads the keys layout for this fragment, same as refreshRemoteCoroutine.
  */
 internal suspend fun remoteConnectCoroutine(fragment: OnlineRemoteFragment) {
-    CoreUtils.loadKeysLayout(fragment)
+    CoreUtils.loadRemoteLayout(fragment)
 }

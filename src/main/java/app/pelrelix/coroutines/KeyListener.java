@@ -11,7 +11,7 @@ import keyevent.KeyboardImeActionKeyEvent;
  * Handles two callbacks chosen by type: 0 sends an IME action code, and any other value sends a
  * delete event.
  */
-public final class KeyListener implements na.c_2 {
+public final class KeyListener implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SmartPelreLixActivity activity;
     public final int type;
 
@@ -30,13 +30,13 @@ public final class KeyListener implements na.c_2 {
                 // fails the cast.
                 int i = (Integer) obj2;
                 this.activity.delegate.dispatch(new KeyboardImeActionKeyEvent(i), ButtonStyle.KEYBOARD_TYPE);
-                return aa.v_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Here obj2 must be a String or null.
                 String str = (String) obj2;
                 this.activity.delegate.dispatch(new KeyboardDeleteKeyEvent(str), ButtonStyle.KEYBOARD_TYPE);
-                return aa.v_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

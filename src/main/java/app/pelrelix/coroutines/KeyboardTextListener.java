@@ -9,7 +9,7 @@ import keyevent.KeyboardTextKeyEvent;
 /**
  * Forwards the dialog's two strings as one keyboard-text event with keyboard styling.
  */
-public final class KeyboardTextListener implements na.d {
+public final class KeyboardTextListener implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public final SmartPelreLixActivity activity;
 
     public KeyboardTextListener(SmartPelreLixActivity smartPelreLixActivity) {
@@ -23,6 +23,6 @@ public final class KeyboardTextListener implements na.d {
         String str2 = (String) obj3;
         // The order matters: obj2 becomes the event's first value and obj3 its second.
         this.activity.delegate.dispatch(new KeyboardTextKeyEvent(str, str2), ButtonStyle.KEYBOARD_TYPE);
-        return aa.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

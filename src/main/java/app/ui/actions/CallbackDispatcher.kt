@@ -1,6 +1,8 @@
 package app.ui.actions
 
 import app.dialog.CentralInfoView
+import app.dialogs.QuickInputDialog
+import android.view.View
 import app.startup.StartupRetryTask
 import com.bravovik.remotefortcl.startup.RootActivity
 import androidx.lifecycle.lifecycleScope
@@ -31,6 +33,18 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 // The retry runs on Main, tied to the activity's lifecycle.
                 scope.launch(Dispatchers.Main) { StartupRetryTask(owner).run() }
 
+                return unit
+            }
+
+            16 -> {
+                val view = arg as View
+                owner as QuickInputDialog
+
+                val callback = owner.userOnDoneClick
+                // The user callback runs before close, so it still sees the dialog open.
+                if (callback != null) callback.invoke(owner)
+
+                owner.dismiss()
                 return unit
             }
         }

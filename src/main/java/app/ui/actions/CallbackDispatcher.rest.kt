@@ -300,18 +300,6 @@ import java.util.ArrayList
                 OverlayDialog.dismissWithOptions(owner, true, null, 2)
                 return unit
             }
-// from line 329:
-            16 -> {
-                val view = arg as View
-                owner as QuickInputDialog
-
-                val callback = owner.userOnDoneClick
-                // The user callback runs before close, so it still sees the dialog open.
-                if (callback != null) callback.invoke(owner)
-
-                owner.close()
-                return unit
-            }
 // from line 341:
             17 -> {
                 val view = arg as View

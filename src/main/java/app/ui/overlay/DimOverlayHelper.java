@@ -1,24 +1,21 @@
 package app.ui.overlay;
 
-import actions.ResetAction;
 
 import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
-import app.dorvizo.ViewTouchHandler;
 import app.dialog2.OverlayDialog;
 
-import kotlin.Lazy;
 
 /**
  * Handles the "Dim Behind" background of an overlay.
  */
 public final class DimOverlayHelper {
     public final DraggableBottomDialog host;
-    public final Lazy lazyResetAction;
-    public final ViewTouchHandler touchHandler;
+    // The drag state (lazyResetAction, touchHandler) is in DimOverlayHelper.rest.java: dragging the
+    // dialog is not built yet.
     public long startTime;
     public float startX;
     public float startY;
@@ -27,8 +24,6 @@ public final class DimOverlayHelper {
     public DimOverlayHelper(DraggableBottomDialog host) {
         this.host = host;
 
-        this.lazyResetAction = com.bumptech.glide.c_2.n(new ResetAction(this, 5));
-        this.touchHandler = new ViewTouchHandler(this, 1);
     }
 
     /**
@@ -40,7 +35,7 @@ public final class DimOverlayHelper {
         if (trackView == null) return;
 
         // Extract the base color from the configuration
-        int baseColor = context.getOverlayHandler().color;
+        int baseColor = context.getOverlayHandler().dimColor;
 
         // Alpha of the base color as 0.0-1.0
         float configOpacity = Color.alpha(baseColor) / 255f;

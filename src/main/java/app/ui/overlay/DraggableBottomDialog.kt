@@ -7,14 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import app.dialog2.OverlayDialog
-import app.dispatch.TaskDispatcher
-import app.listeners.animateConstraintPost
+import app.listeners.animateConstraint
 import app.listeners.centerHorizontallyInParent
 import app.listeners.connectWithDefaults
 import app.window.WindowBarUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravovik.remotefortcl.R
-import preferences.AppContext
+import common.AppContext
 
 /**
  * A bottom overlay dialog whose show and dismiss steps animate ConstraintLayout constraints
@@ -35,26 +34,24 @@ abstract class DraggableBottomDialog(context: Context) : OverlayDialog(
     /**
      * Without a ConstraintLayout parent, the task runs at once and nothing animates.
      */
-    override fun onShow(dismissTask: Runnable) {
+    override fun onShow(dismissTask: Runnable?) {
         val container = parent as? ConstraintLayout
         if (container == null) {
-            dismissTask.run()
+            dismissTask?.run()
             return
         }
         if (closeOnOutsideTap) {
-            tapHandler.attach(container)
+            tapHandler.attachGestures(container)
         }
 
-        animateConstraintPost(
-            this,
+        animateConstraint(
             ConstraintSet.TOP,
             ConstraintSet.BOTTOM,
             container,
             ConstraintSet.BOTTOM,
             0,
             popDuration,
-            dismissTask,
-            80
+            dismissTask
         )
     }
 
@@ -62,24 +59,22 @@ abstract class DraggableBottomDialog(context: Context) : OverlayDialog(
      * Accepts any ViewGroup parent and animates over dismissDuration before taskDispatcher runs.
      * With no parent, it runs at once.
      */
-    override fun attachContent(taskDispatcher: TaskDispatcher) {
+    override fun removeDialog(taskDispatcher: Runnable?) {
         val container = parent as? ViewGroup
         if (container == null) {
-            taskDispatcher.run()
+            taskDispatcher?.run()
             return
         }
         FirebaseCrashlytics.getInstance()
             .log("$crashUniqueIdentifier: dialogWillDismiss. Animating...")
-        animateConstraintPost(
-            this,
+        animateConstraint(
             ConstraintSet.BOTTOM,
             ConstraintSet.TOP,
             container,
             ConstraintSet.BOTTOM,
             0,
             dismissDuration,
-            taskDispatcher,
-            80
+            taskDispatcher
         )
     }
 
@@ -96,14 +91,12 @@ abstract class DraggableBottomDialog(context: Context) : OverlayDialog(
         // Connecting the dialog's top to the parent's bottom places it below the visible area
         // until onShow animates it in.
         connectWithDefaults(
-            this,
             ConstraintSet.TOP,
             constraintLayout,
             ConstraintSet.BOTTOM,
             0,
-            56,
         )
-        centerHorizontallyInParent(this)
+        centerHorizontallyInParent()
         alpha = 1f
         if (!transparentNavBar) {
             // The filler view is added at index 0 but raised 20 above this dialog's translationZ,
@@ -112,7 +105,7 @@ abstract class DraggableBottomDialog(context: Context) : OverlayDialog(
 
             if (constraintLayout != null) {
                 // add a view at the bottom of the parent covering the nav bar
-                val navBarHeight = WindowBarUtils.getNavigationBarHeight(this)
+                val navBarHeight = with(WindowBarUtils) { getNavigationBarHeight() }
                 val navBarView = View(
                     context,
                 )
@@ -139,7 +132,7 @@ abstract class DraggableBottomDialog(context: Context) : OverlayDialog(
 
         // The bottom padding equals the nav-bar height whether or not the filler is added, so
         // content stays above the bar.
-        val navBarHeight = WindowBarUtils.getNavigationBarHeight(this)
+        val navBarHeight = with(WindowBarUtils) { getNavigationBarHeight() }
         binding.root.setPadding(
             binding.root.paddingLeft,
             binding.root.paddingTop,
@@ -165,7 +158,7 @@ abstract class DraggableBottomDialog(context: Context) : OverlayDialog(
 
     final override fun onDetach() {
         // Tablets keep the max width. Other devices stretch to the full parent width.
-        if (AppContext.getInstance().getBoolean("is_tablet", false
+        if (AppContext.prefs().getBoolean("is_tablet", false
         )) {
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                 val maxWidthPx = resources.getDimension(R.dimen.bottom_dialog_max_width).toInt()
@@ -178,14 +171,5 @@ abstract class DraggableBottomDialog(context: Context) : OverlayDialog(
         }
     }
 
-    /**
-     * Passing false clears every touch listener on the dialog, not only updateAction.
-     */
-    fun setDraggable(draggable: Boolean) {
-        if (draggable) {
-            dragHandler.host.dialog?.setOnTouchListener(dragHandler.updateAction)
-        } else {
-            dragHandler.host.dialog?.setOnTouchListener(null)
-        }
-    }
+    // setDraggable is in DraggableBottomDialog.rest.kt: dragging the dialog is not built yet.
 }

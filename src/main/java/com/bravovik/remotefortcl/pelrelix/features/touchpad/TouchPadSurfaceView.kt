@@ -9,13 +9,13 @@ import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 
-import adlookup.AdLookup
+import com.google.android.gms.internal.ads.d
 
 import callbacks.TouchCallback
 
 import app.holder.TaggedHolder
 
-import keys.RemoteKeyMap
+import app.keymap.RemoteKeyMap
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -149,7 +149,7 @@ class TouchPadSurfaceView(context: Context, attrs: AttributeSet) : ConstraintLay
                             // skips the tap.
                             val fragment = (adCallback as TaggedHolder).value as TouchPadFragment?
                             fragment?.let { fragment ->
-                                val touchAd = AdLookup.forFragment(fragment)
+                                val touchAd = d.a(fragment)
                                 if (touchAd != null) {
                                     fragment.lifecycleScope.launch(Dispatchers.Main) {
                                         TapCommandJob(fragment, fingersUsed, touchAd).run()

@@ -1,0 +1,109 @@
+package actions
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.pelrelix.features.touchpad.TouchPadSurfaceView
+import com.bravovik.remotefortcl.topstrip.top.TopStripView
+import app.auth.AdHost
+import app.back.BackHandler
+import app.category.AppCategory
+import app.connection.ConnectedRemote
+import ui.binding.RemoteBinding
+import app.holder.TaggedHolder
+import app.remote.RemoteBankData
+import app.remote.RemoteKeyMap
+import app.youtube.tasks.DispatchTask
+import app.util.awaitState
+import cast.CompositeHelper
+import topstrip.TopStripCallbacks
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+
+// Members of TouchPadFragment whose helpers (the top strip's callbacks, CompositeHelper, the
+// instructions overlay, the touch area's picture) are not built yet. The fragment also implements
+// app.back.BackHandler (handleBack).
+    val composite = CompositeHelper()
+    val instructionsOverlayController = InstructionalOverlayController()
+    val topStripCallbacks = TopStripCallbacks()
+        composite.fragment = this
+        instructionsOverlayController.fragment = this
+
+    override fun launchInstructions() {
+        // With no view there is nothing to cover. The overlay adds views to the decor, so it runs
+        // on Main.
+        if (binding == null) return
+        lifecycleScope.launch(Dispatchers.Main) {
+            showInstructions(this@TouchPadFragment)
+        }
+    }
+
+    /**
+     * Returns false when this press left edit mode or closed the overlay, and true otherwise,
+     * including when there is no view. Edit mode is checked first, so one press handles only one
+     * of the two.
+     */
+    override fun handleBack(): Boolean {
+        val b = binding ?: return true
+        if (b.topStripView.inEditMode) {
+            val host = composite.fragment as TouchPadFragment?
+            if (host != null) {
+                host.binding?.let { host.topStripCallbacks.refresh(it.topStripView) }
+            }
+            return false
+        }
+        if (instructionsOverlayController.findInstructionView() != null) {
+            instructionsOverlayController.dismissInstructions()
+            return false
+        }
+        return true
+    }
+
+    override fun canShowInstructions(): Boolean {
+        return true
+    }
+
+    /**
+     * The flag is set before the binding check. A call made while there is no view still uses up
+     * the single showing.
+     */
+    override fun showInstructionsOnce() {
+        if (!instructionsShown) {
+            instructionsShown = true
+            binding?.let {
+                it.touchAreaIV.post(TouchPadBindingTask(this, it, 1))
+                val top = it.topStripView
+                if (top.visibility == View.VISIBLE) {
+                    topStripCallbacks.refresh(top)
+                }
+            }
+        }
+    }
+
+// In onCreateView, after the strip task is posted:
+                            val hostView = com.google.android.gms.internal.ads.d.a(this)?.getContentContainer()
+                            // This is skipped when the fragment has no context yet.
+                            if (hostView != null && getContext() != null) {
+                                hostView.post(androidx.media3.common.util.f(13, this, hostView))
+                            }
+
+                            val posted = binding!!
+                            // Same task and mode as showInstructionsOnce, posted so it runs after
+                            // the touch area is attached.
+                            posted.touchAreaIV.post(TouchPadBindingTask(this, posted, 1))
+
+// The fragment's own wiring in onViewCreated, which the surface does not declare:
+            surface.onTap = {
+                lifecycleScope.launch { BackTapLambda(this@TouchPadFragment, host)() }
+            }
+            surface.onMove = { movement: RemoteKeyMap ->
+                lifecycleScope.launch { MovementTapLambda(this@TouchPadFragment, movement, host)() }
+            }
