@@ -2,7 +2,7 @@ package ads2;
 
 import adlisteners.AdEventCallbacks;
 
-import adslots.AdSlot;
+import container.AdHost;
 
 /**
  * Ad callbacks forwarded to the host activity. While host is null, every callback only runs the
@@ -26,7 +26,7 @@ public final class AdEventListener extends AdEventCallbacks {
         PelreLixBaseActivity pelreLixBaseActivity = this.host;
         if (pelreLixBaseActivity != null) {
             // Only the currently shown fragment's ad slot is told, and only if there is one.
-            AdSlot adSlot = FragmentNavigationKt.findCurrentFragment(pelreLixBaseActivity);
+            AdHost adSlot = FragmentNavigationKt.findCurrentFragment(pelreLixBaseActivity);
             if (adSlot != null) {
                 adSlot.onAdReady();
             }

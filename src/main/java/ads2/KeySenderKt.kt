@@ -1,6 +1,10 @@
 package ads2
 
+import app.config.ConfigHolder
+import app.remotecontrol.MultiRoleHandler
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.bravovik.remotefortcl.pelrelix.shared.SpecialKeySenderError
+import interstitial.InterstitialAd
 import com.bravovik.remotefortcl.pelrelix.shared.keysendernew.SendError
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import keyevent.Executable
@@ -71,8 +75,9 @@ suspend fun PelreLixBaseActivity.keyInitiate(action: KeyAction, buttonStyle: But
     // Only sendKeyAndReport gets the resolved action; handleSpecialKey still checks the original
     // action.
     val resolvedAction = KeyEventResolver.RESOLVER.resolveKeyEvent(action)
-    // The interstitial steps (the first ad before the send, the power countdown after it) are in
-    // KeySenderKt.rest.kt's keyInitiate until the interstitials are built.
+    withContext(Dispatchers.Main) {
+        showFirstInterAd()
+    }
 
     // A handled special key returns null without sending, and the countdown is not touched.
     if (handleSpecialKey(action)) return null
@@ -84,6 +89,15 @@ suspend fun PelreLixBaseActivity.keyInitiate(action: KeyAction, buttonStyle: But
     if (loadError != null && loadError !is SpecialKeySenderError)
         onLoadError(loadError)
     else if (wasStopped) wasStopped = false
+    else {
+        updatePowerCountdown(buttonStyle)
+
+        // The flag is reset so the second ad reloads once per interstitial shown.
+        if (interstitialShown) {
+            interstitialShown = false
+            secondInterAd?.takeIf { it.isActive() }?.loadAd(true)
+        }
+    }
 
     return loadError
 }
@@ -112,3 +126,31 @@ suspend fun PelreLixBaseActivity.handleSpecialKey(action: KeyAction): Boolean {
     return true
 }
 
+/**
+ * Adds the configured value of [power] to the interstitial counter and loads the ad
+ * once the threshold is reached.
+ *
+ * @param power The button style.
+ */
+fun PelreLixBaseActivity.updatePowerCountdown(power: ButtonStyle){
+    // With no first ad, nothing is counted.
+    val prevAd = firstInterAd ?: return
+    // Lazily creates the shared remote config holder
+    if (ConfigHolder.multiRoleHandler == null) {
+        val handler = MultiRoleHandler(27, false)
+        handler.delegate = MultiRoleHandler.initRemoteConfig()
+        ConfigHolder.multiRoleHandler = handler
+        MultiRoleHandler.initRemoteConfig()
+    }
+    val remoteConfig = ConfigHolder.multiRoleHandler!!
+    // The weight is read per button style from remote config as a Double and is added on every
+    // counted press.
+    val origin = (remoteConfig.delegate as FirebaseRemoteConfig).getValue(power.key).asDouble()
+    if (prevAd.isActive()) {
+        InterstitialAd.accumulate(origin)
+        // isActive is checked again after the threshold check, before loading.
+        if (InterstitialAd.canShowInterstitial(prevAd) && prevAd.isActive()) {
+            prevAd.loadAd(true)
+        }
+    }
+}

@@ -1,6 +1,24 @@
 package ads2
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import adconfig.AdConfigProvider
+import app.ads.AdLoader as InterAdUnit
+import app.ads.AdState
+import app.config.ConfigHolder
+import app.remotecontrol.MultiRoleHandler as RemoteConfigManager
+import billing.AdsEligibility
+import clicks.ContainerClickListener
+import com.google.android.gms.ads.AdView as AdManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppContext
+import features.FeatureKeys
+import forced.ForcedInterstitialAd
+import interstitial.InterstitialAd
+import sequence.SequenceHolder
+import zenveza.setup.ZenveZaHelper
+import java.util.concurrent.atomic.AtomicBoolean
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -32,6 +50,7 @@ abstract class PelreLixBaseActivity : BaseActivity(),
     @get:JvmName("isContainerResumed")
     var isResumed = false
     var fragmentCallbacksRegistered = false
+    @JvmField
     var hasPendingState = false
 
     var wasStopped = false
@@ -39,6 +58,18 @@ abstract class PelreLixBaseActivity : BaseActivity(),
 
 
 
+
+    var bannerAd: AdManager? = null
+
+    var firstInterAd: InterstitialAd? = null
+
+    var secondInterAd: ForcedInterstitialAd? = null
+
+    var adSequence: SequenceHolder? = null
+
+    val interAdListener = AdLifecycleCallback()
+
+    val bannerListener = AdEventListener()
 
     private lateinit var binding: ActivityPelreLixNewBinding
 
@@ -61,7 +92,8 @@ abstract class PelreLixBaseActivity : BaseActivity(),
      * onCreate, so binding is not inflated yet.
      */
     init {
-        // The ad listeners are pointed at this activity in PelreLixBaseActivity.rest.kt.
+        interAdListener.host = this
+        bannerListener.host = this
         fragmentLifecycleCallbacks.host = this
         delegate.activity = this
         backPressStateHolder.owner = this
@@ -111,6 +143,21 @@ abstract class PelreLixBaseActivity : BaseActivity(),
 
     // Back leaves the container for remote select.
     open fun shouldOpenZenveZa(): Boolean = true
+
+    // Set when the forced interstitial's time is up; the next key press shows it.
+    var isInterPopTime = false
+    // Set once an interstitial has shown, so the forced one loads again on the next key press.
+    var interstitialShown = false
+
+    fun timeToPopInterReached() {
+        isInterPopTime = true
+    }
+
+    fun showFirstInterAd() {
+        if (!isInterPopTime) return
+        isInterPopTime = false
+        secondInterAd?.takeIf { it.isActive() }?.loadAd(true)
+    }
     abstract override suspend fun handleKeyAction(action: KeyAction): Serializable?
     abstract suspend fun checkCanShowAds(): Boolean
     abstract suspend fun prepareContent()
@@ -131,6 +178,116 @@ abstract class PelreLixBaseActivity : BaseActivity(),
     }
 
 
+
+    override fun onResume() {
+        super.onResume()
+        isResumed = true
+
+        // When ads are not allowed, the banner and both interstitials are released and the ad
+        // container is hidden.
+        if (!AdsEligibility.getInstance().shouldShowAds()) {
+            bannerAd?.destroy()
+            bannerAd?.visibility = View.GONE
+
+            binding.adsContainer.visibility = View.GONE
+
+            secondInterAd?.release()
+            firstInterAd?.release()
+        } else {
+
+            // The banner is built only once and reused on later resumes. The !! throws if no
+            // banner name is stored.
+            // The banner is made in PelreLixBaseActivity.rest.kt (androidx.media3.common.util.f kind
+            // 26, BannerAds): its builders are not built yet.
+
+            // The per-package key wins and the global key is used only when it reads 0. For
+            // package "a.b.c" the first key is "a_b_c_online_inter_pop_delay_secs".
+            val prefKey = packageName.replace(".", "_")
+            var popDelaySeconds = config().getLong(prefKey + "_online_inter_pop_delay_secs")
+            if (popDelaySeconds == 0L) {
+                popDelaySeconds = config().getLong("online_inter_pop_delay_secs")
+            }
+            val onAdPoppable = this::timeToPopInterReached
+            // Converts seconds to milliseconds, so 30 becomes 30000.
+            val timeToPop = popDelaySeconds * 1000
+            val listener = interAdListener
+            // The IR subclass with HAS_IR set uses the internal IR power cap; that branch is in
+            // PelreLixBaseActivity.rest.kt until the IR container is built.
+            val maxPower: Long = config().getLong("ads_max_power")
+            val delayMin = config().getLong("inter_online_container_first_ad_force_min_secs")
+            val delayMax = config().getLong("inter_online_container_first_ad_force_max_secs")
+
+            val ad1 = InterstitialAd(listener, -1, AdConfigProvider(13), timeToPop)
+            ad1.maxPower = maxPower.toInt()
+
+            val ad2 = ForcedInterstitialAd(listener, 1, AdConfigProvider(14), timeToPop)
+            ad2.forceMinSecs = delayMin.toInt()
+            ad2.forceMaxSecs = delayMax.toInt()
+            ad2.onPopTimeReached = onAdPoppable
+            ad2.handler = Handler(Looper.getMainLooper())
+            ad2.isPopScheduled = AtomicBoolean(false)
+
+            val holder = SequenceHolder()
+            // Order matters here: the forced ad comes first, then ad1.
+            holder.ads = arrayOf<InterAdUnit>(ad2, ad1)
+            holder.listener = listener
+
+            firstInterAd = ad1
+            secondInterAd = ad2
+            adSequence = holder
+
+            val adUnitId: String =
+                ZenveZaHelper.readStringPref(AppContext.prefs(), "ADS_" + "inter_online")!!
+            val currentSequence = adSequence!!
+            // Every ad shares the same holder and unit id and observes this activity's lifecycle.
+            // Its state is reset to IDLE asynchronously through postValue.
+            for (ad in currentSequence.ads) {
+                ad.sequenceHolder = currentSequence
+                ad.withUnitId = adUnitId
+                ad.interAdCoordinatorCallback.host?.lifecycle?.addObserver(ad)
+                ad.state.postValue(AdState.IDLE)
+            }
+        }
+
+        // onStop unregisters the fragment callbacks, so they are registered again here when the
+        // shared flag allows it.
+        if (shouldRegisterCallbacks) {
+            registerLifecycleCallbacks()
+        }
+
+        // The rate-us prompt (RateUsPrompt, after recommend_us_session_count sessions) is in
+        // PelreLixBaseActivity.rest.kt: the in-app review it opens is not built yet.
+
+        val topBar = binding.topBar
+        var hasFeatureEnabled = false
+        // An absent key counts as true, so the badge is hidden only when both keys are stored as
+        // false.
+        for (key in listOf(FeatureKeys.PRIMARY, FeatureKeys.SECONDARY)) {
+            if (AppContext.prefs().getBoolean(key, true)) {
+                hasFeatureEnabled = true
+                break
+            }
+        }
+        topBar.binding.badgeView.visibility =
+            if (hasFeatureEnabled) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+
+        binding.fragmentContainerView.setOnClickListener(ContainerClickListener(this, 1))
+    }
+
+    // Lazily creates the shared remote config manager.
+    private fun config(): FirebaseRemoteConfig {
+        if (ConfigHolder.multiRoleHandler == null) {
+            val manager = RemoteConfigManager(27, false)
+            manager.delegate = RemoteConfigManager.initRemoteConfig()
+            ConfigHolder.multiRoleHandler = manager
+            RemoteConfigManager.initRemoteConfig()
+        }
+        return ConfigHolder.multiRoleHandler!!.delegate as FirebaseRemoteConfig
+    }
 
     final override fun hideTopBarMenu() {
         delegate.hideTopBarMenu()

@@ -1,5 +1,11 @@
 package keyevent
 
+import android.content.Context
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import common.AppContext
+
 import app.bridge.PluginCallbacks
 import app.bridge.ServiceBridge
 import app.util4.initSharedState
@@ -75,5 +81,21 @@ class KeyEventResolver {
 
         @JvmField
         val RESOLVER_ALT = KeyEventResolver()
+
+        /**
+         * The feedback of a button press: a short vibration when the vibrate setting is on, as
+         * the oldest remote screen gave each key.
+         */
+        @JvmStatic
+        fun repeatKeyAction() {
+            if (!AppContext.prefs().getBoolean("vibrate_on", true)) return
+            val vibrator = AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createOneShot(80, VibrationEffect.DEFAULT_AMPLITUDE))
+            } else {
+                @Suppress("DEPRECATION")
+                vibrator.vibrate(80)
+            }
+        }
     }
 }

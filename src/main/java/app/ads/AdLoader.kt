@@ -7,6 +7,9 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import sequence.SequenceHolder
 
 abstract class AdLoader(
     val interAdCoordinatorCallback: AdLifecycleCallback,
@@ -15,12 +18,15 @@ abstract class AdLoader(
     val delayMillis: Long
 ) : DefaultLifecycleObserver {
 
-    val handler = Handler(Looper.getMainLooper())
+    var handler = Handler(Looper.getMainLooper())
     val state = MutableLiveData(AdState.IDLE)
     lateinit var withUnitId: String
-    var loadedAd: L0.a_2? = null
+    var loadedAd: InterstitialAd? = null
     var listener: AdEventListener? = null
-    val callbacks = CoroutineResult(this)
+    // The loader's coroutine callbacks (CoroutineResult) are in AdLoader.rest.kt: not built yet.
+
+    // The ads this one is shown in turn with.
+    var sequenceHolder: SequenceHolder? = null
 
     var failureCount = 0
     var autoRetry: Boolean = false
@@ -43,9 +49,9 @@ abstract class AdLoader(
 
         val currActivity = interAdCoordinatorCallback.host ?: return
 
-        val adRequest = y0.g(q4.f(9))
+        val adRequest = AdRequest.Builder().build()
         val adLoadCallback = LoadResultHandler(this, autoRetry)
-        L0.a_2.load(
+        InterstitialAd.load(
             currActivity,
             withUnitId,
             adRequest,

@@ -52,6 +52,16 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    // A key with no value, or one that is not a whole number, reads as 0, as the real service's
+    // default does.
+    public long getLong(String key) {
+        try {
+            return Long.parseLong(getString(key).trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     public FirebaseRemoteConfigValue getValue(String key) {
         return new FirebaseRemoteConfigValue(getString(key));
     }

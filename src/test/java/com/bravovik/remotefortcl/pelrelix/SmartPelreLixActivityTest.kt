@@ -1,10 +1,15 @@
 package com.bravovik.remotefortcl.pelrelix
 
 import android.os.Looper
+import android.view.View
+import app.ads.AdState
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,13 +20,44 @@ import remote.ui.OnlineRemoteFragment
 @RunWith(RobolectricTestRunner::class)
 class SmartPelreLixActivityTest {
 
+    @Before
+    fun startupDone() {
+        // What the startup chain leaves behind: the ad units and the fetched remote config.
+        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    }
+
+    private fun open() = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().also {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun theContainerOpensOnTheKeypadWithItsTitle() {
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = open().get()
 
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
         assertTrue(fragment is OnlineRemoteFragment)
         assertEquals("Remote", activity.getBinding().topBar.getBinding().titleTV.text.toString())
+    }
+
+    @Test
+    fun unpaidTheInterstitialsAreSetUpAndPaidTheyAreReleased() {
+        val controller = open()
+        val unpaid = controller.get()
+        assertEquals(View.VISIBLE, unpaid.getBinding().adsContainer.visibility)
+        assertEquals(3, unpaid.firstInterAd!!.maxPower)
+        assertTrue(unpaid.firstInterAd!!.isActive() && unpaid.secondInterAd!!.isActive())
+
+        // Only a test may set the purchase: the billing stand-in answers unpaid.
+        AppContext.prefs().putBoolean("is_no_ads_purchased", true)
+        val paid = open().get()
+        assertEquals(View.GONE, paid.getBinding().adsContainer.visibility)
+        assertEquals(null, paid.firstInterAd)
+
+        // A container made before the purchase drops its interstitials when it resumes again.
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AdState.CANCELED, unpaid.firstInterAd!!.state.value)
+        assertEquals(View.GONE, unpaid.getBinding().adsContainer.visibility)
     }
 }

@@ -40,6 +40,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    // The real SDK releases the ad here; the stand-in holds nothing, so only its listener goes.
+    public void destroy() {
+        adListener = null;
+    }
+
     // As with the real SDK, the result arrives later on the main thread, even if the view is not attached yet.
     public void loadAd(AdRequest request) {
         mainHandler.post(() -> {

@@ -1,0 +1,4 @@
+package adlisteners
+
+/** Why an interstitial could not show. */
+class AdFailure(val code: Int, val message: String)
