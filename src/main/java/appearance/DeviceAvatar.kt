@@ -9,6 +9,9 @@ enum class DeviceAvatar(val drawableRes: Int) {
     AVATAR_69(R.drawable.avatar_69),
     AVATAR_70(R.drawable.avatar_70);
 
+    // The name the saved record stores.
+    val value: String get() = name
+
     companion object {
         /** Unknown or empty names give the default picture. */
         fun fromName(name: String): DeviceAvatar = values().firstOrNull { it.name == name } ?: DEFAULT

@@ -11,5 +11,9 @@ enum class DeviceColor(val colorRes: Int) {
 
     companion object {
         val byName: Map<String, DeviceColor> = values().associateBy { it.name }
+
+        // The same lookup under the names the saved-TV grid uses.
+        val colors: Map<String, DeviceColor> get() = byName
+        val fallback: DeviceColor get() = DEFAULT
     }
 }

@@ -1,8 +1,8 @@
 package devicesync
 
-import app.avatar.AvatarType
-import app.remote.RemoteHelpers
-import app.remote.RemoteOwner
+import appearance.DeviceAvatar as AvatarType
+import app.remote.addMacs
+import app.model.ConnectionType
 import app.remote.state.LastUsedRemoteStore
 import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
@@ -26,9 +26,9 @@ class SavedDeviceMapper {
         // without an owner, DEFAULT is used.
         val avatar = lastUsedRemote?.owner?.let { owner ->
             when (owner) {
-                RemoteOwner.OZEL -> AvatarType.AVATAR_69.value
-                RemoteOwner.TCL -> AvatarType.AVATAR_12.value
-                RemoteOwner.ROKU -> AvatarType.AVATAR_70.value
+                ConnectionType.SOUNDBAR -> AvatarType.AVATAR_69.value
+                ConnectionType.TV -> AvatarType.AVATAR_12.value
+                ConnectionType.STB -> AvatarType.AVATAR_70.value
             }
         } ?: AvatarType.DEFAULT.value
 
@@ -48,8 +48,8 @@ class SavedDeviceMapper {
         // MACs are added only after the saved device exists, and only from services whose own
         // service list is non-null and non-empty.
         for (service in device.getServices()) {
-            service.getServices()?.takeIf { it.isNotEmpty() }?.let { services ->
-                RemoteHelpers.addMacs(savedDevice, services)
+            service.macList()?.takeIf { it.isNotEmpty() }?.let { services ->
+                addMacs(savedDevice, services)
             }
         }
         return savedDevice
@@ -60,7 +60,7 @@ class SavedDeviceMapper {
         @JvmStatic
         fun getAvatarId(avatarName: String): Int {
             // Unknown avatar names fall back to the DEFAULT resource id instead of failing.
-            return (AvatarType.idMapping[avatarName] ?: AvatarType.DEFAULT).resId
+            return AvatarType.fromName(avatarName).drawableRes
         }
     }
 }

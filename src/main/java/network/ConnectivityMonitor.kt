@@ -1,6 +1,5 @@
 package network
 
-import ads2.BankRepository
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -12,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity
 
 class ConnectivityMonitor() : BroadcastReceiver() {
 
-    private var listeners: ArrayList<ConnectivityListener>? = null
-    private var state: CoroutineResult? = null
+    var listeners: ArrayList<ConnectivityListener>? = null
+    private var state: NetworkType? = null
     private var registered = false
 
     companion object {
-        val instance: ConnectivityMonitor by com.bumptech.glide.c_2.n {
+        val instance: ConnectivityMonitor by lazy {
             ConnectivityMonitor()
         }
     }
@@ -25,17 +24,17 @@ class ConnectivityMonitor() : BroadcastReceiver() {
     /**
      * Reports DISCONNECTED when there is no active network or its capabilities are unavailable.
      */
-    private fun currentState(context: Context): CoroutineResult {
+    private fun currentState(context: Context): NetworkType {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = cm.activeNetwork ?: return CoroutineResult.DISCONNECTED
-        val caps = cm.getNetworkCapabilities(network) ?: return CoroutineResult.DISCONNECTED
+        val network = cm.activeNetwork ?: return NetworkType.DISCONNECTED
+        val caps = cm.getNetworkCapabilities(network) ?: return NetworkType.DISCONNECTED
 
         // Cellular is checked before Wi-Fi, so a network with both transports reports CELLULAR,
         // and any other transport reports DISCONNECTED.
         return when {
-            caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> CoroutineResult.CELLULAR
-            caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> CoroutineResult.WIFI
-            else -> CoroutineResult.DISCONNECTED
+            caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> NetworkType.CELLULAR
+            caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> NetworkType.WIFI
+            else -> NetworkType.DISCONNECTED
         }
     }
 
@@ -43,12 +42,12 @@ class ConnectivityMonitor() : BroadcastReceiver() {
      * Each listener gets its specific callback and then onStateChanged. Nothing happens until a
      * listener is added.
      */
-    private fun dispatchState(result: CoroutineResult) {
+    private fun dispatchState(result: NetworkType) {
         listeners?.forEach { l ->
             when (result) {
-                CoroutineResult.CELLULAR -> l.onCellular()
-                CoroutineResult.WIFI -> l.onWifi()
-                CoroutineResult.DISCONNECTED -> l.onDisconnected()
+                NetworkType.CELLULAR -> l.onCellular()
+                NetworkType.WIFI -> l.onWifi()
+                NetworkType.DISCONNECTED -> l.onDisconnected()
             }
             l.onStateChanged(result)
         }
@@ -67,7 +66,7 @@ class ConnectivityMonitor() : BroadcastReceiver() {
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION).apply {
             priority = 100
         }
-        activity.registerReceiver(BankRepository.connectivityReceiver(), filter)
+        activity.registerReceiver(this, filter)
     }
 
     fun addListener(l: ConnectivityListener) {
@@ -82,7 +81,7 @@ class ConnectivityMonitor() : BroadcastReceiver() {
 
         // A failed unregister is ignored so the monitor still resets and can register again.
         try {
-            activity.unregisterReceiver(BankRepository.connectivityReceiver())
+            activity.unregisterReceiver(this)
         } catch (_: Exception) {
         }
 

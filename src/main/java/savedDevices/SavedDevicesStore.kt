@@ -84,6 +84,12 @@ object SavedDevicesStore {
     }
 
 
+    /** The colour of the next saved TV: the first one no saved TV has yet, else the default. */
+    suspend fun getSavedDevicesColor(): String = mutex.withLock {
+        val used = savedDevices.map { it._backgroundColorName }.toSet()
+        (appearance.DeviceColor.values().firstOrNull { it.name !in used } ?: appearance.DeviceColor.DEFAULT).name
+    }
+
     suspend fun refreshAllDevices() {
         mutex.withLock {
             // Only the copy is taken under the lock. refresh() then runs on each device with the

@@ -1,9 +1,8 @@
 package app.discovery2
 
 import androidx.lifecycle.lifecycleScope
-import app.signals.AdSignalUtils
-import app.discovery2.DiscoveryState
-import app.state.DiscoveryStateListener
+import app.discovery3.ServiceDiscovery as AdSignalUtils
+import network.NetworkType
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * Controller for DiscoveryActivity using coroutines.
  */
-class DiscoveryController : DiscoveryStateListener {
+class DiscoveryController {
 
     /**
      * This must be set before observeState is called; while it is null, a state change starts no
@@ -32,17 +31,17 @@ class DiscoveryController : DiscoveryStateListener {
         }
     }
 
-    override fun onResume() {}
+    fun onResume() {}
 
-    override fun onPause() {}
+    fun onPause() {}
 
-    override fun observeState(state: DiscoveryState) {
+    fun observeState(state: NetworkType) {
         activity?.let { a ->
             a.lifecycleScope.launch(Dispatchers.IO) {
-                networkScanCoroutine(state, controller = this@DiscoveryController, activity = a)
+                NetworkScanCoroutine(this@DiscoveryController, a, state).invoke()
             }
         }
     }
 
-    override fun onDestroy() {}
+    fun onDestroy() {}
 }

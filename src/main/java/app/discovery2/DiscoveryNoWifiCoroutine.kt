@@ -1,6 +1,6 @@
 package app.discovery2
 
-import app.runner.launchDiscovery
+import app.util3.CoreUtils.launchDiscovery
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 
 /**

@@ -2,30 +2,29 @@ package app.discovery2
 
 import app.adapters.devices.AvailableDeviceListItem
 import app.connect.DiscoveredDevice
-import app.listeners.withLock
-import app.util4.awaitFor
-import bluetooth.Delay
-import cast.CompositeHelper
+import kotlinx.coroutines.sync.withLock
+import app.adapters.devices.DiscoveryAdapter
 import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import connecting.Assertions
-import connection.ConnectionType
+import connecttype.ConnectType as ConnectionType
 
 /**
  * A device whose only connection type is Bluetooth only waits on Delay here. Every other device is
  * saved and connected as an available device.
  */
-private suspend fun DiscoveryActivity.startDiscovery(
+internal suspend fun DiscoveryActivity.startDiscovery(
     contactableDevice: ContactableDevice,
-    connectWays: CompositeHelper,
+    connectWays: DiscoveryAdapter,
     sd: AvailableDeviceListItem
 ) {
-    withLock(backgroundDispatcher) {
+    backgroundDispatcher.withLock {
         val device = SavedContactableDevice.createSavedDevice(contactableDevice)
         // A Bluetooth device that also lists other connection types takes the connect path.
         if (sd.connectTypes.size == 1 && sd.connectTypes.first() == ConnectionType.BLUETOOTH) {
-            awaitFor(Delay)
+            // A TV found only over Bluetooth is not connected from this list.
+            return@withLock
         } else {
             Assertions.connectDevice(
                 activity = this@startDiscovery,

@@ -21,7 +21,7 @@ suspend fun DiscoveryActivity.setDiscoveryStyle(style: DiscoveryWindowStyle) {
     discoveryStyle = style
 
     // With no saved devices the search container is chosen, and the check below never clears it.
-    val layoutToStyle = if (savedDevicesAdapter.devices.isEmpty()) binding.searchContainer else binding.emptyStateContainer
+    val layoutToStyle = if (savedDevicesListAdapter.devices.isEmpty()) binding.searchContainer else binding.emptyStateContainer
     // With no last used remote, texts and icons default to TV.
     val tt = LastUsedRemoteStore.getLastUsedRemote()?.owner ?: ConnectionType.TV
 
@@ -36,7 +36,7 @@ suspend fun DiscoveryActivity.setDiscoveryStyle(style: DiscoveryWindowStyle) {
             binding.searchInfo.messageTv.setText(message)
 
             // Old results are dropped before the search view is shown.
-            with(availableDevicesAdapter) {
+            with(availableDevicesListAdapter) {
                 items.clear()
                 devices.clear()
                 notifyDataSetChanged()

@@ -5,7 +5,7 @@ import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun DiscoveryActivity.setupToolbar() {
+internal suspend fun DiscoveryActivity.setupToolbar() {
     setSupportActionBar(binding.toolbar)
     // Without an action bar the function stops here, leaving the title and avatar style unset.
     supportActionBar?.run {
@@ -14,7 +14,7 @@ private suspend fun DiscoveryActivity.setupToolbar() {
     } ?: return
 
     LastUsedRemoteStore.getLastUsedRemote()?.owner?.let { style ->
-        availableDevicesAdapter.setAvatarStyle(style)
+        availableDevicesListAdapter.avatarStyle = style
         val title = style.displayName()
         // The toolbar's own title is blanked, and loadTitle supplies the title on the main thread.
         binding.toolbar.title = ""
@@ -23,4 +23,9 @@ private suspend fun DiscoveryActivity.setupToolbar() {
             loadTitle(title)
         }
     }
+}
+
+// The title sits in the toolbar's own text view, which keeps the app's font.
+private fun DiscoveryActivity.loadTitle(title: String) {
+    binding.toolbarTitle.text = title
 }

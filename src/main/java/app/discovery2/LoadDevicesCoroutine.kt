@@ -1,10 +1,10 @@
 package app.discovery2
 
-import app.signals.AdSignalUtils
+import app.discovery3.ServiceDiscovery as AdSignalUtils
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import state.launchDiscovery
+import app.util3.CoreUtils.launchDiscovery
 
 class LoadDevicesCoroutine(
     private val disposedActivity: DiscoveryActivity
@@ -20,7 +20,7 @@ class LoadDevicesCoroutine(
 
         // A changed query invalidates the devices found so far.
         if (sessionQuery != disposedActivity.searchQuery) {
-            val adapter = disposedActivity.availableDevicesAdapter
+            val adapter = disposedActivity.availableDevicesListAdapter
             adapter.items.clear()
             adapter.devices.clear()
             adapter.notifyDataSetChanged()
@@ -42,7 +42,7 @@ class LoadDevicesCoroutine(
         }
 
         disposedActivity.searchFlag.set(true)
-        val devicesCount = disposedActivity.availableDevicesAdapter.items.size
+        val devicesCount = disposedActivity.availableDevicesListAdapter.items.size
         // An empty list at this point shows the no-devices state. Any existing entries show the
         // normal state.
         if (devicesCount == 0) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.isActive
 import kotlin.jvm.internal.Ref
 
 // Cycles the loading icons (bluetooth, then wifi) and the second loading view until the scope is no longer active.
-private suspend fun CoroutineScope.runLoadingAnimation(
+internal suspend fun CoroutineScope.runLoadingAnimation(
     connectingToBluetooth: Ref.BooleanRef,
     activity: DiscoveryActivity,
     imageRes: Ref.IntRef
@@ -20,18 +20,19 @@ private suspend fun CoroutineScope.runLoadingAnimation(
     while (isActive) {
         if (connectingToBluetooth.element) {
             Glide.with(activity).load(imageRes.element).into(activity.binding.i)
-            activity.binding.i.fadeIn(500)
+            fadeIn(activity.binding.i, 500)
             // isActive is checked around each pause, so a cancelled scope returns before touching
             // the views again.
             if (!isActive) return
             delay(500)
             if (!isActive) return
-            activity.binding.i.animateAlpha(
+            animateAlpha(
+                activity.binding.i,
                 activity.binding.i.alpha,
                 0f,
-                onlyAlpha = true,
+                startGone = false,
                 duration = 500,
-                startDelay = 0
+                animationDelay = 0
             )
             if (!isActive) return
 
@@ -50,18 +51,19 @@ private suspend fun CoroutineScope.runLoadingAnimation(
         } else {
             activity.binding.j.apply {
                 visibility = View.VISIBLE
-                fadeIn(500)
+                fadeIn(this, 500)
             }
             if (!isActive) return
             delay(1000)
             if (!isActive) return
             activity.binding.j.apply {
                 animateAlpha(
+                    this,
                     alpha,
                     0f,
-                    onlyAlpha = true,
+                    startGone = false,
                     duration = 500,
-                    startDelay = 0
+                    animationDelay = 0
                 )
                 visibility = View.VISIBLE
             }

@@ -15,7 +15,7 @@ class NetworkScanCoroutine(
         // Any network other than Wi-Fi goes to the controller's loadDiscovery. Only Wi-Fi loads
         // devices here.
         if (flagGuard != NetworkType.WIFI) {
-            discoveryController.loadDiscovery(disposal)
+            DiscoveryController.loadDiscovery(discoveryController, disposal)
             return
         }
 

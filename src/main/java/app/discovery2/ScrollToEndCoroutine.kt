@@ -1,6 +1,6 @@
 package app.discovery2
 
-import app.runner.launchDiscovery
+import app.util3.CoreUtils.launchDiscovery
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 
 /**
@@ -9,6 +9,6 @@ import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 suspend fun DiscoveryActivity.scrollToEndCoroutine() {
     launchDiscovery(this, DiscoveryStyle.NORMAL)
     // This runs after launchDiscovery returns; with no items, the index is -1.
-    val i = availableDevicesAdapter.items.size - 1
-    binding.devicesRecyclerView.scrollToPosition(i)
+    val i = availableDevicesListAdapter.items.size - 1
+    binding.availableDevicesRV.scrollToPosition(i)
 }

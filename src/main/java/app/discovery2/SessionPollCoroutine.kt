@@ -1,6 +1,6 @@
 package app.discovery2
 
-import app.signals.AdSignalUtils
+import app.discovery3.ServiceDiscovery as AdSignalUtils
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 
 /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun DiscoveryActivity.toolbarElevationCoroutine() {
     withContext(Dispatchers.Main) {
-        discoveryToolbarCoroutine(this@toolbarElevationCoroutine)
+        this@toolbarElevationCoroutine.setupToolbar()
     }
     // Elevation is cleared only after the main-thread toolbar coroutine returns, and on the
     // caller's dispatcher.

@@ -20,6 +20,10 @@ object CommonUtils {
 
     suspend fun getPlatformName(device: SavedContactableDevice): String? = device.mutex.withLock { device._platformName }
 
+    suspend fun getName(device: SavedContactableDevice): String = device.mutex.withLock { device._name }
+
+    suspend fun getNickname(device: SavedContactableDevice): String = device.mutex.withLock { device._nickname }
+
     suspend fun getIp(device: SavedContactableDevice): String = device.mutex.withLock { device._ip }
 
     // The address a saved device last answered from; a new one is stored with the device.

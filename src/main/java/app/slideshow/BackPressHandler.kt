@@ -8,6 +8,7 @@ import ads2.PelreLixBaseActivity
 import ads2.ZenveZaRedirect
 import app.dialog2.OverlayDialog
 import dialog.ReconnectDialog
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -23,7 +24,36 @@ class BackPressHandler(
         val b = target
 
         when (kind) {
-            // Kinds 0 to 7 are in BackPressHandler.rest.kt: their screens are not built yet.
+            // Kinds 0 and 2 to 7 are in BackPressHandler.rest.kt: their screens are not built yet.
+            1 -> run {
+                // Check if a dialog is showing
+                val discoveryActivity = b as DiscoveryActivity
+
+                val decorView = discoveryActivity.window.decorView
+                val frameLayout = decorView as? ViewGroup
+                // Finds the decor child tagged 89215, then the OverlayDialog inside it. If either
+                // is missing, dialog is null.
+                val floatLayout = frameLayout
+                    ?.children
+                    ?.find { it.tag == 89215 }
+                    as? ViewGroup
+                val dialog = floatLayout
+                    ?.children
+                    ?.find { it is OverlayDialog } as? OverlayDialog
+
+                if (dialog != null) {
+                    OverlayDialog.dismiss(dialog)
+                } else {
+                    this@BackPressHandler.isEnabled = false // toggle off so that we allow callbacks to other possible listeners
+                    // While this callback is enabled, the dispatcher would call it again and
+                    // recurse. It is disabled first so the press reaches other callbacks or the
+                    // default finish. Re-enabling right after works because the dispatch is
+                    // synchronous.
+                    discoveryActivity.onBackPressedDispatcher.onBackPressed()
+                    this@BackPressHandler.isEnabled = true // toggle on again so we can use this one next time
+                }
+            }
+
             else -> run {
                 val c = b as PelreLixBaseActivity
                 // Only a null result from c_2.a(c) lets back act. Otherwise the press is consumed

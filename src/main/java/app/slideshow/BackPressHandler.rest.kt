@@ -44,35 +44,6 @@ import kotlinx.coroutines.launch
                 }
             }
 
-            1 -> run {
-                // Check if a dialog is showing
-                val discoveryActivity = b as DiscoveryActivity
-
-                val decorView = discoveryActivity.window.decorView
-                val frameLayout = decorView as? ViewGroup
-                // Finds the decor child tagged 89215, then the OverlayDialog inside it. If either
-                // is missing, dialog is null.
-                val floatLayout = frameLayout
-                    ?.children
-                    ?.find { it.tag == 89215 }
-                    as? ViewGroup
-                val dialog = floatLayout
-                    ?.children
-                    ?.find { it is OverlayDialog } as? OverlayDialog
-
-                if (dialog != null) {
-                    OverlayDialog.dismiss(dialog)
-                } else {
-                    this@BackPressHandler.isEnabled = false // toggle off so that we allow callbacks to other possible listeners
-                    // While this callback is enabled, the dispatcher would call it again and
-                    // recurse. It is disabled first so the press reaches other callbacks or the
-                    // default finish. Re-enabling right after works because the dispatch is
-                    // synchronous.
-                    discoveryActivity.onBackPressedDispatcher.onBackPressed()
-                    this@BackPressHandler.isEnabled = true // toggle on again so we can use this one next time
-                }
-            }
-
             2 -> run {
                 // Check if a dialog is showing
                 val settingsActivity = b as SettingsActivity

@@ -4,6 +4,11 @@ package app.util3
 
 import java.util.regex.Pattern
 import org.w3c.dom.Document
+import app.discovery2.DiscoveryState
+import app.discovery2.setDiscoveryStyle
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.w3c.dom.Element
 import org.w3c.dom.NodeList
 
@@ -38,4 +43,9 @@ object CoreUtils {
         return Pattern.compile("(\n +)").matcher(textContent).replaceAll(" ")
     }
 
+
+    @JvmStatic
+    suspend fun launchDiscovery(activity: DiscoveryActivity, state: DiscoveryState) {
+        withContext(Dispatchers.Main) { activity.setDiscoveryStyle(state.windowStyle) }
+    }
 }

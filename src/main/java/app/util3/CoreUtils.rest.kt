@@ -612,14 +612,6 @@ object CoreUtils {
         }
     }
 
-    @JvmStatic
-    @Suppress("UNCHECKED_CAST")
-    suspend fun launchDiscovery(activity: DiscoveryActivity, state: DiscoveryState) {
-        withContext(
-            Dispatchers.Main,
-            DiscoveryStyleCoroutine(state, activity, null) as suspend CoroutineScope.() -> Unit
-        )
-    }
 
     @JvmStatic
     fun toUnsignedByteArray(n: BigInteger): ByteArray {

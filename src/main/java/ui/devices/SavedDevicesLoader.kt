@@ -1,8 +1,7 @@
 package ui.devices
 
-import app.util.dpToPx
-import appcontext.AppContext
-import display.ScreenMetrics
+import app.listeners.dpToPx
+import common.AppContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import savedDevices.SavedDevicesStore
 import kotlin.coroutines.resume
@@ -30,8 +29,8 @@ suspend fun SavedDevicesAdapter.loadDevices(
     // Two columns share the width minus the spacing. For example, a width of 1000 with 36 px
     // spacing gives (1000 - 36) / 2 = 482.
     itemWidth = (recyclerView.measuredWidth - spacingPx) / 2
-    val widthPercentage = if (AppContext.getPreferences().getBoolean("is_tablet", false)) 0.5f else {
-        val screenWidth = ScreenMetrics.getScreenWidth()
+    val widthPercentage = if (AppContext.prefs().getBoolean("is_tablet", false)) 0.5f else {
+        val screenWidth = recyclerView.resources.displayMetrics.widthPixels.toFloat()
         when {
             screenWidth >= 1200f -> 0.66f
             screenWidth <= 1080f -> 0.72f

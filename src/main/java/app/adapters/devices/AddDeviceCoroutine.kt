@@ -9,15 +9,15 @@ class AddDeviceCoroutine(private val adapter: DiscoveryAdapter, private val upnp
     override suspend fun invoke(scope: CoroutineScope) {
         val ip = upnpDevice.ip
         // A null result builds a new device; otherwise the returned device is used.
-        val existing = com.bumptech.glide.d.n(adapter, ip)
+        val existing = adapter.devices.firstOrNull { it.getIP() == ip }
 
         if (existing == null) {
             val device = ContactableDevice(upnpDevice.friendlyName, upnpDevice.ip)
-            val ok = com.bumptech.glide.c_2.b(adapter, upnpDevice, device)
+            val ok = device.addService(upnpDevice)
             // In both branches the device reaches the adapter only when the check returns true.
             if (ok) adapter.addDevice(device)
         } else {
-            val ok = com.bumptech.glide.c_2.b(adapter, upnpDevice, existing)
+            val ok = existing.addService(upnpDevice)
             if (ok) adapter.refreshDevice(existing)
         }
     }

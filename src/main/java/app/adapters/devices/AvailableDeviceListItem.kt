@@ -1,6 +1,6 @@
 package app.adapters.devices
 
-import app.connect.ConnectType
+import connecttype.ConnectType
 import app.factory.ListItemFactory
 import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 

@@ -1,7 +1,6 @@
 package app.adapters.devices
 
-import app.discovery2.DeviceContactCoroutine
-import app.discovery2.DiscoveryStartCoroutine
+import app.discovery2.startDiscovery
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
@@ -26,20 +25,12 @@ class DeviceClickListener(
                 val device = adapter.devices.getOrNull(i) ?: return
                 val discoveryActivity = adapter.activity ?: return
                 // Row clicks start the connection on IO, while info clicks below run on Main.
-                val activity = discoveryActivity.connectionController.target as DiscoveryActivity?
-                activity?.lifecycleScope?.launch(
-                    context = Dispatchers.IO,
-                    block = DiscoveryStartCoroutine(line, device, activity, discoveryActivity.connectionController)
-                )
+                val activity = discoveryActivity
+                activity.lifecycleScope.launch(Dispatchers.IO) { activity.startDiscovery(device, adapter, line) }
 
             }
-            else -> {
-                val i = view?.tag as Int
-                val device = adapter.devices.getOrNull(i) ?: return
-                val activity =
-                    adapter.activity?.connectionController?.target as DiscoveryActivity? ?: return
-                activity.lifecycleScope.launch(Dispatchers.Main, block = DeviceContactCoroutine(activity, device))
-            }
+            // The information icon (any other kind) is in DeviceClickListener.rest.kt: the details
+            // sheet it opens is not built yet.
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.adapters.devices
 
-import app.avatar.AvatarType
-import app.connect.ConnectType
-import app.discovery2.ScrollToEndCoroutine
+import appearance.DeviceAvatar as AvatarType
+import connecttype.ConnectType
+import app.discovery2.scrollToEndCoroutine
 import app.model.ConnectionType
 import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
@@ -42,10 +42,10 @@ class DiscoveryAdapter(val activity: DiscoveryActivity?) : RecyclerView.Adapter<
         println("STK: adding line 3...")
         val index = items.size -1
         // The view is notified on Main only after both lists hold the new entry at the last index.
-        withContext(Dispatchers.Main, InsertItemAction(this, index))
+        withContext(Dispatchers.Main) { notifyItemInserted(index) }
         println("STK: adding line 4...")
-        val activity = (activity?.connectionController?.target as DiscoveryActivity?) ?: return
-        activity.lifecycleScope.launch(Dispatchers.Main, block = ScrollToEndCoroutine(activity))
+        val activity = activity ?: return
+        activity.lifecycleScope.launch(Dispatchers.Main) { activity.scrollToEndCoroutine() }
     }
 
     suspend fun refreshDevice(device: ContactableDevice) {
@@ -70,7 +70,7 @@ class DiscoveryAdapter(val activity: DiscoveryActivity?) : RecyclerView.Adapter<
         val newItem = AvailableDeviceListItem.delayPolicy.create(device)
         // Only items is replaced; the device at the same index in devices stays as it was.
         items[index] = newItem
-        withContext(Dispatchers.Main, ChangeItemAction(this, index))
+        withContext(Dispatchers.Main) { notifyItemChanged(index) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceItemViewHolder {
@@ -104,9 +104,9 @@ class DiscoveryAdapter(val activity: DiscoveryActivity?) : RecyclerView.Adapter<
                 // With no avatarStyle, this branch leaves the image as it was.
                 if(avatarStyle != null){
                     val drawable = when (avatarStyle) {
-                        ConnectionType.WIFI -> AvatarType.AVATAR_12
-                        ConnectionType.BLUETOOTH -> AvatarType.AVATAR_69
-                        ConnectionType.IR -> AvatarType.AVATAR_70
+                        ConnectionType.TV -> AvatarType.AVATAR_12
+                        ConnectionType.SOUNDBAR -> AvatarType.AVATAR_69
+                        ConnectionType.STB -> AvatarType.AVATAR_70
                     }
                     Glide.with(iv).load(drawable.drawableRes).into(iv)
                 }

@@ -2,7 +2,7 @@ package com.bravovik.remotefortcl.adapters.smart.devices
 
 import app.upnp.UpnpDevice
 import connecttype.ConnectType
-import devicetype.DeviceType
+import device.DeviceType
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.UUID

@@ -8,6 +8,9 @@ import platform.PlatformType
 import services.ServiceIdentifier
 import app.helpers.CommonUtils
 import java.util.UUID
+import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
+import device.DeviceType
+import devicesync.SavedDeviceMapper
 
 class SavedContactableDevice(
     internal var id: String = generateId(),
@@ -25,12 +28,36 @@ class SavedContactableDevice(
     internal var _serviceIdentifiers: Map<String, ServiceIdentifier> = mutableMapOf()
 ) {
 
+    /**
+     * A device made from a found TV: the adapter (brand) name, avatar and colour names, and the
+     * services it was found by (identifier to kind). The stored record keeps no model name.
+     */
+    constructor(
+        id: String,
+        name: String,
+        ip: String,
+        brandName: String,
+        avatar: String,
+        model: String,
+        color: String,
+        mappedServices: MutableMap<String, DeviceType>
+    ) : this(
+        id = id, _name = name, _ip = ip, _adapterName = brandName, _avatarName = avatar,
+        _backgroundColorName = color,
+        _serviceIdentifiers = mappedServices.mapValues {
+            if (it.value == DeviceType.MDNS) ServiceIdentifier.MDNS else ServiceIdentifier.SSDP
+        }.toMutableMap()
+    )
+
     var isRemovedFromStorage = false
     var needsSaving = false
     internal val mutex = Mutex()
 
     companion object {
         fun generateId(): String = UUID.randomUUID().toString()
+
+        suspend fun createSavedDevice(device: ContactableDevice): SavedContactableDevice =
+            SavedDeviceMapper().createSavedDevice(device)
 
         fun getAvatarId(avatarName: String): Int = DeviceAvatar.fromName(avatarName).drawableRes
 

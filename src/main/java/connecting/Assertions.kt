@@ -1,0 +1,15 @@
+package connecting
+
+import android.app.Activity
+import android.content.Intent
+import app.connect.DiscoveredDevice
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+
+/** Hands a TV over to the connection screen. */
+object Assertions {
+    fun connectDevice(activity: Activity, savedContactableDevice: SavedContactableDevice, discoveredWhere: DiscoveredDevice) {
+        val intent = Intent().setClassName(activity, "com.bravovik.remotefortcl.connect.activity.ConnectionActivity")
+        intent.putExtra("connecting_item", ConnectingItem.create(savedContactableDevice, discoveredWhere))
+        activity.startActivity(intent)
+    }
+}

@@ -1,0 +1,6 @@
+package ui.devices
+
+import androidx.recyclerview.widget.RecyclerView
+import ui.binding.DeviceItemBinding
+
+class SavedDeviceViewHolder(val binding: DeviceItemBinding) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,105 @@
+package com.bravovik.remotefortcl.discovery
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.devices.DiscoveryAdapter
+import app.discovery3.ServiceDiscovery
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
+import connecting.ConnectingItem
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import savedDevices.SavedDevicesStore
+import stubs.tv.StandInTv
+
+@RunWith(RobolectricTestRunner::class)
+class DiscoveryActivityTest {
+    private val tvs = StandInTv.startDefaultPair()
+
+    private var controller: org.robolectric.android.controller.ActivityController<DiscoveryActivity>? = null
+
+    @After
+    fun tearDown() {
+        // Pausing unregisters the screen from the connectivity monitor, a singleton.
+        controller?.pause()?.stop()?.destroy()
+        runBlocking { ServiceDiscovery.getSingleton().shutdown(false) }
+        tvs.forEach { it.stop() }
+        // The store is an object that outlives the test's application.
+        SavedDevicesStore.savedDevices = mutableSetOf()
+        SavedDevicesStore.initialized = false
+    }
+
+    private fun launch(): DiscoveryActivity {
+        controller = Robolectric.buildActivity(DiscoveryActivity::class.java).setup()
+        return controller!!.get()
+    }
+
+    private fun names(adapter: DiscoveryAdapter) = adapter.items.map { it.name }.toSet()
+
+    @Test
+    fun onWifiBothStandInTvsAreListedByNameAndATapHandsTheTvToTheConnectionScreen() {
+        TestNetwork.onWifi()
+        TestNetwork.pointSearchAt(tvs)
+        val activity = launch()
+
+        assertTrue(TestNetwork.waitFor(8000) { activity.availableDevicesListAdapter.items.size >= 2 })
+        assertEquals(setOf("Living Room TV", "Bedroom TV"), names(activity.availableDevicesListAdapter))
+        assertEquals(View.VISIBLE, activity.binding.resultsContainer.visibility)
+
+        // A tap on the first row starts the connection screen with that TV.
+        val rv = activity.binding.availableDevicesRV
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, 1920)
+        val row = (rv.findViewHolderForAdapterPosition(0) as RecyclerView.ViewHolder).itemView
+        val tapped = activity.availableDevicesListAdapter.items[0].name
+        row.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(TestNetwork.waitFor(3000) { app.peekNextStartedActivity() != null })
+        val intent = app.nextStartedActivity
+        assertEquals("com.bravovik.remotefortcl.connect.activity.ConnectionActivity", intent.component!!.className)
+        val item = intent.getSerializableExtra("connecting_item") as ConnectingItem
+        assertEquals(tapped, item.device._name)
+        assertEquals(if (tapped == "Living Room TV") "127.0.0.2" else "127.0.0.3", item.device._ip)
+    }
+
+    @Test
+    fun aSavedTvShowsInTheGridAndIsNotListedAgainAsNew() {
+        TestNetwork.onWifi()
+        TestNetwork.pointSearchAt(tvs)
+        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = "127.0.0.2", _avatarName = "AVATAR_12",
+            _serviceIdentifiers = mutableMapOf("uuid:" + tvs[0].uuid + "::roku:ecp" to services.ServiceIdentifier.SSDP))
+        runBlocking { SavedDevicesStore.saveDevice(saved) }
+        SavedDevicesStore.initialized = false
+
+        val activity = launch()
+        assertTrue(TestNetwork.waitFor(8000) { activity.availableDevicesListAdapter.items.isNotEmpty() })
+        Thread.sleep(1500)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("Living Room TV"), activity.savedDevicesListAdapter.devices.map { it.label })
+        assertEquals(setOf("Bedroom TV"), names(activity.availableDevicesListAdapter))
+    }
+
+    @Test
+    fun offWifiTheNoWifiStateShowsAndNothingIsSearched() {
+        TestNetwork.offWifi()
+        val activity = launch()
+        TestNetwork.waitFor(1000) { false }
+
+        assertEquals(View.VISIBLE, activity.binding.emptyStateContainer.visibility)
+        assertEquals(View.GONE, activity.binding.searchContainer.visibility)
+        assertFalse(runBlocking { ServiceDiscovery.getSingleton().isDiscovering() })
+        assertTrue(activity.availableDevicesListAdapter.items.isEmpty())
+        assertNotNull(activity.binding.emptyState)
+    }
+}
