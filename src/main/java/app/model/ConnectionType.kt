@@ -1,6 +1,9 @@
 package app.model
 
-/** The kind of device the last remote was for; value is what the prefs store. */
+/**
+ * What a remote controls: a TV, a sound bar or a set-top box. remotes_map.xml names it by the
+ * constant's name; the prefs keep its value.
+ */
 enum class ConnectionType(val value: String) {
     TV("tv"),
     SOUNDBAR("soundbar"),
@@ -15,5 +18,7 @@ enum class ConnectionType(val value: String) {
 
     companion object {
         fun fromValue(value: String): ConnectionType? = values().firstOrNull { it.value == value }
+
+        fun fromName(name: String): ConnectionType? = values().firstOrNull { it.name == name }
     }
 }

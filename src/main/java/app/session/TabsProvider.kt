@@ -21,4 +21,9 @@ object TabsProvider {
         AppContext.prefs().putString("curr_session_state_name", state.name)
     }
 
+    /** The state in use, or null before startup has set one. */
+    fun currentSession(): SessionState? =
+        AppContext.prefs().getString("curr_session_state_name", null)?.let { name ->
+            SessionState.values().firstOrNull { it.name == name }
+        }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.container.ContainerNavigator
 import app.container.ContainerType
 import app.prefs.PreferenceFlags
-import app.prefs.PrefsProvider
+import common.AppContext as PrefsProvider
 import app.remote.state.LastUsedRemoteStore
 import app.dalnolor.RemoteFileScanner
 import app.session.SessionState
@@ -43,7 +43,7 @@ object FirstScreenNavigator {
                 navigateToZenveZa(activity)
             } else {
                 // open last
-                val lastOpenedName = PrefsProvider.get().getString("last_opened_main_vc", null)
+                val lastOpenedName = PrefsProvider.prefs().getString("last_opened_main_vc", null)
                 var containerType: ContainerType? = null
                 // A missing or unknown saved name leaves containerType null, which opens remote
                 // select.
@@ -62,7 +62,7 @@ object FirstScreenNavigator {
                         // The back stack puts remote select under discovery, so leaving discovery
                         // returns to remote select.
                         val zenveZaIntent = Intent(activity, ZenveZaActivity::class.java)
-                        PreferenceFlags.markFlag(PrefsProvider.get(), "connected_at_least_once")
+                        PreferenceFlags.markFlag(PrefsProvider.prefs(), "connected_at_least_once")
                         val builder = TaskStackBuilder.create(activity)
                         val discoveryIntent = Intent(activity, DiscoveryActivity::class.java)
                         builder.addParentStack(ZenveZaActivity::class.java)
@@ -77,7 +77,7 @@ object FirstScreenNavigator {
                         if (containerType == ContainerType.ONLINE_CONTAINER_IR) {
                             // A session state name must be saved with this container: a missing
                             // one fails at the non-null assertion, an unknown one in valueOf.
-                            val string = PrefsProvider.get().getString("curr_session_state_name", null)!!
+                            val string = PrefsProvider.prefs().getString("curr_session_state_name", null)!!
                             val msg = "Navigating to ir with session: " + SessionState.valueOf(string)
                             FirebaseCrashlytics.getInstance().log("RAN: " + msg)
                             ContainerNavigator.navigateToIr(activity, true)
@@ -85,7 +85,7 @@ object FirstScreenNavigator {
                             if (containerType != ContainerType.ONLINE_CONTAINER_INPUT) {
                                 throw RuntimeException("What is this? A new way?")
                             }
-                            val string = PrefsProvider.get().getString("curr_session_state_name", null)!!
+                            val string = PrefsProvider.prefs().getString("curr_session_state_name", null)!!
                             val msg = "Navigating to ir input with session: " + SessionState.valueOf(string)
                             FirebaseCrashlytics.getInstance().log("RAN: " + msg)
                             ContainerNavigator.navigateToIrInput(activity, true)

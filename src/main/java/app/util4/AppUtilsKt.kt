@@ -1,5 +1,8 @@
 package app.util4
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
 import android.view.View
 import ssdp.SsdpClient
 import java.io.Serializable
@@ -7,6 +10,10 @@ import java.net.DatagramPacket
 import java.nio.ByteBuffer
 import java.util.Locale
 import org.json.JSONObject
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import transitions.ActivityTransitions
 import ui.AlphaEndAction
 
 fun fadeOut(
@@ -123,4 +130,22 @@ fun JSONObject.getStringOrNull(key: String): String? {
     } catch (e: Exception) {
         null
     }
+}
+
+/**
+ * Opens ZenveZaActivity and finishes the given activity.
+ */
+fun navigateToZenveZa(rootActivity: Activity) {
+    FirebaseCrashlytics.getInstance().log("RAN: Navigating to zenveza")
+    val zenveZa = Intent(rootActivity, ZenveZaActivity::class.java)
+    rootActivity.startActivity(zenveZa)
+    // The pending transition must be set after startActivity and before finish to apply to this
+    // switch.
+    if (Build.VERSION.SDK_INT >= 34) {
+        ActivityTransitions.applyFade(rootActivity)
+    } else {
+        @Suppress("DEPRECATION")
+        rootActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+    }
+    rootActivity.finish()
 }

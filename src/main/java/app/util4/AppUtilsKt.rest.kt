@@ -159,24 +159,6 @@ fun ImageSource.extractUrl(): Any? {
     return null
 }
 
-/**
- * Opens ZenveZaActivity and finishes the given activity.
- */
-fun navigateToZenveZa(rootActivity: Activity) {
-    FirebaseCrashlytics.getInstance().log("RAN: Navigating to zenveza")
-    val zenveZa = Intent(rootActivity, ZenveZaActivity::class.java)
-    rootActivity.startActivity(zenveZa)
-    // The pending transition must be set after startActivity and before finish to apply to this
-    // switch.
-    if (Build.VERSION.SDK_INT >= 34) {
-        ActivityTransitions.applyFade(rootActivity)
-    } else {
-        @Suppress("DEPRECATION")
-        rootActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
-    }
-    rootActivity.finish()
-}
-
 private object CellLabel {
     val app_youtube_music = "app_youtubemusic"
     const val APPS = "3"

@@ -1,24 +1,27 @@
 package app.zenveza
 
 import app.model.Metadata
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.signature.ObjectKey
 import java.io.InputStream
 
-class ModelStreamLoader : H.u_2<Metadata, InputStream> {
+class ModelStreamLoader : ModelLoader<Metadata, InputStream> {
 
 	/**
 	 * Returns true for every model, with no check.
 	 */
-	override fun b(model: Metadata) = true
+	override fun handles(model: Metadata) = true
 
-	override fun a(
+	override fun buildLoadData(
 		model: Metadata,
 		width: Int,
 		height: Int,
-		options: B.j_2
-	): H.t_2<InputStream> {
+		options: Options
+	): ModelLoader.LoadData<InputStream> {
 		// Width, height and options are not used here.
-		return H.t_2(
-			W.d(model.label),
+		return ModelLoader.LoadData(
+			ObjectKey(model.label),
 			ModelStreamFetcher(model)
 		)
 	}

@@ -12,7 +12,9 @@ import androidx.viewbinding.ViewBindings
 import app.remote.select.ZenveZaFragment
 import app.model.Metadata
 import com.bumptech.glide.Glide
-import com.bumptech.glide.l_2
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bravovik.remotefortcl.R
 import common.AppContext
 import imaging.ShadowTransformation
@@ -80,18 +82,17 @@ class RemoteListAdapter(val listener: ZenveZaFragment?) :
 			val item = items[position]
 			val draweeView = holder.binding.imageView as AppCompatImageView
 
-			(Glide.with(draweeView) as GlideRequests)
-				.x(item)
-				.R(itemWidth, itemHeight)
-				.t(K.o_2.f_2, B.b.PREFER_RGB_565)
-				.t(O.i_2.a, B.b.PREFER_RGB_565)
-				.y(
-					B.g(
-						K.t_2(),
+			// The picture is decoded as RGB 565, cropped to the row and drawn with a shadow.
+			Glide.with(draweeView)
+				.load(item)
+				.override(itemWidth, itemHeight)
+				.format(DecodeFormat.PREFER_RGB_565)
+				.transform(
+					MultiTransformation(
+						CenterCrop(),
 						ShadowTransformation(shadowColor)
-					),
-					true
-				).I(draweeView)
+					)
+				).into(draweeView)
 
 
 			holder.itemView.tag = position
@@ -153,7 +154,7 @@ class RemoteListAdapter(val listener: ZenveZaFragment?) :
 		// Only image rows load through Glide, so only they are handled here.
 		if (holder is RemoteViewHolder) {
 			val draweeView = holder.binding.imageView as AppCompatImageView
-			Glide.with(draweeView).m(l_2(draweeView))
+			Glide.with(draweeView).clear(draweeView)
 		}
 	}
 

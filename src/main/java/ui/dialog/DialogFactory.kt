@@ -4,11 +4,86 @@ import android.content.Context
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import app.dialog.CentralInfoView
+import app.ui.dialog.CentralChoiceDialogView
 import com.bumptech.glide.Glide
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding as CentralChoiceBinding
 import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding as CentralInfoBinding
+import styling.setTextWithStyle
 
 object DialogFactory {
+    /**
+     * Builds a choice dialog and returns it; hidden sections stay GONE and null listeners are
+     * passed on as they are.
+     */
+    fun showInfoDialog(
+        context: Context,
+        @StringRes titleRes: Int? = null,
+        titleText: String? = null,
+        @StringRes subtitleRes: Int? = null,
+        positiveClickListener: (() -> Unit)? = null,
+        @StringRes messageRes: Int,
+        negativeClickListener: (() -> Unit)? = null,
+        @StringRes buttonTextRes: Int,
+        @DrawableRes iconRes: Int,
+        @StringRes bottomIconRes: Int? = null,
+    ): CentralChoiceDialogView {
+
+        // Build the dialog
+        val dlg = CentralChoiceDialogView(context)
+
+        (dlg.binding as CentralChoiceBinding).let { b ->
+
+            // Title
+            if(titleRes != null) {
+                // titleRes wins over titleText, and only titleText gets the explicit colour; with
+                // neither, the title is hidden.
+                b.titleTV.setTextWithStyle(titleRes)
+                b.titleTV.visibility = View.VISIBLE
+            }else if(titleText != null) {
+                b.titleTV.setTextWithStyle(text = titleText, textColor = ContextCompat.getColor(context, R.color.colorBlackLightPurple))
+                b.titleTV.visibility = View.VISIBLE
+            }else {
+                b.titleTV.visibility = View.GONE
+            }
+
+            // Middle Subtitle
+            if(subtitleRes == null) {
+                // A null subtitleRes hides the subtitle.
+                b.subtitleTV.visibility = View.GONE
+            } else {
+                b.subtitleTV.visibility = View.VISIBLE
+                b.subtitleTV.setTextWithStyle(subtitleRes, textColor = ContextCompat.getColor(context, R.color.colorBlackLightPurple))
+            }
+
+            // Main Icon
+            Glide.with(context).load(iconRes).into(b.iconIV)
+
+            // Bottom text (optional)
+            if(bottomIconRes != null) {
+                // The text goes into bottomTV, but visibility is switched on its container.
+                b.bottomTV.setTextWithStyle(bottomIconRes, textColor = ContextCompat.getColor(context, R.color.colorBlackLightPurple))
+                b.negativeBtn.visibility = View.VISIBLE
+            }else {
+                b.negativeBtn.visibility = View.GONE
+            }
+
+
+            b.messageTV.setText(messageRes)
+            b.positiveBtn.setText(buttonTextRes)
+
+        }
+
+        // actions
+        dlg.userOnNegativeBtnClick = negativeClickListener?.let { listener -> { listener() } }
+        dlg.userOnPositiveBtnClick = positiveClickListener?.let { listener -> { listener() } }
+
+
+        return dlg
+    }
+
     /**
      * onButtonClick is registered only when buttonTextRes is given; otherwise the button is hidden
      * and the callback is dropped.

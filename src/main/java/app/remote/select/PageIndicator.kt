@@ -6,7 +6,7 @@ import android.text.SpannableString
 import androidx.core.content.res.ResourcesCompat
 import app.text.TypefaceSpan2
 import com.bravovik.remotefortcl.R
-import ui.binding.ImplementerBinding
+import com.bravovik.remotefortcl.databinding.LayoutRemoteSelectBinding as ImplementerBinding
 
 fun updatePageIndicator(
     fragment: ZenveZaFragment,

@@ -7,6 +7,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.model.ConnectionType
 import app.model.Metadata
+import app.model.RemoteBank as RemoteState
 
 /**
  * Persists the last remote the user controlled, the last used device id and
@@ -41,6 +42,23 @@ object LastUsedRemoteStore {
             App.instance
             AppContext.prefs().putString("last_connection_attempt_device_name", deviceName)
             AppContext.prefs().putString("last_connection_attempt_device_ip", deviceIp)
+        }
+    }
+
+    suspend fun saveLastUsedRemote(m: Metadata, iv: ByteArray, state: RemoteState) {
+        mutex.withLock {
+            App.instance
+            val prefs = AppContext.getPreferences()
+            prefs.putString("last_used_remote_name", m.label)
+            prefs.putString("last_used_remote_category", m.owner.value)
+            // The Base64 NO_WRAP flag here must match the one the getters decode with. Each key is
+            // committed by its own apply.
+            prefs.prefs.edit().putString("last_used_remote_iv", Base64.encodeToString(iv, Base64.NO_WRAP)).apply()
+            prefs.prefs.edit().putString("last_used_remote_cg", Base64.encodeToString(state.cg, Base64.NO_WRAP)).apply()
+            // This putInt takes the value first and the key second.
+            prefs.putInt(state.width, "last_used_remote_width")
+            prefs.putInt(state.height, "last_used_remote_height")
+            prefs.putMap("last_used_remote_map", state.map)
         }
     }
 

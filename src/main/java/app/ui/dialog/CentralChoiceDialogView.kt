@@ -8,7 +8,7 @@ import app.ui.dialog.CentralDialogClickListener.Companion.BTN_NEGATIVE
 import app.ui.dialog.CentralDialogClickListener.Companion.BTN_POSITIVE
 import app.ui.dialog.CentralDialogClickListener.Companion.CLOSE_ICON
 import com.bravovik.remotefortcl.R
-import ui.binding.CentralChoiceBinding
+import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding as CentralChoiceBinding
 import ui.dialog.BaseCentralDialog
 
 class CentralChoiceDialogView(context: Context): BaseCentralDialog(context){
@@ -34,7 +34,8 @@ class CentralChoiceDialogView(context: Context): BaseCentralDialog(context){
         (binding as CentralChoiceBinding).negativeBtn.setOnTouchListener(negativeTouchListener)
     }
 
-    override fun getCrashUniqueIdentifier(): String = "chdv"
+    override val crashUniqueIdentifier: String
+        get() = "chdv"
 
     override fun createBinding(): ViewBinding {
         // Inflated with attachToRoot false and then added by hand, so bind() receives the layout's

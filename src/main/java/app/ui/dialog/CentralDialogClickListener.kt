@@ -13,15 +13,15 @@ internal class CentralDialogClickListener(
     override fun invoke(v: View) {
         when (clickEvent) {
             BTN_POSITIVE -> dialog.apply {
-                userOnPositiveBtnClick?.invoke(dialog)
+                userOnPositiveBtnClick?.invoke(this)
                 dismiss()
             }
             BTN_NEGATIVE -> dialog.apply {
-                userOnNegativeBtnClick?.invoke(dialog)
+                userOnNegativeBtnClick?.invoke(this)
                 dismiss()
             }
             CLOSE_ICON -> dialog.apply {
-                userOnCloseIconClick?.invoke(dialog)
+                userOnCloseIconClick?.invoke(this)
                 dismiss()
             }
         }

@@ -1,0 +1,76 @@
+#!/usr/bin/env python3
+"""Writes the remotes sample data (src/main/assets/remotes) that the remote-select screen reads:
+remotes_map.xml, and for each remote its folder with a placeholder picture (encrypted, as the code
+reads it) and its key layout (gzipped XML). The cipher, key and IV are the project's own choices
+for its own sample data; the Remote Config stand-in serves them (stubs/resources/
+remote_config_values.properties: sets_holder, conn_made, sets_holder_type, sets_holder_buf,
+sets_holder_properties). Run from the repository root."""
+import gzip, json, os, struct, zlib
+from cryptography.hazmat.primitives import padding
+from cryptography.hazmat.primitives.ciphers import Cipher, algorithms, modes
+
+KEY = bytes(range(0x10, 0x20))   # sample key (AES-128)
+IV = bytes(range(0x40, 0x50))    # sample IV
+PICTURE, LAYOUT = "picture.bin", "layout.gz"
+W, H = 360, 900
+
+# name, category, carousel position, body colour, label colour
+REMOTES = [("tcl_smart_tv", "TV", 1, (0x26, 0x2B, 0x3A), (0x3D, 0x8B, 0xFF)),
+           ("tcl_ir_tv", "TV", 2, (0x3A, 0x2B, 0x26), (0xFF, 0x8B, 0x3D))]
+KEYS = [("general_power", 140, 60, 80, 80), ("navigation_up", 150, 260, 60, 60),
+        ("navigation_left", 80, 330, 60, 60), ("navigation_select", 150, 330, 60, 60),
+        ("navigation_right", 220, 330, 60, 60), ("navigation_down", 150, 400, 60, 60),
+        ("general_back", 60, 500, 80, 60), ("general_home", 220, 500, 80, 60),
+        ("volume_vol_up", 60, 600, 80, 80), ("volume_vol_down", 60, 700, 80, 80),
+        ("channel_chan_up", 220, 600, 80, 80), ("channel_chan_down", 220, 700, 80, 80)]
+
+
+def png(width, height, pixel):
+    rows = b"".join(b"\x00" + b"".join(bytes(pixel(x, y)) for x in range(width)) for y in range(height))
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xffffffff)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows, 9)) + chunk(b"IEND", b""))
+
+
+def picture(body, accent):
+    # A plain remote: a dark body, a coloured band at the top that tells the remotes apart, and a
+    # light square where each key is.
+    def pixel(x, y):
+        if y < 40:
+            return accent
+        for _, kx, ky, kw, kh in KEYS:
+            if kx <= x < kx + kw and ky <= y < ky + kh:
+                return (0xDD, 0xDD, 0xE4)
+        return body
+    return png(W, H, pixel)
+
+
+def encrypt(data):
+    padder = padding.PKCS7(128).padder()
+    padded = padder.update(data) + padder.finalize()
+    encryptor = Cipher(algorithms.AES(KEY), modes.CBC(IV)).encryptor()
+    return encryptor.update(padded) + encryptor.finalize()
+
+
+def layout():
+    keys = "".join('<key name="%s" x="%d" y="%d" width="%d" height="%d">%s</key>' % (n, x, y, w, h, n)
+                   for n, x, y, w, h in KEYS)
+    return ('<?xml version="1.0" encoding="utf-8"?><remote width="%d" height="%d"><keys>%s</keys></remote>'
+            % (W, H, keys)).encode()
+
+
+root = os.path.join("src", "main", "assets", "remotes")
+entries = []
+for name, category, position, body, accent in REMOTES:
+    folder = os.path.join(root, "dirs", name)
+    os.makedirs(folder, exist_ok=True)
+    open(os.path.join(folder, PICTURE), "wb").write(encrypt(picture(body, accent)))
+    open(os.path.join(folder, LAYOUT), "wb").write(gzip.compress(layout(), mtime=0))
+    entries.append('        <remote category="%s" name="%s" carousel_location="%d" />' % (category, name, position))
+open(os.path.join(root, "remotes_map.xml"), "w").write(
+    '<?xml version="1.0" encoding="utf-8"?>\n<!-- The remotes the remote-select screen offers (sample data, see build/sample_remotes.py).'
+    ' The "missing remote" entry is added by the screen itself. -->\n<remotes>\n    <group name="tcl">\n'
+    + "\n".join(entries) + "\n    </group>\n</remotes>\n")
+signed = lambda b: [x - 256 if x > 127 else x for x in b]
+print("sets_holder_properties=" + json.dumps({"k": signed(KEY), "v": signed(IV)}, separators=(",", ":")))

@@ -1,0 +1,48 @@
+package app.container
+
+import android.app.Activity
+import android.app.TaskStackBuilder
+import android.content.Intent
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/**
+ * Opens the remote containers: the IR ones (the phone's own IR emitter, or IR through the audio
+ * jack), and the way to the smart one, discovery.
+ */
+object ContainerNavigator {
+
+    // The IR containers and the discovery screen come with their own work; they are started by
+    // name until they are in the build, so the intent is already the right one.
+    private const val IR_CONTAINER = "com.bravovik.remotefortcl.pelrelix.types.ir.builtin.PelreLixIRActivity"
+    private const val IR_INPUT_CONTAINER = "com.bravovik.remotefortcl.pelrelix.types.ir.input.PelreLixInputActivity"
+    private const val DISCOVERY = "com.bravovik.remotefortcl.search.activity.DiscoveryActivity"
+
+    /** fromStartup: opened as the app's first screen, with the fade the splash leaves by. */
+    fun navigateToIr(activity: Activity, fromStartup: Boolean) {
+        open(activity, IR_CONTAINER, fromStartup)
+    }
+
+    fun navigateToIrInput(activity: Activity, fromStartup: Boolean) {
+        open(activity, IR_INPUT_CONTAINER, fromStartup)
+    }
+
+    /**
+     * Discovery, with remote select under it, so leaving discovery returns to remote select. A
+     * smart TV is picked and connected there before its remote opens.
+     */
+    fun navigateToDiscovery(activity: Activity) {
+        FirebaseCrashlytics.getInstance().log("CN: opening discovery")
+        val builder = TaskStackBuilder.create(activity)
+        builder.addParentStack(ZenveZaActivity::class.java)
+        builder.addNextIntent(Intent(activity, ZenveZaActivity::class.java))
+        builder.addNextIntent(Intent().setClassName(activity, DISCOVERY))
+        builder.startActivities()
+    }
+
+    private fun open(activity: Activity, className: String, fromStartup: Boolean) {
+        FirebaseCrashlytics.getInstance().log("CN: opening $className")
+        activity.startActivity(Intent().setClassName(activity, className))
+        if (fromStartup) transitions.ActivityTransitions.applyFade(activity)
+    }
+}

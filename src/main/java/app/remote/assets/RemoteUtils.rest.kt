@@ -1,0 +1,692 @@
+// The members of RemoteUtils.kt whose dependencies are not in the build yet; this file stays
+// out of the build (see README.md) until they are. They belong in companion object.
+package app.remote.assets
+
+import D2.y_2
+import H4.U_2
+import H4.r_2
+import K0.k_2
+import R8.g
+import V7.e
+import android.content.Context
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Bundle
+import android.util.JsonReader
+import android.util.JsonToken
+import android.util.JsonWriter
+import app.util3.B_2
+import app.util3.o_2
+import bb.h
+import c4.u_2
+import com.google.android.gms.internal.ads.zzfby
+import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
+import com.bravovik.remotefortcl.startup.remotes.RemotePropsHolder
+import app.util4.f
+import i5.i_2
+import i5.m_2
+import java.io.BufferedInputStream
+import java.io.ByteArrayInputStream
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.io.StringWriter
+import java.security.InvalidAlgorithmParameterException
+import java.security.InvalidKeyException
+import java.security.NoSuchAlgorithmException
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+import java.util.concurrent.ExecutionException
+import java.util.zip.GZIPInputStream
+import javax.crypto.Cipher
+import javax.crypto.CipherInputStream
+import javax.crypto.NoSuchPaddingException
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import javax.xml.parsers.DocumentBuilderFactory
+import kotlin.math.pow
+import lc.d
+import o4.n_2
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import org.w3c.dom.Document
+import org.w3c.dom.Element
+import q5.p_2
+import q5.s_2
+import ua.E_2
+
+abstract class RemoteUtils {
+
+    abstract val label: String
+
+    companion object {
+        @JvmStatic
+        fun highestBitIndex(value: Int): Int {
+            // Returns -1 for 0, and for any other value the index of its top set bit (8 → 3). It
+            // uses ushr so a negative value reports 31 and stops; shr would keep refilling the
+            // sign bit and loop forever.
+            var index = -1
+            var remaining = value
+            while (remaining != 0) {
+                index++
+                remaining = remaining ushr 1
+            }
+            return index
+        }
+
+        @JvmStatic
+        fun gfDivide(numerator: Int, denominator: Int): Int {
+            // This guard prevents an endless loop. A zero divisor has index -1, so the loop test
+            // would hold for every nonzero dividend, and xoring a shifted 0 never changes it.
+            // Callers get 0 instead of an error.
+            if (denominator == 0) {
+                System.err.println("Error: to be divided by 0")
+                return 0
+            }
+            var dividend = numerator
+            // Computes the polynomial remainder over GF(2), not a quotient. It xors the divisor,
+            // aligned to the dividend's top bit, until the dividend's degree drops below the
+            // divisor's. For example, 0b1011 by 0b11 goes 0b1011 → 0b111 → 0b1, giving 1. A zero
+            // dividend has index -1, so the loop ends at once.
+            while (highestBitIndex(dividend) >= highestBitIndex(denominator)) {
+                dividend = dividend xor (denominator shl (highestBitIndex(dividend) - highestBitIndex(denominator)))
+            }
+            return dividend
+        }
+
+        @JvmStatic
+        fun gfMultiply(polynomial: Int, generator: Int, fieldPolynomial: Int): Int {
+            var poly = polynomial
+            var gen = generator
+            // Both operands are reduced first, so bits at or above the field's degree never take
+            // part.
+            poly = gfDivide(poly, fieldPolynomial)
+            gen = gfDivide(gen, fieldPolynomial)
+            var result = 0
+            if (gen != 0) {
+                val msb = 1 shl highestBitIndex(fieldPolynomial)
+                while (poly != 0) {
+                    if ((poly and 1) == 1) result = result xor gen
+                    poly = poly ushr 1
+                    gen = gen shl 1
+                    // gen is reduced as soon as it reaches the field's top bit, which keeps it
+                    // below msb. For example, with field 0b111 and 2×2, gen becomes 4, which
+                    // reduces to 3; that is added once, so the result is 3.
+                    if (gen >= msb) gen = gen xor fieldPolynomial
+                }
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun srgbToLinear(component: Float): Float =
+            if (component <= 0.04045f) component / 12.92f
+            else ((component + 0.055f) / 1.055f).pow(2.4f)
+
+        @JvmStatic
+        fun linearToSrgb(component: Float): Float =
+            if (component <= 0.0031308f) component * 12.92f
+            else (component.toDouble().pow(0.4166666567325592) * 1.0549999475479126 - 0.054999999701976776).toFloat()
+
+        @JvmStatic
+        fun blendColors(t: Float, color1: Int, color2: Int): Int {
+            // Equal inputs come back unchanged for any t, so no round-trip rounding is applied to
+            // them.
+            if (color1 == color2) return color1
+            val a1 = (color1 shr 24 and 0xFF) / 255.0f
+            // RGB channels are mixed in linear light and converted back afterwards. Alpha is mixed
+            // directly without the curve.
+            val aR = srgbToLinear((color1 shr 16 and 0xFF) / 255.0f)
+            val aG = srgbToLinear((color1 shr 8 and 0xFF) / 255.0f)
+            val aB = srgbToLinear((color1 and 0xFF) / 255.0f)
+            val a2 = (color2 shr 24 and 0xFF) / 255.0f
+            val bR = srgbToLinear((color2 shr 16 and 0xFF) / 255.0f)
+            val bG = srgbToLinear((color2 shr 8 and 0xFF) / 255.0f)
+            val bB = srgbToLinear((color2 and 0xFF) / 255.0f)
+            val alpha = Y2.s_2.b(a2, a1, t, a1)
+            val red = Y2.s_2.b(bR, aR, t, aR)
+            val green = Y2.s_2.b(bG, aG, t, aG)
+            val blue = Y2.s_2.b(bB, aB, t, aB)
+            val sRed = linearToSrgb(red) * 255.0f
+            val sGreen = linearToSrgb(green) * 255.0f
+            val sBlue = linearToSrgb(blue) * 255.0f
+            return Math.round(alpha * 255.0f) shl 24 or
+                (Math.round(sRed) shl 16) or
+                (Math.round(sGreen) shl 8) or
+                Math.round(sBlue)
+        }
+
+        @JvmStatic
+        fun mergeCollections(
+            collection1: Collection<*>?,
+            collection2: Collection<*>,
+        ): Collection<*>? {
+            // The input itself is returned, not a copy, when the other side is empty or null.
+            if (collection2.isEmpty()) return collection1
+            if (collection1 == null) return collection2
+            // A LinkedHashSet argument is mutated in place and returned. Any other collection is
+            // copied first. The result keeps collection1's order, followed by new items from
+            // collection2, with duplicates dropped.
+            val existing = collection1 as? LinkedHashSet<Any?> ?: LinkedHashSet(collection1)
+            existing.addAll(collection2)
+            return existing
+        }
+
+        @JvmStatic
+        fun convertDuration(value: Double, sourceUnit: Fb.c_2, targetUnit: Fb.c_2): Double {
+            val forward = targetUnit.a.convert(1L, sourceUnit.a)
+            // If one source unit converts to a positive count of target units, the value is
+            // multiplied by that count. If it converts to 0 because the target is coarser, the
+            // value is divided by the number of source units in one target unit. This keeps
+            // fractions: 1500 of a unit worth 1/1000 of the target gives 1.5.
+            return if (forward > 0L) value * forward else value / sourceUnit.a.convert(1L, targetUnit.a)
+        }
+
+        @JvmStatic
+        fun convertDurationLong(value: Long, sourceUnit: Fb.c_2, targetUnit: Fb.c_2): Long =
+            targetUnit.a.convert(value, sourceUnit.a)
+
+        @JvmStatic
+        fun getUnsignedClassId(classId: bb.b): bb.b =
+            bb.b(h.a, bb.e.e("U" + classId.f().c()))
+
+        @JvmStatic
+        fun getArrayClassId(elementClassId: bb.e): bb.b =
+            bb.b(h.k.a, bb.e.e(elementClassId.c() + h.k.f().c()))
+
+        @JvmStatic
+        @Throws(ExecutionException::class)
+        fun getUninterruptibly(future: y_2): Any? {
+            f.t(
+                future,
+                "Future was expected to be done: %s",
+                future.isDone,
+            )
+            // An interrupt does not abort the wait; get() is retried until it returns or throws
+            // ExecutionException.
+            var interrupted = false
+            return try {
+                while (true) {
+                    try {
+                        return future.get()
+                    } catch (e: InterruptedException) {
+                        interrupted = true
+                    }
+                }
+            } finally {
+                // The interrupt flag is restored on exit so callers still see that an interrupt
+                // happened.
+                if (interrupted) Thread.currentThread().interrupt()
+            }
+        }
+
+        @JvmStatic
+        fun getBuiltinClassId(name: String): bb.b =
+            bb.b(h.a, bb.e.e(name))
+
+        @JvmStatic
+        fun coerceToStep(first: Int, last: Int, step: Int): Int =
+            when {
+                // Returns the last value reachable from first in steps of step without passing
+                // last. For example, 0..10 by 3 gives 9, and 10 downTo 0 by 3 gives 1. mod keeps
+                // the math correct for negative bounds. An empty range returns last unchanged.
+                step > 0 ->
+                    if (first >= last) last
+                    else last - (last.mod(step) - first.mod(step)).mod(step)
+
+                step < 0 ->
+                    if (first <= last) last
+                    else last + (first.mod(-step) - last.mod(-step)).mod(-step)
+
+                else -> throw IllegalArgumentException("Step is zero.")
+            }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun createKeyParameters(keyInfo: f, random: r_2?): R4.c_2 {
+            when (keyInfo) {
+                is l5.a_2 -> {
+                    val algId = p5.c_2.b(keyInfo.a)
+                    val keyParams = U_2(s8.d.n(keyInfo.b))
+                    // Only this branch passes random on; every other branch passes null.
+                    return R4.c_2(algId, keyParams, random)
+                }
+
+                is o5.a_2 -> {
+                    val algId = Q4.a_2(i5.e.d, i5.h(p5.c_2.c(keyInfo.a)))
+                    val keyParams = U_2(s8.d.n(keyInfo.b))
+                    return R4.c_2(algId, keyParams, null)
+                }
+
+                is k5.a_2 -> {
+                    val algId = Q4.a_2(i5.e.e)
+                    val points = s8.d.o(keyInfo.a)
+                    // Each point is written as two bytes, low byte first. For example, 0x1234
+                    // becomes 0x34, 0x12.
+                    val encoded = ByteArray(points.size * 2)
+                    for (i in points.indices) {
+                        val value = points[i].toInt()
+                        encoded[2 * i] = value.toByte()
+                        encoded[2 * i + 1] = (value ushr 8).toByte()
+                    }
+                    val keyParams = U_2(encoded)
+                    return R4.c_2(algId, keyParams, null)
+                }
+
+                is s_2 -> {
+                    val ecParams = p5.c_2.e(keyInfo.a)
+                    val algId = Q4.a_2(
+                        i5.e.f,
+                        i_2(keyInfo.b.a, ecParams),
+                    )
+                    val input = keyInfo.q0()
+                    val keyInf = keyInfo.b
+                    val fieldSize = keyInf.b()
+                    // The input starts with a 4-byte index, which must pass the bound check. Four
+                    // fieldSize-long fields follow, and whatever bytes remain form the last field.
+                    val len = xc.d.f(4, input).toInt()
+                    if (!xc.d.A(keyInf.a, len)) {
+                        throw IllegalArgumentException("index out of bounds")
+                    }
+                    val head = xc.d.r(4, fieldSize, input)
+                    val offset = 4 + fieldSize
+                    val w0 = xc.d.r(offset, fieldSize, input)
+                    val offset2 = offset + fieldSize
+                    val w1 = xc.d.r(offset2, fieldSize, input)
+                    val offset3 = offset2 + fieldSize
+                    val x = xc.d.r(offset3, fieldSize, input)
+                    val offset4 = offset3 + fieldSize
+                    val y = xc.d.r(offset4, input.size - offset4, input)
+                    val keyParams = m_2(len, head, w0, w1, x, y)
+                    return R4.c_2(algId, keyParams, null)
+                }
+
+                is p_2 -> {
+                    val algId = Q4.a_2(
+                        i5.e.g,
+                        i5.j_2(
+                            keyInfo.b.a,
+                            keyInfo.b.b,
+                            p5.c_2.e(keyInfo.a),
+                        ),
+                    )
+                    val input = keyInfo.q0()
+                    val keyInf = keyInfo.b
+                    val fieldSize = (keyInf.c as R1.g).b()
+                    // The index length is the bit count rounded up to whole bytes, so 20 bits take
+                    // 3 bytes.
+                    val indexLength = (keyInf.a + 7) / 8
+                    val len = xc.d.f(indexLength, input).toInt()
+                    if (!xc.d.A(keyInf.a, len)) {
+                        throw IllegalArgumentException("index out of bounds")
+                    }
+                    val head = xc.d.r(indexLength, fieldSize, input)
+                    val offset = indexLength + fieldSize
+                    val fw0 = xc.d.r(offset, fieldSize, input)
+                    val offset2 = offset + fieldSize
+                    val ex = xc.d.r(offset2, fieldSize, input)
+                    val offset3 = offset2 + fieldSize
+                    val fy = xc.d.r(offset3, fieldSize, input)
+                    val offset4 = offset3 + fieldSize
+                    val endianLen = input.size - offset4
+                    val x = xc.d.r(offset4, endianLen, input)
+                    val keyParams = i5.k_2(len, head, fw0, ex, fy, x)
+                    return R4.c_2(algId, keyParams, null)
+                }
+
+                else -> {
+                    throw IOException("key parameters not recognized")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun filterNonNull(source: ArrayList<*>): Bb.g {
+            val result = Bb.g()
+            for (item in source) {
+                val value = item as lb.o_2?
+                if (value != null && value !== lb.n_2.b) {
+                    result.add(item)
+                }
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun getPublicClassId(className: String): bb.b =
+            bb.b(h.c, bb.e.e(className))
+
+        @JvmStatic
+        fun toJsonString(map: zzfby?): String? {
+            // A null input yields null, and a write error is logged and also yields null.
+            map ?: return null
+            val stringWriter = StringWriter()
+            try {
+                val writer = JsonWriter(stringWriter)
+                writeValue(writer, map)
+                writer.close()
+            } catch (e: IOException) {
+                k_2.e("Error when writing JSON.", e)
+                return null
+            }
+            return stringWriter.toString()
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeValue(writer: JsonWriter, value: Any?) {
+            when (value) {
+                null -> writer.nullValue()
+                is Number -> writer.value(value)
+                is Boolean -> writer.value(value)
+                is String -> writer.value(value)
+                is zzfby -> writeJsonObject(writer, value.zzd)
+                is Map<*, *> -> {
+                    writer.beginObject()
+                    for ((key, fieldValue) in value) {
+                        // Entries whose key is not a String are skipped silently.
+                        if (key is String) {
+                            writeValue(writer.name(key), fieldValue)
+                        }
+                    }
+                    writer.endObject()
+                }
+
+                is List<*> -> {
+                    writer.beginArray()
+                    for (item in value) {
+                        writeValue(writer, item)
+                    }
+                    writer.endArray()
+                }
+
+                else -> writer.nullValue()
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeJsonObject(writer: JsonWriter, json: JSONObject) {
+            try {
+                writer.beginObject()
+                val keys = json.keys()
+                while (keys.hasNext()) {
+                    val key = keys.next()
+                    when (val value = json[key]) {
+                        is String -> writer.name(key).value(value)
+                        is Number -> writer.name(key).value(value)
+                        is Boolean -> writer.name(key).value(value)
+                        is JSONObject -> writeJsonObject(writer.name(key), value)
+                        is JSONArray -> writeJsonArray(writer.name(key), value)
+                        else -> throw JSONException("unable to write field: $value")
+                    }
+                }
+                writer.endObject()
+            } catch (e: JSONException) {
+                throw IOException(e)
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeJsonArray(writer: JsonWriter, array: JSONArray) {
+            try {
+                writer.beginArray()
+                for (i in 0 until array.length()) {
+                    when (val element = array[i]) {
+                        is String -> writer.value(element)
+                        is Number -> writer.value(element)
+                        is Boolean -> writer.value(element)
+                        is JSONObject -> writeJsonObject(writer, element)
+                        is JSONArray -> writeJsonArray(writer, element)
+                        else -> throw JSONException("unable to write field: $element")
+                    }
+                }
+                writer.endArray()
+            } catch (e: JSONException) {
+                throw IOException(e)
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, JSONException::class)
+        fun readJsonObject(reader: JsonReader): JSONObject {
+            val json = JSONObject()
+            reader.beginObject()
+            while (reader.hasNext()) {
+                val name = reader.nextName()
+                when (reader.peek()) {
+                    JsonToken.BEGIN_ARRAY -> json.put(name, readJsonArray(reader))
+                    JsonToken.BEGIN_OBJECT -> json.put(name, readJsonObject(reader))
+                    JsonToken.BOOLEAN -> json.put(name, reader.nextBoolean())
+                    // Every number is read as a Double, so 3 comes back as 3.0. A JSON null token
+                    // is not handled and throws.
+                    JsonToken.NUMBER -> json.put(name, reader.nextDouble())
+                    JsonToken.STRING -> json.put(name, reader.nextString())
+                    else -> throw IllegalStateException("unexpected json token: ${reader.peek()}")
+                }
+            }
+            reader.endObject()
+            return json
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readStringList(reader: JsonReader): ArrayList<String> {
+            val list = ArrayList<String>()
+            reader.beginArray()
+            while (reader.hasNext()) {
+                // nextString also accepts number tokens and returns them as text. Any other token
+                // throws.
+                list.add(reader.nextString())
+            }
+            reader.endArray()
+            return list
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, JSONException::class)
+        fun readJsonArray(reader: JsonReader): JSONArray {
+            val array = JSONArray()
+            reader.beginArray()
+            while (reader.hasNext()) {
+                when (reader.peek()) {
+                    JsonToken.BEGIN_ARRAY -> array.put(readJsonArray(reader))
+                    JsonToken.BEGIN_OBJECT -> array.put(readJsonObject(reader))
+                    JsonToken.BOOLEAN -> array.put(reader.nextBoolean())
+                    JsonToken.NUMBER -> array.put(reader.nextDouble())
+                    JsonToken.STRING -> array.put(reader.nextString())
+                    else -> throw IllegalStateException("unexpected json token: ${reader.peek()}")
+                }
+            }
+            reader.endArray()
+            return array
+        }
+
+        @JvmStatic
+        fun getNestedObject(rootObject: JSONObject?, keys: Array<String>): JSONObject? {
+            var currentObject = rootObject
+            // Walks every key except the last and returns the parent of the final key. For
+            // ["a","b","c"] this returns root.a.b. An empty array returns root, and any missing
+            // step returns null.
+            for (index in 0 until keys.size - 1) {
+                currentObject ?: return null
+                currentObject = currentObject.optJSONObject(keys[index])
+            }
+            return currentObject
+        }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun getOrCreateObject(json: JSONObject, key: String): JSONObject =
+            try {
+                json.getJSONObject(key)
+            } catch (e: JSONException) {
+                // A missing key, or a value that isn't an object, is replaced by a new empty
+                // object.
+                JSONObject().also { json.put(key, it) }
+            }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun jsonArrayToList(result: ArrayList<String>?, jsonArray: JSONArray?): MutableList<String> {
+            // When a list is given, it is appended to and returned as the same instance.
+            val list = result ?: ArrayList()
+            jsonArray ?: return list
+            var index = 0
+            while (true) {
+                index < jsonArray.length() || break
+                list.add(jsonArray.getString(index))
+                index++
+            }
+            return list
+        }
+
+        @JvmStatic
+        fun jsonToBundle(json: JSONObject?): Bundle? {
+            json ?: return null
+            val keys = json.keys()
+            val bundle = Bundle()
+            while (keys.hasNext()) {
+                val key = keys.next()
+                // opt returns JSONObject.NULL for JSON nulls, so those reach the "Unsupported
+                // type" log instead of being skipped.
+                val value = json.opt(key) ?: continue
+                val valueType = value::class
+                // Matching is by exact class, so only these boxed types map directly.
+                when {
+                    valueType == Boolean::class -> bundle.putBoolean(key, value as Boolean)
+                    valueType == Double::class -> bundle.putDouble(key, value as Double)
+                    valueType == Int::class -> bundle.putInt(key, value as Int)
+                    valueType == Long::class -> bundle.putLong(key, value as Long)
+                    valueType == String::class -> bundle.putString(key, value as String)
+                    else -> when {
+                        value is JSONArray -> {
+                            val length = value.length()
+                            var representative: Any? = null
+                            var i = 0
+                            // The first non-null element decides the array's type, and every
+                            // element is then converted to it.
+                            while (i < length && representative == null) {
+                                representative =
+                                    if (value.isNull(i)) null else value.opt(i)
+                                i++
+                            }
+                            when {
+                                // Empty arrays are skipped, so the key is absent from the bundle.
+                                length == 0 -> Unit
+                                representative == null ->
+                                    k_2.g("Expected JSONArray with at least 1 non-null element for key:$key")
+
+                                representative is JSONObject -> {
+                                    val bundles = arrayOfNulls<Bundle>(length)
+                                    for (index in 0 until length) {
+                                        // Null elements stay null in the resulting bundle array.
+                                        bundles[index] = if (value.isNull(index)) {
+                                            null
+                                        } else {
+                                            jsonToBundle(value.optJSONObject(index))
+                                        }
+                                    }
+                                    bundle.putParcelableArray(key, bundles)
+                                }
+
+                                representative is Number -> {
+                                    val doubles = DoubleArray(value.length())
+                                    for (index in 0 until length) {
+                                        // Elements that can't be converted become NaN here, and
+                                        // false in the boolean branch below.
+                                        doubles[index] = value.optDouble(index)
+                                    }
+                                    bundle.putDoubleArray(key, doubles)
+                                }
+
+                                representative is CharSequence -> {
+                                    val strings = arrayOfNulls<String>(length)
+                                    for (index in 0 until length) {
+                                        strings[index] = if (value.isNull(index)) {
+                                            null
+                                        } else {
+                                            value.optString(index)
+                                        }
+                                    }
+                                    bundle.putStringArray(key, strings)
+                                }
+
+                                representative is Boolean -> {
+                                    val booleans = BooleanArray(length)
+                                    for (index in 0 until length) {
+                                        booleans[index] = value.optBoolean(index)
+                                    }
+                                    bundle.putBooleanArray(key, booleans)
+                                }
+
+                                else -> k_2.g(
+                                    "JSONArray with unsupported type ${representative::class.java.canonicalName} for key:$key",
+                                )
+                            }
+                        }
+
+                        value is JSONObject -> bundle.putBundle(key, jsonToBundle(value))
+                        else -> k_2.g("Unsupported type for key:$key")
+                    }
+                }
+            }
+            return bundle
+        }
+
+        @JvmStatic
+        fun getChangelogEntries(): ArrayList<String> =
+            "JULY 22, 2024\n---------------------\nLatest Enhancements:\n• Introduced detailed viewing options for device settings\n• Optimized memory handling for smoother performance\n• User interface redesigned for enhanced visibility\n• Addressed crash-causing bugs to improve stability\n\nJUNE 30, 2024\n---------------------\nPerformance Improvements:\n• Usability improved for the fast forward button\nBug Fixes:\n• Connection issues resolved\n\nAPRIL 24, 2024\n---------------------\nUsability Improvements:\n• Added a way to change the language in the Settings.\n• Connection/Reconnection speed improved by 50%.\n• Keyboard now supports a larger range apps\n\nBug Fixes:\n• Fixed power off command.\n• Fixed issues when using the keyboard.\n\nAPRIL 11, 2024\n---------------------\nUsability Improvements:\n• Added more buttons to the top strip of the Touch Pad.\n• WiFi stability improved.\n\nBug Fixes:\n• Resolved a crash upon reconnection.\n\nAPRIL 8, 2024\n---------------------\nPerformance Enhancements:\n• Enhanced connection speed for quicker access.\n\nFeatures:\n• Expanded keyboard support to accommodate multiple languages.\n\nUsability Improvements:\n• Optimized keyboard behavior to open/close appropriately during searches.\n• Refined log dialog timing for better user interaction.\n• Improved reconnection process for faster and more reliable performance.\n\nBug Fixes:\n• Resolved issues with the Submit button on the keyboard.\n• Eliminated automatic clicks upon connection.\n• Minor bug fixes.\n\nMARCH 25, 2024\n---------------------\nPerformance Enhancements:\n• Enhanced connection speed.\n• Resolved connection stability issues.\nFeatures:\n• Expanded app availability.\n• Introduced new remote control functionality.\n• Deployed new remote control design.\nUsability Improvements:\n• Rectified app launch problems.\n• Upgraded reconnect screen interface.\n• Added settings control button.\n• Streamlined and unobtrusive reconnection process.\n• Implemented quick connect assistance.\n• Refined manual connection workflow.\n• Enhanced visibility of reconnection indicators.\n\nMARCH 1, 2024\n---------------------\nImprovements:\n• Enhanced multi-phone TV control capabilities.\n• Resolved connectivity issues.\n• Introduced Cast feature for contemporary TVs.\n• Enhanced Voice Command for quicker responses and compatibility with older devices.\n• Launched Quick Connect for select modern TV models.\n"
+                .lines().toCollection(java.util.ArrayList())
+
+        @JvmStatic
+        fun getSharedInstance(): m7.d = m7.d.a.value as m7.d
+
+        @JvmStatic
+        fun getAudioController(context: Context?): d? {
+            return synchronized(RemoteUtils::class.java) {
+                // Creation happens at most once under the class lock. Until a non-null context
+                // arrives, this returns null.
+                if (audioController == null && context != null) {
+                    val handler = J9.a_2()
+                    handler.a = context.getSystemService("audio") as AudioManager?
+                    handler.b = 100
+                    audioController = d(handler)
+                }
+                audioController
+            }
+        }
+
+        @JvmStatic
+        fun cancelPendingRequest(activity: ConnectionActivity) {
+            // Does nothing when no request is pending.
+            activity.f_2?.cancel(null)
+        }
+
+        @JvmStatic
+        fun invertMap(original: LinkedHashMap<*, *>) {
+            val size = B_2.u(o_2.g0(original.entries, 10))
+            val initialCapacity = if (size < 16) 16 else size
+            val result = LinkedHashMap<Any?, Any?>(initialCapacity)
+            for (entry in original.entries) {
+                result[entry.value] = entry.key
+            }
+        }
+
+        @JvmStatic
+        fun getClassId(name: String): bb.b =
+            bb.b(h.b_2, bb.e.e(name))
+        @JvmField var stringCache: String? = null
+        @JvmField var uriCache: Uri? = null
+        @JvmField var bytesCache: ByteArray? = null
+        @JvmField var initModule: Boolean = false
+        @JvmField var audioController: d? = null
+        @JvmField var secondaryBytes: ByteArray? = null
+// from line 155 of loadRemoteLayout (the external-TV panel's button store, PelraTroButtons):
+                if (E_2.v(keys)) {
+                    e.b(node.b, keys)
+                }
+}
