@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes the remotes sample data (src/main/assets/remotes) that the remote-select screen reads:
 remotes_map.xml, and for each remote its folder with a placeholder picture (encrypted, as the code
-reads it) and its key layout (gzipped XML). The cipher, key and IV are the project's own choices
+reads it) and its key layout (gzipped XML; not named .gz, which aapt would unpack). The cipher, key and IV are the project's own choices
 for its own sample data; the Remote Config stand-in serves them (stubs/resources/
 remote_config_values.properties: sets_holder, conn_made, sets_holder_type, sets_holder_buf,
 sets_holder_properties). Run from the repository root."""
@@ -11,7 +11,7 @@ from cryptography.hazmat.primitives.ciphers import Cipher, algorithms, modes
 
 KEY = bytes(range(0x10, 0x20))   # sample key (AES-128)
 IV = bytes(range(0x40, 0x50))    # sample IV
-PICTURE, LAYOUT = "picture.bin", "layout.gz"
+PICTURE, LAYOUT = "picture.bin", "layout.bin"
 W, H = 360, 900
 
 # name, category, carousel position, body colour, label colour

@@ -9,6 +9,10 @@ enum class DeviceColor(val colorRes: Int) {
     GREEN(R.color.deviceColorGreen),
     ORANGE(R.color.deviceColorOrange);
 
+    /** The name saved devices store their colour under. */
+    val plainName: String
+        get() = name
+
     companion object {
         val byName: Map<String, DeviceColor> = values().associateBy { it.name }
 

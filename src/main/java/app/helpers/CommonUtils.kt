@@ -35,6 +35,14 @@ object CommonUtils {
             device.needsSaving = true
         }
     }
+
+    // The colour a saved device is shown in, by its DeviceColor name; stored with the device.
+    suspend fun setBackgroundColorName(device: SavedContactableDevice, colorName: String) = device.mutex.withLock {
+        if (device._backgroundColorName != colorName) {
+            device._backgroundColorName = colorName
+            device.needsSaving = true
+        }
+    }
     @JvmStatic
     fun setOnlyLastChildInteractive(activity: Activity) {
         // Only the last child of the decor view stays enabled, clickable and focusable. If the

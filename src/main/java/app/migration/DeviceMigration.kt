@@ -30,7 +30,7 @@ class DeviceMigration {
                 CommonUtils.setBackgroundColorName(savedContactableDevice, colorName)
             }
         }
-        SavedDevicesStore.persistDevices()
+        SavedDevicesStore.refreshAllDevices()
     }
 
      suspend fun migrateSettingsOnce() {

@@ -14,7 +14,6 @@ import app.util4.navigateToRemoteContainer
 import app.util4.navigateToZenveZa
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
-import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -64,7 +63,8 @@ object FirstScreenNavigator {
                         val zenveZaIntent = Intent(activity, ZenveZaActivity::class.java)
                         PreferenceFlags.markFlag(PrefsProvider.prefs(), "connected_at_least_once")
                         val builder = TaskStackBuilder.create(activity)
-                        val discoveryIntent = Intent(activity, DiscoveryActivity::class.java)
+                        // Discovery is started by name until its screen is in the build.
+                        val discoveryIntent = Intent().setClassName(activity, "com.bravovik.remotefortcl.search.activity.DiscoveryActivity")
                         builder.addParentStack(ZenveZaActivity::class.java)
                         builder.addNextIntent(zenveZaIntent)
                         builder.addNextIntent(discoveryIntent)

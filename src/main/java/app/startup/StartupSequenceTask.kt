@@ -5,6 +5,7 @@ import app.ads.DataPlacement
 import app.ads.InterstitialPlacement
 import common.AppContext
 import app.infrared.InfraRedDetector
+import app.migration.DeviceMigration
 import app.purchase.checkNoAdsStatus
 import app.scheduler.ScheduledTask
 import app.session.SessionState
@@ -18,6 +19,7 @@ import com.bravovik.remotefortcl.startup.RootActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import zenveza.setup.ZenveZaHelper
+import savedDevices.SavedDevicesStore
 import org.w3c.dom.Document
 import java.io.IOException
 import javax.xml.parsers.DocumentBuilderFactory
@@ -31,7 +33,9 @@ class StartupSequenceTask(
      * purchase check, then navigation. Any failure before navigation throws and stops startup.
      */
     suspend fun run() {
+        SavedDevicesStore.getSavedDevices(true)
         FirebaseCrashlytics.getInstance().log("RA: migrateTo25_8_24...")
+        DeviceMigration.instance.migrateSettingsOnce()
         FirebaseCrashlytics.getInstance().log("RA: preparing...")
         activity.updateStatus(R.string.startup_status_parsing_data)
 
@@ -154,6 +158,7 @@ class StartupSequenceTask(
             )
         }
 
+        FirstScreenNavigator.navigateToFirstScreen(activity)
     }
 
     private suspend fun updateStatusBuildingResources() {

@@ -1,12 +1,14 @@
 package app.startup
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.dialog.CentralInfoView
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.startup.RootActivity
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import common.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,10 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import testsupport.TaskStackRecorder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TaskStackRecorder::class])
 class StartupChainTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -45,7 +50,7 @@ class StartupChainTest {
     @Test
     fun aFreshLaunchRunsTheChainAndStoresItsPrefs() {
         onWifi()
-        Robolectric.buildActivity(RootActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(RootActivity::class.java).setup()
         val prefs = AppContext.prefs()
         runUntil { prefs.getString("curr_session_state_name", null) != null && prefs.prefs.contains("is_no_ads_purchased") }
 
@@ -59,6 +64,58 @@ class StartupChainTest {
         assertEquals("SMART", prefs.getString("curr_session_state_name", null))
         // The billing stand-in answers unpaid.
         assertFalse(prefs.getBoolean("is_no_ads_purchased", true))
+        // No remote picked yet: the first screen is remote select, and the splash closes.
+        val next = nextStarted()
+        assertEquals(ZenveZaActivity::class.java.name, next.component?.className)
+        runUntil { controller.get().isFinishing }
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun withDiscoverySavedAndALastRemoteTheDiscoveryStackOpens() {
+        onWifi()
+        val prefs = AppContext.prefs()
+        prefs.putString("last_used_remote_name", "tcl_smart_tv")
+        prefs.putString("last_used_remote_category", "tv")
+        prefs.putString("last_opened_main_vc", "DISCOVERY")
+
+        Robolectric.buildActivity(RootActivity::class.java).setup()
+        val intents = startedIntents(2)
+
+        // Remote select under discovery, so leaving discovery returns to remote select.
+        assertEquals(ZenveZaActivity::class.java.name, intents[0].component?.className)
+        assertEquals("com.bravovik.remotefortcl.search.activity.DiscoveryActivity", intents[1].component?.className)
+        assertTrue(prefs.getBoolean("connected_at_least_once", false))
+    }
+
+    @Test
+    fun aLastRemoteThatNoLongerShipsIsClearedAndRemoteSelectOpens() {
+        onWifi()
+        val prefs = AppContext.prefs()
+        prefs.putString("last_used_remote_name", "a_remote_the_app_no_longer_ships")
+        prefs.putString("last_used_remote_category", "tv")
+        prefs.putString("last_opened_main_vc", "DISCOVERY")
+
+        Robolectric.buildActivity(RootActivity::class.java).setup()
+
+        assertEquals(ZenveZaActivity::class.java.name, nextStarted().component?.className)
+        assertEquals(null, prefs.getString("last_used_remote_name", null))
+    }
+
+    private fun nextStarted(): Intent {
+        var intent: Intent? = null
+        runUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    /** The intents a task stack started, bottom first. */
+    private fun startedIntents(count: Int): List<Intent> {
+        val intents = ArrayList<Intent>()
+        runUntil {
+            shadowOf(app).nextStartedActivity?.let { intents.add(it) }
+            intents.size >= count
+        }
+        return intents.reversed()
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bravovik.remotefortcl.start
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -40,14 +41,31 @@ class StartApp {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val controller = Robolectric.buildActivity(RootActivity::class.java, launch).setup()
-        repeat(20) {
+        // The startup chain also works on background threads, so the main looper is run until a
+        // screen is started (or 20 s have passed).
+        var next: Intent? = null
+        val end = System.currentTimeMillis() + 20_000
+        while (next == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250))
+            next = shadowOf(app).nextStartedActivity
+            Thread.sleep(20)
         }
-        // The screen it reached: the last activity started, or the launcher activity itself.
-        val next = shadowOf(app).nextStartedActivity
         println("start: launcher activity ${controller.get().javaClass.name}; next screen: ${next?.component?.className ?: "none"}")
 
-        val decor = controller.get().window.decorView
+        // The screen it reached: the one started, opened as Android would, or the launcher
+        // activity itself.
+        val screen = next?.component?.className?.let { name ->
+            val started = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), next).setup().get()
+            val until = System.currentTimeMillis() + 3_000
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            started
+        } ?: controller.get()
+        println("start: screen reached: ${screen.javaClass.name}")
+
+        val decor = screen.window.decorView
         val metrics = app.resources.displayMetrics
         decor.measure(
             View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),

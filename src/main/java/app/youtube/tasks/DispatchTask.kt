@@ -36,16 +36,17 @@ class DispatchTask(val receiver: Any?, val t: Any?, val m: Any?, val task: Int) 
                 val f = t as ZenveZaFragment
                 val adapter = f.zenveZaAdapter
                 if (adapter != null) {
-                    adapter.itemWidth = rsw
+                    // A row is as tall as the list and as wide as a share of the screen.
+                    adapter.itemHeight = rsw
                     adapter.items = items
                     // The result is truncated. For example, a 1100 px wide screen gives 500.
-                    adapter.itemHeight = (Resources.getSystem().displayMetrics.widthPixels / 2.2).toInt()
-                    adapter.itemLayoutHeight = adapter.itemWidth
+                    adapter.itemWidth = (Resources.getSystem().displayMetrics.widthPixels / 2.2).toInt()
+                    adapter.itemLayoutHeight = adapter.itemHeight
 
                     val widthPixels = Resources.getSystem().displayMetrics.widthPixels
-                    // Example: 1080 px width and an itemHeight of 500 leave 580, so each side gets
+                    // Example: 1080 px width and an itemWidth of 500 leave 580, so each side gets
                     // 290.
-                    val remaining = widthPixels - (f.zenveZaAdapter?.itemHeight ?: 250)
+                    val remaining = widthPixels - (f.zenveZaAdapter?.itemWidth ?: 250)
                     // side padding that centres one item
                     val p = remaining / 2
                     // With clipping off, neighbouring items draw into the padding instead of being

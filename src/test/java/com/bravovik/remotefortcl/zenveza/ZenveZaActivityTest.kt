@@ -1,0 +1,129 @@
+package com.bravovik.remotefortcl.zenveza
+
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import app.ui.dialog.CentralChoiceDialogView
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppContext
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.TaskStackRecorder
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TaskStackRecorder::class])
+class ZenveZaActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun fetchedConfig() {
+        // The screen opens after startup, which has fetched the remote config.
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    }
+
+    /** Runs the main looper until the condition holds; the selection works on IO threads. */
+    private fun runUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun launch(): ZenveZaActivity {
+        val activity = Robolectric.buildActivity(ZenveZaActivity::class.java).setup().get()
+        runUntil { (activity.zenveZaAdapter?.items?.size ?: 0) > 0 && row(activity, 0) != null }
+        return activity
+    }
+
+    private fun row(activity: ZenveZaActivity, position: Int): View? {
+        val list = activity.implementerBinding!!.remotesRecyclerView
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.tag == position }
+    }
+
+    private fun startedIntents(count: Int): List<Intent> {
+        val intents = ArrayList<Intent>()
+        runUntil {
+            shadowOf(app).nextStartedActivity?.let { intents.add(it) }
+            intents.size >= count
+        }
+        return intents.reversed()
+    }
+
+    @Test
+    fun theCarouselShowsTheShippedRemotesAndTheMissingRemoteEntry() {
+        val activity = launch()
+
+        assertEquals(listOf("tcl_smart_tv", "tcl_ir_tv", "missing_remote"), activity.zenveZaAdapter!!.items.map { it.label })
+        // The counter leaves the missing-remote entry out.
+        assertEquals("1/2", activity.implementerBinding!!.counterText.text.toString())
+        assertEquals("REMOTE_SELECT", AppContext.prefs().getString("last_opened_main_vc", null))
+    }
+
+    @Test
+    fun selectingARemoteSavesItAndGoesOnByWayOfDiscoveryForASmartTv() {
+        AppContext.prefs().putString("curr_session_state_name", "SMART")
+        val activity = launch()
+
+        row(activity, 0)!!.performClick()
+        val intents = startedIntents(2)
+
+        val prefs = AppContext.prefs()
+        assertEquals("tcl_smart_tv", prefs.getString("last_used_remote_name", null))
+        assertEquals("tv", prefs.getString("last_used_remote_category", null))
+        // The picture is saved decrypted (a PNG) and the layout with its keys and size.
+        val picture = Base64.decode(prefs.getString("last_used_remote_iv", null), Base64.NO_WRAP)
+        assertArrayEquals(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()), picture.copyOf(4))
+        assertEquals(360, prefs.getInt("last_used_remote_width", -1))
+        assertTrue(prefs.getMap("last_used_remote_map")!!.containsKey("general_power"))
+        // Remote select under discovery, where the smart TV is picked and connected.
+        assertEquals(ZenveZaActivity::class.java.name, intents[0].component?.className)
+        assertEquals("com.bravovik.remotefortcl.search.activity.DiscoveryActivity", intents[1].component?.className)
+    }
+
+    @Test
+    fun withTheIrStateTheIrContainerOpens() {
+        AppContext.prefs().putString("curr_session_state_name", "IR")
+        val activity = launch()
+
+        row(activity, 0)!!.performClick()
+        val intents = startedIntents(1)
+
+        assertEquals("com.bravovik.remotefortcl.pelrelix.types.ir.builtin.PelreLixIRActivity", intents[0].component?.className)
+    }
+
+    @Test
+    fun theMissingRemoteEntryShowsTheNotFoundDialog() {
+        val activity = launch()
+        // The entry is the last one; a tap beside the centre scrolls it in, a tap on it opens the dialog.
+        activity.currRVPosition = 2
+        val missing = activity.zenveZaAdapter!!.items[2]
+        activity.onAdapterItemClick(activity.zenveZaAdapter!!, missing)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val decor = activity.window.decorView as ViewGroup
+        val dialog = allViews(decor).filterIsInstance<CentralChoiceDialogView>().single()
+        val binding = dialog.binding as DialogCentralChoiceBinding
+        assertEquals(activity.getString(R.string.try_different_remote), binding.titleTV.text.toString())
+        assertEquals(activity.getString(R.string.contact_us), binding.bottomTV.text.toString())
+    }
+
+    private fun allViews(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
+        else listOf(view)
+}
