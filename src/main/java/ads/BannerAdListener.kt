@@ -1,6 +1,5 @@
 package ads
 
-import K0.e
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -61,24 +60,24 @@ class BannerAdListener(
                 // grow the container by the ad's height plus that distance
                 val containerLayoutParams = container.layoutParams
                 containerLayoutParams.height =
-                    adSize.b(container.context) + heightInPixels
+                    adSize.getHeightInPixels(container.context) + heightInPixels
 
                 // the ad's width in pixels, pinned to the bottom of the container
                 val containerContext = container.context
-                val screenWidth: Int = when (adSize.a) {
+                val screenWidth: Int = when (adSize.width) {
                     -1 -> containerContext.resources.displayMetrics.widthPixels
                     -3 -> ViewGroup.LayoutParams.MATCH_PARENT
-                    else -> e.b(containerContext, adSize.a)
+                    else -> (adSize.width * containerContext.resources.displayMetrics.density).toInt()
                 }
                 adView.layoutParams = FrameLayout.LayoutParams(screenWidth,
-                    adSize.b(container.context)).apply {
+                    adSize.getHeightInPixels(container.context)).apply {
                     this.gravity = Gravity.BOTTOM
                 }
-                container.fadeIn(1000)
+                fadeIn(container, 1000)
             } ?: run {
                 container.alpha = 0F
                 container.addView(adView)
-                container.fadeIn(1000)
+                fadeIn(container, 1000)
             }
 
         }

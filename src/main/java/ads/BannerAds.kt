@@ -12,7 +12,6 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.bravovik.remotefortcl.R
 import kotlin.jvm.internal.Ref
-import app.media.f
 
 @SuppressLint("MissingPermission")
 object BannerAds {
@@ -47,7 +46,7 @@ object BannerAds {
                 val density = activity.resources.displayMetrics.density
                 // Pixels to dp, e.g. 1080 px at density 2.75 gives 392 dp after truncation.
                 val adWidth = (adWidthPixels / density).toInt()
-                adSize = AdSize.a(activity, adWidth)
+                adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
             } else {
                 val display = activity.windowManager.defaultDisplay
                 val outMetrics = DisplayMetrics()
@@ -58,15 +57,13 @@ object BannerAds {
                     adWidthPixels = outMetrics.widthPixels.toFloat()
                 }
                 val adWidth = (adWidthPixels / density).toInt()
-                adSize = AdSize.a(activity, adWidth)
+                adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
             }
             setAdSize(adSize)
         }
 
         // config the ad request
-        val extras = f(9)
-
-        val adRequest = AdRequest(extras)
+        val adRequest = AdRequest.Builder().build()
 
 
         // Wrapped in a Ref so the listener can flip it after the first load.

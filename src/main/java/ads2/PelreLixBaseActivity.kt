@@ -197,8 +197,11 @@ abstract class PelreLixBaseActivity : BaseActivity(),
 
             // The banner is built only once and reused on later resumes. The !! throws if no
             // banner name is stored.
-            // The banner is made in PelreLixBaseActivity.rest.kt (androidx.media3.common.util.f kind
-            // 26, BannerAds): its builders are not built yet.
+            if (bannerAd == null) {
+                val bannerName: String =
+                    ZenveZaHelper.readStringPref(AppContext.prefs(), "ADS_" + "banner_online")!!
+                binding.adsContainer.post(androidx.media3.common.util.f(26, this, bannerName))
+            }
 
             // The per-package key wins and the global key is used only when it reads 0. For
             // package "a.b.c" the first key is "a_b_c_online_inter_pop_delay_secs".

@@ -56,14 +56,7 @@ import java.util.concurrent.atomic.AtomicBoolean
     val backPressCallback = BackPressHandler(this, 8)
         onBackPressedDispatcher.addCallback(backPressCallback)
 
-// Held out of onResume until their builders are built: the banner, made once and reused (posted
-// with androidx.media3.common.util.f kind 26, which calls BannerAds.createBannerAd), and the rate-us
-// prompt.
-            if (bannerAd == null) {
-                val bannerName: String =
-                    ZenveZaHelper.getString(AppContext.preferences(), "ADS_" + "banner_online")!!
-                binding.adsContainer.post(androidx.media3.common.util.f(26, this, bannerName))
-            }
+// Held out of onResume until the in-app review it opens is built: the rate-us prompt.
         val sessionCount = ZenveZaHelper.getInt(AppContext.preferences(), "startup_count")
         // The prompt shows only when the count matches exactly, not on later sessions.
         if (sessionCount == config().getLong("recommend_us_session_count").toInt()) {

@@ -24,6 +24,7 @@ class SmartPelreLixActivityTest {
     fun startupDone() {
         // What the startup chain leaves behind: the ad units and the fetched remote config.
         AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
+        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
     }
 
@@ -41,10 +42,12 @@ class SmartPelreLixActivityTest {
     }
 
     @Test
-    fun unpaidTheInterstitialsAreSetUpAndPaidTheyAreReleased() {
+    fun unpaidTheBannerAndInterstitialsAreSetUpAndPaidTheyAreReleased() {
         val controller = open()
         val unpaid = controller.get()
         assertEquals(View.VISIBLE, unpaid.getBinding().adsContainer.visibility)
+        // The banner is added to the ad container once its first ad has loaded.
+        assertTrue(unpaid.bannerAd!!.parent === unpaid.getBinding().adsContainer)
         assertEquals(3, unpaid.firstInterAd!!.maxPower)
         assertTrue(unpaid.firstInterAd!!.isActive() && unpaid.secondInterAd!!.isActive())
 
