@@ -3,6 +3,7 @@ package app.container
 import android.app.Activity
 import android.app.TaskStackBuilder
 import android.content.Intent
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -12,11 +13,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
  */
 object ContainerNavigator {
 
-    // The IR containers and the discovery screen come with their own work; they are started by
-    // name until they are in the build, so the intent is already the right one.
+    // The IR containers come with their own work; they are started by name until they are in the
+    // build, so the intent is already the right one.
     private const val IR_CONTAINER = "com.bravovik.remotefortcl.pelrelix.types.ir.builtin.PelreLixIRActivity"
     private const val IR_INPUT_CONTAINER = "com.bravovik.remotefortcl.pelrelix.types.ir.input.PelreLixInputActivity"
-    private const val DISCOVERY = "com.bravovik.remotefortcl.search.activity.DiscoveryActivity"
 
     /** fromStartup: opened as the app's first screen, with the fade the splash leaves by. */
     fun navigateToIr(activity: Activity, fromStartup: Boolean) {
@@ -36,7 +36,7 @@ object ContainerNavigator {
         val builder = TaskStackBuilder.create(activity)
         builder.addParentStack(ZenveZaActivity::class.java)
         builder.addNextIntent(Intent(activity, ZenveZaActivity::class.java))
-        builder.addNextIntent(Intent().setClassName(activity, DISCOVERY))
+        builder.addNextIntent(Intent(activity, DiscoveryActivity::class.java))
         builder.startActivities()
     }
 

@@ -14,6 +14,7 @@ import app.util4.navigateToRemoteContainer
 import app.util4.navigateToZenveZa
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -63,8 +64,7 @@ object FirstScreenNavigator {
                         val zenveZaIntent = Intent(activity, ZenveZaActivity::class.java)
                         PreferenceFlags.markFlag(PrefsProvider.prefs(), "connected_at_least_once")
                         val builder = TaskStackBuilder.create(activity)
-                        // Discovery is started by name until its screen is in the build.
-                        val discoveryIntent = Intent().setClassName(activity, "com.bravovik.remotefortcl.search.activity.DiscoveryActivity")
+                        val discoveryIntent = Intent(activity, DiscoveryActivity::class.java)
                         builder.addParentStack(ZenveZaActivity::class.java)
                         builder.addNextIntent(zenveZaIntent)
                         builder.addNextIntent(discoveryIntent)

@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.dialog.CentralInfoView
 import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.startup.RootActivity
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import common.AppContext
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import testsupport.TaskStackRecorder
 import java.time.Duration
@@ -57,8 +59,9 @@ class StartupChainTest {
         assertTrue(prefs.getBoolean("fetched_remote_config_once", false))
         assertEquals("standin-banner-online", prefs.getString("ADS_banner_online", null))
         assertEquals("standin-inter-online", prefs.getString("ADS_inter_online", null))
-        // Robolectric's phone has no IR emitter.
+        // Robolectric's phone has no IR emitter, and analytics hears so.
         assertFalse(prefs.getBoolean("HAS_IR", true))
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg == "user property has_infra_red=false" })
         assertTrue(prefs.getBoolean("is_app_smart", false))
         // Without IR the smart state comes before INPUT.
         assertEquals("SMART", prefs.getString("curr_session_state_name", null))
@@ -84,7 +87,7 @@ class StartupChainTest {
 
         // Remote select under discovery, so leaving discovery returns to remote select.
         assertEquals(ZenveZaActivity::class.java.name, intents[0].component?.className)
-        assertEquals("com.bravovik.remotefortcl.search.activity.DiscoveryActivity", intents[1].component?.className)
+        assertEquals(DiscoveryActivity::class.java.name, intents[1].component?.className)
         assertTrue(prefs.getBoolean("connected_at_least_once", false))
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.dialog.CentralChoiceDialogView
 import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.AppContext
@@ -73,6 +74,11 @@ class ZenveZaActivityTest {
         // The counter leaves the missing-remote entry out.
         assertEquals("1/2", activity.implementerBinding!!.counterText.text.toString())
         assertEquals("REMOTE_SELECT", AppContext.prefs().getString("last_opened_main_vc", null))
+        // A row is as tall as the list and narrower than the screen, centred by the list's padding.
+        val list = activity.implementerBinding!!.remotesRecyclerView
+        val first = row(activity, 0)!!
+        assertEquals(list.measuredHeight, first.layoutParams.height)
+        assertEquals(list.width.toFloat(), (list.paddingLeft + first.layoutParams.width + list.paddingRight).toFloat(), 1f)
     }
 
     @Test
@@ -93,7 +99,7 @@ class ZenveZaActivityTest {
         assertTrue(prefs.getMap("last_used_remote_map")!!.containsKey("general_power"))
         // Remote select under discovery, where the smart TV is picked and connected.
         assertEquals(ZenveZaActivity::class.java.name, intents[0].component?.className)
-        assertEquals("com.bravovik.remotefortcl.search.activity.DiscoveryActivity", intents[1].component?.className)
+        assertEquals(DiscoveryActivity::class.java.name, intents[1].component?.className)
     }
 
     @Test
