@@ -33,6 +33,11 @@ object AppContext {
     @JvmStatic
     fun getPrefs(): PrefsStore = prefs()
 
+    /** A host as typed or stored, without surrounding blanks or IPv6 brackets; null when blank. */
+    @JvmStatic
+    fun normalizeHost(host: String?): String? =
+        host?.trim()?.removePrefix("[")?.removeSuffix("]")?.takeIf { it.isNotEmpty() }
+
     @JvmStatic
     fun settings(): PrefsStore = prefs()
 

@@ -14,7 +14,7 @@ object PortScanner {
         // The selected port always comes first and is kept whether or not it answers.
         return PortScanner.run {
             val selectedPort = port?.let {
-                ConnectionPort(port = it)
+                ConnectionPort(it)
             }
 
             // A host containing ':' is not scanned, and every listed port is returned.

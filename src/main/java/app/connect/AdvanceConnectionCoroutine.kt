@@ -7,5 +7,5 @@ internal suspend fun ConnectionActivity.advanceConnectionCoroutine() {
     // The counter goes up only after the wait finishes and before the state changes.
     connectionCount++
     println("Moving on to connection number: $connectionCount...")
-    setState(DisconnectState)
+    setState(DisconnectState.instance)
 }

@@ -1,10 +1,10 @@
 package app.connect
 
-import app.commands.RemoteDelegateHub
+import app.devices.DeviceRepository
 import platform.PlatformType
 import state.AppContext
 
 /**
  * Dispatching this state passes platformType to connectDevice; adapter travels alongside.
  */
-data class Connected(val adapter: RemoteDelegateHub, val platformType: PlatformType) : AppContext()
+data class Connected(val adapter: DeviceRepository, val platformType: PlatformType) : AppContext()

@@ -2,8 +2,6 @@ package app.connect
 
 import android.graphics.Color
 import app.listeners.animateScaleOut
-import app.remote.assets.RemoteUtils
-import com.bumptech.glide.d
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.connect.PairingRequestError
 import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
@@ -13,9 +11,9 @@ import com.bravovik.remotefortcl.tools.MissingResourcesException
  * Presents connection failures and decides whether to reconnect or show the failure screen.
  */
 suspend fun handleConnectionFailure(activity: ConnectionActivity, error: Exception, retryAllowed: Boolean) {
-    d.m(activity)?.dismiss(true)
+    activity.dismissOverlay()
     // The pending request is cancelled before the decision, so it is cleared on both paths.
-    RemoteUtils.cancelPendingRequest(activity)
+    activity.cancelPendingRequest()
     val isUserError = error is PairingRequestError.UserCancelledError
     val isMissingResourceError = error is MissingResourcesException
     // A saved device allows up to 3 reconnects; without one the limit is 0, so the first failure
@@ -35,6 +33,6 @@ suspend fun handleConnectionFailure(activity: ConnectionActivity, error: Excepti
         }
     } else {
         // Only this branch keeps the screen for another attempt.
-        activity.updateState(ReconnectState)
+        activity.updateState(ReconnectState.instance)
     }
 }

@@ -10,7 +10,7 @@ import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
  */
 suspend fun setupConnection(activity: ConnectionActivity) {
     activity.prepareConnection()
-    activity.binding.statusText.fadeIn()
+    fadeIn(activity.binding.statusText)
     // connect() runs only in doAfter, so the attempt begins after the progress view's scale-out;
     // the title is set first.
     animateScaleOut(

@@ -1,6 +1,5 @@
 package app.connect
 
-import com.bumptech.glide.d
 import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 
 /**
@@ -8,5 +7,5 @@ import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
  */
 suspend fun waitForConnection(activity: ConnectionActivity) {
     // All of the work is delegated here with the same activity.
-    d.I(activity)
+    activity.stopAndFinish()
 }

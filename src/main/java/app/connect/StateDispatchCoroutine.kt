@@ -16,8 +16,8 @@ internal suspend fun stateDispatchCoroutine(currentState: AppContext, activity: 
     when(currentState) {
 
         is IdleState ->  println("Idle. Doin' nothin'")
-        is TimeoutState -> com.bumptech.glide.c_2.p(activity)
-        is DisconnectState -> com.bumptech.glide.e.y(activity)
+        is TimeoutState -> activity.restartConnection()
+        is DisconnectState -> activity.wakeAndReconnect()
         is ConnectedState -> activity.handleConnectedState()
 
         is ConnectionFailed -> {

@@ -1,6 +1,5 @@
 package app.connect
 
-import app.remote.assets.RemoteUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 import com.bravovik.remotefortcl.tools.TimeoutException
@@ -14,7 +13,7 @@ internal suspend fun CoroutineScope.stopConnectionCoroutine(reason: StopReason, 
     println("-------------------------------------------------------------------------")
 
     // Pending requests and any running port scan are cancelled first, whatever the reason.
-    RemoteUtils.cancelPendingRequest(activity)
+    activity.cancelPendingRequest()
     PortScanner.job?.cancel(null)
     // Cleared after cancelling so the stopped job is no longer referenced.
     PortScanner.job = null
@@ -23,18 +22,20 @@ internal suspend fun CoroutineScope.stopConnectionCoroutine(reason: StopReason, 
 
     // A changed address reconnects at once, without closing the current adapter
     if (reason == StopReason.DEVICE_ADDRESS_CHANGED) {
-        activity.setState(ConnectingState)
+        activity.setState(ConnectingState.instance)
         return
     }
 
     // Every other reason waits on the adapter first; a null adapter skips the wait.
-    activity.fetchAdapter()?.awaitGlide()
+    activity.fetchAdapter()?.handleRequest()
 
     when (reason) {
-        StopReason.STATIONARY -> com.bumptech.glide.d.I(activity)
+        StopReason.STATIONARY -> activity.stopAndFinish()
         StopReason.STOPPED -> println("hmmm...?")
         StopReason.TIMEOUT -> activity.setState(ConnectionFailed(TimeoutException(), false))
         // Never reached here, because the early return above already handles this reason.
-        StopReason.DEVICE_ADDRESS_CHANGED -> activity.setState(ConnectingState)
+        StopReason.DEVICE_ADDRESS_CHANGED -> activity.setState(ConnectingState.instance)
+        // The 100 s timer ends the attempt the same way as a timeout.
+        StopReason.TIMER_ENDED -> activity.setState(ConnectionFailed(TimeoutException(), false))
     }
 }

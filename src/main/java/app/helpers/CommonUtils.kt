@@ -6,6 +6,18 @@ import kotlinx.coroutines.sync.withLock
 import app.discovery3.ServiceDiscovery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import android.content.Intent
+import app.connect.ConnectionFailed
+import app.connect.DiscoveredDevice
+import app.remote.state.LastUsedRemoteStore
+import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import com.bravovik.remotefortcl.tools.MissingResourcesException
+import com.google.firebase.analytics.FirebaseAnalytics
+import common.AppContext
+import kotlinx.coroutines.delay
+import platform.PlatformType
+import savedDevices.SavedDevicesStore
 import android.view.View
 import android.view.ViewGroup
 
@@ -23,6 +35,13 @@ object CommonUtils {
     suspend fun getName(device: SavedContactableDevice): String = device.mutex.withLock { device._name }
 
     suspend fun getNickname(device: SavedContactableDevice): String = device.mutex.withLock { device._nickname }
+
+    suspend fun getMacs(device: SavedContactableDevice): List<String> = device.mutex.withLock { device._macs }
+
+    suspend fun setPlatformName(device: SavedContactableDevice, name: String) = device.mutex.withLock {
+        device._platformName = name
+        device.needsSaving = true
+    }
 
     suspend fun getIp(device: SavedContactableDevice): String = device.mutex.withLock { device._ip }
 
@@ -88,5 +107,56 @@ object CommonUtils {
         }
         // The scanner is resumed whether or not a refresh happened.
         withContext(Dispatchers.IO) { scanner.resume() }
+    }
+
+    @JvmStatic
+    suspend fun connectToDevice(context: ConnectionActivity, platform: PlatformType) {
+        // Analytics and the pending-request cancel run before the checks, so they happen even when
+        // the connection fails for lack of a referer or saved device.
+        val platformName: String = platform.name
+        val instance = FirebaseAnalytics.getInstance(context)
+        instance.setUserProperty("platform_type", platformName)
+        context.cancelPendingRequest()
+        val referer = context.referer
+        val savedDevice = context.device
+        if (referer == null || savedDevice == null) {
+            context.setConnectionState(ConnectionFailed(MissingResourcesException(), false))
+            return
+        }
+
+        setPlatformName(savedDevice, platform.platformName)
+        // stopping discovery
+        println("Stopping discovery!")
+        // Discovery is shut down and followed by a 200 ms pause before the device is saved.
+        ServiceDiscovery.discoveryScanner().shutdown(false)
+        println("Discovery stopped!")
+        delay(200)
+
+        // save the device
+        if (referer != DiscoveredDevice.SAVED_DEVICE) {
+            SavedDevicesStore.saveDevice(savedDevice)
+        }
+        SavedDevicesStore.refreshAllDevices()
+        val id: String = savedDevice.id
+        LastUsedRemoteStore.saveLastUsedDeviceId(id)
+        AppContext.prefs().putBoolean("connected_at_least_once", true)
+        // Starting the activity has to happen on the main thread.
+        withContext(Dispatchers.Main) {
+            openPelreLix(context)
+        }
+    }
+
+    @JvmStatic
+    fun openPelreLix(connectionActivity: ConnectionActivity) {
+        // This is a one-shot action: the flag is cleared before starting, so a repeated call does
+        // nothing.
+        if (!connectionActivity.isFromOnline) return
+        connectionActivity.isFromOnline = false
+        val intent = Intent(connectionActivity, SmartPelreLixActivity::class.java)
+        // With CLEAR_TOP and SINGLE_TOP, an existing instance in the task receives the intent
+        // instead of being recreated.
+        intent.flags = (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        connectionActivity.startActivity(intent)
+        connectionActivity.finish()
     }
 }

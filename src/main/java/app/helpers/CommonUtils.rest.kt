@@ -380,42 +380,6 @@ object CommonUtils {
         return buf.append("]").toString()
     }
 
-    @JvmStatic
-    suspend fun connectToDevice(context: ConnectionActivity, platform: Platform) {
-        // Analytics and the pending-request cancel run before the checks, so they happen even when
-        // the connection fails for lack of a referer or saved device.
-        val platformName: String = platform.name
-        val instance = FirebaseAnalytics.getInstance(context)
-        instance.a.zzP(null, "platform_type", platformName, false)
-        cancelPendingRequest(context)
-        val referer = context.referer
-        val savedDevice = findSavedDevice(SelectedDevice)
-        if (referer == null || savedDevice == null) {
-            context.setConnectionState(ConnectionFailed(MissingResourcesException(), false))
-            return
-        }
-
-        savedDevice.setPlatformName(platform.name)
-        // stopping discovery
-        println("Stopping discovery!")
-        // Discovery is shut down and followed by a 200 ms pause before the device is saved.
-        AdSignalUtils.discoveryScanner().shutdown(false)
-        println("Discovery stopped!")
-        delay(200)
-
-        // save the device
-        if (referer.resolveOrigin() != DiscoveredDevice.SAVED_DEVICE) {
-            SavedDevicesStore.saveDevice(savedDevice)
-        }
-        SavedDevicesStore.refreshAllDevices()
-        val id: String = savedDevice.id
-        LastUsedRemoteStore.saveLastUsedDeviceId(id)
-        AppContext.preferences().putBoolean("connected_at_least_once", true)
-        // Starting the activity has to happen on the main thread.
-        withContext(Dispatchers.Main) {
-            openPelreLix(context)
-        }
-    }
 
     @JvmStatic
     fun createAnnotationProxy(
@@ -665,19 +629,6 @@ object CommonUtils {
         return 31 - Integer.numberOfLeadingZeros(value)
     }
 
-    @JvmStatic
-    fun openPelreLix(connectionActivity: ConnectionActivity) {
-        // This is a one-shot action: the flag is cleared before starting, so a repeated call does
-        // nothing.
-        if (!connectionActivity.isFromOnline) return
-        connectionActivity.isFromOnline = false
-        val intent = Intent(connectionActivity, SmartPelreLixActivity::class.java)
-        // With CLEAR_TOP and SINGLE_TOP, an existing instance in the task receives the intent
-        // instead of being recreated.
-        intent.flags = (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        connectionActivity.startActivity(intent)
-        connectionActivity.finish()
-    }
 
     @JvmStatic
     fun handleSwipeTouch(g: SwipePanel, view: View, event: MotionEvent) {

@@ -2,9 +2,10 @@ package app.net;
 
 public final class ConnectionPort {
     public final int port;
+    public final Protocol protocol;
 
     public ConnectionPort(int port) {
-        Protocol tcp = Protocol.TCP;
+        this.protocol = Protocol.TCP;
         this.port = port;
     }
 

@@ -1,11 +1,9 @@
 package app.tcl.wake
 
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
-import app.context.AppContext
-import app.prefs.Prefs
-import app.state.Delay
-import app.util.CommonUtils
-import app.util4.initSharedState
+import common.AppContext
+import app.helpers.CommonUtils
+import util.initSharedState
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 
@@ -21,7 +19,7 @@ suspend inline fun wakeDevices(
     // Returns false before any wake attempt if neither the given adapter nor the shared lookup
     // yields a BleAdapter.
     val bleAdapter = service
-        ?: (initSharedState(Delay) as? BleAdapter)
+        ?: (initSharedState(null) as? BleAdapter)
         ?: return false
 
     // Build the candidate address list from the device and stored values
@@ -38,7 +36,7 @@ suspend inline fun wakeDevices(
     // Keys run from most to least specific; only the first key with a stored value is merged, and
     // later keys are ignored even if set.
     for (key in prefKeys) {
-        val macsTxt = Prefs.getString(AppContext.get(), key)
+        val macsTxt = AppContext.prefs().getString(key, null)
         if (macsTxt != null) {
             macs.addAll(macsTxt.split('$').map { it.uppercase() })
             break
@@ -60,7 +58,7 @@ suspend inline fun wakeDevices(
     // for three indices.
     indices.forEachIndexed { i, idx ->
         onProgress?.invoke(i + 1)
-        coroutineScope { wakeAllMacs(distinctMacs, idx) }
+        coroutineScope { WakeAllMacs(distinctMacs, idx).wakeAll(this) }
         // Small settle between attempts
         if (i < indices.lastIndex) {
             // ~200ms delay

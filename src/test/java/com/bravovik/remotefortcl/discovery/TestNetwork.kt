@@ -36,11 +36,14 @@ object TestNetwork {
         SsdpTargets.listenPort = 0
     }
 
-    /** Waits up to [timeoutMs] for [done], letting the main looper run in between. */
+    /**
+     * Waits up to [timeoutMs] for [done]. The main looper's clock moves on with the real one, so
+     * delays and animations on the main thread run as they would on a phone.
+     */
     fun waitFor(timeoutMs: Long, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (done()) return true
             Thread.sleep(50)
         }

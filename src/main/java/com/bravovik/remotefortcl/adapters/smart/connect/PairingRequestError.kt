@@ -14,8 +14,8 @@ sealed class PairingRequestError : Exception() {
      */
     override val message: String
         get() = when(this) {
-            UserCancelledError -> AppContext.context().getString(R.string.connection_failed_user_stopped)
-            MissingResourcesError -> AppContext.context().getString(R.string.error_missing_resources)
-            UserPartialPin -> AppContext.context().getString(R.string.error_pin_illegal)
+            UserCancelledError -> AppContext.getContext().getString(R.string.connection_failed_user_stopped)
+            MissingResourcesError -> AppContext.getContext().getString(R.string.error_missing_resources)
+            UserPartialPin -> AppContext.getContext().getString(R.string.error_pin_illegal)
         }
 }

@@ -1,0 +1,133 @@
+package com.bravovik.remotefortcl.connect
+
+import android.content.Intent
+import app.connect.ConnectionFailed
+import app.connect.DiscoveredDevice
+import app.connect.ReconnectState
+import app.tcl.wake.WakeOnLanSender
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.adapters.smart.connect.PairingRequestError
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
+import com.bravovik.remotefortcl.discovery.TestNetwork
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import common.AppContext
+import connecting.ConnectingItem
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import savedDevices.SavedDevicesStore
+import stubs.tv.StandInTv
+
+@RunWith(RobolectricTestRunner::class)
+class ConnectionActivityTest {
+    private val tvs = mutableListOf<StandInTv>()
+
+    @After
+    fun tearDown() {
+        tvs.forEach { it.stop() }
+        SavedDevicesStore.savedDevices = mutableSetOf()
+        SavedDevicesStore.initialized = false
+        ConnectionActivity.waitBetweenAttemptsMs = 1000L
+        WakeOnLanSender.targetAddress = "255.255.255.255"
+    }
+
+    private fun launch(device: SavedContactableDevice, source: DiscoveredDevice): ConnectionActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ConnectionActivity::class.java)
+            .putExtra("connecting_item", ConnectingItem.create(device, source))
+        return Robolectric.buildActivity(ConnectionActivity::class.java, intent).setup().get()
+    }
+
+    private fun failedText(activity: ConnectionActivity) = activity.binding.captionText.text.toString()
+
+    @Test
+    fun aTapOnAStandInTvConnectsSavesItAndOpensTheSmartRemote() {
+        tvs += StandInTv.startDefaultPair()
+        TestNetwork.onWifi()
+        val activity = launch(SavedContactableDevice(_name = "Living Room TV", _ip = "127.0.0.2"), DiscoveredDevice.AVAILABLE_DEVICE)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+
+        assertTrue(TestNetwork.waitFor(8000) { app.peekNextStartedActivity() != null })
+        assertEquals(SmartPelreLixActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals(activity.getString(R.string.connected), activity.binding.statusText.text.toString())
+        val saved = runBlocking { SavedDevicesStore.getSavedDevices(false) }.single()
+        assertEquals(listOf(tvs[0].wifiMac, tvs[0].ethernetMac), saved._macs)
+        assertEquals(saved.id, AppContext.prefs().getString("last_used_device_id", null))
+        assertTrue(AppContext.prefs().getBoolean("connected_at_least_once", false))
+    }
+
+    @Test
+    fun offWifiTheScreenAsksForWifiAndEndsFailed() {
+        TestNetwork.offWifi()
+        val activity = launch(SavedContactableDevice(_name = "TV", _ip = "127.0.0.2"), DiscoveredDevice.AVAILABLE_DEVICE)
+        assertTrue(TestNetwork.waitFor(3000) { activity.binding.statusFlipper.displayedChild == 1 })
+        assertEquals(activity.getString(R.string.connection_failed), failedText(activity))
+        assertTrue(activity.currentState is ConnectionFailed)
+        assertEquals(activity.getString(R.string.please_connect_to_wi_fi), (activity.currentState as ConnectionFailed).error.message)
+    }
+
+    @Test
+    fun aNewTvThatDoesNotAnswerEndsOnConnectionFailedAtOnce() {
+        TestNetwork.onWifi()
+        val activity = launch(SavedContactableDevice(_name = "TV", _ip = "127.0.0.3"), DiscoveredDevice.AVAILABLE_DEVICE)
+        assertTrue(TestNetwork.waitFor(8000) { activity.binding.statusFlipper.displayedChild == 1 })
+        assertEquals(activity.getString(R.string.connection_failed), failedText(activity))
+        assertEquals(activity.getString(R.string.ensure_same_network), activity.binding.statusText.text.toString())
+        assertEquals(0, activity.connectionCount)
+    }
+
+    @Test
+    fun aSavedTvThatSleepsGetsMagicPacketsForItsMacsBetweenTheRetries() {
+        // The TV's wake-on-LAN listener runs, but nothing answers on the ECP port.
+        val asleep = StandInTv.withDefaults("127.0.0.3", "Bedroom TV", 1, 18060, 1900, 9)
+        asleep.start()
+        tvs += asleep
+        TestNetwork.onWifi()
+        WakeOnLanSender.targetAddress = "127.0.0.3"
+        ConnectionActivity.waitBetweenAttemptsMs = 10L
+        val device = SavedContactableDevice(_name = "Bedroom TV", _ip = "127.0.0.3", _macs = listOf(asleep.wifiMac, asleep.ethernetMac))
+        runBlocking { SavedDevicesStore.saveDevice(device) }
+
+        val activity = launch(device, DiscoveredDevice.SAVED_DEVICE)
+        assertTrue(TestNetwork.waitFor(15000) { activity.binding.statusFlipper.displayedChild == 1 })
+        assertEquals(3, activity.connectionCount)
+        // Three wakes, each to both MACs.
+        assertEquals(3, asleep.magicPackets.count { it == asleep.wifiMac })
+        assertEquals(3, asleep.magicPackets.count { it == asleep.ethernetMac })
+    }
+
+    @Test
+    fun handleConnectionFailureRetriesOnlyASavedTvAndOnlyWhileTheErrorAllowsIt() {
+        tvs += StandInTv.startDefaultPair()
+        TestNetwork.onWifi()
+        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = "127.0.0.2")
+        runBlocking { SavedDevicesStore.saveDevice(saved) }
+        val activity = launch(saved, DiscoveredDevice.SAVED_DEVICE)
+        TestNetwork.waitFor(8000) { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+
+        // True when the handler goes for another attempt, false when it shows the failed screen.
+        fun outcome(error: Exception, tryAgain: Boolean, attempts: Int): Boolean {
+            activity.connectionCount = attempts
+            activity.binding.statusFlipper.displayedChild = 0
+            runBlocking { activity.connectionFailureHandler(error, tryAgain) }
+            val retried = activity.binding.statusFlipper.displayedChild == 0
+            assertEquals(retried, activity.currentState is ReconnectState)
+            if (retried) activity.setState(app.connect.IdleState.instance)
+            return retried
+        }
+        assertTrue(outcome(Exception("refused"), true, 0))
+        assertTrue(outcome(Exception("refused"), true, 2))
+        // The third reconnect is the last one.
+        assertEquals(false, outcome(Exception("refused"), true, 3))
+        assertEquals(false, outcome(Exception("refused"), false, 0))
+        assertEquals(false, outcome(PairingRequestError.UserCancelledError, true, 0))
+        assertEquals(false, outcome(com.bravovik.remotefortcl.tools.MissingResourcesException(), true, 0))
+    }
+}
