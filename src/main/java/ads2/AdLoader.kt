@@ -21,9 +21,8 @@ class AdLoader {
 
     fun topBarView(): TopBarView = activity!!.getBinding().topBar
 
-    // The key goes to the container's own handling (keyInitiate, once the TV's adapter is built).
     suspend fun performKeyAction(action: KeyAction, buttonStyle: ButtonStyle): Serializable? =
-        activity?.handleKeyAction(action)
+        activity?.keyInitiate(action, buttonStyle)
 
     // For callers that are not suspending: the send runs in the activity's scope.
     fun onKeyAction(action: KeyAction, buttonStyle: ButtonStyle) {

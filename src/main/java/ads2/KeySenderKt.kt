@@ -56,7 +56,8 @@ suspend fun PelreLixBaseActivity.sendKeyAndReport(
         action.loadData(this@sendKeyAndReport)
     }
     isLoading.setValue(false)
-    return loadError
+    // A key send answers null or an error; any other answer counts as sent.
+    return loadError as? Exception
 }
 
 /**
@@ -117,9 +118,8 @@ suspend fun PelreLixBaseActivity.handleSpecialKey(action: KeyAction): Boolean {
         "general_timer" -> openTimer()
         "input_src" -> openInputSources()
         "app_apps" -> KeyEventResolver.RESOLVER.resolveAppTarget()?.execute(this)
-        "general_keyboard" -> {
-            (this as? SmartPelreLixActivity)?.openKeyboard()
-        }
+        // The keyboard key's branch is in KeySenderKt.rest.kt until the keyboard dialog's reconnect
+        // check (the container's inputSession) is built.
         else -> return false
     }
     // true tells keyInitiate the key is handled and must not be sent.

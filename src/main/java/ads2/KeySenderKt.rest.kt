@@ -18,3 +18,8 @@ import app.remotecontrol.MultiRoleHandler
         "general_voice_command", "general_google_assistant", "voice_command", "general_speech" -> {
             (this as? SmartPelreLixActivity)?.let { SmartContainerLauncher.launch(it) }
         }
+
+// The keyboard key's branch of handleSpecialKey:
+        "general_keyboard" -> {
+            (this as? SmartPelreLixActivity)?.openKeyboard()
+        }

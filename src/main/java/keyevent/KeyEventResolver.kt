@@ -8,8 +8,8 @@ import common.AppContext
 
 import app.bridge.PluginCallbacks
 import app.bridge.ServiceBridge
-import app.util4.initSharedState
-import timing.Delay
+import util.initSharedState
+import state.Delay
 import device.DeviceKey
 
 class KeyEventResolver {

@@ -2,6 +2,7 @@ package keyevent
 
 import android.content.Context
 import util.initSharedState
+import util.sendKey
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 import state.Delay
 
@@ -9,8 +10,11 @@ import state.Delay
 data class MediaKeyEvent(override val internalProcessKey: String) : KeyAction, Executable {
     override val isRepeatable: Boolean get() = true
     /**
-     * If initSharedState(Delay) or sendKey gives null, a MissingResourcesException is returned,
-     * not thrown.
+     * With no connected adapter a MissingResourcesException is returned, not thrown; otherwise the
+     * adapter's answer, null when the TV took the key.
      */
-    override suspend fun execute(context: Context): BridgeResult = initSharedState(Delay)?.sendKey(context, internalProcessKey) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult {
+        val adapter = initSharedState(Delay) ?: return MissingResourcesException()
+        return adapter.sendKey(context, internalProcessKey)
+    }
 }

@@ -2,6 +2,7 @@ package keyevent
 
 import android.content.Context
 import util.initSharedState
+import util.sendKey
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 import state.Delay
 
@@ -11,5 +12,8 @@ data class TouchPadSurfaceLongTapKeyEvent(override val internalProcessKey: Strin
      * Unlike plain taps, navigation moves and scrolls on the touch pad, a long tap is repeatable.
      */
     override val isRepeatable: Boolean get() = true
-    override suspend fun execute(context: Context): BridgeResult = initSharedState(Delay)?.sendKey(context, internalProcessKey) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult {
+        val adapter = initSharedState(Delay) ?: return MissingResourcesException()
+        return adapter.sendKey(context, internalProcessKey)
+    }
 }

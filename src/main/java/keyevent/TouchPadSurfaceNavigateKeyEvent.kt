@@ -2,6 +2,7 @@ package keyevent
 
 import android.content.Context
 import util.initSharedState
+import util.sendKey
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 import state.Delay
 
@@ -11,5 +12,8 @@ data class TouchPadSurfaceNavigateKeyEvent(override val internalProcessKey: Stri
      * Navigation moves are not repeatable, like taps and scrolls; on the pad only the long tap is.
      */
     override val isRepeatable: Boolean get() = false
-    override suspend fun execute(context: Context): BridgeResult = initSharedState(Delay)?.sendKey(context, internalProcessKey) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult {
+        val adapter = initSharedState(Delay) ?: return MissingResourcesException()
+        return adapter.sendKey(context, internalProcessKey)
+    }
 }

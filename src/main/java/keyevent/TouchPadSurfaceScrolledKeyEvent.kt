@@ -2,6 +2,7 @@ package keyevent
 
 import android.content.Context
 import util.initSharedState
+import util.sendKey
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 import state.Delay
 
@@ -12,7 +13,10 @@ data class TouchPadSurfaceScrolledKeyEvent(override val internalProcessKey: Stri
      */
     override val isRepeatable: Boolean get() = false
     /**
-     * A null state or send result yields MissingResourcesException, returned rather than thrown.
+     * With no connected adapter a MissingResourcesException is returned rather than thrown.
      */
-    override suspend fun execute(context: Context): BridgeResult = initSharedState(Delay)?.sendKey(context, internalProcessKey) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult {
+        val adapter = initSharedState(Delay) ?: return MissingResourcesException()
+        return adapter.sendKey(context, internalProcessKey)
+    }
 }

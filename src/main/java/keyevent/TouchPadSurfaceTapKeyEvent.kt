@@ -2,6 +2,7 @@ package keyevent
 
 import android.content.Context
 import util.initSharedState
+import util.sendKey
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 import state.Delay
 
@@ -9,7 +10,10 @@ import state.Delay
 data class TouchPadSurfaceTapKeyEvent(override val internalProcessKey: String) : KeyAction, Executable {
     override val isRepeatable: Boolean get() = false
     /**
-     * Same sendKey path as the other pad events; a null state returns MissingResourcesException.
+     * Same send path as the other pad events; with no adapter it returns MissingResourcesException.
      */
-    override suspend fun execute(context: Context): BridgeResult = initSharedState(Delay)?.sendKey(context, internalProcessKey) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult {
+        val adapter = initSharedState(Delay) ?: return MissingResourcesException()
+        return adapter.sendKey(context, internalProcessKey)
+    }
 }

@@ -2,7 +2,20 @@
 
 package app.util3
 
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import app.util4.fadeIn
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import java.io.ByteArrayInputStream
 import java.util.regex.Pattern
+import javax.xml.parsers.DocumentBuilderFactory
+import kotlin.coroutines.suspendCoroutine
+import remote.ui.OnTouchHelper
+import remote.ui.OnlineRemoteFragment
+import remote.ui.RemoteImageTarget
+import remoteassets.RemoteImageSource
 import org.w3c.dom.Document
 import app.discovery2.DiscoveryState
 import app.discovery2.setDiscoveryStyle
@@ -47,5 +60,69 @@ object CoreUtils {
     @JvmStatic
     suspend fun launchDiscovery(activity: DiscoveryActivity, state: DiscoveryState) {
         withContext(Dispatchers.Main) { activity.setDiscoveryStyle(state.windowStyle) }
+    }
+
+    @JvmStatic
+    suspend fun loadRemoteLayout(fragment: OnlineRemoteFragment) {
+        val binding = fragment.binding ?: return
+        val result = loadRemoteImage(fragment, binding.remoteImage) as Pair<*, *>? ?: return
+        val scale = (result.first as Number).toDouble()
+        val configXml = result.second as ByteArray
+        val keysLayout: RelativeLayout = binding.keysLayout
+
+        val document: Document? = try {
+            val parsed = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(ByteArrayInputStream(configXml))
+            parsed.documentElement.normalize()
+            parsed
+        } catch (e: Exception) {
+            null
+        }
+        keysLayout.removeAllViews()
+        val keys = elementsByTagName(document!!, "keys")[0]
+        for (element in getChildElements(keys, "key")) {
+            try {
+                val name = element.getAttribute("name")
+                val x = element.getAttribute("x").toDouble() * scale
+                val y = element.getAttribute("y").toDouble() * scale
+                val width = element.getAttribute("width").toDouble() * scale
+                val height = element.getAttribute("height").toDouble() * scale
+                val view = View(keysLayout.context)
+                view.tag = name
+                val params = RelativeLayout.LayoutParams(width.toInt(), height.toInt())
+                params.leftMargin = x.toInt()
+                params.topMargin = y.toInt()
+                view.layoutParams = params
+                keysLayout.addView(view)
+            } catch (e: Exception) {
+                println(e)
+            }
+        }
+
+        val touchLayout: RelativeLayout = binding.keysLayout
+        touchLayout.setOnTouchListener(OnTouchHelper(fragment, touchLayout))
+        val adManager = com.google.android.gms.internal.ads.d.a(fragment)
+        if (adManager != null) {
+            adManager.remoteActivityDidLoaded(touchLayout)
+            val currentBinding = fragment.binding
+            if (currentBinding != null) {
+                val content: View = currentBinding.contentLayout
+                if (content.alpha != 1.0f) {
+                    fadeIn(content)
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    suspend fun loadRemoteImage(fragment: OnlineRemoteFragment, imageView: ImageView): Any? {
+        val bytes: ByteArray = RemoteImageSource.loadBytes() ?: return null
+        return suspendCoroutine { continuation ->
+            Glide.with(imageView.context)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .load(bytes)
+                .into(RemoteImageTarget(imageView, fragment, continuation))
+        }
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import container.AdHost
 import category.AppCategory
 import holder.RefHolder
+import app.youtube.tasks.DispatchTask
 import com.google.android.gms.internal.ads.d
 import com.bravovik.remotefortcl.databinding.FragmentOnlineRemoteBinding
 
@@ -54,8 +55,21 @@ class OnlineRemoteFragment : Fragment(), AdHost {
         binding = null
     }
 
-    // onViewCreated, which lays the remote's keys out over its picture, is in
-    // OnlineRemoteFragment.rest.kt: the remote picture and its key layout are not built yet.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val adCB = ViewCallback(this, 0)
+        // Nothing is posted if either lookup yields null or the fragment is detached.
+        d.a(this)?.topBarView()?.let { hostView ->
+            if (context != null) {
+                // Posting defers the task to the host view's message queue instead of running it
+                // inline.
+                hostView.post(
+                    DispatchTask(this, hostView, adCB, 20)
+                )
+            }
+        }
+    }
 
     fun isRemoteScreen(): Boolean? {
         // Always true, even though the type allows null.

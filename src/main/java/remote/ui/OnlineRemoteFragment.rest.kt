@@ -14,24 +14,8 @@ import callback.CallbackChild
 import com.google.android.gms.internal.ads.d
 import com.bravovik.remotefortcl.databinding.FragmentOnlineRemoteBinding
 
-// Members of OnlineRemoteFragment whose dependencies (the remote picture and its key layout, the
-// remote picker sheet) are not built yet. The fragment implemented callback.CallbackChild too.
+// Members of OnlineRemoteFragment whose dependencies (the remote picker sheet) are not built yet. The fragment implemented callback.CallbackChild too.
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-
-        val adCB = ViewCallback(this, 0)
-        // Nothing is posted if either lookup yields null or the fragment is detached.
-        d.a(this)?.getHostView()?.let { hostView ->
-            if (context != null) {
-                // Posting defers the task to the host view's message queue instead of running it
-                // inline.
-                hostView.post(
-                    DispatchTask(this, hostView, adCB, 20)
-                )
-            }
-        }
-    }
 
 
 // In onCreateView, after the binding is inflated:

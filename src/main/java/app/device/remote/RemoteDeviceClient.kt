@@ -212,6 +212,11 @@ class RemoteDeviceClient {
             val result = withContext(Dispatchers.IO) {
                 requestXml(requestQueue, Request.Method.POST, launchUrl)
             }
+            // The TV answers a keypress with an empty body, which means the key was taken, as for
+            // a launch.
+            if (result.error is NoContentException) {
+                return null
+            }
             return result.error
         }
 

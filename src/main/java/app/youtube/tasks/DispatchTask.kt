@@ -1,6 +1,10 @@
 package app.youtube.tasks
 
 import android.content.res.Resources
+import androidx.constraintlayout.widget.ConstraintLayout
+import common.AppContext
+import com.bravovik.remotefortcl.topbar.TopBarView
+import remote.ui.OnlineRemoteFragment
 import app.model.ConnectionType
 import app.model.Metadata
 import app.remote.select.updatePageIndicator
@@ -58,6 +62,21 @@ class DispatchTask(val receiver: Any?, val t: Any?, val m: Any?, val task: Int) 
                         updatePageIndicator(f, binding, f.currRVPosition + 1)
                         fadeIn(binding.pageIndicator)
                     }
+                }
+            }
+
+            else -> {
+                (receiver as OnlineRemoteFragment).binding?.let { b ->
+                    val labelView = b.labelView as ConstraintLayout
+                    val location = IntArray(2)
+                    val topBar = t as TopBarView
+                    topBar.getLocationOnScreen(location)
+                    // Example: a top bar at y = 72 px with density 3 adds 24, so a 150 px bar
+                    // yields 174 of top padding. With no binding, the LayoutRunnable does not run.
+                    val y = location[1].toFloat()
+                    val px = AppContext.get().resources.displayMetrics.density
+                    labelView.setPadding(0, topBar.measuredHeight + (y / px).toInt(), 0, 0)
+                    (m as Runnable).run()
                 }
             }
         }

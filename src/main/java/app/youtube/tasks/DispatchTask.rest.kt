@@ -309,19 +309,6 @@ import kotlinx.coroutines.launch
                 )
             }
 // from line 363:
-            15 -> {
-                val rbb = receiver as RemoteBinding
-                val tb = t as TopBarView
-                rbb.contentView.apply {
-                    // The top bar height goes both into the tag and into the top margin. The
-                    // BindingRunnable runs only after both are set.
-                    tag = tb.measuredHeight
-                    (rbb.contentView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = tb.measuredHeight
-                }
-
-                (m as BindingRunnable).run()
-            }
-// from line 376:
             16 -> {
                 val pendingCommandsCount = (receiver as Ref.IntRef).element
                 val f = m as TouchPadFragment
@@ -393,18 +380,3 @@ import kotlinx.coroutines.launch
                 "javascript:${t as String}(${(m as ArrayList<*>).joinToString(separator = ",")})"
             )
 // from line 447:
-            else -> {
-                (receiver as OnlineRemoteFragment).binding?.let { b ->
-                    val labelView = b.labelView as ConstraintLayout
-                    val location = IntArray(2)
-                    val topBar = t as TopBarView
-                    topBar.getLocationOnScreen(location)
-                    // Example: a top bar at y = 72 px with density 3 adds 24, so a 150 px bar
-                    // yields 174 of top padding. With no binding, the LayoutRunnable does not run.
-                    val y = location[1].toFloat()
-                    val app = App.instance
-                    val px = AppContext.get().resources.displayMetrics.density
-                    labelView.setPadding(0, topBar.measuredHeight + (y / px).toInt(), 0, 0)
-                    (m as LayoutRunnable).run()
-                }
-            }

@@ -1,6 +1,8 @@
 package com.bravovik.remotefortcl.pelrelix.types.smart.activity
 
 import ads2.PelreLixBaseActivity
+import ads2.keyInitiate
+import app.purchase.ButtonStyle
 import ads2.showFragmentFor
 import category.AppCategory
 import keyevent.KeyAction
@@ -37,7 +39,6 @@ class SmartPelreLixActivity : PelreLixBaseActivity() {
 
     override suspend fun checkCanShowAds(): Boolean = true
 
-    // The key path (keyInitiate) is in SmartPelreLixActivity.rest.kt until the TV's adapter is
-    // built: meanwhile no key is sent.
-    override suspend fun handleKeyAction(action: KeyAction): Serializable? = null
+    override suspend fun handleKeyAction(action: KeyAction): Serializable? =
+        keyInitiate(action, ButtonStyle.NORMAL_BUTTON)
 }

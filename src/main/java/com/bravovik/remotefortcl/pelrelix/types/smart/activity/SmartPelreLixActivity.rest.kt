@@ -325,9 +325,6 @@ class SmartPelreLixActivity : BaseActivity(),
         LastFeatureRestorer(this).restore()
     }
 
-    override suspend fun handleKeyAction(action: KeyAction): Serializable? =
-        keyInitiate(action, ButtonStyle.NORMAL_BUTTON)
-
     /** Opens the keyboard dialog, whose text goes to the TV as it is typed. */
     fun openKeyboard() {
         val text = pendingText ?: ""

@@ -1,0 +1,79 @@
+package com.bravovik.remotefortcl.pelrelix
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.core.view.children
+import app.model.ConnectionType
+import app.model.Metadata
+import app.remote.select.loadRemoteBank
+import app.remote.select.saveRemoteCoroutine
+import util.ConnectedAdapter
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.discovery.TestNetwork
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppContext
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import remote.ui.OnlineRemoteFragment
+import stubs.tv.StandInTv
+
+@RunWith(RobolectricTestRunner::class)
+class KeypadTest {
+    // One stand-in TV on an address of this test's own, with the default ports.
+    private val tv = StandInTv.withDefaults("127.0.0.7", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
+
+    @Before
+    fun pickedAndConnected() {
+        // What startup, remote select and the connection screen leave behind.
+        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
+        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
+        runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
+        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
+    }
+
+    @After
+    fun tearDown() {
+        ConnectedAdapter.adapter = null
+        tv.stop()
+    }
+
+    private fun press(keys: RelativeLayout, name: String) {
+        val key = keys.children.first { it.tag == name }
+        val x = key.left + key.width / 2f
+        val y = key.top + key.height / 2f
+        val now = SystemClock.uptimeMillis()
+        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    @Test
+    fun keypadKeysReachTheTvAsRokuKeys() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
+        val keys = fragment.binding!!.keysLayout
+        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
+
+        val sent = listOf("navigation_up", "navigation_select", "volume_vol_up", "general_home", "general_power")
+        for ((i, name) in sent.withIndex()) {
+            press(keys, name)
+            // The container takes the next key once this one's send has finished.
+            assertTrue(name, TestNetwork.waitFor(8000) { tv.keys.size == i + 1 && !runBlocking { activity.isLoading.getValue() } })
+        }
+        assertEquals(listOf("Up", "Select", "VolumeUp", "Home", "PowerOn"), tv.keys)
+    }
+}
