@@ -37,6 +37,9 @@ import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import app.discovery2.ItemSpacingDecoration
 import app.base.BaseActivity
+import app.container.ContainerType
+import viewcontrollers.ViewControllerHolder
+import zenveza.setup.ZenveZaHelper
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -48,7 +51,8 @@ import kotlinx.coroutines.sync.Mutex
 @Suppress("OVERRIDE_DEPRECATION", "DEPRECATION")
 class DiscoveryActivity : BaseActivity(),
     DiscoveryListener,
-    ConnectivityListener {
+    ConnectivityListener,
+    ViewControllerHolder {
 
     companion object {
         @JvmField
@@ -72,6 +76,8 @@ class DiscoveryActivity : BaseActivity(),
     var searchQuery = ""
     val backgroundDispatcher: Mutex = Mutex()
 
+    private val screenMode = ContainerType.DISCOVERY
+
     init {
         // every delegate works on behalf of this activity
         stateManager.activity = this
@@ -90,6 +96,8 @@ class DiscoveryActivity : BaseActivity(),
         binding.initialLoadingIndicator.visibility = View.VISIBLE
 
         scanning = false
+
+        ZenveZaHelper.saveLastViewController(this)
 
         availableDevicesListAdapter = DiscoveryAdapter(this)
         binding.availableDevicesRV.also { recyclerView ->
@@ -158,6 +166,8 @@ class DiscoveryActivity : BaseActivity(),
         ConnectivityMonitor.instance.register(this)
     }
 
+
+    override fun currentVcType() = screenMode
 
     override fun onStopped(discovery: ServiceDiscovery) =
         scanController.onStopped(discovery)

@@ -32,13 +32,11 @@ import Q8.ViewControllerHolder
 
     private var adView: AdManager? = null
 
-    private val screenMode = ContainerType.SEARCH
 
         delegate.owner = this
         connectionController.owner = this
         dialogManager.owner = this
 
-        ZenveZaHelper.saveLastViewController(this)
 
     override fun showDeviceDialog(
         dialog: BottomDeviceDetailsDialogView,
@@ -76,7 +74,6 @@ import Q8.ViewControllerHolder
     override fun handleDeviceAction(dialogView: BottomDeviceDetailsDialogView, deviceId: String) =
         dialogManager.handleDeviceAction(dialogView, deviceId)
 
-    override fun getContainerType() = screenMode
 
     override fun openUrl(dialogView: BottomDeviceDetailsDialogView?, url: String) =
         dialogManager.openUrl(dialogView, url)
