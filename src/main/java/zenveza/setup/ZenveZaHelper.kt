@@ -185,6 +185,11 @@ abstract class ZenveZaHelper {
             else scrollToRemote(fragment, adapter, remote)
         }
 
+        /**
+         * No picker reacts to a long press on a remote; the press is left to the list.
+         */
+        fun handleItemLongClick(fragment: ZenveZaFragment, adapter: RemoteListAdapter, remote: Metadata): Boolean = false
+
         fun scrollToRemote(fragment: ZenveZaFragment, adapter: RemoteListAdapter, remote: Metadata) {
             // Does nothing when the remote is already the current one, which avoids a redundant
             // smooth scroll.

@@ -3,7 +3,7 @@ package app.remote.select2
 import app.remote.state.LastUsedRemoteStore
 import app.util4.fadeIn
 import zenveza.setup.ZenveZaHelper
-import ui.binding.ZenveZaBinding
+import com.bravovik.remotefortcl.databinding.SheetRemoteSelectBinding as ZenveZaBinding
 
 class ScrollToSelectedNode(private val owner: ZenveZaBottomSheet) {
     suspend fun scrollToSelected() {
@@ -16,11 +16,11 @@ class ScrollToSelectedNode(private val owner: ZenveZaBottomSheet) {
             val index = items.indexOfFirst { it.label == searchedLabel }
             // A label not found in the adapter leaves the scroll position unchanged.
             if (index != -1) {
-                owner.implementerBinding?.remotesRV?.scrollToPosition(index)
+                owner.implementerBinding?.remotesRecyclerView?.scrollToPosition(index)
             }
         }
 
-        (owner.binding as ZenveZaBinding).implementer.remotesRV.fadeIn()
+        fadeIn((owner.binding as ZenveZaBinding).implementer.remotesRecyclerView)
         owner.run { ZenveZaHelper.populateRemoteList(this) }
     }
 

@@ -15,32 +15,34 @@ import app.remote.select.ZenveZaFragment
 import app.zenveza.RemoteListAdapter
 import app.touch.feedback.ScaleTouchListener
 import app.ui.overlay.DraggableBottomDialog
-import app.util3.CoreUtils
+import android.content.res.Resources
 import com.bravovik.remotefortcl.App
-import com.bravovik.remotefortcl.form.FormActivity
-import settings.AppContext
+import common.AppContext
+import holder.RefHolder
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import remote.ui.OnlineRemoteFragment
 import zenveza.setup.ZenveZaHelper
-import ui.binding.ImplementerBinding
-import ui.binding.ZenveZaBinding
+import com.bravovik.remotefortcl.databinding.LayoutRemoteSelectBinding as ImplementerBinding
+import com.bravovik.remotefortcl.databinding.SheetRemoteSelectBinding as ZenveZaBinding
 import app.util4.fadeOut
 
 @SuppressLint("ViewConstructor")
 class ZenveZaBottomSheet(activity: Activity) : DraggableBottomDialog(activity),
     ZenveZaFragment {
-    var callback: ZenveZaCallback? = null
+    // The keypad's holder of itself (OnlineRemoteFragment.viewHelper).
+    var callback: RefHolder? = null
     override var currRVPosition: Int = 0
 
     /**
      * This is 86% of the screen height; a 2000 px screen gives 1720.
      */
-    val NORMAL_HEIGHT = (CoreUtils.getScreenHeight() * 0.86).toInt()
+    val NORMAL_HEIGHT = (Resources.getSystem().displayMetrics.heightPixels * 0.86).toInt()
     override var irCheckNodes: ArrayList<Any>? = null
     override var zenveZaAdapter: RemoteListAdapter? = null
 
-    private val touchListener = ScaleTouchListener({ close() })
+    private val touchListener = ScaleTouchListener({ dismiss() })
 
     override val crashUniqueIdentifier: String
         get() = "brsdv"
@@ -53,7 +55,7 @@ class ZenveZaBottomSheet(activity: Activity) : DraggableBottomDialog(activity),
 
 
     val scope: LifecycleCoroutineScope?
-        get() = getActivity()?.lifecycleScope
+        get() = activity?.lifecycleScope
 
     override fun onRemoteClicked(node: Metadata) {
         // Clicks that arrive before the adapter exists are ignored.
@@ -71,14 +73,14 @@ class ZenveZaBottomSheet(activity: Activity) : DraggableBottomDialog(activity),
         ZenveZaBinding.inflate(LayoutInflater.from(context), this, true)
 
     override suspend fun onRemoteSelected(node: Metadata) {
-        val obj = callback?.get() as OnlineRemoteFragment?
+        val obj = callback?.ref as OnlineRemoteFragment?
         if (obj != null && obj.remoteName != node.label) {
             obj.binding?.let {
-                (it.remoteContainer as ConstraintLayout).fadeOut(350L) { obj.reloadRemote() }
+                // The keypad's reload of the new remote: see ZenveZaBottomSheet.rest.kt.
             }
         }
         // The sheet closes whether or not a reload was started.
-        close()
+        withContext(Dispatchers.Main) { dismiss() }
     }
 
 
@@ -86,7 +88,7 @@ class ZenveZaBottomSheet(activity: Activity) : DraggableBottomDialog(activity),
         (binding as ZenveZaBinding).apply {
             closeIV.setOnTouchListener(touchListener)
 
-            val remotesRV = implementer.remotesRV
+            val remotesRV = implementer.remotesRecyclerView
             // Stays hidden until ScrollToSelectedNode scrolls to the last-used remote and fades
             // the list in.
             remotesRV.visibility = View.GONE
@@ -100,20 +102,21 @@ class ZenveZaBottomSheet(activity: Activity) : DraggableBottomDialog(activity),
 
     override fun onShow(runnable: Runnable?) {
         super.onShow(runnable)
-        val activity = getActivity() ?: return
+        val activity = activity ?: return
         // Without an activity this returns before launching, so the list is never shown or
         // populated.
         activity.lifecycleScope.launch(Dispatchers.Main) { ScrollToSelectedNode(this@ZenveZaBottomSheet).scrollToSelected() }
     }
 
     override fun openForm() {
-        val frag = callback?.get() as OnlineRemoteFragment?
+        val frag = callback?.ref as OnlineRemoteFragment?
         frag?.activity?.apply {
-            val intent = Intent(this, FormActivity::class.java)
+            // The contact form is started by name until it is in the build.
+            val intent = Intent().setClassName(this, "com.bravovik.remotefortcl.form.FormActivity")
             this.startActivity(intent)
         }
         // The sheet closes even when no activity was available to start the form.
-        close()
+        dismiss()
     }
 
 
@@ -140,9 +143,8 @@ class ZenveZaBottomSheet(activity: Activity) : DraggableBottomDialog(activity),
      * Null when there is no callback, its value is not an OnlineRemoteFragment, or its activity is
      * not an AppCompatActivity.
      */
-    override fun getActivity(): AppCompatActivity? {
-        return (callback?.get() as OnlineRemoteFragment?)?.activity as? AppCompatActivity
-    }
+    override val activity: AppCompatActivity?
+        get() = (callback?.ref as OnlineRemoteFragment?)?.activity as? AppCompatActivity
 
     override fun onAdapterItemLongClick(adapter: RemoteListAdapter, node: Metadata): Boolean =
         ZenveZaHelper.handleItemLongClick(this, adapter, node)

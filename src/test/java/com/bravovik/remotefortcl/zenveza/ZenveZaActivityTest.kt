@@ -5,7 +5,9 @@ import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
+import app.remote.select2.ZenveZaBottomSheet
 import app.ui.dialog.CentralChoiceDialogView
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
@@ -13,6 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.AppContext
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import remote.ui.OnlineRemoteFragment
 import testsupport.TaskStackRecorder
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TaskStackRecorder::class])
@@ -127,6 +132,34 @@ class ZenveZaActivityTest {
         val binding = dialog.binding as DialogCentralChoiceBinding
         assertEquals(activity.getString(R.string.try_different_remote), binding.titleTV.text.toString())
         assertEquals(activity.getString(R.string.contact_us), binding.bottomTV.text.toString())
+    }
+
+    @Test
+    fun theRemoteScreensPickerSheetSharesTheCarouselAndAPickSavesTheRemote() {
+        // The sheet opens on the keypad of the smart container, over the remote in use.
+        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
+        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
+        AppContext.prefs().putString("last_used_remote_name", "tcl_smart_tv")
+        AppContext.prefs().putString("last_used_remote_category", "tv")
+        val container = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val keypad = container.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
+
+        val sheet = ZenveZaBottomSheet(container).apply { callback = keypad.viewHelper }
+        sheet.push()
+        runUntil { (sheet.zenveZaAdapter?.items?.size ?: 0) == 3 }
+        assertEquals(listOf("tcl_smart_tv", "tcl_ir_tv", "missing_remote"), sheet.zenveZaAdapter!!.items.map { it.label })
+
+        sheet.onRemoteClicked(sheet.zenveZaAdapter!!.items[1])
+        runUntil { AppContext.prefs().getString("last_used_remote_name", null) == "tcl_ir_tv" }
+        assertEquals("tcl_ir_tv", AppContext.prefs().getString("last_used_remote_name", null))
+        // The sheet closes (its slide-out animation included) once the remote is saved.
+        val end = System.currentTimeMillis() + 10_000
+        while (sheet.isAttachedToWindow && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertFalse(sheet.isAttachedToWindow)
     }
 
     private fun allViews(view: View): List<View> =
