@@ -9,11 +9,12 @@ import android.os.IBinder
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowInstrumentation
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Robolectric records startActivity but not the task stacks that TaskStackBuilder starts (they go
- * through execStartActivitiesAsUser). This shadow hands them to the recording path, so
- * shadowOf(app).nextStartedActivity returns them.
+ * through execStartActivitiesAsUser). This shadow keeps each stack whole, bottom first, in
+ * [stacks] (cleared by the tests that read it), and hands its intents to the recording path too.
  */
 @Implements(Instrumentation::class)
 class TaskStackRecorder : ShadowInstrumentation() {
@@ -22,7 +23,12 @@ class TaskStackRecorder : ShadowInstrumentation() {
         who: Context, contextThread: IBinder?, token: IBinder?, target: Activity?,
         intents: Array<Intent>, options: Bundle?, userId: Int,
     ): Int {
+        stacks.add(intents.toList())
         execStartActivities(who, contextThread, token, target, intents, options)
         return 0
+    }
+
+    companion object {
+        val stacks = CopyOnWriteArrayList<List<Intent>>()
     }
 }

@@ -14,6 +14,7 @@ import common.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,11 @@ class StartupChainTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    @Before
+    fun noStacksYet() {
+        TaskStackRecorder.stacks.clear()
+    }
 
     private fun onWifi() {
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -83,7 +89,7 @@ class StartupChainTest {
         prefs.putString("last_opened_main_vc", "DISCOVERY")
 
         Robolectric.buildActivity(RootActivity::class.java).setup()
-        val intents = startedIntents(2)
+        val intents = startedStack()
 
         // Remote select under discovery, so leaving discovery returns to remote select.
         assertEquals(ZenveZaActivity::class.java.name, intents[0].component?.className)
@@ -112,13 +118,10 @@ class StartupChainTest {
     }
 
     /** The intents a task stack started, bottom first. */
-    private fun startedIntents(count: Int): List<Intent> {
-        val intents = ArrayList<Intent>()
-        runUntil {
-            shadowOf(app).nextStartedActivity?.let { intents.add(it) }
-            intents.size >= count
-        }
-        return intents.reversed()
+    /** The first task stack started, bottom first. */
+    private fun startedStack(): List<Intent> {
+        runUntil { TaskStackRecorder.stacks.isNotEmpty() }
+        return TaskStackRecorder.stacks.first()
     }
 
     @Test

@@ -39,6 +39,7 @@ class ZenveZaActivityTest {
     fun fetchedConfig() {
         // The screen opens after startup, which has fetched the remote config.
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        TaskStackRecorder.stacks.clear()
     }
 
     /** Runs the main looper until the condition holds; the selection works on IO threads. */
@@ -62,13 +63,10 @@ class ZenveZaActivityTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.tag == position }
     }
 
-    private fun startedIntents(count: Int): List<Intent> {
-        val intents = ArrayList<Intent>()
-        runUntil {
-            shadowOf(app).nextStartedActivity?.let { intents.add(it) }
-            intents.size >= count
-        }
-        return intents.reversed()
+    /** The first task stack started, bottom first. */
+    private fun startedStack(): List<Intent> {
+        runUntil { TaskStackRecorder.stacks.isNotEmpty() }
+        return TaskStackRecorder.stacks.first()
     }
 
     @Test
@@ -92,7 +90,7 @@ class ZenveZaActivityTest {
         val activity = launch()
 
         row(activity, 0)!!.performClick()
-        val intents = startedIntents(2)
+        val intents = startedStack()
 
         val prefs = AppContext.prefs()
         assertEquals("tcl_smart_tv", prefs.getString("last_used_remote_name", null))
@@ -113,9 +111,10 @@ class ZenveZaActivityTest {
         val activity = launch()
 
         row(activity, 0)!!.performClick()
-        val intents = startedIntents(1)
+        var next: Intent? = null
+        runUntil { next = shadowOf(app).nextStartedActivity; next != null }
 
-        assertEquals("com.bravovik.remotefortcl.pelrelix.types.ir.builtin.PelreLixIRActivity", intents[0].component?.className)
+        assertEquals("com.bravovik.remotefortcl.pelrelix.types.ir.builtin.PelreLixIRActivity", next?.component?.className)
     }
 
     @Test
