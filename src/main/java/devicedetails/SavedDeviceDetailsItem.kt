@@ -1,6 +1,5 @@
 package devicedetails
 
-import app.util2.ItemCreator
 
 /**
  * Details of a saved device.
@@ -17,10 +16,4 @@ data class SavedDeviceDetailsItem(
     val lastConnectedPort: Int?,
 ) : DeviceDetailsItem {
 
-    /**
-     * Held by the companion, so every SavedDeviceDetailsItem shares this one CREATOR.
-     */
-    companion object {
-        val CREATOR = ItemCreator(1)
-    }
 }

@@ -12,7 +12,7 @@ class DismissForgetDialogCoroutine(private val dialog: CentralChoiceDialogView, 
      */
     suspend operator fun invoke() {
         disposal.dialogController.reset()
-        OverlayDialog.dismiss(callback)
-        OverlayDialog.dismiss(dialog)
+        callback.dismiss()
+        dialog.dismiss()
     }
 }

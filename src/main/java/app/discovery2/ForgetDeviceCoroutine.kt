@@ -2,7 +2,7 @@ package app.discovery2
 
 import app.details.BottomDeviceDetailsDialogView
 import app.remote.bridge.TypedHolder
-import app.signals.AdSignalUtils
+import app.discovery3.ServiceDiscovery as AdSignalUtils
 import app.ui.dialog.CentralChoiceDialogView
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity

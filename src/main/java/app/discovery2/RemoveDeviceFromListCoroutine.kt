@@ -8,7 +8,7 @@ import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
  */
 class RemoveDeviceFromListCoroutine(private val deviceId: String, private val disposal: DiscoveryActivity) {
     fun run() {
-        val adapter = disposal.savedDevicesAdapter
+        val adapter = disposal.savedDevicesListAdapter
         // Only the first matching entry is removed. An id not in the list leaves the adapter
         // untouched.
         val index = adapter.devices.indexOfFirst { item -> item.id == deviceId }

@@ -11,8 +11,7 @@ import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import java.util.Locale
 import naming.loadDeviceName
 import savedDevices.SavedDevicesStore
-import ui.binding.CentralChoiceBinding
-import utils.AppContext
+import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding as CentralChoiceBinding
 
 class ShowForgetDialogCoroutine(
     private val holder: TypedHolder<DiscoveryActivity>,
@@ -35,19 +34,19 @@ class ShowForgetDialogCoroutine(
         val msg = disposal.getString(R.string.forget) + '\n' + '[' + nickname + ']' + '?'
         val binding = dialogBinding as CentralChoiceBinding
 
-        AppContext.applyText(binding.message, text = msg)
+        binding.messageTV.text = msg
         Glide.with(disposal)
             .load(R.drawable.illu_delete)
-            .into(binding.image)
+            .into(binding.iconIV)
         // The dialog offers only confirm and cancel.
-        binding.thirdButton.visibility = View.GONE
-        binding.cancelButton.setText(R.string.cancel)
+        // The shared dialog layout has two buttons; the cancel label goes on the second one.
+        binding.bottomTV.setText(R.string.cancel)
         // Locale.ROOT makes the capitalisation independent of the device locale, so "forget"
         // becomes "Forget".
-        binding.title.text = disposal.getString(R.string.forget).replaceFirstChar { it.uppercase(Locale.ROOT) }
+        binding.titleTV.text = disposal.getString(R.string.forget).replaceFirstChar { it.uppercase(Locale.ROOT) }
         // Confirming runs the forget steps through the handler.
         dialog.userOnPositiveBtnClick = handler
-        dialog.setCloseOnOutsideTap(true)
-        OverlayDialog.push(dialog)
+        dialog.closeOnOutsideTap = true
+        dialog.push()
     }
 }

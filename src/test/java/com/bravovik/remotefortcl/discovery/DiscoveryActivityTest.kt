@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import savedDevices.SavedDevicesStore
+import common.AppContext
 import stubs.tv.StandInTv
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,5 +102,46 @@ class DiscoveryActivityTest {
         assertFalse(runBlocking { ServiceDiscovery.getSingleton().isDiscovering() })
         assertTrue(activity.availableDevicesListAdapter.items.isEmpty())
         assertNotNull(activity.binding.emptyState)
+    }
+
+    private fun overlays(activity: DiscoveryActivity): List<View> {
+        val decor = activity.window.decorView as android.view.ViewGroup
+        // Each pushed dialog sits in its own layer (a decor child tagged 89215).
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.filter { it.tag == 89215 }
+            .flatMap { layer -> (0 until (layer as android.view.ViewGroup).childCount).map { layer.getChildAt(it) } }
+    }
+
+    @Test
+    fun theDetailsSheetShowsTheTvsOwnRowsAndForgetRemovesTheSavedTv() {
+        TestNetwork.onWifi()
+        TestNetwork.pointSearchAt(tvs)
+        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = "127.0.0.2", _avatarName = "AVATAR_12")
+        runBlocking { SavedDevicesStore.saveDevice(saved) }
+        SavedDevicesStore.initialized = false
+        val activity = launch()
+        assertTrue(TestNetwork.waitFor(5000) { activity.savedDevicesListAdapter.devices.size == 1 })
+        val rv = activity.binding.savedDevicesRv
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, 1920)
+        val tile = (rv.findViewHolderForAdapterPosition(0) as ui.devices.SavedDeviceViewHolder).binding
+
+        // The information icon opens the sheet with the rows the TV reports about itself.
+        tile.informationIv.performClick()
+        assertTrue(TestNetwork.waitFor(5000) { overlays(activity).any { it is app.details.BottomDeviceDetailsDialogView } })
+        val sheet = overlays(activity).filterIsInstance<app.details.BottomDeviceDetailsDialogView>().single()
+        assertTrue(TestNetwork.waitFor(5000) { sheet.sheetBinding.contentView.childCount > 0 })
+        val rows = (0 until sheet.sheetBinding.contentView.childCount).map { (sheet.sheetBinding.contentView.getChildAt(it) as android.widget.TextView).text.toString() }
+        assertTrue(rows.contains("friendly-device-name: Living Room TV"))
+        assertTrue(rows.contains("model-name: StandIn 55"))
+        assertTrue(rows.contains("wifi-mac: " + tvs[0].wifiMac.lowercase()))
+
+        // Forget asks first; confirming removes the TV from the grid and from the store.
+        sheet.sheetBinding.forgetBtn.performClick()
+        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is app.ui.dialog.CentralChoiceDialogView } })
+        val confirm = overlays(activity).filterIsInstance<app.ui.dialog.CentralChoiceDialogView>().single()
+        confirm.userOnPositiveBtnClick!!.invoke(confirm)
+        assertTrue(TestNetwork.waitFor(5000) { activity.savedDevicesListAdapter.devices.isEmpty() && SavedDevicesStore.savedDevices.isEmpty() })
+        assertEquals(null, AppContext.prefs().getString("saved_device_" + saved.id, null))
+        assertTrue(AppContext.prefs().getStringList("saved_devices_id_list").isNullOrEmpty())
     }
 }

@@ -37,6 +37,10 @@ import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import app.discovery2.ItemSpacingDecoration
 import app.base.BaseActivity
+import app.details.BottomDeviceDetailsDialogView
+import app.details.DialogController
+import app.discovery2.ShowForgetDialogCoroutine
+import app.remote.bridge.TypedHolder
 import app.container.ContainerType
 import viewcontrollers.ViewControllerHolder
 import zenveza.setup.ZenveZaHelper
@@ -77,6 +81,10 @@ class DiscoveryActivity : BaseActivity(),
     val backgroundDispatcher: Mutex = Mutex()
 
     private val screenMode = ContainerType.DISCOVERY
+
+    // The open details sheet, and the screen as the forget steps hold it.
+    val dialogController = DialogController()
+    private val dialogHolder = TypedHolder(this)
 
     init {
         // every delegate works on behalf of this activity
@@ -168,6 +176,11 @@ class DiscoveryActivity : BaseActivity(),
 
 
     override fun currentVcType() = screenMode
+
+    /** The details sheet's forget action: asks, then forgets the saved TV. */
+    fun handleDeviceAction(dialogView: BottomDeviceDetailsDialogView, deviceId: String) {
+        lifecycleScope.launch(Dispatchers.Main) { ShowForgetDialogCoroutine(dialogHolder, deviceId, dialogView).invoke() }
+    }
 
     override fun onStopped(discovery: ServiceDiscovery) =
         scanController.onStopped(discovery)

@@ -71,8 +71,6 @@ import Q8.ViewControllerHolder
         binding.root.post(TaskDispatcher(7, this, bannerId))
         AppContext.setBannerVisible(this, true)
 
-    override fun handleDeviceAction(dialogView: BottomDeviceDetailsDialogView, deviceId: String) =
-        dialogManager.handleDeviceAction(dialogView, deviceId)
 
 
     override fun openUrl(dialogView: BottomDeviceDetailsDialogView?, url: String) =
