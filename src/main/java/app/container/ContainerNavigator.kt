@@ -3,6 +3,8 @@ package app.container
 import android.app.Activity
 import android.app.TaskStackBuilder
 import android.content.Intent
+import app.session.SessionState
+import app.session.TabsProvider
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -25,6 +27,19 @@ object ContainerNavigator {
 
     fun navigateToIrInput(activity: Activity, fromStartup: Boolean) {
         open(activity, IR_INPUT_CONTAINER, fromStartup)
+    }
+
+    /**
+     * The container for the session state in use, after a remote is picked. The IR containers open
+     * at once; a smart TV is picked and connected in discovery first, which then opens its
+     * container.
+     */
+    fun navigateToSessionContainer(activity: Activity) {
+        when (TabsProvider.currentSession()) {
+            SessionState.IR -> navigateToIr(activity, false)
+            SessionState.INPUT -> navigateToIrInput(activity, false)
+            else -> navigateToDiscovery(activity)
+        }
     }
 
     /**

@@ -2,9 +2,12 @@ package app.prefs
 
 import data.prefs.PrefsStore
 
-/** One-way flags kept in the prefs store: once marked, a flag stays set. */
+/** Flags kept in the prefs store. */
 object PreferenceFlags {
     fun markFlag(prefs: PrefsStore, key: String) {
         prefs.putBoolean(key, true)
     }
+
+    /** False until the flag is marked (or stored true). */
+    fun isEnabled(prefs: PrefsStore, key: String): Boolean = prefs.getBoolean(key, false)
 }

@@ -10,7 +10,7 @@ import common.AppContext as PrefsProvider
 import app.remote.state.LastUsedRemoteStore
 import app.dalnolor.RemoteFileScanner
 import app.session.SessionState
-import app.util4.navigateToRemoteContainer
+import app.util4.openConnectionScreen
 import app.util4.navigateToZenveZa
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
@@ -71,7 +71,7 @@ object FirstScreenNavigator {
                         builder.startActivities()
                     }
                     ContainerType.REMOTE_CONTAINER -> {
-                        navigateToRemoteContainer(activity)
+                        activity.openConnectionScreen()
                     }
                     ContainerType.ONLINE_CONTAINER_IR, ContainerType.ONLINE_CONTAINER_INPUT -> {
                         if (containerType == ContainerType.ONLINE_CONTAINER_IR) {

@@ -3,6 +3,19 @@ package app.util4
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
+import android.app.TaskStackBuilder
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.appcompat.app.AppCompatActivity
+import app.connect.DiscoveredDevice as ConnectionSource
+import app.prefs.PreferenceFlags
+import app.remote.state.LastUsedRemoteStore
+import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
+import common.AppContext
+import connecting.ConnectingItem
+import network.NetworkType as ConnectionType
+import savedDevices.SavedDevicesStore
 import android.view.View
 import ssdp.SsdpClient
 import java.io.Serializable
@@ -148,4 +161,79 @@ fun navigateToZenveZa(rootActivity: Activity) {
         rootActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
     rootActivity.finish()
+}
+
+suspend fun AppCompatActivity.openConnectionScreen() {
+    val autoConnect = PreferenceFlags.isEnabled(AppContext.prefs(), "auto_connect_on")
+    if (!autoConnect) {
+        val zenveZa = Intent(this, ZenveZaActivity::class.java)
+        PreferenceFlags.isEnabled(AppContext.prefs(), "connected_at_least_once")
+        // The back stack becomes ZenveZaActivity under DiscoveryActivity, so leaving
+        // discovery returns to remote selection.
+        val taskStackBuilder = TaskStackBuilder.create(this)
+        val discovery = Intent(this, DiscoveryActivity::class.java)
+        taskStackBuilder.addParentStack(ZenveZaActivity::class.java)
+        taskStackBuilder.addNextIntent(zenveZa)
+        taskStackBuilder.addNextIntent(discovery)
+        taskStackBuilder.startActivities()
+        return
+    }
+
+    val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val activeNetwork = connectivityManager.activeNetwork
+    // Transport 0 is cellular and 1 is Wi-Fi. Cellular is checked first, so a network reporting
+    // both counts as cellular. Any other transport counts as disconnected.
+    val connectMode = if (activeNetwork != null) {
+        val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+        when {
+            networkCapabilities == null -> ConnectionType.DISCONNECTED
+            networkCapabilities.hasTransport(0) -> ConnectionType.CELLULAR
+            networkCapabilities.hasTransport(1) -> ConnectionType.WIFI
+            else -> ConnectionType.DISCONNECTED
+        }
+    } else {
+        ConnectionType.DISCONNECTED
+    }
+
+    if (connectMode != ConnectionType.WIFI) {
+        val zenveZa = Intent(this, ZenveZaActivity::class.java)
+        PreferenceFlags.isEnabled(AppContext.prefs(), "connected_at_least_once")
+        val taskStackBuilder = TaskStackBuilder.create(this)
+        val discovery = Intent(this, DiscoveryActivity::class.java)
+        taskStackBuilder.addParentStack(ZenveZaActivity::class.java)
+        taskStackBuilder.addNextIntent(zenveZa)
+        taskStackBuilder.addNextIntent(discovery)
+        taskStackBuilder.startActivities()
+        return
+    }
+    // It is indeed Wi-Fi we're connected to
+    val lastDeviceId = LastUsedRemoteStore.getLastUsedDeviceId()
+    if (lastDeviceId == null) {
+        navigateToZenveZa(this)
+        return
+    }
+
+    val device = SavedDevicesStore.getDeviceById(lastDeviceId)
+    if (device == null) {
+        navigateToZenveZa(this)
+        return
+    }
+
+    val zenveZa = Intent(this, ZenveZaActivity::class.java)
+    val discovery = Intent(this, DiscoveryActivity::class.java)
+    val connection = Intent(this, ConnectionActivity::class.java)
+    // The session store's selected device: see AppUtilsKt.rest.kt.
+    val connectingItem = ConnectingItem.create(device, ConnectionSource.SAVED_DEVICE)
+    connection.putExtra("connecting_item", connectingItem)
+
+    // The stack is ZenveZaActivity, DiscoveryActivity, then ConnectionActivity on top, so
+    // back from the connection screen walks through discovery.
+    val taskStackBuilder = TaskStackBuilder.create(this)
+    taskStackBuilder.addParentStack(ZenveZaActivity::class.java)
+    taskStackBuilder.addNextIntent(zenveZa)
+    taskStackBuilder.addNextIntent(discovery)
+    taskStackBuilder.addNextIntent(connection)
+
+    FirebaseCrashlytics.getInstance().log("RAN: Navigating to connection")
+    taskStackBuilder.startActivities()
 }

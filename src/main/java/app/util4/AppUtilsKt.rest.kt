@@ -495,81 +495,6 @@ fun Parcel.writeNullableByteArray(whichField: Int, field: ByteArray?, writeNullH
     endParcelSection(sizePos, this)
 }
 
-suspend fun AppCompatActivity.openConnectionScreen() {
-    val autoConnect = PreferenceFlags.isEnabled(AppPreferences.instance(), "auto_connect_on")
-    if (!autoConnect) {
-        val zenveZa = Intent(this, ZenveZaActivity::class.java)
-        PreferenceFlags.isEnabled(AppPreferences.instance(), "connected_at_least_once")
-        // The back stack becomes ZenveZaActivity under DiscoveryActivity, so leaving
-        // discovery returns to remote selection.
-        val taskStackBuilder = TaskStackBuilder.create(this)
-        val discovery = Intent(this, DiscoveryActivity::class.java)
-        taskStackBuilder.addParentStack(ZenveZaActivity::class.java)
-        taskStackBuilder.addNextIntent(zenveZa)
-        taskStackBuilder.addNextIntent(discovery)
-        taskStackBuilder.startActivities()
-        return
-    }
-
-    val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val activeNetwork = connectivityManager.activeNetwork
-    // Transport 0 is cellular and 1 is Wi-Fi. Cellular is checked first, so a network reporting
-    // both counts as cellular. Any other transport counts as disconnected.
-    val connectMode = if (activeNetwork != null) {
-        val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
-        when {
-            networkCapabilities == null -> ConnectionType.DISCONNECTED
-            networkCapabilities.hasTransport(0) -> ConnectionType.CELLULAR
-            networkCapabilities.hasTransport(1) -> ConnectionType.WIFI
-            else -> ConnectionType.DISCONNECTED
-        }
-    } else {
-        ConnectionType.DISCONNECTED
-    }
-
-    if (connectMode != ConnectionType.WIFI) {
-        val zenveZa = Intent(this, ZenveZaActivity::class.java)
-        PreferenceFlags.isEnabled(AppPreferences.instance(), "connected_at_least_once")
-        val taskStackBuilder = TaskStackBuilder.create(this)
-        val discovery = Intent(this, DiscoveryActivity::class.java)
-        taskStackBuilder.addParentStack(ZenveZaActivity::class.java)
-        taskStackBuilder.addNextIntent(zenveZa)
-        taskStackBuilder.addNextIntent(discovery)
-        taskStackBuilder.startActivities()
-        return
-    }
-    // It is indeed Wi-Fi we're connected to
-    val lastDeviceId = LastDeviceStore.getLastDeviceId() as String?
-    if (lastDeviceId == null) {
-        navigateToZenveZa(this)
-        return
-    }
-
-    val device = SavedDevicesStore.findById(lastDeviceId) as SavedContactableDevice?
-    if (device == null) {
-        navigateToZenveZa(this)
-        return
-    }
-
-    val zenveZa = Intent(this, ZenveZaActivity::class.java)
-    val discovery = Intent(this, DiscoveryActivity::class.java)
-    val connection = Intent(this, ConnectionActivity::class.java)
-    s8.d.U(SessionStore, device)
-    val connectingItem = ConnectingItem.create(device, ConnectionSource.SAVED_DEVICE)
-    connection.putExtra("connecting_item", connectingItem)
-
-    // The stack is ZenveZaActivity, DiscoveryActivity, then ConnectionActivity on top, so
-    // back from the connection screen walks through discovery.
-    val taskStackBuilder = TaskStackBuilder.create(this)
-    taskStackBuilder.addParentStack(ZenveZaActivity::class.java)
-    taskStackBuilder.addNextIntent(zenveZa)
-    taskStackBuilder.addNextIntent(discovery)
-    taskStackBuilder.addNextIntent(connection)
-
-    FirebaseCrashlytics.getInstance().log("RAN: Navigating to connection")
-    taskStackBuilder.startActivities()
-}
-
 fun Parcel.writeNullableDouble(whichField: Int, field: Double?) {
     if (field == null) return
     writeHeader(whichField, 8)
@@ -1014,3 +939,7 @@ fun Array<Annotation>.findAnnotation(fqName: bb.c_2): Ja.e? {
     }
     return if (annotation != null) Ja.e(annotation) else null
 }
+
+// from openConnectionScreen (AppUtilsKt.kt), the session store's selected device (the obfuscated
+// helper s8.d is not in the tree under a name the build holds):
+    s8.d.U(SessionStore, device)

@@ -7,7 +7,13 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.dialog.CentralInfoView
 import com.bravovik.remotefortcl.R
+import app.connect.DiscoveredDevice
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
+import connecting.ConnectingItem
+import kotlinx.coroutines.runBlocking
+import savedDevices.SavedDevicesStore
 import com.bravovik.remotefortcl.startup.RootActivity
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import common.AppContext
@@ -95,6 +101,29 @@ class StartupChainTest {
         assertEquals(ZenveZaActivity::class.java.name, intents[0].component?.className)
         assertEquals(DiscoveryActivity::class.java.name, intents[1].component?.className)
         assertTrue(prefs.getBoolean("connected_at_least_once", false))
+    }
+
+    @Test
+    fun withTheSmartContainerSavedTheLastTvIsConnectedAgain() {
+        onWifi()
+        val tv = SavedContactableDevice(_name = "Living room TV", _ip = "127.0.0.2")
+        runBlocking { SavedDevicesStore.saveDevice(tv) }
+        val prefs = AppContext.prefs()
+        prefs.putString("last_used_remote_name", "tcl_smart_tv")
+        prefs.putString("last_used_remote_category", "tv")
+        prefs.putString("last_opened_main_vc", "REMOTE_CONTAINER")
+        prefs.putString("last_used_device_id", tv.id)
+
+        Robolectric.buildActivity(RootActivity::class.java).setup()
+        val intents = startedStack()
+
+        // Remote select, discovery, then the connection screen for the last TV, which opens the
+        // smart container once connected.
+        assertEquals(listOf(ZenveZaActivity::class.java.name, DiscoveryActivity::class.java.name, ConnectionActivity::class.java.name),
+            intents.map { it.component?.className })
+        val item = intents[2].getSerializableExtra("connecting_item") as ConnectingItem
+        assertEquals(tv.id, item.device.id)
+        assertEquals(DiscoveredDevice.SAVED_DEVICE, item.source)
     }
 
     @Test

@@ -7,7 +7,7 @@ import app.base.BaseActivity
 import app.container.ContainerType
 import app.model.Metadata
 import app.remote.select.ZenveZaFragment
-import app.util4.navigateToRemoteContainer
+import app.container.ContainerNavigator
 import app.zenveza.RemoteListAdapter
 import com.bravovik.remotefortcl.databinding.ActivityZenvezaBinding
 import com.bravovik.remotefortcl.databinding.LayoutRemoteSelectBinding as ImplementerBinding
@@ -20,7 +20,7 @@ import zenveza.setup.ZenveZaHelper
 /**
  * Remote select, where a fresh install lands: a carousel of the remotes the app ships. Picking one
  * saves it as the last used remote and goes on to the remote container for the session state in
- * use (for a smart TV, by way of discovery).
+ * use (for a smart TV, by way of discovery and the connection screen).
  */
 class ZenveZaActivity : BaseActivity(), ZenveZaFragment, ViewControllerHolder {
 
@@ -81,7 +81,7 @@ class ZenveZaActivity : BaseActivity(), ZenveZaFragment, ViewControllerHolder {
         withContext(Dispatchers.Main) {
             // Clicks come back for when the user returns to this screen.
             zenveZaAdapter?.clickable = true
-            navigateToRemoteContainer(this@ZenveZaActivity)
+            ContainerNavigator.navigateToSessionContainer(this@ZenveZaActivity)
         }
     }
 
