@@ -3,6 +3,13 @@ package dialog
 import app.dialogs.QuickInputDialog
 import android.text.Editable
 import android.text.TextWatcher
+import app.details.BottomDeviceDetailsDialogView
+import app.details.SmartDeviceResolver
+import app.dialogs.EditDeviceDetailsDialog
+import app.dialogs.checkNickname
+import com.bravovik.remotefortcl.databinding.DialogBottomEditDeviceDetailsGridBinding as EditDeviceBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // kind selects which screen's input this watcher serves
 class DialogTextWatcher(
@@ -19,7 +26,18 @@ class DialogTextWatcher(
 
     override fun afterTextChanged(e: Editable?) {
         when (kind) {
-            // Kinds 0 and 2 are in DialogTextWatcher.rest.kt: their screens are not built yet.
+            // Kind 0 is in DialogTextWatcher.rest.kt: its screen is not built yet.
+            2 -> {
+                val dialog = target as EditDeviceDetailsDialog
+                val name = (dialog.binding as EditDeviceBinding).deviceNicknameTv.text.toString()
+                // Returns silently if the callback, its owner's parent or that parent's scope is
+                // missing; otherwise one check is started per edit with the current nickname.
+                val callback = dialog.callback ?: return
+                val parent = (callback as SmartDeviceResolver).owner
+                    ?.cBParent as BottomDeviceDetailsDialogView? ?: return
+                val scope = parent.scope ?: return
+                scope.launch(Dispatchers.IO) { dialog.checkNickname(name) }
+            }
             1 -> {
                 val dialog = target as QuickInputDialog
                 val newText = e.toString()

@@ -69,17 +69,3 @@ import handlers.ClickHandler
                 )
             }
 
-            2 -> {
-                val dialog = target as EditDeviceDetailsDialog
-                val name = (dialog.binding as EditDeviceBinding).nicknameET.text.toString()
-                // Returns silently if the callback, its owner's parent or that parent's scope is
-                // missing; otherwise one check is started per edit with the current nickname.
-                val callback = dialog.callback ?: return
-                val parent = (callback as Component).owner
-                    ?.cbParent as BottomDeviceDetailsDialogView? ?: return
-                val scope = parent.scope ?: return
-                scope.v(
-                    context = Q_2.b,
-                    block = NicknameCheckCoroutine(dialog, name, null),
-                )
-            }

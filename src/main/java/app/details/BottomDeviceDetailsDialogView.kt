@@ -29,6 +29,8 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
 
     val cBParent: Any get() = this
 
+    val scope get() = (activity as? androidx.lifecycle.LifecycleOwner)?.lifecycleScope
+
     override val crashUniqueIdentifier: String get() = "bddv"
 
     override fun createBinding(): ViewBinding =
@@ -48,6 +50,7 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
         sheetBinding.forgetBtn.setOnClickListener {
             (activity as? DiscoveryActivity)?.handleDeviceAction(this, device.id)
         }
+        sheetBinding.renameBtn.setOnClickListener { openEditor() }
         val rows = DeviceInfoFetcher(device._ip, context.applicationContext).fetchDeviceInfo()
             .getOrNull()?.let { DeviceDetailsRows.from(it) } ?: emptyList()
         for ((title, value) in rows) {
@@ -55,5 +58,16 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
             row.text = "$title: $value"
             sheetBinding.contentView.addView(row)
         }
+    }
+
+    /** The rename sheet, answered by SmartDeviceResolver for this sheet's TV. */
+    fun openEditor() {
+        val item = detailsItem?.value() as? SavedDeviceDetailsItem ?: return
+        val editor = app.dialogs.EditDeviceDetailsDialog(activity)
+        editor.callback = SmartDeviceResolver().also { it.owner = this }
+        editor.currNickname = item.nickname.ifEmpty { item.name }
+        editor.currAvatar = item.avatarName
+        editor.editBinding.deviceNicknameTv.setText(editor.currNickname)
+        editor.push()
     }
 }

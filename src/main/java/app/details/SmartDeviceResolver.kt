@@ -1,8 +1,8 @@
 package app.details
 
 import androidx.appcompat.widget.AppCompatImageView
-import app.dialogs.EditCallback
-import app.util.CommonUtils
+import app.dialogs.EditDeviceDetailsDialog.EditCallback
+import app.helpers.CommonUtils
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import devicedetails.SavedDeviceDetailsItem
 import kotlinx.coroutines.Dispatchers
@@ -26,22 +26,22 @@ class SmartDeviceResolver: EditCallback{
      * The avatar name is stored before the view is checked, so false can follow a saved name when
      * the binding is gone.
      */
-    suspend fun loadDeviceIcon(name: String): Boolean {
+    override suspend fun loadDeviceIcon(name: String): Boolean {
         val device = fetchDeviceName() ?: return false
         CommonUtils.setAvatarName(device, name)
         val parent = owner?.cBParent as BottomDeviceDetailsDialogView? ?: return false
-        val binding = parent.binding ?: return false
+        val binding = parent.sheetBinding
         val imageView = binding.avatarView
         val resId = SavedContactableDevice.getAvatarId(name)
         showIcon(imageView, resId)
         return true
     }
 
-    suspend fun refreshDeviceState(name: String): Boolean {
+    override suspend fun refreshDeviceState(name: String): Boolean {
         val device = fetchDeviceName() ?: return false
         CommonUtils.setNickname(device, name)
         // The nickname is stored before RefreshBlock runs on Main.
-        withContext(Dispatchers.Main, RefreshBlock(this, name))
+        withContext(Dispatchers.Main) { RefreshBlock(this@SmartDeviceResolver, name).run() }
         return true
     }
 

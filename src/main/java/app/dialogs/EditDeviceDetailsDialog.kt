@@ -2,7 +2,6 @@ package app.dialogs
 
 import android.app.Activity
 import android.view.View
-import app.dispatch.TaskDispatcher
 import app.listeners.hideSoftInput
 import app.touch.feedback.ScaleTouchListener
 import app.ui.actions.CallbackDispatcher
@@ -10,13 +9,12 @@ import app.ui.overlay.DraggableBottomDialog
 import com.bravovik.remotefortcl.R
 import dialog.DialogTextWatcher
 import dialog.EditorActionListener
-import ui.binding.EditDeviceBinding
+import com.bravovik.remotefortcl.databinding.DialogBottomEditDeviceDetailsGridBinding as EditDeviceBinding
 
-class EditDeviceDetailsDialog(activity: Activity) : DraggableBottomDialog<EditDeviceBinding>(activity) {
+class EditDeviceDetailsDialog(activity: Activity) : DraggableBottomDialog(activity) {
 
     var callback: EditCallback? = null
 
-    private val adapter = GridChoiceAdapter(this)
 
     /**
      * Holds the last name accepted by refreshDeviceState; checkNickname restores it when a new
@@ -25,42 +23,34 @@ class EditDeviceDetailsDialog(activity: Activity) : DraggableBottomDialog<EditDe
     internal var currNickname = ""
     internal var currAvatar: String? = null
 
-    override fun createBinding() = ui.binding.EditDeviceBinding.bind(View.inflate(context, R.layout.dialog_bottom_edit_device_details_grid, this))
+    val editBinding: EditDeviceBinding get() = binding as EditDeviceBinding
 
-    override fun getCrashUniqueIdentifier() = "bgcdv"
+    override fun createBinding() = EditDeviceBinding.inflate(android.view.LayoutInflater.from(context), this, true)
+
+    override val crashUniqueIdentifier: String get() = "bgcdv"
 
     override fun setupViews() {
         closeOnOutsideTap = true
 
-        binding.closeIv.setOnTouchListener(ScaleTouchListener(
-            dispatchTouchDispatcher = CallbackDispatcher(
-                dialog = this,
-                allowedCallbackType = 17)))
+        editBinding.closeIv.setOnTouchListener(ScaleTouchListener(
+            clickAction = { CallbackDispatcher(
+                this,
+                17).invoke(it) }))
 
         // Code 2 is used by both the text watcher and the editor-action listener of this dialog.
-        binding.deviceNicknameTv.addTextChangedListener(DialogTextWatcher(this, 2))
+        editBinding.deviceNicknameTv.addTextChangedListener(DialogTextWatcher(this, 2))
 
-        binding.deviceNicknameTv.setOnEditorActionListener(EditorActionListener(this, 2))
+        editBinding.deviceNicknameTv.setOnEditorActionListener(EditorActionListener(this, 2))
     }
 
     /**
      * Hides the keyboard before the dialog is removed.
      */
-    override fun onBeforeRemove() {
+    override fun onOverlayRemoved() {
         hideSoftInput(this)
     }
 
 
-    /*
-    on shown
-     */
-
-    override fun onShow(runnable: Runnable) {
-        val contentView = binding.rv
-        // Posting to rv defers the task past this call, so super.onShow below runs first.
-        contentView.post(TaskDispatcher(18, contentView, this))
-        super.onShow(runnable)
-    }
 
     /*
     interface

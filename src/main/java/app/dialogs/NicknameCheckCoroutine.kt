@@ -5,5 +5,5 @@ internal suspend fun EditDeviceDetailsDialog.checkNickname(name: String) {
     // A null callback or a false result puts the last accepted nickname back into the field.
     if (res == true) {
         currNickname = name
-    } else binding.deviceNicknameTv.setText(currNickname)
+    } else editBinding.deviceNicknameTv.setText(currNickname)
 }

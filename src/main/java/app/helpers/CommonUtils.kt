@@ -43,6 +43,16 @@ object CommonUtils {
         device.needsSaving = true
     }
 
+    suspend fun setNickname(device: SavedContactableDevice, nickname: String) = device.mutex.withLock {
+        device._nickname = nickname
+        device.needsSaving = true
+    }
+
+    suspend fun setAvatarName(device: SavedContactableDevice, avatarName: String) = device.mutex.withLock {
+        device._avatarName = avatarName
+        device.needsSaving = true
+    }
+
     suspend fun getIp(device: SavedContactableDevice): String = device.mutex.withLock { device._ip }
 
     // The address a saved device last answered from; a new one is stored with the device.

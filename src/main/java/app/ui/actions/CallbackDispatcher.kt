@@ -3,6 +3,8 @@ package app.ui.actions
 import app.dialog.CentralInfoView
 import app.dialogs.QuickInputDialog
 import android.view.View
+import app.dialogs.EditDeviceDetailsDialog
+import app.listeners.hideSoftInput
 import app.startup.StartupRetryTask
 import com.bravovik.remotefortcl.startup.RootActivity
 import androidx.lifecycle.lifecycleScope
@@ -45,6 +47,16 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 if (callback != null) callback.invoke(owner)
 
                 owner.dismiss()
+                return unit
+            }
+            17 -> {
+                val view = arg as View
+                val dialog = owner as EditDeviceDetailsDialog
+
+                dialog.dismiss(true)
+                // The dialog is dismissed before the soft keyboard is hidden.
+                hideSoftInput(dialog)
+
                 return unit
             }
         }

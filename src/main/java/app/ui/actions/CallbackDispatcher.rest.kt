@@ -301,16 +301,6 @@ import java.util.ArrayList
                 return unit
             }
 // from line 341:
-            17 -> {
-                val view = arg as View
-                val dialog = owner as EditDeviceDetailsDialog
-
-                OverlayDialog.dismissWithOptions(dialog, true, null, 2)
-                // The dialog is dismissed before the soft keyboard is hidden.
-                ViewUtilsKt.hideSoftInput(dialog)
-
-                return unit
-            }
 // from line 352:
             18 -> {
                 arg as Int

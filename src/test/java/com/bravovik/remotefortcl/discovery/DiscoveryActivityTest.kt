@@ -112,7 +112,7 @@ class DiscoveryActivityTest {
     }
 
     @Test
-    fun theDetailsSheetShowsTheTvsOwnRowsAndForgetRemovesTheSavedTv() {
+    fun theDetailsSheetShowsTheTvsOwnRowsAndRenameAndForgetChangeTheSavedTv() {
         TestNetwork.onWifi()
         TestNetwork.pointSearchAt(tvs)
         val saved = SavedContactableDevice(_name = "Living Room TV", _ip = "127.0.0.2", _avatarName = "AVATAR_12")
@@ -134,6 +134,16 @@ class DiscoveryActivityTest {
         assertTrue(rows.contains("friendly-device-name: Living Room TV"))
         assertTrue(rows.contains("model-name: StandIn 55"))
         assertTrue(rows.contains("wifi-mac: " + tvs[0].wifiMac.lowercase()))
+
+        // Rename: the new nickname is stored with the TV and its tile shows it.
+        sheet.sheetBinding.renameBtn.performClick()
+        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is app.dialogs.EditDeviceDetailsDialog } })
+        val editor = overlays(activity).filterIsInstance<app.dialogs.EditDeviceDetailsDialog>().single()
+        editor.editBinding.deviceNicknameTv.setText("Den TV")
+        assertTrue(TestNetwork.waitFor(5000) { activity.savedDevicesListAdapter.devices.firstOrNull()?.label == "Den TV" })
+        assertTrue(AppContext.prefs().getString("saved_device_" + saved.id, null)!!.contains("\"nickname\":\"Den TV\""))
+        assertEquals("Den TV", sheet.sheetBinding.nameTv.text.toString())
+        editor.dismiss(false)
 
         // Forget asks first; confirming removes the TV from the grid and from the store.
         sheet.sheetBinding.forgetBtn.performClick()
