@@ -4,8 +4,8 @@ import android.content.Context
 import app.connection.ui.VideoAsset
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 
-data class CastVideoLinkKeyEvent(val asset: VideoAsset, val link: String) : KeyAction<Any?> {
-    override val isTerminal: Boolean
+data class CastVideoLinkKeyEvent(val asset: VideoAsset, val link: String) : KeyAction {
+    val isTerminal: Boolean
         get() = false
 
     override suspend fun execute(context: Context): Any? {

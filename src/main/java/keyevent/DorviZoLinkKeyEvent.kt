@@ -8,15 +8,15 @@ import com.bravovik.remotefortcl.tools.MissingResourcesException
  * Represents casting a slideshow asset from the given link.
  */
 data class DorviZoLinkKeyEvent(val asset: VideoAsset, val link: String) : KeyAction {
-    override suspend fun perform(context: Context): Any {
+    override suspend fun execute(context: Context): BridgeResult {
         // Needs both a media target and its handler. A null from either returns the error value
         // instead of throwing.
-        val handler = RESOLVER_ALT.resolveMediaTarget()?.getHandler()
+        val handler = KeyEventResolver.RESOLVER_ALT.resolveMediaTarget()?.getHandler()
             ?: return MissingResourcesException()
         return handler.openVideo(context, asset, link)
     }
 
-    override fun isSuspending(): Boolean {
+    fun isSuspending(): Boolean {
         return false
     }
 }

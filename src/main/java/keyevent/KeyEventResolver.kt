@@ -11,6 +11,7 @@ import app.bridge.ServiceBridge
 import util.initSharedState
 import state.Delay
 import device.DeviceKey
+import media.MediaTarget
 
 class KeyEventResolver {
 
@@ -20,6 +21,11 @@ class KeyEventResolver {
     }
 
 
+
+    /** Non-null only when the connected TV's adapter can show cast media. */
+    suspend fun resolveMediaTarget(): MediaTarget? {
+        return resolveTarget() as? MediaTarget
+    }
 
     suspend fun resolveInputSource(): PluginCallbacks? {
         return resolveTarget() as? PluginCallbacks

@@ -17,14 +17,6 @@ import device.DeviceKey
         return initSharedState(Delay.DEFAULT) as? BankResult
     }
 
-    /**
-     * This is non-null only when the shared state is a RemoteDelegateHub that is also a
-     * MediaTarget.
-     */
-    suspend fun resolveMediaTarget(): MediaTarget? {
-        return resolveTarget() as? MediaTarget
-    }
-
     suspend fun resolveCastTarget(): CommandDispatcher? {
        // This needs a SessionProvider whose session is a CommandDispatcher. If either cast fails,
        // the result is null.

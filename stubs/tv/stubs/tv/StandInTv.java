@@ -39,6 +39,15 @@ public final class StandInTv {
     /** One installed app or TV input; type is "appl" for apps and "tvin" for inputs. */
     public record App(String id, String name, String type) { }
 
+    /** The channel that plays a media URL handed over in a launch: /launch/15985?t=p|v&u=URL. */
+    public static final String MEDIA_CHANNEL = "15985";
+
+    /**
+     * A media URL the TV was told to play (kind "p" photo, "v" video), and what the TV got when it
+     * fetched it: the HTTP status (-1 when unreachable), the Content-Type and the body.
+     */
+    public record MediaLaunch(String kind, String url, String name, int status, String contentType, byte[] body) { }
+
     private final String bindAddress;
     private final String friendlyName;
     private final String vendorName;
@@ -57,6 +66,7 @@ public final class StandInTv {
     private final List<String> keys = new ArrayList<>();
     private final List<String> launched = new ArrayList<>();
     private final List<String> magicPackets = new ArrayList<>();
+    private final List<MediaLaunch> mediaLaunches = new ArrayList<>();
     private String activeAppId;          // null means the home screen is showing
     private boolean poweredOn = true;
     private HttpServer http;
@@ -130,6 +140,7 @@ public final class StandInTv {
     public synchronized List<String> getKeys() { return List.copyOf(keys); }
     public synchronized List<String> getLaunched() { return List.copyOf(launched); }
     public synchronized List<String> getMagicPackets() { return List.copyOf(magicPackets); }
+    public synchronized List<MediaLaunch> getMediaLaunches() { return List.copyOf(mediaLaunches); }
     public synchronized String getActiveApp() { return activeAppId; }
     public synchronized boolean isPoweredOn() { return poweredOn; }
     public synchronized void setPoweredOn(boolean on) { poweredOn = on; }
@@ -139,6 +150,7 @@ public final class StandInTv {
         keys.clear();
         launched.clear();
         magicPackets.clear();
+        mediaLaunches.clear();
         activeAppId = null;
         poweredOn = true;
     }
@@ -256,6 +268,9 @@ public final class StandInTv {
                     && path.indexOf('/', "/keypress/".length()) < 0) {
                 String key = percentDecode(path.substring("/keypress/".length()));
                 requirePost(ex, method, () -> { pressKey(key); send(ex, 200, null, null); });
+            } else if (path.equals("/launch/" + MEDIA_CHANNEL) && ex.getRequestURI().getRawQuery() != null) {
+                Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+                requirePost(ex, method, () -> send(ex, playMedia(query) ? 200 : 400, null, null));
             } else if (path.startsWith("/launch/")) {
                 String id = percentDecode(path.substring("/launch/".length()));
                 requirePost(ex, method, () -> send(ex, launch(id) ? 200 : 404, null, null));
@@ -286,6 +301,43 @@ public final class StandInTv {
             case "home" -> activeAppId = null;
             default -> { }
         }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) out.put(percentDecode(pair.substring(0, eq)), percentDecode(pair.substring(eq + 1).replace('+', ' ')));
+        }
+        return out;
+    }
+
+    /** Fetches the media URL as the TV's player would, then records the launch and what came back. */
+    private boolean playMedia(Map<String, String> query) {
+        String url = query.get("u");
+        String kind = query.get("t");
+        if (url == null || kind == null) return false;
+        int status = -1;
+        String contentType = null;
+        byte[] body = new byte[0];
+        try {
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            status = conn.getResponseCode();
+            contentType = conn.getContentType();
+            try (InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+                if (in != null) body = in.readAllBytes();
+            }
+            conn.disconnect();
+        } catch (IOException e) {
+            // An unreachable URL is recorded with status -1.
+        }
+        synchronized (this) {
+            mediaLaunches.add(new MediaLaunch(kind, url, query.get("videoName"), status, contentType, body));
+            activeAppId = MEDIA_CHANNEL;
+        }
+        return true;
     }
 
     private synchronized boolean launch(String id) {

@@ -8,15 +8,15 @@ import java.util.Date
  */
 class DocumentAsset(
     val originalFileSize: Long,
-    originalFileUriString: String,
-    originalFileName: String,
-    originalFileMimeType: String,
-    originalFileDate: Date?
+    val originalFileUriString: String,
+    val originalFileName: String,
+    val originalFileMimeType: String,
+    val originalFileDate: Date?
 ) : MediaFileInfo(
-    originalFileUriString = originalFileUriString,
-    originalFileName = originalFileName,
-    originalFileMimeType = originalFileMimeType,
-    originalFileDate = originalFileDate
+    originalFileUriString,
+    originalFileName,
+    originalFileMimeType,
+    originalFileDate
 ) {
     var castedPageTitle: String? = null
 

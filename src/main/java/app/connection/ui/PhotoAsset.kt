@@ -8,6 +8,6 @@ import java.util.Date
 data class PhotoAsset(
     override val uriString: String,
     override val fullNameWithExtension: String,
-    val mimeType: String,
+    override val mimeType: String,
     override val date: Date?
 ) : MediaFileInfo(uriString, fullNameWithExtension, mimeType, date)

@@ -6,7 +6,7 @@ class VideoAsset(
     val duration: Long,
     override val uriString: String,
     override val fullNameWithExtension: String,
-    val mimeType: String,
+    override val mimeType: String,
     override val date: Date?
 ) : MediaFileInfo(uriString, fullNameWithExtension, mimeType, date) {
 

@@ -19,6 +19,7 @@ import app.util4.getStringOrNull
 import category.AppCategory
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import connector.ConnectorType
+import media.MediaTarget
 import java.io.Serializable
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +30,7 @@ import kotlinx.coroutines.launch
  * lives in socketState.
  */
 class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, DeviceListSource,
-    ServiceBridge, DeviceRepository {
+    ServiceBridge, DeviceRepository, MediaTarget {
 
     override val name: String = "tcl_roku_apps"
     override val type: DeviceType = ConnectorType.ROKU
@@ -41,6 +42,13 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
 
     @JvmField
     val socketState = RokuSocketState()
+
+    // Casting: the TV fetches the phone's media URLs through its media channel.
+    private val mediaHandler = RokuMediaHandler(commandSender)
+
+    override fun getHandler() = mediaHandler
+
+    override val player get() = mediaHandler
 
     init {
         // Back-reference set during construction, so commandSender has its session before any call

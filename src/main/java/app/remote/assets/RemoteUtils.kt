@@ -1,5 +1,7 @@
 package app.remote.assets
 
+import android.net.Uri
+
 import com.bravovik.remotefortcl.startup.remotes.RemotePropsHolder
 import app.config.ConfigHolder
 import app.model.Metadata
@@ -34,6 +36,10 @@ abstract class RemoteUtils {
     abstract val label: String
 
     companion object {
+        // The one media item the phone's cast server hands the TV; callers name them cached*.
+        @JvmField var cachedString: String? = null
+        @JvmField var cachedUri: Uri? = null
+        @JvmField var cachedBytes: ByteArray? = null
 
         // Lazily creates the shared config holder and reads a string value from it.
         private fun configString(key: String): String {

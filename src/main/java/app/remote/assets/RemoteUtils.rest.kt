@@ -679,9 +679,6 @@ abstract class RemoteUtils {
         @JvmStatic
         fun getClassId(name: String): bb.b =
             bb.b(h.b_2, bb.e.e(name))
-        @JvmField var stringCache: String? = null
-        @JvmField var uriCache: Uri? = null
-        @JvmField var bytesCache: ByteArray? = null
         @JvmField var initModule: Boolean = false
         @JvmField var audioController: d? = null
         @JvmField var secondaryBytes: ByteArray? = null

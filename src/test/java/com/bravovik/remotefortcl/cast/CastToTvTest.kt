@@ -1,0 +1,104 @@
+package com.bravovik.remotefortcl.cast
+
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import app.connection.ui.DocumentAsset
+import app.connection.ui.PhotoAsset
+import app.model.ConnectionType
+import app.model.Metadata
+import app.net.ConnectionManager
+import app.purchase.ButtonStyle
+import app.remote.assets.RemoteUtils
+import app.remote.select.loadRemoteBank
+import app.remote.select.saveRemoteCoroutine
+import com.bravovik.remotefortcl.discovery.TestNetwork
+import com.bravovik.remotefortcl.pelrelix.ConnectedTv
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppContext
+import keyevent.CastFileLinkKeyEvent
+import keyevent.CastImageLinkKeyEvent
+import keyevent.KeyAction
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.tv.StandInTv
+import util.ConnectedAdapter
+import java.io.ByteArrayOutputStream
+
+/** Casting to a connected Roku stand-in: the TV is told the URL on the phone's server and fetches it. */
+@RunWith(RobolectricTestRunner::class)
+class CastToTvTest {
+    private val tv = StandInTv.withDefaults("127.0.0.31", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
+    private val server = ConnectionManager()
+
+    @Before
+    fun connected() {
+        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
+        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
+        runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
+        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
+        server.connect()
+    }
+
+    @After
+    fun tearDown() {
+        ConnectedAdapter.adapter = null
+        server.stop()
+        RemoteUtils.cachedBytes = null
+        tv.stop()
+    }
+
+    private fun jpeg(color: Int): ByteArray {
+        val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 30, it) }.toByteArray()
+    }
+
+    /** Sends through the container's key path, as the cast screens do, and waits for the TV. */
+    private fun cast(activity: SmartPelreLixActivity, action: KeyAction, style: ButtonStyle, launches: Int) {
+        activity.lifecycleScope.launch { activity.performKeyAction(action, style) }
+        assertTrue("the TV is told to play it", TestNetwork.waitFor(8000) { tv.mediaLaunches.size == launches })
+    }
+
+    @Test
+    fun photoAndDocumentPageReachTheTvAndAreFetchedFromThePhone() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val photoBytes = jpeg(0xFF3366CC.toInt())
+        RemoteUtils.cachedBytes = photoBytes
+        RemoteUtils.cachedString = "image/jpeg"
+        val photo = PhotoAsset("content://media/external/images/1", "beach.jpg", "image/jpeg", null)
+        val photoUrl = "http://127.0.0.1:9222/serve/image/beach.jpg"
+        cast(activity, CastImageLinkKeyEvent(photo, photoUrl), ButtonStyle.CAST_IMAGE, 1)
+
+        val shown = tv.mediaLaunches[0]
+        assertEquals("p", shown.kind)
+        assertEquals(photoUrl, shown.url)
+        assertEquals(200, shown.status)
+        assertEquals("image/jpeg", shown.contentType)
+        assertArrayEquals(photoBytes, shown.body)
+
+        // A document goes one page at a time, each page a JPEG under its own name.
+        val pageBytes = jpeg(0xFFFFFFFF.toInt())
+        RemoteUtils.cachedBytes = pageBytes
+        val document = DocumentAsset(2048, "content://docs/report.docx", "report.docx", "application/msword", null)
+        val pageUrl = "http://127.0.0.1:9222/serve/image/report_2.jpeg"
+        TestNetwork.waitFor(8000) { !runBlocking { activity.isLoading.getValue() } }
+        cast(activity, CastFileLinkKeyEvent(document, pageUrl), ButtonStyle.CAST_FILE, 2)
+        assertEquals(pageUrl, tv.mediaLaunches[1].url)
+        assertArrayEquals(pageBytes, tv.mediaLaunches[1].body)
+    }
+}
