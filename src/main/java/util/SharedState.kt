@@ -5,10 +5,25 @@ import app.devices.CommandSender
 import app.devices.DeviceRepository
 import java.io.Serializable
 
-/** The adapter of the TV the connection screen connected last; null until one has connected. */
+/**
+ * The adapter of the TV the connection screen connected last; null until one has connected and
+ * after a disconnect.
+ */
 object ConnectedAdapter {
     @Volatile
     var adapter: DeviceRepository? = null
+
+    val connected: Boolean get() = adapter != null
+
+    fun getSingleton(): ConnectedAdapter = this
+
+    /** Switching the connection off closes the adapter (its socket, if any) and forgets it. */
+    suspend fun setConnected(connected: Boolean) {
+        if (connected) return
+        val current = adapter ?: return
+        adapter = null
+        current.handleRequest()
+    }
 }
 
 /**

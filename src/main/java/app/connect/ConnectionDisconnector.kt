@@ -1,7 +1,7 @@
 package app.connect
 
 import app.discovery3.ServiceDiscovery
-import app.signals.AdSignalUtils
+import util.ConnectedAdapter as AdSignalUtils
 
 /**
  * Switches the shared connection flag off.

@@ -4,6 +4,7 @@ import android.content.Intent
 import app.connect.ConnectionFailed
 import app.connect.DiscoveredDevice
 import app.connect.ReconnectState
+import app.connect.disconnectConnection
 import app.tcl.wake.WakeOnLanSender
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.connect.PairingRequestError
@@ -48,7 +49,7 @@ class ConnectionActivityTest {
     private fun failedText(activity: ConnectionActivity) = activity.binding.captionText.text.toString()
 
     @Test
-    fun aTapOnAStandInTvConnectsSavesItAndOpensTheSmartRemote() {
+    fun aTapOnAStandInTvConnectsSavesItAndOpensTheSmartRemoteUntilDisconnected() {
         tvs += StandInTv.startDefaultPair()
         TestNetwork.onWifi()
         val activity = launch(SavedContactableDevice(_name = "Living Room TV", _ip = "127.0.0.2"), DiscoveredDevice.AVAILABLE_DEVICE)
@@ -61,6 +62,11 @@ class ConnectionActivityTest {
         assertEquals(listOf(tvs[0].wifiMac, tvs[0].ethernetMac), saved._macs)
         assertEquals(saved.id, AppContext.prefs().getString("last_used_device_id", null))
         assertTrue(AppContext.prefs().getBoolean("connected_at_least_once", false))
+
+        // The key path reaches the connected adapter until the connection is switched off.
+        assertTrue(util.initSharedState(null) is app.device.remote.RokuRemoteAdapter)
+        runBlocking { disconnectConnection() }
+        assertEquals(null, util.initSharedState(null))
     }
 
     @Test
