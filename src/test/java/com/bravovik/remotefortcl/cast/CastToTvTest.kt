@@ -17,7 +17,14 @@ import com.bravovik.remotefortcl.pelrelix.ConnectedTv
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.AppContext
+import android.net.Uri
+import app.connection.ui.VideoAsset
+import app.media.Direction
 import keyevent.CastFileLinkKeyEvent
+import keyevent.CastPlaybackButtonKeyEvent
+import keyevent.CastVideoLinkKeyEvent
+import org.robolectric.RuntimeEnvironment
+import java.io.File
 import keyevent.CastImageLinkKeyEvent
 import keyevent.KeyAction
 import kotlinx.coroutines.launch
@@ -58,6 +65,7 @@ class CastToTvTest {
         ConnectedAdapter.adapter = null
         server.stop()
         RemoteUtils.cachedBytes = null
+        RemoteUtils.cachedUri = null
         tv.stop()
     }
 
@@ -100,5 +108,31 @@ class CastToTvTest {
         cast(activity, CastFileLinkKeyEvent(document, pageUrl), ButtonStyle.CAST_FILE, 2)
         assertEquals(pageUrl, tv.mediaLaunches[1].url)
         assertArrayEquals(pageBytes, tv.mediaLaunches[1].body)
+    }
+
+    @Test
+    fun videoPlaysFromThePhoneAndItsButtonsAreTvKeys() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val clip = ByteArray(4096) { (it % 97).toByte() }
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4").apply { writeBytes(clip) }
+        RemoteUtils.cachedUri = Uri.fromFile(file)
+        RemoteUtils.cachedString = "video/mp4"
+        val video = VideoAsset(3000, file.toURI().toString(), "clip.mp4", "video/mp4", null)
+        val url = "http://127.0.0.1:9222/serve/video/clip.mp4"
+        cast(activity, CastVideoLinkKeyEvent(video, url), ButtonStyle.CAST_VIDEO, 1)
+        assertEquals("v", tv.mediaLaunches[0].kind)
+        assertEquals("video/mp4", tv.mediaLaunches[0].contentType)
+        assertArrayEquals(clip, tv.mediaLaunches[0].body)
+
+        // The cast screen's playback and volume buttons; Roku has one key for play and pause.
+        val buttons = listOf(Direction.PAUSE, Direction.PLAY, Direction.FASTFORWARD, Direction.REWIND, Direction.VOLUP, Direction.VOLDOWN)
+        for ((i, button) in buttons.withIndex()) {
+            TestNetwork.waitFor(8000) { !runBlocking { activity.isLoading.getValue() } }
+            activity.lifecycleScope.launch { activity.performKeyAction(CastPlaybackButtonKeyEvent(button), ButtonStyle.NORMAL_BUTTON) }
+            assertTrue(button.name, TestNetwork.waitFor(8000) { tv.keys.size == i + 1 })
+        }
+        assertEquals(listOf("Play", "Play", "Fwd", "Rev", "VolumeUp", "VolumeDown"), tv.keys)
     }
 }
