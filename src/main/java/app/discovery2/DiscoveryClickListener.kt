@@ -6,9 +6,8 @@ import app.manualbundle.ManualConnectionBundle
 import app.session.SessionState
 import app.session.TabsProvider
 import com.bravovik.remotefortcl.R
-import com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity
+import app.container.ContainerNavigator
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
-import com.bravovik.remotefortcl.settings.SettingsActivity
 
 /**
  * ClickListener for DiscoveryActivity.
@@ -24,7 +23,8 @@ class DiscoveryClickListener (
     override fun invoke(v: View) {
         when (kind) {
             0 -> { // settings
-                val intent = Intent(this.activity, SettingsActivity::class.java)
+                // Settings is not built yet; it is started by name, so the intent is already the right one.
+                val intent = Intent().setClassName(this.activity, "com.bravovik.remotefortcl.settings.SettingsActivity")
                 intent.putExtra("sender_tag", 1)
                 activity.startActivity(intent)
             }
@@ -32,13 +32,14 @@ class DiscoveryClickListener (
             1 -> { // filter IR tabs
                 // INPUT is the fallback when IR is not among the supported session states.
                 var tabs = SessionState.INPUT
-                if (TabsProvider.getSupportedSessionStates().contains(SessionState.IR)) {
+                if (TabsProvider.getAvailableStates().contains(SessionState.IR)) {
                     tabs = SessionState.IR
                 }
-                // Kind 0 makes the deferred action change this activity's session state to the
-                // chosen tabs value.
-                val r = DiscoveryDeferredAction(0, activity, tabs)
-                TabsProvider.setTabID(activity, tabs, r)
+                // The chosen state is kept, then its IR container opens in place of discovery.
+                TabsProvider.setState(tabs)
+                if (tabs == SessionState.IR) ContainerNavigator.navigateToIr(activity, false)
+                else ContainerNavigator.navigateToIrInput(activity, false)
+                activity.finish()
             }
 
             else -> { // manual sony
@@ -51,7 +52,8 @@ class DiscoveryClickListener (
                     R.string.manual_connection_sony_instructions_4
                 )
                 val bundle = ManualConnectionBundle(l)
-                val intent = Intent(this.activity, ManualConnectionActivity::class.java)
+                // The manual-connection screen is not built yet; it is started by name.
+                val intent = Intent().setClassName(this.activity, "com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity")
                 intent.putExtra("manual_connection_bundle", bundle)
                 this.activity.startActivity(intent)
             }

@@ -154,4 +154,34 @@ class DiscoveryActivityTest {
         assertEquals(null, AppContext.prefs().getString("saved_device_" + saved.id, null))
         assertTrue(AppContext.prefs().getStringList("saved_devices_id_list").isNullOrEmpty())
     }
+
+    private fun tap(view: View) {
+        val now = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    @Test
+    fun theSettingsHavingTroubleAndManualExitsStartTheirScreens() {
+        TestNetwork.offWifi()
+        val activity = launch()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+
+        tap(activity.binding.settingsContainer)
+        val settings = app.nextStartedActivity
+        assertEquals("com.bravovik.remotefortcl.settings.SettingsActivity", settings.component!!.className)
+        assertEquals(1, settings.getIntExtra("sender_tag", 0))
+
+        tap(activity.binding.manualConnectionBtn)
+        val manual = app.nextStartedActivity
+        assertEquals("com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity", manual.component!!.className)
+        val bundle = manual.getSerializableExtra("manual_connection_bundle") as app.manualbundle.ManualConnectionBundle
+        assertEquals(4, bundle.instructions.size)
+
+        // A phone without an IR emitter gets the IR-through-the-jack container.
+        tap(activity.binding.havingTroubleBtn)
+        assertEquals("com.bravovik.remotefortcl.pelrelix.types.ir.input.PelreLixInputActivity", app.nextStartedActivity.component!!.className)
+        assertEquals("INPUT", AppContext.prefs().getString("curr_session_state_name", null))
+        assertTrue(activity.isFinishing)
+    }
 }

@@ -37,6 +37,8 @@ import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import app.discovery2.ItemSpacingDecoration
 import app.base.BaseActivity
+import app.discovery2.DiscoveryClickListener
+import app.touch.feedback.ScaleTouchListener
 import app.details.BottomDeviceDetailsDialogView
 import app.details.DialogController
 import app.discovery2.ShowForgetDialogCoroutine
@@ -130,6 +132,11 @@ class DiscoveryActivity : BaseActivity(),
         // The main content starts hidden while the loading indicator is visible.
         binding.normalContentContainer.visibility = View.GONE
 
+        binding.settingsContainer.setOnTouchListener(
+            ScaleTouchListener(DiscoveryClickListener(this, 0))
+        )
+        binding.havingTroubleBtn.setOnTouchListener(leftTouchListener)
+        binding.manualConnectionBtn.setOnTouchListener(rightTouchListener)
         bindScrollToolbar(binding.scrollView, binding.toolbar)
         // Runs on lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch(Dispatchers.Main) { toolbarElevationCoroutine() }
@@ -146,6 +153,10 @@ class DiscoveryActivity : BaseActivity(),
      * These property initializers run at construction, after the init block and before onCreate
      * uses them.
      */
+
+    private val leftTouchListener = ScaleTouchListener(DiscoveryClickListener(this, 1))
+
+    private val rightTouchListener = ScaleTouchListener(DiscoveryClickListener(this, 2))
 
     override suspend fun onNewDevice(discovery: ServiceDiscovery, device: UpnpDevice) =
         scanController.onNewDevice(discovery, device)

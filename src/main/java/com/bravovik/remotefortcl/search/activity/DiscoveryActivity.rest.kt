@@ -1,12 +1,10 @@
 // The members of DiscoveryActivity.kt whose dependencies are not in the build yet (the details
-// and forget dialogs' holder, the exits to settings, help and manual connection (their screens), the container-type record of the remote-select code, the ad banner, the back handler (app.slideshow.BackPressHandler: its other
+// and forget dialogs' holder, the container-type record of the remote-select code, the ad banner, the back handler (app.slideshow.BackPressHandler: its other
 // branches need the remote container));
 // this file stays out of the build (see README.md) until they are. Lines unchanged.
 package com.bravovik.remotefortcl.search.activity
 
-import app.discovery2.DiscoveryClickListener
 import app.slideshow.BackPressHandler
-import app.touch.feedback.ScaleTouchListener
 import Hb.D_2
 import K6.ActivityProvider
 import Q6.BottomDeviceDetailsDialogView
@@ -92,14 +90,6 @@ import Q8.ViewControllerHolder
         stateManager.stopState()
 
     override fun getCBParent(): Any = this
-        binding.settingsContainer.setOnTouchListener(
-            ScaleTouchListener(DiscoveryClickListener(this, 0))
-        )
-        binding.havingTroubleBtn.setOnTouchListener(leftTouchListener)
-        binding.manualConnectionBtn.setOnTouchListener(rightTouchListener)
-    private val leftTouchListener = ScaleTouchListener(DiscoveryClickListener(this, 1))
-
-    private val rightTouchListener = ScaleTouchListener(DiscoveryClickListener(this, 2))
         onBackPressedDispatcher.addCallback(this, backPressCallback)
         onBackPressedDispatcher.addCallback(backPressCallback)
     private val backPressCallback = BackPressHandler(this, 1)
