@@ -1,6 +1,10 @@
 package ads2
 
+import android.content.Context
 import app.discovery3.ServiceDiscovery
+import app.text.LanguageObj
+import common.AppContext
+import java.util.Locale
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 
 /** Shared entry points the screens call; these start the discovery engine for the TV list. */
@@ -20,4 +24,10 @@ object BankRepository {
     /** The same scan, started by the screen's own search launch; showMessages keeps the loop going. */
     suspend fun restartSearch(activity: DiscoveryActivity, showMessages: Boolean) =
         restartScan(activity, showMessages)
+
+    /** The language chosen in the settings (pref current_language_used), or null while the app follows the phone. */
+    fun getSelectedLanguage(context: Context): LanguageObj? =
+        AppContext.prefs().getString("current_language_used", null)?.let { code ->
+            LanguageObj(Locale.forLanguageTag(code).getDisplayName(Locale.forLanguageTag(code)), code)
+        }
 }

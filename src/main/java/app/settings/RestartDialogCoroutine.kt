@@ -1,6 +1,5 @@
 package app.settings
 
-import buttons.ButtonAction
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import common.AppContext
@@ -20,10 +19,12 @@ class RestartDialogCoroutine(
         else
             R.drawable.illu_exit_day_mode
         val textRes = R.string.restart_to_apply
-        val okAction = ButtonAction(8)
+        // OK only closes the dialog, which a tap on it does anyway (dismissOnTap); the new mode
+        // applies at the next start.
+        val okAction = {}
         val dialog = DialogFactory.createActionDialog(
-            activity, textRes, iconRes = iconRes, buttonRes = R.string.ok, onButtonClick = okAction
+            activity, textRes, iconRes = iconRes, buttonTextRes = R.string.ok, onButtonClick = okAction
         )
-        dialog.pushWithOptions()
+        dialog.push()
     }
 }

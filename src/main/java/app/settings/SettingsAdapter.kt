@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ads2.BankRepository
-import dispatch.SwitchChangeListener
+import app.dispatch.SettingSwitchListener as SwitchChangeListener
 import app.remote.assets.RemoteUtils
 import app.touch.feedback.ScaleTouchListener
 import com.bumptech.glide.Glide
@@ -14,15 +14,15 @@ import com.bravovik.remotefortcl.App
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import common.AppContext
-import tabs.TabsProvider
+import app.session.TabsProvider
 import prefs.PrefKeys
-import ui.binding.AboutSectionBinding
-import ui.binding.AppearanceSectionBinding
-import ui.binding.ConnectionSectionBinding
-import ui.binding.DeviceSectionBinding
-import ui.binding.PreferencesSectionBinding
-import ui.binding.RemoveAdsSectionBinding
-import ui.binding.SupportSectionBinding
+import com.bravovik.remotefortcl.databinding.AboutSectionBinding
+import com.bravovik.remotefortcl.databinding.AppearanceSectionBinding
+import com.bravovik.remotefortcl.databinding.ConnectionSectionBinding
+import com.bravovik.remotefortcl.databinding.DeviceSectionBinding
+import com.bravovik.remotefortcl.databinding.PreferencesSectionBinding
+import com.bravovik.remotefortcl.databinding.RemoveAdsSectionBinding
+import com.bravovik.remotefortcl.databinding.SupportSectionBinding
 
 /**
  * A class representing an adapter for the Settings [RecyclerView].
@@ -39,7 +39,7 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * otherwise. A larger count yields type 7 and a crash.
      */
     var sectionCount = 0
-    var activity: SettingsActivity? = null
+    @JvmField var activity: SettingsActivity? = null
 
     /**
      * Without a connected device every view type shifts up by one, so the device section (type 0)
@@ -63,6 +63,21 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var appearanceChangeListener: ThemeRadioListener? = null
     var switchChangeListener: SwitchChangeListener? = null
     var touchListener: ScaleTouchListener? = null
+
+    // Each row's action, by the codes of SettingsItemClickListener: the other-apps row opens the
+    // developer page (2) and the rate-us row the rating (4).
+    init {
+        removeAdsClickListener = SettingsItemClickListener(this, 0)
+        disconnectListener = SettingsItemClickListener(this, 1)
+        latestUpdatesListener = SettingsItemClickListener(this, 2)
+        languageListener = SettingsItemClickListener(this, 3)
+        otherAppsListener = SettingsItemClickListener(this, 4)
+        contactUsListener = SettingsItemClickListener(this, 5)
+        switchClickListener = SettingsItemClickListener(this, 6)
+        appearanceChangeListener = ThemeRadioListener(this)
+        switchChangeListener = SwitchChangeListener(this)
+        touchListener = ScaleTouchListener()
+    }
 
     // infaltes the correct item to be displayed
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -211,12 +226,12 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.disconnectDeviceOption.setOnClickListener(disconnectListener)
         } else if (binding is ConnectionSectionBinding) {
             // check if we have more then on remote
-            if (TabsProvider.getTabs().size >= 2) {
+            if (TabsProvider.getAvailableStates().size >= 2) {
                 // Set back to visible explicitly, since a recycled holder may have been hidden by
                 // the branch below.
                 binding.root.visibility = View.VISIBLE
                 val sessionStateContainer = binding.content
-                sessionStateContainer.setCallback(activity)
+                sessionStateContainer.callback = activity
                 // Return early so the hiding step below is skipped.
                 return
             }

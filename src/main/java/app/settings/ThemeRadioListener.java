@@ -1,13 +1,7 @@
 package app.settings;
 
-import coroutines.CoroutineBuilders;
-
-import dispatchers.IoDispatchers;
-
 import android.widget.RadioGroup;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bravovik.remotefortcl.R;
 import com.bravovik.remotefortcl.settings.SettingsActivity;
@@ -28,9 +22,8 @@ public final class ThemeRadioListener implements android.widget.RadioGroup.OnChe
         activityInstance = this.owner.activity;
         // With no activity attached the selection is dropped and no dialog is shown.
         if (activityInstance != null) {
-            // Tied to the activity's lifecycle, so the work stops when the activity is destroyed.
-            LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activityInstance);
-            CoroutineBuilders.launch(lifecycleScope, IoDispatchers.dispatcher, null, new RestartDialogCoroutine(newTheme, activityInstance, null), 2);
+            // The radio group calls this on the main thread, where the dialog's views are built.
+            new RestartDialogCoroutine(newTheme, activityInstance).invoke();
         }
     }
 }

@@ -1,30 +1,28 @@
 package app.settings
 
 import com.bravovik.remotefortcl.settings.SettingsActivity
-import delay.Delay
-import delaymanager.IDelayManager
-import shared.initSharedState
-import tabs.TabsProvider
+import state.Delay
+import util.initSharedState
+import app.session.TabsProvider
 
 class UpdateListAdapterState(private val activity: SettingsActivity) {
 
     suspend operator fun invoke() {
-        val manager = initSharedState(Delay) as? IDelayManager
-        // A null manager, storage or current entry counts as not connected.
-        val connected = manager?.storage?.current?.performAction() ?: false
+        // No connected adapter counts as not connected.
+        val connected = initSharedState(Delay)?.performAction() ?: false
         // A connection counts only when the screen was opened from ONLINE_CONTAINER_ACTIVITY.
-        val isConnected = activity.sender == ConnectionSender.ONLINE_CONTAINER_ACTIVITY && connected
+        val isConnected = activity.sender == ConnectionSender.REMOTE && connected
         val adapter = activity.listAdapter
         adapter.deviceConnected = isConnected
         // Six rows, plus one when connected and one when the tab count is not 2. For example,
         // connected with 3 tabs gives 8.
         val count: Int = if (isConnected) {
-            val isDiscoverMode = TabsProvider.tabs().size != 2
+            val isDiscoverMode = TabsProvider.getAvailableStates().size != 2
             if (isDiscoverMode) 8 else 7
         } else {
-            val isDiscoverMode = TabsProvider.tabs().size != 2
+            val isDiscoverMode = TabsProvider.getAvailableStates().size != 2
             if (isDiscoverMode) 7 else 6
         }
-        adapter.itemCount = count
+        adapter.sectionCount = count
     }
 }

@@ -1,16 +1,12 @@
 package app.slideshow
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.children
-import androidx.lifecycle.lifecycleScope
-import ads2.PelreLixBaseActivity
-import ads2.ZenveZaRedirect
 import app.dialog2.OverlayDialog
-import dialog.ReconnectDialog
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import com.bravovik.remotefortcl.settings.SettingsActivity
 
 /**
  * The target is cast to the type each kind expects, so pairing a kind with the wrong target throws
@@ -24,7 +20,8 @@ class BackPressHandler(
         val b = target
 
         when (kind) {
-            // Kinds 0 and 2 to 7 are in BackPressHandler.rest.kt: their screens are not built yet.
+            // Kinds 0 and 3 to 7 and the remote containers' branch are in BackPressHandler.rest.kt: their screens
+            // are not built yet.
             1 -> run {
                 // Check if a dialog is showing
                 val discoveryActivity = b as DiscoveryActivity
@@ -42,7 +39,7 @@ class BackPressHandler(
                     ?.find { it is OverlayDialog } as? OverlayDialog
 
                 if (dialog != null) {
-                    OverlayDialog.dismiss(dialog)
+                    dialog.dismiss()
                 } else {
                     this@BackPressHandler.isEnabled = false // toggle off so that we allow callbacks to other possible listeners
                     // While this callback is enabled, the dispatcher would call it again and
@@ -54,38 +51,21 @@ class BackPressHandler(
                 }
             }
 
-            else -> run {
-                val c = b as PelreLixBaseActivity
-                // Only a null result from c_2.a(c) lets back act. Otherwise the press is consumed
-                // with no effect.
-                if (com.bumptech.glide.c_2.a(c) == null) {
-                    val decorView = c.window.decorView
-                    val frameLayout = decorView as? ViewGroup
-                    val floatLayout = frameLayout
-                        ?.children
-                        ?.find { it.tag == 89215 }
-                        as? ViewGroup
-                    val dialog = floatLayout
-                        ?.children
-                        ?.find { it is OverlayDialog } as? OverlayDialog
+            2 -> run {
+                // Check if a dialog is showing
+                val settingsActivity = b as SettingsActivity
+                val binding = settingsActivity.binding
+                // If the view tagged 3035 is not an OverlayDialog, the result is null and back
+                // goes through.
+                val dialog = binding.contentLayout
+                    .findViewWithTag<View>(3035) as? OverlayDialog
 
-                    // if there's an active dialog
-                    if (dialog != null) {
-
-                        // if it's the reconnection dialog
-                        if (dialog is ReconnectDialog) {
-                            // the reconnection dialog stays open
-                        } else {
-                            // else, dismiss it
-                            OverlayDialog.dismiss(dialog)
-                        }
-                    } else {
-                        // if no dialog is active, handle the back press in a coroutine
-                        val scope = c.lifecycleScope
-                        scope.launch(Dispatchers.Main) {
-                            ZenveZaRedirect(c).run()
-                        }
-                    }
+                if (dialog != null) {
+                    dialog.dismiss()
+                } else {
+                    this@BackPressHandler.isEnabled = false // toggle off so that we allow callbacks to other possible listeners
+                    settingsActivity.onBackPressedDispatcher.onBackPressed()
+                    this@BackPressHandler.isEnabled = true // toggle on again so we can use this one next time
                 }
             }
         }

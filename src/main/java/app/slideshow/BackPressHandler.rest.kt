@@ -44,24 +44,6 @@ import kotlinx.coroutines.launch
                 }
             }
 
-            2 -> run {
-                // Check if a dialog is showing
-                val settingsActivity = b as SettingsActivity
-                val binding = settingsActivity.binding
-                // If the view tagged 3035 is not an OverlayDialog, the result is null and back
-                // goes through.
-                val dialog = binding.contentLayout
-                    .findViewWithTag<View>(3035) as? OverlayDialog
-
-                if (dialog != null) {
-                    OverlayDialog.dismiss(dialog)
-                } else {
-                    this@BackPressHandler.isEnabled = false // toggle off so that we allow callbacks to other possible listeners
-                    settingsActivity.onBackPressedDispatcher.onBackPressed()
-                    this@BackPressHandler.isEnabled = true // toggle on again so we can use this one next time
-                }
-            }
-
             3 -> run {
                 // handle the back press in a coroutine
                 val ac = b as ConnectionActivity
@@ -128,3 +110,39 @@ import kotlinx.coroutines.launch
                 }
             }
 
+
+// from BackPressHandler.kt (PelreLixBaseActivity: ZenveZaRedirect and ReconnectDialog are not built yet):
+            else -> run {
+                val c = b as PelreLixBaseActivity
+                // Only a null result from c_2.a(c) lets back act. Otherwise the press is consumed
+                // with no effect.
+                if (com.bumptech.glide.c_2.a(c) == null) {
+                    val decorView = c.window.decorView
+                    val frameLayout = decorView as? ViewGroup
+                    val floatLayout = frameLayout
+                        ?.children
+                        ?.find { it.tag == 89215 }
+                        as? ViewGroup
+                    val dialog = floatLayout
+                        ?.children
+                        ?.find { it is OverlayDialog } as? OverlayDialog
+
+                    // if there's an active dialog
+                    if (dialog != null) {
+
+                        // if it's the reconnection dialog
+                        if (dialog is ReconnectDialog) {
+                            // the reconnection dialog stays open
+                        } else {
+                            // else, dismiss it
+                            OverlayDialog.dismiss(dialog)
+                        }
+                    } else {
+                        // if no dialog is active, handle the back press in a coroutine
+                        val scope = c.lifecycleScope
+                        scope.launch(Dispatchers.Main) {
+                            ZenveZaRedirect(c).run()
+                        }
+                    }
+                }
+            }

@@ -5,6 +5,7 @@ import app.callbacks.SettingsCallbacks
 import app.listeners.ToolbarScrollListener2
 import app.settings.ConnectionSender
 import app.settings.SettingsAdapter
+import app.settings.UpdateListAdapterState
 import app.slideshow.BackPressHandler
 import app.ui.styledtext.ThemeState
 import app.window.StatusBarUtils
@@ -19,14 +20,15 @@ import kotlinx.coroutines.launch
 
 class SettingsActivity : BaseActivity(), SettingsCallbacks {
 
-    @JvmField
     lateinit var binding: ActivitySettingsBinding
     lateinit var sender: ConnectionSender
 
-    @JvmField lateinit var listAdapter: SettingsAdapter
+    lateinit var listAdapter: SettingsAdapter
 
     private val onBackPressedCallback = BackPressHandler(this, 2)
 
+    // The property already has the JVM getter getBinding.
+    @JvmName("requireBinding")
     fun getBinding(): ActivitySettingsBinding = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,13 +37,13 @@ class SettingsActivity : BaseActivity(), SettingsCallbacks {
         binding = ActivitySettingsBinding.inflate(layoutInflater)
         // With gesture navigation the bar takes the standard background. Otherwise it is
         // transparent and the status bar insets are applied instead.
-        if (WindowBarUtils.isGestureNavigation(this)) WindowBarUtils.setNavigationBarColor2(this, R.color.colorStandardBackground, !ThemeState.isDarkMode())
+        if (with(WindowBarUtils) { !isButtonNavigation() }) WindowBarUtils.setNavigationBarColor2(this, R.color.colorStandardBackground, !ThemeState.isDarkMode())
         else {
             WindowBarUtils.setNavigationBarColor2(this, R.color.colorTransparent, true)
-            StatusBarUtils.applyStatusBarInsets(this)
+            with(StatusBarUtils) { applyStatusBarInsets() }
         }
 
-        StatusBarUtils.setStatusBarColor2(this, R.color.colorStandardBackground)
+        with(StatusBarUtils) { setStatusBarColor2(R.color.colorStandardBackground) }
         setContentView(binding.root)
 
         FirebaseCrashlytics.getInstance().log("SA: created")
@@ -53,7 +55,7 @@ class SettingsActivity : BaseActivity(), SettingsCallbacks {
         }
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
-        listAdapter = SettingsAdapter(this)
+        listAdapter = SettingsAdapter().also { it.activity = this }
 
         binding.rv.apply {
             adapter = listAdapter
@@ -73,6 +75,7 @@ class SettingsActivity : BaseActivity(), SettingsCallbacks {
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
         lifecycleScope.launch {
+            UpdateListAdapterState(this@SettingsActivity).invoke()
             listAdapter.notifyDataSetChanged()
         }
     }

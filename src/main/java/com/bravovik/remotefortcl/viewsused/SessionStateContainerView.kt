@@ -1,6 +1,6 @@
 package com.bravovik.remotefortcl.viewsused
 
-import sessions.SessionState
+import app.session.SessionState
 import app.touch.feedback.ScaleTouchListener
 import bindings.SessionStateBinding
 import android.content.Context
@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.viewsused.settings.SettingsHeader
-import viewsupport.SessionStateCallbacks
+import app.callbacks.SettingsCallbacks as SessionStateCallbacks
 import viewsupport.SessionStateClick
-import sessions.TabsProvider
+import app.session.TabsProvider
 
 class SessionStateContainerView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 
@@ -71,7 +71,7 @@ class SessionStateContainerView(context: Context, attrs: AttributeSet) : Constra
         } else {
             // The left button stands for IR when it is available, otherwise INPUT. Its tag records
             // which one it stands for.
-            if(TabsProvider.availableSessions().contains(SessionState.IR)) {
+            if(TabsProvider.getAvailableStates().contains(SessionState.IR)) {
                 binding.infraRedRB.tag = SessionState.IR
                 binding.infraRedRB.setText(SessionState.IR.label())
 

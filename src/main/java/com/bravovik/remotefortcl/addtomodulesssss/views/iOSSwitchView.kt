@@ -14,7 +14,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import app.dispatch.SettingSwitchListener
-import app.prefs.AppContext
+import common.AppContext
 import app.settings.SettingsAdapter
 import app.ui.styledtext.OnCheckedChangeListener
 import app.ui.styledtext.SavedState
@@ -420,9 +420,9 @@ open class iOSSwitchView : View {
                         // Throws ClassCastException unless the listener is a SettingSwitchListener
                         // whose target is a SettingsAdapter, and the tag must be a String key. The
                         // value written is the already toggled checked.
-                        if (((it as SettingSwitchListener).target as SettingsAdapter).owner != null) {
+                        if (((it as SettingSwitchListener).target as SettingsAdapter).activity != null) {
                             val key = tag as String
-                            AppContext.getSettings().setSetting(key, isChecked)
+                            AppContext.prefs().putBoolean(key, isChecked)
                         }
                     }
                 }

@@ -1,0 +1,91 @@
+package com.bravovik.remotefortcl.settings
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.RadioButton
+import app.settings.UpdateListAdapterState
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.addtomodulesssss.views.iOSSwitchView
+import common.AppContext
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import util.ConnectedAdapter
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun smartAppWithoutIr() {
+        // As startup leaves it on a phone without IR: INPUT and SMART, no TV connected.
+        AppContext.prefs().putBoolean("HAS_IR", false)
+        AppContext.prefs().putBoolean("is_app_smart", true)
+        ConnectedAdapter.adapter = null
+    }
+
+    private fun launch(senderTag: Int): SettingsActivity {
+        val intent = Intent(app, SettingsActivity::class.java).putExtra("sender_tag", senderTag)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.binding.rv.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY),
+        )
+        activity.binding.rv.layout(0, 0, 1080, 10000)
+        return activity
+    }
+
+    @Test
+    fun settingsListTheRowsAndStoreASwitchAndTheAppearance() {
+        val activity = launch(0)
+
+        // Not connected and two session states: remove ads, preferences, appearance, connection
+        // mode, support, about.
+        assertEquals(6, activity.listAdapter.itemCount)
+        assertEquals(listOf(1, 2, 3, 4, 5, 6), (0 until 6).map { activity.listAdapter.getItemViewType(it) })
+
+        // A tap on the vibration row turns its switch off and stores it.
+        val vibration = activity.binding.rv.findViewById<View>(R.id.vibrationOption)!!
+        vibration.performClick()
+        assertFalse(vibration.findViewById<iOSSwitchView>(R.id.switchView)!!.checked)
+        assertFalse(AppContext.prefs().getBoolean("vibrate_on", true))
+
+        // Night is stored as 2 and the restart dialog shows over the list.
+        activity.binding.rv.findViewById<RadioButton>(R.id.nightThemeRB)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, AppContext.prefs().getInt("current_ui_mode", -1))
+        assertTrue(activity.window.decorView.findViewWithTag<View>(3035) != null)
+    }
+
+    @Test
+    fun anUnknownSenderClosesTheScreen() {
+        val intent = Intent(app, SettingsActivity::class.java).putExtra("sender_tag", 7)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theListSizeFollowsTheConnectionAndTheNumberOfSessionStates() {
+        val activity = launch(2)
+        fun count(): Int {
+            runBlocking { UpdateListAdapterState(activity).invoke() }
+            return activity.listAdapter.itemCount
+        }
+        // Two states, not connected: 6. One state (no smart app): 7, as the code counts it.
+        assertEquals(6, count())
+        AppContext.prefs().putBoolean("is_app_smart", false)
+        assertEquals(7, count())
+        assertFalse(activity.listAdapter.deviceConnected)
+    }
+}
