@@ -50,9 +50,9 @@ class ConnectionActivityTest {
 
     @Test
     fun aTapOnAStandInTvConnectsSavesItAndOpensTheSmartRemoteUntilDisconnected() {
-        tvs += StandInTv.startDefaultPair()
+        tvs += TestNetwork.startStandInPair()
         TestNetwork.onWifi()
-        val activity = launch(SavedContactableDevice(_name = "Living Room TV", _ip = "127.0.0.2"), DiscoveredDevice.AVAILABLE_DEVICE)
+        val activity = launch(SavedContactableDevice(_name = "Living Room TV", _ip = tvs[0].bindAddress), DiscoveredDevice.AVAILABLE_DEVICE)
         val app = shadowOf(RuntimeEnvironment.getApplication())
 
         assertTrue(TestNetwork.waitFor(8000) { app.peekNextStartedActivity() != null })
@@ -72,7 +72,7 @@ class ConnectionActivityTest {
     @Test
     fun offWifiTheScreenAsksForWifiAndEndsFailed() {
         TestNetwork.offWifi()
-        val activity = launch(SavedContactableDevice(_name = "TV", _ip = "127.0.0.2"), DiscoveredDevice.AVAILABLE_DEVICE)
+        val activity = launch(SavedContactableDevice(_name = "TV", _ip = TestNetwork.address(2)), DiscoveredDevice.AVAILABLE_DEVICE)
         assertTrue(TestNetwork.waitFor(3000) { activity.binding.statusFlipper.displayedChild == 1 })
         assertEquals(activity.getString(R.string.connection_failed), failedText(activity))
         assertTrue(activity.currentState is ConnectionFailed)
@@ -82,7 +82,7 @@ class ConnectionActivityTest {
     @Test
     fun aNewTvThatDoesNotAnswerEndsOnConnectionFailedAtOnce() {
         TestNetwork.onWifi()
-        val activity = launch(SavedContactableDevice(_name = "TV", _ip = "127.0.0.3"), DiscoveredDevice.AVAILABLE_DEVICE)
+        val activity = launch(SavedContactableDevice(_name = "TV", _ip = TestNetwork.address(9)), DiscoveredDevice.AVAILABLE_DEVICE)
         assertTrue(TestNetwork.waitFor(8000) { activity.binding.statusFlipper.displayedChild == 1 })
         assertEquals(activity.getString(R.string.connection_failed), failedText(activity))
         assertEquals(activity.getString(R.string.ensure_same_network), activity.binding.statusText.text.toString())
@@ -92,13 +92,13 @@ class ConnectionActivityTest {
     @Test
     fun aSavedTvThatSleepsGetsMagicPacketsForItsMacsBetweenTheRetries() {
         // The TV's wake-on-LAN listener runs, but nothing answers on the ECP port.
-        val asleep = StandInTv.withDefaults("127.0.0.3", "Bedroom TV", 1, 18060, 1900, 9)
+        val asleep = StandInTv.withDefaults(TestNetwork.address(3), "Bedroom TV", 1, 18060, 1900, 9)
         asleep.start()
         tvs += asleep
         TestNetwork.onWifi()
-        WakeOnLanSender.targetAddress = "127.0.0.3"
+        WakeOnLanSender.targetAddress = asleep.bindAddress
         ConnectionActivity.waitBetweenAttemptsMs = 10L
-        val device = SavedContactableDevice(_name = "Bedroom TV", _ip = "127.0.0.3", _macs = listOf(asleep.wifiMac, asleep.ethernetMac))
+        val device = SavedContactableDevice(_name = "Bedroom TV", _ip = asleep.bindAddress, _macs = listOf(asleep.wifiMac, asleep.ethernetMac))
         runBlocking { SavedDevicesStore.saveDevice(device) }
 
         val activity = launch(device, DiscoveredDevice.SAVED_DEVICE)
@@ -111,9 +111,9 @@ class ConnectionActivityTest {
 
     @Test
     fun handleConnectionFailureRetriesOnlyASavedTvAndOnlyWhileTheErrorAllowsIt() {
-        tvs += StandInTv.startDefaultPair()
+        tvs += TestNetwork.startStandInPair()
         TestNetwork.onWifi()
-        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = "127.0.0.2")
+        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = tvs[0].bindAddress)
         runBlocking { SavedDevicesStore.saveDevice(saved) }
         val activity = launch(saved, DiscoveredDevice.SAVED_DEVICE)
         TestNetwork.waitFor(8000) { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }

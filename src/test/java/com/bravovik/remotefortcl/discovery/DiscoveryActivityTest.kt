@@ -25,7 +25,7 @@ import stubs.tv.StandInTv
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryActivityTest {
-    private val tvs = StandInTv.startDefaultPair()
+    private val tvs = TestNetwork.startStandInPair()
 
     private var controller: org.robolectric.android.controller.ActivityController<DiscoveryActivity>? = null
 
@@ -70,14 +70,14 @@ class DiscoveryActivityTest {
         assertEquals("com.bravovik.remotefortcl.connect.activity.ConnectionActivity", intent.component!!.className)
         val item = intent.getSerializableExtra("connecting_item") as ConnectingItem
         assertEquals(tapped, item.device._name)
-        assertEquals(if (tapped == "Living Room TV") "127.0.0.2" else "127.0.0.3", item.device._ip)
+        assertEquals(if (tapped == "Living Room TV") tvs[0].bindAddress else tvs[1].bindAddress, item.device._ip)
     }
 
     @Test
     fun aSavedTvShowsInTheGridAndIsNotListedAgainAsNew() {
         TestNetwork.onWifi()
         TestNetwork.pointSearchAt(tvs)
-        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = "127.0.0.2", _avatarName = "AVATAR_12",
+        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = tvs[0].bindAddress, _avatarName = "AVATAR_12",
             _serviceIdentifiers = mutableMapOf("uuid:" + tvs[0].uuid + "::roku:ecp" to services.ServiceIdentifier.SSDP))
         runBlocking { SavedDevicesStore.saveDevice(saved) }
         SavedDevicesStore.initialized = false
@@ -115,7 +115,7 @@ class DiscoveryActivityTest {
     fun theDetailsSheetShowsTheTvsOwnRowsAndRenameAndForgetChangeTheSavedTv() {
         TestNetwork.onWifi()
         TestNetwork.pointSearchAt(tvs)
-        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = "127.0.0.2", _avatarName = "AVATAR_12")
+        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = tvs[0].bindAddress, _avatarName = "AVATAR_12")
         runBlocking { SavedDevicesStore.saveDevice(saved) }
         SavedDevicesStore.initialized = false
         val activity = launch()

@@ -30,6 +30,28 @@ object TestNetwork {
         shadowOf(cm).setActiveNetworkInfo(null)
     }
 
+    /**
+     * "Living Room TV" and "Bedroom TV" on .2 and .3 of a loopback subnet picked at random, so test
+     * runs side by side on one machine do not compete for the same addresses.
+     */
+    fun startStandInPair(): List<StandInTv> {
+        val tvs = listOf(
+            StandInTv.withDefaults(address(2), "Living Room TV", 0, 8060, 1900, 9),
+            StandInTv.withDefaults(address(3), "Bedroom TV", 1, 8060, 1900, 9))
+        try {
+            tvs.forEach { it.start() }
+        } catch (e: Exception) {
+            tvs.forEach { it.stop() }
+            throw e
+        }
+        return tvs
+    }
+
+    private val subnet = (10..250).random()
+
+    /** An address of this run's loopback subnet; nothing answers on one no stand-in holds. */
+    fun address(host: Int) = "127.$subnet.0.$host"
+
     fun pointSearchAt(tvs: List<StandInTv>) {
         SsdpTargets.searchAddresses = tvs.map { InetSocketAddress(it.bindAddress, it.ssdpPort) }
         // The stand-ins hold port 1900 on their own addresses, so the phone listens on any free port.
