@@ -13,7 +13,9 @@ import java.io.InputStream
  * under /serve/image/ and the content URI of a video under /serve/video/. The file name in the
  * path only keeps each URL unique, so the TV does not show an older item from its cache.
  */
-class ConnectionManager : NanoHTTPD(PORT) {
+// The port is a setting for tests, which run beside other test runs on one machine; the app
+// always takes the default, the port its URLs name.
+class ConnectionManager(port: Int = PORT) : NanoHTTPD(port) {
 
     fun isConnected(): Boolean = isAlive
 

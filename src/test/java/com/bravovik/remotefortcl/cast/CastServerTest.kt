@@ -18,7 +18,8 @@ import java.net.URL
 /** The rules of the phone's cast server on 9222: what it serves, and what it refuses. */
 @RunWith(RobolectricTestRunner::class)
 class CastServerTest {
-    private val server = ConnectionManager()
+    // Any free port, so test runs side by side do not meet on 9222.
+    private val server = ConnectionManager(0)
 
     @Before
     fun start() {
@@ -36,7 +37,7 @@ class CastServerTest {
     }
 
     private fun get(path: String, range: String? = null): Triple<Int, Map<String, List<String>>, ByteArray> {
-        val conn = URL("http://127.0.0.1:${ConnectionManager.PORT}$path").openConnection() as HttpURLConnection
+        val conn = URL("http://127.0.0.1:${server.listeningPort}$path").openConnection() as HttpURLConnection
         range?.let { conn.setRequestProperty("Range", it) }
         val status = conn.responseCode
         val body = (if (status < 400) conn.inputStream else conn.errorStream)?.use { it.readBytes() } ?: ByteArray(0)

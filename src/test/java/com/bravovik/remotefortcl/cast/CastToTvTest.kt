@@ -47,7 +47,8 @@ import java.io.ByteArrayOutputStream
 @RunWith(RobolectricTestRunner::class)
 class CastToTvTest {
     private val tv = StandInTv.withDefaults("127.0.0.31", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
-    private val server = ConnectionManager()
+    // Any free port, so test runs side by side do not meet on 9222.
+    private val server = ConnectionManager(0)
 
     @Before
     fun connected() {
@@ -89,7 +90,7 @@ class CastToTvTest {
         RemoteUtils.cachedBytes = photoBytes
         RemoteUtils.cachedString = "image/jpeg"
         val photo = PhotoAsset("content://media/external/images/1", "beach.jpg", "image/jpeg", null)
-        val photoUrl = "http://127.0.0.1:9222/serve/image/beach.jpg"
+        val photoUrl = "http://127.0.0.1:${server.listeningPort}/serve/image/beach.jpg"
         cast(activity, CastImageLinkKeyEvent(photo, photoUrl), ButtonStyle.CAST_IMAGE, 1)
 
         val shown = tv.mediaLaunches[0]
@@ -103,7 +104,7 @@ class CastToTvTest {
         val pageBytes = jpeg(0xFFFFFFFF.toInt())
         RemoteUtils.cachedBytes = pageBytes
         val document = DocumentAsset(2048, "content://docs/report.docx", "report.docx", "application/msword", null)
-        val pageUrl = "http://127.0.0.1:9222/serve/image/report_2.jpeg"
+        val pageUrl = "http://127.0.0.1:${server.listeningPort}/serve/image/report_2.jpeg"
         TestNetwork.waitFor(8000) { !runBlocking { activity.isLoading.getValue() } }
         cast(activity, CastFileLinkKeyEvent(document, pageUrl), ButtonStyle.CAST_FILE, 2)
         assertEquals(pageUrl, tv.mediaLaunches[1].url)
@@ -120,7 +121,7 @@ class CastToTvTest {
         RemoteUtils.cachedUri = Uri.fromFile(file)
         RemoteUtils.cachedString = "video/mp4"
         val video = VideoAsset(3000, file.toURI().toString(), "clip.mp4", "video/mp4", null)
-        val url = "http://127.0.0.1:9222/serve/video/clip.mp4"
+        val url = "http://127.0.0.1:${server.listeningPort}/serve/video/clip.mp4"
         cast(activity, CastVideoLinkKeyEvent(video, url), ButtonStyle.CAST_VIDEO, 1)
         assertEquals("v", tv.mediaLaunches[0].kind)
         assertEquals("video/mp4", tv.mediaLaunches[0].contentType)
