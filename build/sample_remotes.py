@@ -22,7 +22,8 @@ KEYS = [("general_power", 140, 60, 80, 80), ("navigation_up", 150, 260, 60, 60),
         ("navigation_right", 220, 330, 60, 60), ("navigation_down", 150, 400, 60, 60),
         ("general_back", 60, 500, 80, 60), ("general_home", 220, 500, 80, 60),
         ("volume_vol_up", 60, 600, 80, 80), ("volume_vol_down", 60, 700, 80, 80),
-        ("channel_chan_up", 220, 600, 80, 80), ("channel_chan_down", 220, 700, 80, 80)]
+        ("channel_chan_up", 220, 600, 80, 80), ("channel_chan_down", 220, 700, 80, 80),
+        ("volume_mute", 150, 650, 60, 60)]
 
 
 def png(width, height, pixel):

@@ -68,12 +68,12 @@ class KeypadTest {
         val keys = fragment.binding!!.keysLayout
         assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
 
-        val sent = listOf("navigation_up", "navigation_select", "volume_vol_up", "general_home", "general_power")
+        val sent = listOf("navigation_up", "navigation_select", "volume_vol_up", "general_home", "volume_mute", "general_power")
         for ((i, name) in sent.withIndex()) {
             press(keys, name)
             // The container takes the next key once this one's send has finished.
             assertTrue(name, TestNetwork.waitFor(8000) { tv.keys.size == i + 1 && !runBlocking { activity.isLoading.getValue() } })
         }
-        assertEquals(listOf("Up", "Select", "VolumeUp", "Home", "PowerOn"), tv.keys)
+        assertEquals(listOf("Up", "Select", "VolumeUp", "Home", "VolumeMute", "PowerOn"), tv.keys)
     }
 }
