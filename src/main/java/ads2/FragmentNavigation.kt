@@ -4,6 +4,7 @@ import category.AppCategory
 import com.bravovik.remotefortcl.R
 import container.AdHost
 import remote.ui.OnlineRemoteFragment
+import actions.TouchPadFragment
 
 /**
  * Replaces the container fragment with the one for the category unless that exact class is already
@@ -34,7 +35,24 @@ fun PelreLixBaseActivity.showFragmentFor(category: AppCategory) {
             }
         }
 
-        // The touchpad, the media pad, cast, the external-TV panel and the app list open screens
+        AppCategory.TOUCH_PAD -> {
+            val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
+            val isCorrectFragment =
+                TouchPadFragment::class.java == curr_frag?.javaClass
+            if (!isCorrectFragment) {
+                canReplaceFragment = false
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setReorderingAllowed(true)
+                transaction.setCustomAnimations(
+                    R.anim.fragment_switch_fade_in,
+                    R.anim.fragment_switch_fade_out
+                )
+                transaction.replace(R.id.fragmentContainerView, TouchPadFragment::class.java, null, "curr_frag")
+                transaction.commit()
+            }
+        }
+
+        // The media pad, cast, the external-TV panel and the app list open screens
         // that are not built yet: their branches are in FragmentNavigation.rest.kt.
         else -> Unit
     }

@@ -19,23 +19,6 @@ import actions.TouchPadFragment
 // Branches of showFragmentFor whose screens are not built yet (touchpad, media pad, cast, external
 // TV, apps). The touchpad and media branches carry the labels the fragments report.
 
-        AppCategory.TOUCH_PAD -> {
-            val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
-            val isCorrectFragment =
-                TouchPadFragment::class.java == curr_frag?.javaClass
-            if (!isCorrectFragment) {
-                canReplaceFragment = false
-                val transaction = supportFragmentManager.beginTransaction()
-                transaction.setReorderingAllowed(true)
-                transaction.setCustomAnimations(
-                    R.anim.fragment_switch_fade_in,
-                    R.anim.fragment_switch_fade_out
-                )
-                transaction.replace(R.id.fragmentContainerView, TouchPadFragment::class.java, null, "curr_frag")
-                transaction.commit()
-            }
-        }
-
         AppCategory.MEDIA -> {
             val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
             val isCorrectFragment =

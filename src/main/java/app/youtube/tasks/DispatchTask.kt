@@ -1,6 +1,9 @@
 package app.youtube.tasks
 
 import android.content.res.Resources
+import android.view.ViewGroup
+import actions.BindingRunnable
+import ui.binding.RemoteBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import common.AppContext
 import com.bravovik.remotefortcl.topbar.TopBarView
@@ -63,6 +66,19 @@ class DispatchTask(val receiver: Any?, val t: Any?, val m: Any?, val task: Int) 
                         fadeIn(binding.pageIndicator)
                     }
                 }
+            }
+
+            15 -> {
+                val rbb = receiver as RemoteBinding
+                val tb = t as TopBarView
+                rbb.contentView.apply {
+                    // The top bar height goes both into the tag and into the top margin. The
+                    // BindingRunnable runs only after both are set.
+                    tag = tb.measuredHeight
+                    (rbb.contentView.layoutParams as ViewGroup.MarginLayoutParams).topMargin = tb.measuredHeight
+                }
+
+                (m as BindingRunnable).run()
             }
 
             else -> {

@@ -308,7 +308,7 @@ import kotlinx.coroutines.launch
                     m as WorkerParameters.RuntimeExtras
                 )
             }
-// from line 363:
+// from line 376:
             16 -> {
                 val pendingCommandsCount = (receiver as Ref.IntRef).element
                 val f = m as TouchPadFragment
@@ -379,4 +379,3 @@ import kotlinx.coroutines.launch
             0 -> (receiver as PlayerWebView).loadUrl(
                 "javascript:${t as String}(${(m as ArrayList<*>).joinToString(separator = ",")})"
             )
-// from line 447:

@@ -1,0 +1,71 @@
+package com.bravovik.remotefortcl.pelrelix
+
+import actions.TouchPadFragment
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import category.AppCategory
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.discovery.TestNetwork
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppContext
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.tv.StandInTv
+import util.ConnectedAdapter
+
+@RunWith(RobolectricTestRunner::class)
+class TouchPadTest {
+    private val tv = StandInTv.withDefaults("127.0.0.9", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
+
+    @Before
+    fun connected() {
+        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
+        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
+    }
+
+    @After
+    fun tearDown() {
+        ConnectedAdapter.adapter = null
+        tv.stop()
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float, at: Long) {
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, action, x, y, 0))
+    }
+
+    @Test
+    fun aSwipeRightSendsRightAndATapSendsSelect() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.showCategory(AppCategory.TOUCH_PAD)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as TouchPadFragment
+        val surface = fragment.binding!!.touchSurfaceView
+        assertTrue("the pad shows", TestNetwork.waitFor(5000) { fragment.binding!!.root.visibility == View.VISIBLE })
+
+        val start = SystemClock.uptimeMillis()
+        touch(surface, MotionEvent.ACTION_DOWN, 100f, 200f, start)
+        touch(surface, MotionEvent.ACTION_MOVE, 300f, 200f, start + 100)
+        touch(surface, MotionEvent.ACTION_UP, 300f, 200f, start + 150)
+        assertTrue(TestNetwork.waitFor(8000) { tv.keys.size == 1 && !runBlocking { activity.isLoading.getValue() } })
+
+        val tap = SystemClock.uptimeMillis()
+        touch(surface, MotionEvent.ACTION_DOWN, 150f, 150f, tap)
+        touch(surface, MotionEvent.ACTION_UP, 152f, 151f, tap + 80)
+        assertTrue(TestNetwork.waitFor(8000) { tv.keys.size == 2 })
+        assertEquals(listOf("Right", "Select"), tv.keys)
+    }
+}
