@@ -20,6 +20,15 @@ import ui.dialog.BaseCentralDialog
 
 /** Connects a Roku adapter to a stand-in TV, as the connection screen does before the container opens. */
 object ConnectedTv {
+    private val subnet = (10..250).random()
+
+    /**
+     * Starts "Living Room TV" on a loopback address picked at random for this run, so test runs
+     * side by side on one machine do not compete for the same address.
+     */
+    fun startTv(host: Int): StandInTv =
+        StandInTv.withDefaults("127.$subnet.1.$host", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
+
     fun connect(tv: StandInTv): RokuRemoteAdapter {
         var connected = false
         val listener = object : PairingCallback {

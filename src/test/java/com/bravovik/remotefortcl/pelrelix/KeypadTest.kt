@@ -27,12 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import remote.ui.OnlineRemoteFragment
-import stubs.tv.StandInTv
 
 @RunWith(RobolectricTestRunner::class)
 class KeypadTest {
-    // One stand-in TV on an address of this test's own, with the default ports.
-    private val tv = StandInTv.withDefaults("127.0.0.7", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
+    private val tv = ConnectedTv.startTv(7)
 
     @Before
     fun pickedAndConnected() {

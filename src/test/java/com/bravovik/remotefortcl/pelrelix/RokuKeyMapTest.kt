@@ -10,11 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.tv.StandInTv
 
 @RunWith(RobolectricTestRunner::class)
 class RokuKeyMapTest {
-    private val tv = StandInTv.withDefaults("127.0.0.8", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
+    private val tv = ConnectedTv.startTv(8)
     private val context = RuntimeEnvironment.getApplication()
 
     @After

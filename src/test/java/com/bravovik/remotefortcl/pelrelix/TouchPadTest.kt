@@ -21,12 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.tv.StandInTv
 import util.ConnectedAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class TouchPadTest {
-    private val tv = StandInTv.withDefaults("127.0.0.9", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
+    private val tv = ConnectedTv.startTv(9)
 
     @Before
     fun connected() {
