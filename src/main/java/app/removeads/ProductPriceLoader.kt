@@ -1,6 +1,7 @@
 package app.removeads
 
-import app.remote.assets.RemoteUtils
+import app.purchase.checkNoAdsStatus
+import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.bravovik.remotefortcl.R
@@ -15,8 +16,7 @@ class ProductPriceLoader(
     suspend fun load() {
         productId = activity.getString(R.string.no_ads_product_id)
 
-        RemoteUtils.purchaseStatusRepository()
-            .refreshPurchaseStatus(activity, activity.getString(R.string.no_ads_product_id))
+        checkNoAdsStatus(activity.lifecycleScope, activity, activity.getString(R.string.no_ads_product_id))
         val productIds = listOf(
             QueryProductDetailsParams.Product.newBuilder()
                 .setProductId(productId)

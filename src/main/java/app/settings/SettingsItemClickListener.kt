@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.addtomodulesssss.views.iOSSwitchView
+import com.bravovik.remotefortcl.removeads.RemoveAdsActivity
 import common.AppContext
 
 /**
@@ -19,6 +20,12 @@ class SettingsItemClickListener(
 
     override fun onClick(v: View) {
         when (actionType) {
+            ADS_CLICK -> {
+                holder.activity?.also {
+                    it.startActivity(Intent(it, RemoveAdsActivity::class.java))
+                }
+            }
+
             BECOME_PAID_APP_CLICK -> {
                 holder.activity?.apply {
                     // The market scheme is tried first. If no app handles it,

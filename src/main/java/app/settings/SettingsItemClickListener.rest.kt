@@ -20,12 +20,6 @@ import reset.ResetAction
 import selection.LanguageSelectAction
 import settingsitems.ItemTextAction
 
-// from line 33:
-            ADS_CLICK -> {
-                holder.activity?.also {
-                    it.startActivity(Intent(it, RemoveAdsActivity::class.java))
-                }
-            }
 // from line 39:
             RESTART_CLICK -> {
                 holder.activity?.apply {

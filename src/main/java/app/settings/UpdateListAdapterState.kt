@@ -3,7 +3,6 @@ package app.settings
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import state.Delay
 import util.initSharedState
-import app.session.TabsProvider
 
 class UpdateListAdapterState(private val activity: SettingsActivity) {
 
@@ -14,15 +13,10 @@ class UpdateListAdapterState(private val activity: SettingsActivity) {
         val isConnected = activity.sender == ConnectionSender.REMOTE && connected
         val adapter = activity.listAdapter
         adapter.deviceConnected = isConnected
-        // Six rows, plus one when connected and one when the tab count is not 2. For example,
-        // connected with 3 tabs gives 8.
-        val count: Int = if (isConnected) {
-            val isDiscoverMode = TabsProvider.getAvailableStates().size != 2
-            if (isDiscoverMode) 8 else 7
-        } else {
-            val isDiscoverMode = TabsProvider.getAvailableStates().size != 2
-            if (isDiscoverMode) 7 else 6
-        }
+        // Six rows, plus the device row when connected: the adapter has no other section. The
+        // connection-mode row is counted whatever the number of session states; with fewer than
+        // two it hides itself.
+        val count: Int = if (isConnected) 7 else 6
         adapter.sectionCount = count
     }
 }

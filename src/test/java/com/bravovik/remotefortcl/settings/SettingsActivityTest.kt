@@ -38,12 +38,17 @@ class SettingsActivityTest {
         val intent = Intent(app, SettingsActivity::class.java).putExtra("sender_tag", senderTag)
         val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        layOut(activity)
+        return activity
+    }
+
+    /** Lays the list out tall enough for every row, so each row is bound. */
+    private fun layOut(activity: SettingsActivity) {
         activity.binding.rv.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY),
         )
         activity.binding.rv.layout(0, 0, 1080, 10000)
-        return activity
     }
 
     @Test
@@ -82,10 +87,15 @@ class SettingsActivityTest {
             runBlocking { UpdateListAdapterState(activity).invoke() }
             return activity.listAdapter.itemCount
         }
-        // Two states, not connected: 6. One state (no smart app): 7, as the code counts it.
+        // Not connected: 6 rows, with two session states or one. Each row has its section, so
+        // the list lays out without an unknown view type, and the single-state connection row
+        // hides itself.
         assertEquals(6, count())
         AppContext.prefs().putBoolean("is_app_smart", false)
-        assertEquals(7, count())
+        assertEquals(6, count())
         assertFalse(activity.listAdapter.deviceConnected)
+        activity.listAdapter.notifyDataSetChanged()
+        layOut(activity)
+        assertEquals(View.GONE, activity.binding.rv.findViewById<View>(R.id.content)!!.let { it.parent as View }.visibility)
     }
 }
