@@ -54,9 +54,23 @@ def encrypt(data):
     return encryptor.update(padded) + encryptor.finalize()
 
 
-def layout():
-    keys = "".join('<key name="%s" x="%d" y="%d" width="%d" height="%d">%s</key>' % (n, x, y, w, h, n)
-                   for n, x, y, w, h in KEYS)
+def ir_pattern(index):
+    # The IR remote's key text is the key's IR pattern in Pronto hex, as the IR sender reads it:
+    # a header (0000, the carrier word 006D = 38 kHz, the number of burst pairs sent once, none
+    # repeated), then the pairs in carrier cycles. The frames are this sample's own: a leader, 16
+    # bits (a sample address byte 0x5A and the key's index), a trailer.
+    pairs = [(0x0156, 0x00AB)]
+    for bit in range(16):
+        word = (0x5A << 8) | index
+        pairs.append((0x0015, 0x0040) if word >> (15 - bit) & 1 else (0x0015, 0x0015))
+    pairs.append((0x0015, 0x0600))
+    words = [0x0000, 0x006D, len(pairs), 0x0000] + [w for pair in pairs for w in pair]
+    return " ".join("%04X" % w for w in words)
+
+
+def layout(ir=False):
+    keys = "".join('<key name="%s" x="%d" y="%d" width="%d" height="%d">%s</key>'
+                   % (n, x, y, w, h, ir_pattern(i) if ir else n) for i, (n, x, y, w, h) in enumerate(KEYS))
     return ('<?xml version="1.0" encoding="utf-8"?><remote width="%d" height="%d"><keys>%s</keys></remote>'
             % (W, H, keys)).encode()
 
@@ -67,7 +81,7 @@ for name, category, position, body, accent in REMOTES:
     folder = os.path.join(root, "dirs", name)
     os.makedirs(folder, exist_ok=True)
     open(os.path.join(folder, PICTURE), "wb").write(encrypt(picture(body, accent)))
-    open(os.path.join(folder, LAYOUT), "wb").write(gzip.compress(layout(), mtime=0))
+    open(os.path.join(folder, LAYOUT), "wb").write(gzip.compress(layout(name == "tcl_ir_tv"), mtime=0))
     entries.append('        <remote category="%s" name="%s" carousel_location="%d" />' % (category, name, position))
 open(os.path.join(root, "remotes_map.xml"), "w").write(
     '<?xml version="1.0" encoding="utf-8"?>\n<!-- The remotes the remote-select screen offers (sample data, see build/sample_remotes.py).'

@@ -27,6 +27,7 @@ import app.purchase.ButtonStyle
 import category.AppCategory
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.databinding.ActivityPelreLixNewBinding
+import com.bravovik.remotefortcl.pelrelix.types.ir.builtin.PelreLixIRActivity
 import container.AdNavigation
 import app.dialog2.OverlayDialog
 import holder.RefHolder
@@ -214,9 +215,13 @@ abstract class PelreLixBaseActivity : BaseActivity(),
             // Converts seconds to milliseconds, so 30 becomes 30000.
             val timeToPop = popDelaySeconds * 1000
             val listener = interAdListener
-            // The IR subclass with HAS_IR set uses the internal IR power cap; that branch is in
-            // PelreLixBaseActivity.rest.kt until the IR container is built.
-            val maxPower: Long = config().getLong("ads_max_power")
+            // Only the IR subclass with HAS_IR set uses the internal IR power cap.
+            val maxPower: Long =
+                if (AppContext.prefs().getBoolean("HAS_IR", false) && this is PelreLixIRActivity) {
+                    config().getLong("ads_max_power_internal_ir")
+                } else {
+                    config().getLong("ads_max_power")
+                }
             val delayMin = config().getLong("inter_online_container_first_ad_force_min_secs")
             val delayMax = config().getLong("inter_online_container_first_ad_force_max_secs")
 

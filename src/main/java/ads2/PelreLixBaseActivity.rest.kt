@@ -66,11 +66,3 @@ import java.util.concurrent.atomic.AtomicBoolean
 // class of another kind; ForcedInterstitialAd keeps its own):
             ad2.popRunnable = TaskRunnable(ad2, 13)
 
-// The IR container's power cap, held out of onResume until PelreLixIRActivity is built:
-            // Only the IR subclass with HAS_IR set uses the internal IR power cap.
-            val maxPower: Long =
-                if (AppContext.prefs().getBoolean("HAS_IR", false) && this is PelreLixIRActivity) {
-                    config().getLong("ads_max_power_internal_ir")
-                } else {
-                    config().getLong("ads_max_power")
-                }

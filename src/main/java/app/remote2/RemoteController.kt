@@ -2,43 +2,32 @@ package app.remote2
 
 import android.content.Context
 import android.os.Build
-import ads2.AdSettingsContinuation
-import ads2.PelreLixBaseActivity
 import app.base.RemoteBase
-import app.bridge.BridgeAction
-import app.bridge.PluginCallbacks
 import app.callbacks.RemoteCallbacks
 import zenveza.setup.ZenveZaHelper
 import app.dispatch.StreamHolder
 import app.hardware.Transmitter
 import app.ir.SharedState
-import app.keys.RemoteBankData
-import app.keys.RemoteKeyMap
 import app.log.Logger
-import app.media.MediaState
 import app.mode.ModeMapper
-import app.model.ConnectionType
-import app.prefs.AppContext
+import common.AppContext
 import app.remote.RemoteSystem
-import app.remote.assets.RemoteUtils
-import app.remote.state.LastUsedRemoteStore
 import app.session.SessionState
 import app.signals.AdSignalUtils
-import app.topstrip.BankResult
 import app.transmit.ScheduledTask
 import util.IndexedValues
-import app.util2.AssetEntry
 import app.util2.ComponentHelper
-import cast.CompositeHelper
-import keyevent.TopStripTapContinuation
-import kotlinx.coroutines.delay
 import java.io.Serializable
 import java.util.HashMap
 import java.util.regex.Pattern
 
-abstract class RemoteController : RemoteBase(), RemoteCallbacks, RemoteBankData,
-    MediaState, BankResult,
-    PluginCallbacks {
+/**
+ * The IR remote's adapter: it sends a key as the IR pattern the selected remote stores for it,
+ * through the phone's IR emitter or the audio jack. Its top-strip, media and input members, whose
+ * delegates are not built yet, are in RemoteController.rest.kt.
+ */
+class RemoteController : RemoteBase(),
+    RemoteCallbacks {
     companion object {
 
         @JvmField
@@ -48,27 +37,6 @@ abstract class RemoteController : RemoteBase(), RemoteCallbacks, RemoteBankData,
         var sessionCache: HashMap<String?, String?>? = null
     }
 
-    @JvmField
-    val commandRouter = InstructionMapper(0)
-
-    @JvmField
-    val inputHandler = RemoteInputDelegate()
-
-    @JvmField
-    val outputHandler = SourceResolver(0)
-
-    /**
-     * The delegates call back into this controller. Without an owner, processInputSource returns
-     * null.
-     */
-    init {
-        inputHandler.owner = this
-        outputHandler.source = this
-    }
-
-    override fun resolveString(index: Int, keyMap: RemoteKeyMap): String =
-        commandRouter.resolveString(index, keyMap)
-
     override fun onInitialized() {}
 
     override fun onReleased() {}
@@ -77,69 +45,19 @@ abstract class RemoteController : RemoteBase(), RemoteCallbacks, RemoteBankData,
         return this
     }
 
-    override suspend fun fetchCapabilities(): Serializable {
-        return buildCapabilities()
-    }
-
     override suspend fun sendIrPattern(context: Context, pattern: String): Any? {
         return transmitIrPattern(context, pattern)
     }
 
-    override fun getSavedItems(): ArrayList<*>? {
-        return commandRouter.getSavedItems()
-    }
-
-    override fun getLabel(index: Int): String? {
-        return commandRouter.getLabel(index)
-    }
-
-    override fun loadItem(context: Context, key: String, callback: TopStripTapContinuation): Any? {
-        return outputHandler.loadItem(context, key, callback)
-    }
-
-    override fun fetchItem(activity: PelreLixBaseActivity, callback: AdSettingsContinuation):
-            Any? {
-        return outputHandler.fetchItem(activity, callback)
-    }
-
-    override suspend fun collectState(context: Context): Serializable? {
-        return inputHandler.collectState(context)
-    }
-
-    override suspend fun processInputSource(context: Context, tag: String): Any? {
-        return inputHandler.processInputSource(context, tag)
-    }
-
-    override suspend fun getDefaultResult(context: Context, key: String): Any? {
-        return null
-    }
-
-    override fun describeCommand(keyMap: RemoteKeyMap): String =
-        commandRouter.describeCommand(keyMap)
-
-    private suspend fun buildCapabilities(): ArrayList<BridgeAction> {
-        // start off with power
-        val availableFeatures: ArrayList<BridgeAction> = arrayListOf(BridgeAction.POWER)
-        // any input sources to add?
-        if (LastUsedRemoteStore.getLastUsedRemote()?.owner ==
-            ConnectionType.TV
-        ) {
-            // INPUT is offered only when the last used remote is owned by TV. With no last remote,
-            // only POWER is returned.
-            availableFeatures.add(BridgeAction.INPUT)
-        }
-        return availableFeatures
-    }
-
     internal suspend fun transmitIrPattern(context: Context, key: String): Any? {
-        val irdbMap: HashMap<String?, String?>? = STATE_LOADER.loadCachedMap()
+        val irdbMap = STATE_LOADER.loadValues() as HashMap<String?, String?>?
         val pattern = if (irdbMap != null) irdbMap[key] else null
         // A missing cache, missing key or empty pattern sends nothing and returns null.
         if (pattern == null || pattern == "") {
             return null
         }
         val sessStateName =
-            AppContext.getInstance().getString("curr_session_state_name", null)
+            AppContext.prefs().getString("curr_session_state_name", null)
         // A missing state name throws NullPointerException, and an unknown name throws
         // IllegalArgumentException from valueOf.
         if (SessionState.valueOf(sessStateName!!) == SessionState.IR) {
@@ -177,7 +95,7 @@ abstract class RemoteController : RemoteBase(), RemoteCallbacks, RemoteBankData,
                 pattern0[i] = pattern0[i].toInt(16).toString()
             }
             // Worked example: a second header word of 6D gives prefreq 109, and 1000000 / (109 *
-            // .241246) ≈ 38029 after truncation. A prefreq of 0 divides by 0.0, and the Int
+            // .241246) ≈ 38028 after truncation. A prefreq of 0 divides by 0.0, and the Int
             // conversion of the infinite result clamps to Int.MAX_VALUE.
             val freq = (1000000 / (prefreq * .241246)).toInt()
             patterns.add(IndexedValues(
@@ -213,14 +131,14 @@ abstract class RemoteController : RemoteBase(), RemoteCallbacks, RemoteBankData,
                     1 -> {
                         val source = original.timings
                         // Integer division turns the carrier into a per-timing multiplier. At
-                        // 38029, factor is 26, so a timing of 10 becomes 260.
+                        // 38028, factor is 26, so a timing of 10 becomes 260.
                         val factor = 1000000 / original.frequency
                         val ts = IntArray(source.size) { index -> source[index] * factor }
                         StreamHolder(original.frequency, ts)
                     }
 
                     2 -> {
-                        // This branch sends one string, such as "38029,10,20", instead of an int
+                        // This branch sends one string, such as "38028,10,20", instead of an int
                         // array.
                         val sb = StringBuilder()
                         sb.append(original.frequency)
@@ -275,51 +193,13 @@ abstract class RemoteController : RemoteBase(), RemoteCallbacks, RemoteBankData,
                 logger.logError("Cannot transmit data", exc)
             }
             return null
-        } else if (SessionState.valueOf(
-                AppContext.getInstance().getString(
-                    "curr_session_state_name",
-                    null
-                )!!
-            ) == SessionState.INPUT
-        ) {
-            // The raw pattern is split on single spaces, so repeated spaces or any non-hex word
-            // send the whole parse to an empty array.
-            val pString = try {
-                pattern.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
-                    .map { it.toInt(16) }.toIntArray()
-            } catch (e: Exception) {
-                intArrayOf()
-            }
-
-            val cue = CompositeHelper(pString)
-            val channelData = RemoteUtils.getAudioController(context)
-            // Audio is queued only when either track has samples, but the delay and stop below
-            // always run.
-            if (cue.tracks[0].samples.isNotEmpty() ||
-                cue.tracks[1].samples.isNotEmpty()
-            ) {
-                val entry = AssetEntry(1, channelData, cue)
-                // Clearing and replacing the handler and scheduling happen under one lock on the
-                // controller.
-                synchronized(channelData) {
-                    if ((channelData.handler as AssetEntry?) != null) {
-                        channelData.handler = null
-                    }
-                    channelData.handler = entry
-                    channelData.schedule()
-                }
-            }
-
-            // play and wait 380ms
-            delay(380)
-            // stop playing
-            RemoteUtils.getAudioController(null).stop(null)
-            return null
+        // The INPUT branch (IR through the audio jack) is in RemoteController.rest.kt until its
+        // audio signal and player are built.
         } else {
             // Any session state other than IR or INPUT is rejected.
             throw RuntimeException(
                 "What is this state? For ants? " + SessionState.valueOf(
-                    AppContext.getInstance().getString(
+                    AppContext.prefs().getString(
                         "curr_session_state_name",
                         null
                     )!!

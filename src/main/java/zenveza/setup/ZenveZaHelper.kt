@@ -241,5 +241,14 @@ abstract class ZenveZaHelper {
             AppContext.getPrefs().putString("last_opened_main_vc", remoteType.name)
         }
 
+        fun conversionName(value: Int): String {
+            return when (value) {
+                1 -> "ToCycles"
+                2 -> "ToIntervals"
+                3 -> "ToObsoleteSamsungString"
+                4 -> "ToCyclesHtcPattern"
+                else -> "null"
+            }
+        }
     }
 }

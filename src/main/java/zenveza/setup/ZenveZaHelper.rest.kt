@@ -125,16 +125,6 @@ abstract class ZenveZaHelper {
             return text + `object`
         }
 
-        fun conversionName(value: Int): String {
-            return when (value) {
-                1 -> "ToCycles"
-                2 -> "ToIntervals"
-                3 -> "ToObsoleteSamsungString"
-                4 -> "ToCyclesHtcPattern"
-                else -> "null"
-            }
-        }
-
         fun securityName(value: Int): String {
             return when (value) {
                 1 -> "TLS"

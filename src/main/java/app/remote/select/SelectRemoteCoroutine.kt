@@ -1,6 +1,7 @@
 package app.remote.select
 
 import app.model.Metadata
+import app.remote2.RemoteController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,7 @@ suspend fun selectRemoteCoroutine(fragment: ZenveZaFragment, node: Metadata) {
     }
 
     withContext(Dispatchers.IO) { saveRemoteCoroutine(node, stringsPack) }
-    // The cache is cleared only after the save has finished, and the fragment is told last. (The
-    // IR adapter's session cache: see SelectRemoteCoroutine.rest.kt.)
+    // The cache is cleared only after the save has finished, and the fragment is told last.
+    RemoteController.sessionCache = null
     fragment.onRemoteSelected(node)
 }

@@ -4,13 +4,13 @@ import android.content.pm.ActivityInfo
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import appcontext.AppContext
+import common.AppContext
 
-import container.ContainerType
+import app.container.ContainerType
 
 import app.ixvadex.IxvaDexFragment
 
-import session.SessionState
+import app.session.SessionState
 
 class PelreLixIRActivity : IxvaDexFragment() {
 

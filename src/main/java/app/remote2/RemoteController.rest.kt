@@ -1,0 +1,333 @@
+// The members of RemoteController.kt whose delegates (top strip, media, input sources, the
+// capabilities list) are not built yet; the whole class as the first commit has it, lines unchanged.
+// It stays out of the build (see README.md).
+package app.remote2
+
+import android.content.Context
+import android.os.Build
+import ads2.AdSettingsContinuation
+import ads2.PelreLixBaseActivity
+import app.base.RemoteBase
+import app.bridge.BridgeAction
+import app.bridge.PluginCallbacks
+import app.callbacks.RemoteCallbacks
+import zenveza.setup.ZenveZaHelper
+import app.dispatch.StreamHolder
+import app.hardware.Transmitter
+import app.ir.SharedState
+import app.keys.RemoteBankData
+import app.keys.RemoteKeyMap
+import app.log.Logger
+import app.media.MediaState
+import app.mode.ModeMapper
+import app.model.ConnectionType
+import app.prefs.AppContext
+import app.remote.RemoteSystem
+import app.remote.assets.RemoteUtils
+import app.remote.state.LastUsedRemoteStore
+import app.session.SessionState
+import app.signals.AdSignalUtils
+import app.topstrip.BankResult
+import app.transmit.ScheduledTask
+import util.IndexedValues
+import app.util2.AssetEntry
+import app.util2.ComponentHelper
+import cast.CompositeHelper
+import keyevent.TopStripTapContinuation
+import kotlinx.coroutines.delay
+import java.io.Serializable
+import java.util.HashMap
+import java.util.regex.Pattern
+
+abstract class RemoteController : RemoteBase(), RemoteCallbacks, RemoteBankData,
+    MediaState, BankResult,
+    PluginCallbacks {
+    companion object {
+
+        @JvmField
+        val STATE_LOADER = ComponentHelper(3)
+
+        @JvmField
+        var sessionCache: HashMap<String?, String?>? = null
+    }
+
+    @JvmField
+    val commandRouter = InstructionMapper(0)
+
+    @JvmField
+    val inputHandler = RemoteInputDelegate()
+
+    @JvmField
+    val outputHandler = SourceResolver(0)
+
+    /**
+     * The delegates call back into this controller. Without an owner, processInputSource returns
+     * null.
+     */
+    init {
+        inputHandler.owner = this
+        outputHandler.source = this
+    }
+
+    override fun resolveString(index: Int, keyMap: RemoteKeyMap): String =
+        commandRouter.resolveString(index, keyMap)
+
+    override fun onInitialized() {}
+
+    override fun onReleased() {}
+
+    override fun getCBParent(): Any {
+        return this
+    }
+
+    override suspend fun fetchCapabilities(): Serializable {
+        return buildCapabilities()
+    }
+
+    override suspend fun sendIrPattern(context: Context, pattern: String): Any? {
+        return transmitIrPattern(context, pattern)
+    }
+
+    override fun getSavedItems(): ArrayList<*>? {
+        return commandRouter.getSavedItems()
+    }
+
+    override fun getLabel(index: Int): String? {
+        return commandRouter.getLabel(index)
+    }
+
+    override fun loadItem(context: Context, key: String, callback: TopStripTapContinuation): Any? {
+        return outputHandler.loadItem(context, key, callback)
+    }
+
+    override fun fetchItem(activity: PelreLixBaseActivity, callback: AdSettingsContinuation):
+            Any? {
+        return outputHandler.fetchItem(activity, callback)
+    }
+
+    override suspend fun collectState(context: Context): Serializable? {
+        return inputHandler.collectState(context)
+    }
+
+    override suspend fun processInputSource(context: Context, tag: String): Any? {
+        return inputHandler.processInputSource(context, tag)
+    }
+
+    override suspend fun getDefaultResult(context: Context, key: String): Any? {
+        return null
+    }
+
+    override fun describeCommand(keyMap: RemoteKeyMap): String =
+        commandRouter.describeCommand(keyMap)
+
+    private suspend fun buildCapabilities(): ArrayList<BridgeAction> {
+        // start off with power
+        val availableFeatures: ArrayList<BridgeAction> = arrayListOf(BridgeAction.POWER)
+        // any input sources to add?
+        if (LastUsedRemoteStore.getLastUsedRemote()?.owner ==
+            ConnectionType.TV
+        ) {
+            // INPUT is offered only when the last used remote is owned by TV. With no last remote,
+            // only POWER is returned.
+            availableFeatures.add(BridgeAction.INPUT)
+        }
+        return availableFeatures
+    }
+
+    internal suspend fun transmitIrPattern(context: Context, key: String): Any? {
+        val irdbMap: HashMap<String?, String?>? = STATE_LOADER.loadCachedMap()
+        val pattern = if (irdbMap != null) irdbMap[key] else null
+        // A missing cache, missing key or empty pattern sends nothing and returns null.
+        if (pattern == null || pattern == "") {
+            return null
+        }
+        val sessStateName =
+            AppContext.getInstance().getString("curr_session_state_name", null)
+        // A missing state name throws NullPointerException, and an unknown name throws
+        // IllegalArgumentException from valueOf.
+        if (SessionState.valueOf(sessStateName!!) == SessionState.IR) {
+            // The transmitter state is built once and kept in AdSignalUtils. detectMode runs only
+            // on that first call, and later calls reuse it.
+            if (AdSignalUtils.sharedState == null) {
+                // put the state in AdSignalUtils so we can re-use in the next calls of sendIrPattern...
+                val stateBuilder = SharedState()
+                val stateLogger = Logger(SharedState::class.java.simpleName, 1)
+                stateBuilder.logger = stateLogger
+                val task = ScheduledTask(context, stateLogger)
+                stateBuilder.transmitter = task
+                stateBuilder.mode = task.detectMode()
+                task.setMode(stateBuilder.mode)
+                AdSignalUtils.sharedState = stateBuilder
+            }
+            val state = AdSignalUtils.sharedState!!
+
+            // collapse whitespace runs into single spaces
+            val stringPattern =
+                Pattern.compile("\\s+").matcher(pattern).replaceAll(" ").trim()
+            val patterns = ArrayList<IndexedValues>()
+            val t = stringPattern.split(" ").toTypedArray()
+            val pattern0 = ArrayList(t.asList())
+            // The header takes four words. Words 0, 2 and 3 are discarded and word 1 is the hex
+            // frequency, so a pattern under four words throws IndexOutOfBoundsException.
+            pattern0.removeAt(0) // useless but whatever...
+            val prefreq =
+                pattern0.removeAt(0).toInt(16)
+            pattern0.removeAt(0) // useless but whatever...
+            pattern0.removeAt(0) // useless but whatever...
+            for (i in pattern0.indices) {
+                // Timings arrive as hex and are rewritten as decimal strings, which the next step
+                // parses again. A non-hex word throws NumberFormatException.
+                pattern0[i] = pattern0[i].toInt(16).toString()
+            }
+            // Worked example: a second header word of 6D gives prefreq 109, and 1000000 / (109 *
+            // .241246) ≈ 38029 after truncation. A prefreq of 0 divides by 0.0, and the Int
+            // conversion of the infinite result clamps to Int.MAX_VALUE.
+            val freq = (1000000 / (prefreq * .241246)).toInt()
+            patterns.add(IndexedValues(
+                freq,
+                *pattern0.map(String::toInt).toIntArray()
+            ))
+
+
+            // prepare a transmission pattern
+            // we may want to change the pattern (samsung...)
+            val converterType: Int
+            val manufacturer = Build.MANUFACTURER
+            // Converter 4 is used only on an HTC device with mode other than 1 and no
+            // RemoteSystem. Every other case uses 2.
+            converterType = if (state.mode != 1 &&
+                !manufacturer.equals("SAMSUNG", ignoreCase = true) &&
+                !RemoteSystem.isAvailable() &&
+                manufacturer.equals("HTC", ignoreCase = true)
+            ) 4
+            else
+                2
+            val txtConv = "ConverterType: " + ZenveZaHelper.conversionName(converterType)
+            (state.logger as Logger).log(txtConv)
+            val converted = arrayOfNulls<StreamHolder>(patterns.size)
+            for (i in converted.indices) {
+                val original = patterns[i]
+                // the ordinal of the converter type selects how the timings are adapted
+                converted[i] = when (ModeMapper.ordinalOf(converterType)) {
+                    0 -> {
+                        StreamHolder(original.frequency, original.timings)
+                    }
+
+                    1 -> {
+                        val source = original.timings
+                        // Integer division turns the carrier into a per-timing multiplier. At
+                        // 38029, factor is 26, so a timing of 10 becomes 260.
+                        val factor = 1000000 / original.frequency
+                        val ts = IntArray(source.size) { index -> source[index] * factor }
+                        StreamHolder(original.frequency, ts)
+                    }
+
+                    2 -> {
+                        // This branch sends one string, such as "38029,10,20", instead of an int
+                        // array.
+                        val sb = StringBuilder()
+                        sb.append(original.frequency)
+                        for (p in original.timings) {
+                            sb.append(',')
+                            sb.append(p)
+                        }
+                        StreamHolder(original.frequency, arrayOf<Any>(sb.toString()))
+                    }
+
+                    3 -> {
+                        // pad an odd number of timings to an even count
+                        val timingsToTransmit =
+                            if (original.timings.size % 2 != 0)
+                                // An odd timing count gets a trailing 10, so the transmitted array
+                                // always has even length.
+                                original.timings.copyOf(original.timings.size + 1)
+                                    .also { it[original.timings.size] = 10 }
+                            else original.timings
+                        StreamHolder(original.frequency, timingsToTransmit)
+                    }
+
+                    else -> {
+                        throw IllegalArgumentException(
+                            "PatternAdapterType " +
+                                    ZenveZaHelper.conversionName(
+                                        converterType
+                                    ) + " not supported"
+                        )
+                    }
+                }
+            }
+            val transmitter = state.transmitter as ScheduledTask
+            val logger = transmitter.logger as Logger
+            // A start failure is only logged, and transmission is still attempted.
+            try {
+                (transmitter.handler as Transmitter).start()
+            } catch (exc: Exception) {
+                logger.logError("Cannot start transmitter", exc)
+            }
+
+
+            // we need to cycle through the different converted patterns...
+            val i = state.index++
+            val streamHolder = converted[i]
+            if (state.index >= converted.size) {
+                state.index = 0
+            }
+            try {
+                (transmitter.handler as Transmitter).transmit(streamHolder)
+            } catch (exc: Exception) {
+                logger.logError("Cannot transmit data", exc)
+            }
+            return null
+        } else if (SessionState.valueOf(
+                AppContext.getInstance().getString(
+                    "curr_session_state_name",
+                    null
+                )!!
+            ) == SessionState.INPUT
+        ) {
+            // The raw pattern is split on single spaces, so repeated spaces or any non-hex word
+            // send the whole parse to an empty array.
+            val pString = try {
+                pattern.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
+                    .map { it.toInt(16) }.toIntArray()
+            } catch (e: Exception) {
+                intArrayOf()
+            }
+
+            val cue = CompositeHelper(pString)
+            val channelData = RemoteUtils.getAudioController(context)
+            // Audio is queued only when either track has samples, but the delay and stop below
+            // always run.
+            if (cue.tracks[0].samples.isNotEmpty() ||
+                cue.tracks[1].samples.isNotEmpty()
+            ) {
+                val entry = AssetEntry(1, channelData, cue)
+                // Clearing and replacing the handler and scheduling happen under one lock on the
+                // controller.
+                synchronized(channelData) {
+                    if ((channelData.handler as AssetEntry?) != null) {
+                        channelData.handler = null
+                    }
+                    channelData.handler = entry
+                    channelData.schedule()
+                }
+            }
+
+            // play and wait 380ms
+            delay(380)
+            // stop playing
+            RemoteUtils.getAudioController(null).stop(null)
+            return null
+        } else {
+            // Any session state other than IR or INPUT is rejected.
+            throw RuntimeException(
+                "What is this state? For ants? " + SessionState.valueOf(
+                    AppContext.getInstance().getString(
+                        "curr_session_state_name",
+                        null
+                    )!!
+                )
+            )
+        }
+    }
+}

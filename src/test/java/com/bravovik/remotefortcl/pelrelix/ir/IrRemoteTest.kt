@@ -1,0 +1,118 @@
+package com.bravovik.remotefortcl.pelrelix.ir
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.RelativeLayout
+import androidx.core.view.children
+import app.container.ContainerNavigator
+import app.model.ConnectionType
+import app.model.Metadata
+import app.remote.select.loadRemoteBank
+import app.remote.select.saveRemoteCoroutine
+import app.remote2.RemoteController
+import app.signals.AdSignalUtils
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.discovery.TestNetwork
+import com.bravovik.remotefortcl.pelrelix.types.ir.builtin.PelreLixIRActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppContext
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import remote.ui.OnlineRemoteFragment
+import testsupport.RecordingIrEmitter
+import util.ConnectedAdapter
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingIrEmitter::class])
+class IrRemoteTest {
+
+    @Before
+    fun irRemotePicked() {
+        // What startup and remote select leave behind for the built-in IR remote.
+        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
+        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
+        AppContext.prefs().putString("curr_session_state_name", "IR")
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val irRemote = Metadata().apply { label = "tcl_ir_tv"; owner = ConnectionType.TV }
+        runBlocking { saveRemoteCoroutine(irRemote, loadRemoteBank(irRemote)!!) }
+        // The IR sender's caches are static and outlive a test.
+        RemoteController.sessionCache = null
+        AdSignalUtils.sharedState = null
+        RecordingIrEmitter.sent.clear()
+    }
+
+    @After
+    fun tearDown() {
+        ConnectedAdapter.adapter = null
+    }
+
+    private fun press(keys: RelativeLayout, name: String) {
+        val key = keys.children.first { it.tag == name }
+        val x = key.left + key.width / 2f
+        val y = key.top + key.height / 2f
+        val now = SystemClock.uptimeMillis()
+        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    @Test
+    fun theContainerOpensFromTheNavigatorAndAKeyGoesOutThroughTheIrEmitter() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ContainerNavigator.navigateToIr(from, true)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PelreLixIRActivity::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(PelreLixIRActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
+        val keys = fragment.binding!!.keysLayout
+        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
+
+        press(keys, "general_power")
+        assertTrue(TestNetwork.waitFor(8000) { RecordingIrEmitter.sent.isNotEmpty() })
+
+        // The power key's pattern (build/sample_remotes.py): carrier word 006D, a leader of
+        // 0156/00AB cycles, 16 bits of 0x5A00, a trailer; each count of carrier cycles goes out as
+        // microseconds (1000000 / 38028 = 26 per cycle).
+        val (frequency, pattern) = RecordingIrEmitter.sent.single()
+        assertEquals(38028, frequency)
+        val bits = (0 until 16).flatMap { if (0x5A00 shr (15 - it) and 1 == 1) listOf(0x15, 0x40) else listOf(0x15, 0x15) }
+        val cycles = listOf(0x156, 0xAB) + bits + listOf(0x15, 0x600)
+        assertEquals(cycles.map { it * 26 }, pattern)
+    }
+
+    @Test
+    fun aKeyWithoutAPatternSendsNothingAndTheCacheHoldsTheSelectedRemote() {
+        val context = RuntimeEnvironment.getApplication()
+        val ir = RemoteController()
+        // A key the remote has no pattern for sends nothing and is not an error.
+        assertEquals(null, runBlocking { ir.sendCommand(context, "no_such_key") })
+        assertTrue(RecordingIrEmitter.sent.isEmpty())
+
+        // The patterns are read once; picking another remote clears the cache (as remote select
+        // does), and the next key reads the new remote's patterns: the smart remote has none.
+        runBlocking { ir.sendCommand(context, "general_power") }
+        assertEquals(1, RecordingIrEmitter.sent.size)
+        val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
+        runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
+        runBlocking { ir.sendCommand(context, "general_power") }
+        assertEquals("still the cached IR remote's pattern", 2, RecordingIrEmitter.sent.size)
+        RemoteController.sessionCache = null
+        // The smart remote's key text is the key's name, a "pattern" under the four header words.
+        assertThrows(IndexOutOfBoundsException::class.java) { runBlocking { ir.sendCommand(context, "general_power") } }
+        assertEquals(2, RecordingIrEmitter.sent.size)
+    }
+}
