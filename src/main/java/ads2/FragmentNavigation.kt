@@ -5,6 +5,7 @@ import com.bravovik.remotefortcl.R
 import container.AdHost
 import remote.ui.OnlineRemoteFragment
 import actions.TouchPadFragment
+import app.picker.CastSelectionFragment
 
 /**
  * Replaces the container fragment with the one for the category unless that exact class is already
@@ -52,8 +53,25 @@ fun PelreLixBaseActivity.showFragmentFor(category: AppCategory) {
             }
         }
 
-        // The media pad, cast, the external-TV panel and the app list open screens
-        // that are not built yet: their branches are in FragmentNavigation.rest.kt.
+        AppCategory.CAST -> {
+            val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
+            val isCorrectFragment =
+                CastSelectionFragment::class.java == curr_frag?.javaClass
+            if (!isCorrectFragment) {
+                canReplaceFragment = false
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setReorderingAllowed(true)
+                transaction.setCustomAnimations(
+                    R.anim.fragment_switch_fade_in,
+                    R.anim.fragment_switch_fade_out
+                )
+                transaction.replace(R.id.fragmentContainerView, CastSelectionFragment::class.java, null, "curr_frag")
+                transaction.commit()
+            }
+        }
+
+        // The media pad, the external-TV panel and the app list open screens that are not built
+        // yet: their branches are in FragmentNavigation.rest.kt.
         else -> Unit
     }
 }

@@ -41,23 +41,6 @@ import actions.TouchPadFragment
             }
         }
 
-        AppCategory.CAST -> {
-            val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
-            val isCorrectFragment =
-                CastSelectionFragment::class.java == curr_frag?.javaClass
-            if (!isCorrectFragment) {
-                canReplaceFragment = false
-                val transaction = supportFragmentManager.beginTransaction()
-                transaction.setReorderingAllowed(true)
-                transaction.setCustomAnimations(
-                    R.anim.fragment_switch_fade_in,
-                    R.anim.fragment_switch_fade_out
-                )
-                transaction.replace(R.id.fragmentContainerView, CastSelectionFragment::class.java, null, "curr_frag")
-                transaction.commit()
-            }
-        }
-
         AppCategory.EXTERNAL_TV -> {
             val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
             val isCorrectFragment =

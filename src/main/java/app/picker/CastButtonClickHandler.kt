@@ -3,7 +3,7 @@ package app.picker
 import android.content.Intent
 import android.view.View
 import app.connection.ui.MediaPicker
-import app.prefs.AppPreferences
+import common.AppContext
 import com.bravovik.remotefortcl.R
 
 /**
@@ -19,7 +19,7 @@ class CastButtonClickHandler(val host: CastSelectionFragment, val branchId: Int)
                 host.resumePending -> { }
                 else -> {
                     host.resumePending = true
-                    AppPreferences.getInstance().setBoolean("red_dot_cast_file_button", false)
+                    AppContext.prefs().putBoolean("red_dot_cast_file_button", false)
                     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                     intent.addCategory(Intent.CATEGORY_OPENABLE)
                     // A wildcard type combined with EXTRA_MIME_TYPES limits the picker to the
@@ -43,7 +43,7 @@ class CastButtonClickHandler(val host: CastSelectionFragment, val branchId: Int)
                 host.resumePending -> { }
                 else -> {
                     host.resumePending = true
-                    AppPreferences.getInstance().setBoolean("red_dot_cast_slideshow_button", false)
+                    AppContext.prefs().putBoolean("red_dot_cast_slideshow_button", false)
                     val context = view.context
                     val mimeTypes = arrayOf("image/*")
                     val intent = Intent(Intent.ACTION_PICK)
@@ -62,8 +62,8 @@ class CastButtonClickHandler(val host: CastSelectionFragment, val branchId: Int)
                 host.resumePending -> { }
                 else -> {
                     host.resumePending = true
-                    AppPreferences.getInstance().setBoolean("red_dot_cast_gallery_button", false)
-                    MediaPicker.pickMediaIntent(view.context, R.string.cast_from).let {
+                    AppContext.prefs().putBoolean("red_dot_cast_gallery_button", false)
+                    MediaPicker.createPickerIntent(view.context, R.string.cast_from).let {
                         host.firstResultLauncher.launch(it)
                     }
                 }

@@ -14,67 +14,57 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.connection.ui.DocumentAsset
 import app.connection.ui.MediaFileInfo
-import app.listeners.animateConstraintPost
-import app.settings.Settings
+import app.listeners.animateConstraint
+import common.AppContext
 import app.touch.feedback.ScaleTouchListener
 import com.google.android.gms.internal.ads.d
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravovik.remotefortcl.databinding.FragmentCastSelectionBinding
-import host.AdHost
+import container.AdHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.AppCategory
+import category.AppCategory
 
 class CastSelectionFragment : Fragment(), AdHost {
 
-    private var binding: FragmentCastSelectionBinding? = null
-    override val castType = AppCategory.CAST
+    var binding: FragmentCastSelectionBinding? = null
+    val castType = AppCategory.CAST
 
-    private var pendingResult: DocumentAsset? = null
-    private var pendingFiles: ArrayList<MediaFileInfo>? = null
-    private var pendingUris: ArrayList<Uri>? = null
+    override fun category() = castType
+
+    // The system pickers' results (gallery media, slideshow photos, a document), as
+    // ActivityResultDispatcher stores them; onResume acts on them once the fragment is visible.
+    var pendingResult: ArrayList<MediaFileInfo>? = null
+    var pendingSecondResult: ArrayList<MediaFileInfo>? = null
+    var pendingFileResult: DocumentAsset? = null
     var resumePending = false
 
     // Picker results are stored here and handled in onResume
-    private val firstResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                // The picker results are only stored here. onResume acts on them once the fragment
-                // is visible again.
-                pendingResult = result.data?.getParcelableExtra(AppConstants.Extras.EXTRA_CAST_ASSET)
-            }
-        }
+    val firstResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 0))
 
-    private val secondResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                pendingFiles = result.data?.getParcelableArrayListExtra(AppConstants.Extras.EXTRA_MEDIA_FILE_INFO_LIST)
-            }
-        }
+    val secondResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 1))
 
-    private val thirdResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                pendingUris = result.data?.getParcelableArrayListExtra(AppConstants.Extras.EXTRA_MEDIA_URIS)
-            }
-        }
+    val thirdResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 2))
 
-    override fun isAnimationEnabled(): Boolean? = true
+    fun isAnimationEnabled(): Boolean? = true
 
-    override fun resetTopBar() {
+    fun resetTopBar() {
         d.b(this)
     }
 
-    override fun onTopBarShown() {
+    fun onTopBarShown() {
         // no op
     }
 
-    override fun onTopBarHidden() {
+    fun onTopBarHidden() {
         // no op
     }
 
-    override fun shouldShowTopBar(): Boolean {
+    fun shouldShowTopBar(): Boolean {
         return true
     }
 
@@ -91,7 +81,7 @@ class CastSelectionFragment : Fragment(), AdHost {
     fun animateTopBar(hide: Boolean, onComplete: () -> Unit) {
         // When no top bar is available this returns without calling onComplete, so a deferred
         // action passed in never runs.
-        val topBarView = d.a(this)?.topBar() ?: return
+        val topBarView = d.a(this)?.topBarView() ?: return
         val runnable = Runnable { onComplete() }
         if (hide) {
             // set hide
@@ -99,11 +89,11 @@ class CastSelectionFragment : Fragment(), AdHost {
             val root = topBarView.binding.root
             // When hiding, the binding root is animated. When showing, the top bar view itself is
             // animated. Both use 350 ms.
-            root.animateConstraintPost(3, 4, topBarView.parent as ConstraintLayout, 3, 0, 350L, runnable, 80)
+            root.animateConstraint(3, 4, topBarView.parent as ConstraintLayout, 3, 0, 350L, runnable)
         } else {
             // set show
             FirebaseCrashlytics.getInstance().log("TBV: setHide false. Animating...")
-            topBarView.animateConstraintPost(4, 3, topBarView.parent as ConstraintLayout, 3, 0, 350L, runnable, 80)
+            topBarView.animateConstraint(4, 3, topBarView.parent as ConstraintLayout, 3, 0, 350L, runnable)
         }
     }
 
@@ -115,7 +105,7 @@ class CastSelectionFragment : Fragment(), AdHost {
         binding = FragmentCastSelectionBinding.inflate(inflater, container, false)
 
         // Hide the top bar once it has been laid out
-        val topBarView = d.a(this)?.topBar()
+        val topBarView = d.a(this)?.topBarView()
         if (topBarView != null && context != null) {
             // Posted so the animation starts after the top bar has been laid out.
             topBarView.post {
@@ -129,9 +119,9 @@ class CastSelectionFragment : Fragment(), AdHost {
         val castSelectionBinding = binding!!
 
         // Defaults to true, so each red dot stays visible until its setting is stored as false.
-        castSelectionBinding.galleryRedDot.visibility = if (Settings.get().getBoolean("red_dot_cast_gallery_button", true)) View.VISIBLE else View.GONE
-        castSelectionBinding.filesRedDot.visibility = if (Settings.get().getBoolean("red_dot_cast_file_button", true)) View.VISIBLE else View.GONE
-        castSelectionBinding.slideshowRedDot.visibility = if (Settings.get().getBoolean("red_dot_cast_slideshow_button", true)) View.VISIBLE else View.GONE
+        castSelectionBinding.galleryRedDot.visibility = if (AppContext.prefs().getBoolean("red_dot_cast_gallery_button", true)) View.VISIBLE else View.GONE
+        castSelectionBinding.filesRedDot.visibility = if (AppContext.prefs().getBoolean("red_dot_cast_file_button", true)) View.VISIBLE else View.GONE
+        castSelectionBinding.slideshowRedDot.visibility = if (AppContext.prefs().getBoolean("red_dot_cast_slideshow_button", true)) View.VISIBLE else View.GONE
 
         castSelectionBinding.filesContainerView.setOnTouchListener(fileTouchListener)
         castSelectionBinding.galleryContainerView.setOnTouchListener(galleryTouchListener)
@@ -147,94 +137,17 @@ class CastSelectionFragment : Fragment(), AdHost {
         binding = null
     }
 
-    /**
-     * At most one pending result is handled per resume, in the order asset, files, uris. Any other
-     * pending value waits for the next onResume.
-     */
-    override fun onResume() {
-        super.onResume()
-        // Actions started from this resume only launch while this flag remains false at the moment
-        // their animation completes.
-        resumePending = false
-
-        val asset = pendingResult
-        if (asset != null) {
-            animateTopBar(hide = true, onComplete = DiscoveryDeferredAction(this, asset))
-            // Cleared before returning so that a later resume does not start the same discovery
-            // screen again.
-            pendingResult = null
-            return
-        }
-        pendingFiles?.let {
-            animateTopBar(hide = true, onComplete = OpenAssetsAction(this, files = it, uris = null))
-            pendingFiles = null
-            return
-        }
-        pendingUris?.let {
-            animateTopBar(hide = true, onComplete = OpenAssetsAction(this, files = null, uris = it))
-            pendingUris = null
-            return
-        }
-
-        d.a(this)?.resume()
-        lifecycleScope.launch(Dispatchers.Main) {
-            delay(350)
-        }
-    }
-
     // region Click and Touch Listeners
     // /////////////////////////////////////////////////////////////////////////////////////////////
     // /////////////////////////////////////////////////////////////////////////////////////////////
 
-    private val fileTouchListener = ScaleTouchListener({
-        firstResultLauncher.launch(Intent(requireContext(), CastFilePickerActivity::class.java))
-    })
+    // Each tile opens the system picker for its kind (CastButtonClickHandler: 0 documents,
+    // 1 slideshow photos, else gallery media).
+    private val fileTouchListener = ScaleTouchListener(CastButtonClickHandler(this, 0))
 
-    private val slideshowTouchListener = ScaleTouchListener({
-        // Slideshow and gallery open the same picker activity through separate launchers. The
-        // result therefore lands in pendingUris or in pendingFiles depending on which button was
-        // used.
-        thirdResultLauncher.launch(Intent(requireContext(), CastGalleryPickerActivity::class.java))
-    })
+    private val slideshowTouchListener = ScaleTouchListener(CastButtonClickHandler(this, 1))
 
-    private val galleryTouchListener = ScaleTouchListener({
-        secondResultLauncher.launch(Intent(requireContext(), CastGalleryPickerActivity::class.java))
-    })
+    private val galleryTouchListener = ScaleTouchListener(CastButtonClickHandler(this, 2))
 
     // endregion
-
-    // Runnables (Actions)
-    // /////////////////////////////////////////////////////////////////////////////////////////////
-    // /////////////////////////////////////////////////////////////////////////////////////////////
-
-    private class DiscoveryDeferredAction(private val fragment: CastSelectionFragment, private val asset: DocumentAsset) : Function0<Unit> {
-        override fun invoke() {
-            if (!fragment.resumePending) {
-                // requireContext throws if the fragment has been detached by the time the
-                // animation ends.
-                fragment.startActivity(Intent(fragment.requireContext(), DiscoveryHostActivity::class.java).apply {
-                    putExtra(AppConstants.Extras.EXTRA_CAST_ASSET, asset)
-                })
-            }
-        }
-    }
-
-    private class OpenAssetsAction(
-        private val fragment: CastSelectionFragment,
-        private val files: ArrayList<MediaFileInfo>?,
-        private val uris: ArrayList<Uri>?
-    ) : Function0<Unit> {
-        /**
-         * Only the list that is not null is added as an extra. The receiving activity can tell
-         * files from uris by which extra is present.
-         */
-        override fun invoke() {
-            if (!fragment.resumePending) {
-                fragment.startActivity(Intent(fragment.requireContext(), DiscoveryHostActivity::class.java).apply {
-                    files?.let { putParcelableArrayListExtra(AppConstants.Extras.EXTRA_MEDIA_FILE_INFO_LIST, it) }
-                    uris?.let { putParcelableArrayListExtra(AppConstants.Extras.EXTRA_MEDIA_URIS, it) }
-                })
-            }
-        }
-    }
 }

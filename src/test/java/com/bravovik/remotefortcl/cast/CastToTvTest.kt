@@ -46,7 +46,7 @@ import java.io.ByteArrayOutputStream
 /** Casting to a connected Roku stand-in: the TV is told the URL on the phone's server and fetches it. */
 @RunWith(RobolectricTestRunner::class)
 class CastToTvTest {
-    private val tv = StandInTv.withDefaults("127.0.0.31", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
+    private val tv = StandInTv.withDefaults(TestNetwork.address(31), "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
     // Any free port, so test runs side by side do not meet on 9222.
     private val server = ConnectionManager(0)
 
