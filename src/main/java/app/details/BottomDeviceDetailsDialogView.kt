@@ -10,6 +10,7 @@ import app.details.DeviceDetailsRows
 import app.ui.overlay.DraggableBottomDialog
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 import com.bravovik.remotefortcl.databinding.DialogBottomDeviceDetailsBinding
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import detailsview.DetailsItemState
@@ -36,6 +37,27 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
     override fun createBinding(): ViewBinding =
         DialogBottomDeviceDetailsBinding.inflate(LayoutInflater.from(context), this, true)
 
+    /** Fills the sheet for a found TV that is not saved: no rename or forget, only what it reports. */
+    suspend fun loadDetails(device: ContactableDevice) {
+        val ip = device.getIP()
+        sheetBinding.nameTv.text = device.getName()
+        sheetBinding.ipTv.text = context.getString(R.string.ip_address) + ": " + ip
+        sheetBinding.avatarView.setImageResource(R.drawable.avatar_default)
+        sheetBinding.renameBtn.visibility = android.view.View.GONE
+        sheetBinding.forgetBtn.visibility = android.view.View.GONE
+        showRows(ip)
+    }
+
+    private suspend fun showRows(ip: String) {
+        val rows = DeviceInfoFetcher(ip, context.applicationContext).fetchDeviceInfo()
+            .getOrNull()?.let { DeviceDetailsRows.from(it) } ?: emptyList()
+        for ((title, value) in rows) {
+            val row = TextView(context)
+            row.text = "$title: $value"
+            sheetBinding.contentView.addView(row)
+        }
+    }
+
     /** Fills the sheet for a saved TV and loads the TV's own rows. */
     suspend fun loadSavedDetails(device: SavedContactableDevice) {
         detailsItem = DetailsItemState(SavedDeviceDetailsItem(
@@ -51,13 +73,7 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
             (activity as? DiscoveryActivity)?.handleDeviceAction(this, device.id)
         }
         sheetBinding.renameBtn.setOnClickListener { openEditor() }
-        val rows = DeviceInfoFetcher(device._ip, context.applicationContext).fetchDeviceInfo()
-            .getOrNull()?.let { DeviceDetailsRows.from(it) } ?: emptyList()
-        for ((title, value) in rows) {
-            val row = TextView(context)
-            row.text = "$title: $value"
-            sheetBinding.contentView.addView(row)
-        }
+        showRows(device._ip)
     }
 
     /** The rename sheet, answered by SmartDeviceResolver for this sheet's TV. */

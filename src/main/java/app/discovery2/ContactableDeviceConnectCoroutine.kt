@@ -1,16 +1,14 @@
 package app.discovery2
 
-import app.dialog2.OverlayDialog
-import app.remote.RemoteHelpers
-import app.util4.showSearchDialog
+import app.details.BottomDeviceDetailsDialogView
 import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 
-private suspend fun DiscoveryActivity.connectContactableDevice(
+internal suspend fun DiscoveryActivity.connectContactableDevice(
     device: ContactableDevice
 ) {
-    val dialog = showSearchDialog()
+    val dialog = BottomDeviceDetailsDialogView(this)
     // As for saved devices, the dialog is filled before it is pushed.
-    RemoteHelpers.loadDetails(dialog, device)
-    OverlayDialog.pushWithOptions(dialog)
+    dialog.push()
+    dialog.loadDetails(device)
 }

@@ -12,6 +12,6 @@ suspend fun DiscoveryActivity.deviceContactCoroutine (device: ContactableDevice)
     // The connect coroutine always runs on Main whatever the caller's dispatcher, and this call
     // suspends until it finishes.
     withContext(Dispatchers.Main) {
-        contactableDeviceConnectCoroutine(activity = this@deviceContactCoroutine, device)
+        this@deviceContactCoroutine.connectContactableDevice(device)
     }
 }

@@ -1,6 +1,7 @@
 package app.adapters.devices
 
 import app.discovery2.startDiscovery
+import app.discovery2.deviceContactCoroutine
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
@@ -29,8 +30,12 @@ class DeviceClickListener(
                 activity.lifecycleScope.launch(Dispatchers.IO) { activity.startDiscovery(device, adapter, line) }
 
             }
-            // The information icon (any other kind) is in DeviceClickListener.rest.kt: the details
-            // sheet it opens is not built yet.
+            else -> {
+                val i = view?.tag as Int
+                val device = adapter.devices.getOrNull(i) ?: return
+                val activity = adapter.activity ?: return
+                activity.lifecycleScope.launch(Dispatchers.Main) { activity.deviceContactCoroutine(device) }
+            }
         }
     }
 }

@@ -61,8 +61,18 @@ class DiscoveryActivityTest {
         val rv = activity.binding.availableDevicesRV
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, 1920)
-        val row = (rv.findViewHolderForAdapterPosition(0) as RecyclerView.ViewHolder).itemView
+        val holder = rv.findViewHolderForAdapterPosition(0) as app.adapters.devices.DeviceItemViewHolder
+        val row = holder.itemView
         val tapped = activity.availableDevicesListAdapter.items[0].name
+
+        // The information icon of a found TV opens its details sheet, without rename or forget.
+        holder.binding.informationIv.performClick()
+        assertTrue(TestNetwork.waitFor(5000) { overlays(activity).filterIsInstance<app.details.BottomDeviceDetailsDialogView>().any { it.sheetBinding.contentView.childCount > 0 } })
+        val sheet = overlays(activity).filterIsInstance<app.details.BottomDeviceDetailsDialogView>().single()
+        assertEquals(tapped, sheet.sheetBinding.nameTv.text.toString())
+        assertEquals(View.GONE, sheet.sheetBinding.forgetBtn.visibility)
+        sheet.dismiss(false)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         row.performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(TestNetwork.waitFor(3000) { app.peekNextStartedActivity() != null })
