@@ -1,5 +1,8 @@
 package app.ui.actions
 
+import android.content.Intent
+import com.bravovik.remotefortcl.settings.SettingsActivity
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import app.dialog.CentralInfoView
 import app.dialogs.QuickInputDialog
 import android.view.View
@@ -27,6 +30,22 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
         val owner = this.target
 
         when (this.caseId) {
+            0 -> {
+                arg as View
+
+                val activity = owner as ZenveZaActivity
+
+                val listAdapter2 = activity.listAdapter
+                // Taps are ignored until the adapter exists and is clickable.
+                if (listAdapter2 != null && listAdapter2.clickable) {
+                    val intent = Intent(activity, SettingsActivity::class.java)
+                    intent.putExtra("sender_tag", 0)
+                    activity.startActivity(intent)
+                }
+
+                return unit
+            }
+
             11 -> {
                 val view = arg as CentralInfoView
                 owner as RootActivity

@@ -56,22 +56,6 @@ import kotlinx.coroutines.launch
 import java.nio.charset.Charset
 import java.util.ArrayList
 
-// from line 74:
-            0 -> {
-                arg as View
-
-                val activity = owner as ZenveZaActivity
-
-                val listAdapter2 = activity.listAdapter
-                // Taps are ignored until the adapter exists and is clickable.
-                if (listAdapter2 != null && listAdapter2.clickable) {
-                    val intent = Intent(activity, SettingsActivity::class.java)
-                    intent.putExtra("sender_tag", 0)
-                    activity.startActivity(intent)
-                }
-
-                return unit
-            }
 // from line 90:
             1 -> {
                 owner as ValueProvider

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.bravovik.remotefortcl.R
 
-import wb.AboutBinding
+import com.bravovik.remotefortcl.databinding.ActivityAboutBinding as AboutBinding
 import xa.AboutData
 
 class AboutActivity : AppCompatActivity() {
