@@ -136,4 +136,24 @@ class ConnectionActivityTest {
         assertEquals(false, outcome(PairingRequestError.UserCancelledError, true, 0))
         assertEquals(false, outcome(com.bravovik.remotefortcl.tools.MissingResourcesException(), true, 0))
     }
+
+    @Test
+    fun theTimerAndTheStopReasonsEndOrRestartTheAttempt() {
+        TestNetwork.onWifi()
+        // Nothing answers here, so the attempt can only end by the rules under test.
+        val activity = launch(SavedContactableDevice(_name = "TV", _ip = TestNetwork.address(9)), DiscoveredDevice.AVAILABLE_DEVICE)
+        TestNetwork.waitFor(8000) { activity.currentState is ConnectionFailed }
+
+        // The 100 s timer's stop ends on the failed screen with a timeout, with no further attempt.
+        activity.binding.statusFlipper.displayedChild = 0
+        activity.setState(app.connect.StopConnection(app.connect.StopReason.TIMER_ENDED))
+        assertTrue(TestNetwork.waitFor(3000) { activity.binding.statusFlipper.displayedChild == 1 })
+        val failed = activity.currentState as ConnectionFailed
+        assertTrue(failed.error is com.bravovik.remotefortcl.tools.TimeoutException)
+        assertEquals(false, failed.tryAgain)
+
+        // A TV that moved to a new address is tried again at once.
+        activity.setState(app.connect.StopConnection(app.connect.StopReason.DEVICE_ADDRESS_CHANGED))
+        assertTrue(TestNetwork.waitFor(3000) { activity.currentState is app.connect.ConnectingState || activity.currentState is ConnectionFailed && activity.currentState !== failed })
+    }
 }
