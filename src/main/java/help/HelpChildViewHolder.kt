@@ -8,6 +8,6 @@ import com.bravovik.remotefortcl.R
  * Holds the description and the read-more link that a shows or hides.
  */
 class HelpChildViewHolder(itemView: View) : j9.a_2(itemView) {
-    val descriptionView: TextView = itemView.findViewById(R.id.description_tv)
-    val readMoreView: TextView = itemView.findViewById(R.id.read_more_tv)
+    val descriptionView: TextView = itemView.findViewById<TextView>(R.id.description_tv)!!
+    val readMoreView: TextView = itemView.findViewById<TextView>(R.id.read_more_tv)!!
 }

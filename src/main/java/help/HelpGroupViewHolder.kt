@@ -9,7 +9,7 @@ import com.bravovik.remotefortcl.R
  * Holds the title, top separator and expand arrow that b updates per group.
  */
 class HelpGroupViewHolder(itemView: View) : j9.b(itemView) {
-    val title: TextView = itemView.findViewById(R.id.title_tv)
-    val separatorTop: View = itemView.findViewById(R.id.separator_top)
-    val expandIcon: ImageView = itemView.findViewById(R.id.expand_btn)
+    val title: TextView = itemView.findViewById<TextView>(R.id.title_tv)!!
+    val separatorTop: View = itemView.findViewById<View>(R.id.separator_top)!!
+    val expandIcon: ImageView = itemView.findViewById<ImageView>(R.id.expand_btn)!!
 }

@@ -4,28 +4,27 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.bravovik.remotefortcl.help.HelpSelectionActivity
 import com.bravovik.remotefortcl.help.objs.DBHelpItemsWrapper
 import kotlinx.coroutines.tasks.await
-import o4.n_2
-import t3.f
+import com.google.gson.Gson
 
 /**
  * Reports to onHelpLoaded on every path: the parsed wrapper on success, or null when the document
  * is missing or any step throws.
  */
 suspend fun loadHelpItems(activity: HelpSelectionActivity) {
-    val db = FirebaseFirestore.b()
-    val docRef = db.a("tcl").a("help")
+    val db = FirebaseFirestore.getInstance()
+    val docRef = db.collection("tcl").document("help")
 
     val errorMessage: String? = "tcl"
 
     val result = try {
-        val document = docRef.a().await() as f
+        val document = docRef.get().await()
 
-        val documentData = document.a()
+        val documentData = document.data
         // A missing document yields null data and goes down the failure path.
         if (documentData != null) {
-            val gson = n_2()
-            val json = gson.g(documentData)
-            val wrapper = gson.b(DBHelpItemsWrapper::class.java, json)
+            val gson = Gson()
+            val json = gson.toJson(documentData)
+            val wrapper = gson.fromJson(json, DBHelpItemsWrapper::class.java)
             Result.success(wrapper)
         } else {
             Result.failure(Exception("Document does not exist"))

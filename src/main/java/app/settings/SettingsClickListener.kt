@@ -1,6 +1,8 @@
 package app.settings
 
+import android.content.Intent
 import android.view.View
+import com.bravovik.remotefortcl.help.HelpSelectionActivity
 import androidx.viewbinding.ViewBinding
 import com.bravovik.remotefortcl.databinding.AboutSectionBinding
 import com.bravovik.remotefortcl.databinding.SupportSectionBinding
@@ -21,6 +23,18 @@ class SettingsClickListener(
 
     override fun onClick(v: View) {
         when (actionType) {
+            ACTION_SUB -> { // help
+                (binding as SupportSectionBinding).helpCenterOption.showBadge(false)
+                // With no activity attached, the badge is still hidden but nothing opens.
+                holder.activity?.apply {
+                    val isDeviceConnected = listAdapter.deviceConnected
+                    val i = Intent(this, HelpSelectionActivity::class.java).apply {
+                        putExtra("is_device_connected", isDeviceConnected)
+                    }
+                    startActivity(i)
+                }
+
+            }
         }
     }
 }

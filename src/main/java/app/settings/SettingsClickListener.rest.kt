@@ -12,19 +12,6 @@ import keys.SettingsKeys
 import app.listeners.ValueProvider
 import utils.DelayUtils
 
-// from line 30:
-            ACTION_SUB -> { // help
-                (binding as SupportSectionBinding).helpItem.showBadge(false)
-                // With no activity attached, the badge is still hidden but nothing opens.
-                holder.activity?.apply {
-                    val isDeviceConnected = listAdapter.deviceConnected
-                    val i = Intent(this, HelpSelectionActivity::class.java).apply {
-                        putExtra("is_device_connected", isDeviceConnected)
-                    }
-                    startActivity(i)
-                }
-
-            }
 // from line 43:
             else -> {
                 // Saving false keeps the about badge hidden on later screens. The view is updated

@@ -1,6 +1,7 @@
 // Stand-in for a Cloud Firestore document reference (see FirebaseFirestore): a document exists
 // when firestore_documents.properties (shipped with the stand-ins) names its path, and its fields
-// are the flat JSON object given there; every other read finds no document.
+// are the JSON object given there (nested objects and arrays as maps and lists); every other
+// read finds no document.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -39,11 +40,31 @@ public class DocumentReference {
             Map<String, Object> data = new LinkedHashMap<>();
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                data.put(key, object.get(key));
+                data.put(key, plain(object.get(key)));
             }
             return data;
         } catch (Exception e) {
             return null;
         }
+    }
+
+    // Nested objects and arrays come back as maps and lists, as the real store gives them.
+    private static Object plain(Object value) throws Exception {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(object.get(key)));
+            }
+            return map;
+        }
+        if (value instanceof org.json.JSONArray) {
+            org.json.JSONArray array = (org.json.JSONArray) value;
+            java.util.List<Object> list = new java.util.ArrayList<>();
+            for (int i = 0; i < array.length(); i++) list.add(plain(array.get(i)));
+            return list;
+        }
+        return value;
     }
 }
