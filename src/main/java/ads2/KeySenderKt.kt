@@ -118,8 +118,9 @@ suspend fun PelreLixBaseActivity.handleSpecialKey(action: KeyAction): Boolean {
         "general_timer" -> openTimer()
         "input_src" -> openInputSources()
         "app_apps" -> KeyEventResolver.RESOLVER.resolveAppTarget()?.execute(this)
-        // The keyboard key's branch is in KeySenderKt.rest.kt until the keyboard dialog's reconnect
-        // check (the container's inputSession) is built.
+        "general_keyboard" -> {
+            (this as? SmartPelreLixActivity)?.openKeyboard()
+        }
         else -> return false
     }
     // true tells keyInitiate the key is handled and must not be sent.

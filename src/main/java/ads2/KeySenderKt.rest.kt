@@ -19,7 +19,3 @@ import app.remotecontrol.MultiRoleHandler
             (this as? SmartPelreLixActivity)?.let { SmartContainerLauncher.launch(it) }
         }
 
-// The keyboard key's branch of handleSpecialKey:
-        "general_keyboard" -> {
-            (this as? SmartPelreLixActivity)?.openKeyboard()
-        }

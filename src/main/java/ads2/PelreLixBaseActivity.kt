@@ -37,6 +37,8 @@ import kotlinx.coroutines.launch
 import navigation.AppNavigation
 import app.text.MutexHolder
 import app.window.StatusBarUtils
+import app.slideshow.BackPressHandler
+import viewcontrollers.ViewControllerHolder
 import com.bravovik.remotefortcl.topbar.TopBarView
 import java.io.Serializable
 
@@ -45,7 +47,7 @@ import java.io.Serializable
  * steps and key handling, while top-bar and key calls are forwarded to delegate.
  */
 abstract class PelreLixBaseActivity : BaseActivity(),
-    AppNavigation, AdNavigation {
+    AppNavigation, ViewControllerHolder, AdNavigation {
 
     // Activity has its own isResumed(), so this flag takes another JVM name.
     @get:JvmName("isContainerResumed")
@@ -101,6 +103,8 @@ abstract class PelreLixBaseActivity : BaseActivity(),
     }
 
 
+    val backPressCallback = BackPressHandler(this, 8)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isResumed = true
@@ -114,6 +118,7 @@ abstract class PelreLixBaseActivity : BaseActivity(),
         // Guarded by fragmentCallbacksRegistered, so the later call from onResume does not
         // register the callbacks twice.
         registerLifecycleCallbacks()
+        ZenveZaHelper.saveLastViewController(this)
 
         // Runs onBeforeLoad, prepareContent and fetchSuggestions in order on the main thread. The
         // first exception skips the remaining steps and goes to onLoadError, which also catches
@@ -130,6 +135,8 @@ abstract class PelreLixBaseActivity : BaseActivity(),
                 onAfterLoad()
             }
         }
+
+        onBackPressedDispatcher.addCallback(backPressCallback)
 
     }
 

@@ -43,18 +43,7 @@ import app.window.StatusBarUtils
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
 
-// Held out until remote select (ZenveZaHelper, viewcontroller.ViewControllerHolder, ContainerType) is
-// built: the class also implements ViewControllerHolder, and onCreate saves the container as the
-// last view controller right after registerLifecycleCallbacks():
-//     abstract class PelreLixBaseActivity : DeviceStore(),
-//         AppNavigation, ViewControllerHolder, AdNavigation {
-        ZenveZaHelper.saveLastViewController(this)
 
-// Held out until the back handler's screens are built (remote select's ZenveZaActivity, which back
-// opens, and the connection's ReconnectDialog, which back keeps open): the back callback, added at
-// the end of onCreate.
-    val backPressCallback = BackPressHandler(this, 8)
-        onBackPressedDispatcher.addCallback(backPressCallback)
 
 // Held out of onResume until the in-app review it opens is built: the rate-us prompt.
         val sessionCount = ZenveZaHelper.getInt(AppContext.preferences(), "startup_count")

@@ -41,6 +41,9 @@ class DialogTextWatcher(
             1 -> {
                 val dialog = target as QuickInputDialog
                 val newText = e.toString()
+                // The field sets its own text again when its input type changes; an unchanged text
+                // is no edit, so nothing is sent.
+                if (dialog.inputText == newText) return
                 // A length that does not grow, including a same-length replacement, is reported as
                 // a delete with the whole new text.
                 if (dialog.inputText.length >= newText.length) {

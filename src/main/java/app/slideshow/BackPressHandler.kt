@@ -1,6 +1,11 @@
 package app.slideshow
 
 import android.view.View
+import ads2.PelreLixBaseActivity
+import ads2.ZenveZaRedirect
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.children
@@ -20,8 +25,7 @@ class BackPressHandler(
         val b = target
 
         when (kind) {
-            // Kinds 0 and 3 to 7 and the remote containers' branch are in BackPressHandler.rest.kt: their screens
-            // are not built yet.
+            // Kinds 0 and 3 to 7 are in BackPressHandler.rest.kt: their screens are not built yet.
             1 -> run {
                 // Check if a dialog is showing
                 val discoveryActivity = b as DiscoveryActivity
@@ -66,6 +70,38 @@ class BackPressHandler(
                     this@BackPressHandler.isEnabled = false // toggle off so that we allow callbacks to other possible listeners
                     settingsActivity.onBackPressedDispatcher.onBackPressed()
                     this@BackPressHandler.isEnabled = true // toggle on again so we can use this one next time
+                }
+            }
+
+            else -> run {
+                val c = b as PelreLixBaseActivity
+                // Only a null result from c_2.a(c) lets back act. Otherwise the press is consumed
+                // with no effect.
+                if (com.bumptech.glide.c_2.a(c) == null) {
+                    val decorView = c.window.decorView
+                    val frameLayout = decorView as? ViewGroup
+                    val floatLayout = frameLayout
+                        ?.children
+                        ?.find { it.tag == 89215 }
+                        as? ViewGroup
+                    val dialog = floatLayout
+                        ?.children
+                        ?.find { it is OverlayDialog } as? OverlayDialog
+
+                    // if there's an active dialog
+                    if (dialog != null) {
+
+                        // The reconnection dialog is to stay open; that check is in
+                        // BackPressHandler.rest.kt until ReconnectDialog is built. Any other
+                        // dialog is dismissed.
+                        dialog.dismiss()
+                    } else {
+                        // if no dialog is active, handle the back press in a coroutine
+                        val scope = c.lifecycleScope
+                        scope.launch(Dispatchers.Main) {
+                            ZenveZaRedirect(c).redirect()
+                        }
+                    }
                 }
             }
         }

@@ -112,24 +112,8 @@ import kotlinx.coroutines.launch
 
 
 // from BackPressHandler.kt (PelreLixBaseActivity: ZenveZaRedirect and ReconnectDialog are not built yet):
-            else -> run {
-                val c = b as PelreLixBaseActivity
-                // Only a null result from c_2.a(c) lets back act. Otherwise the press is consumed
-                // with no effect.
-                if (com.bumptech.glide.c_2.a(c) == null) {
-                    val decorView = c.window.decorView
-                    val frameLayout = decorView as? ViewGroup
-                    val floatLayout = frameLayout
-                        ?.children
-                        ?.find { it.tag == 89215 }
-                        as? ViewGroup
-                    val dialog = floatLayout
-                        ?.children
-                        ?.find { it is OverlayDialog } as? OverlayDialog
-
-                    // if there's an active dialog
-                    if (dialog != null) {
-
+// In the remote containers' branch, the reconnection dialog stays open when back is pressed; the
+// check waits for ReconnectDialog to be built:
                         // if it's the reconnection dialog
                         if (dialog is ReconnectDialog) {
                             // the reconnection dialog stays open
@@ -137,12 +121,4 @@ import kotlinx.coroutines.launch
                             // else, dismiss it
                             OverlayDialog.dismiss(dialog)
                         }
-                    } else {
-                        // if no dialog is active, handle the back press in a coroutine
-                        val scope = c.lifecycleScope
-                        scope.launch(Dispatchers.Main) {
-                            ZenveZaRedirect(c).run()
-                        }
-                    }
-                }
-            }
+

@@ -163,10 +163,11 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
         query: String,
         locale: String
     ): Serializable? {
-        // A lone space is sent raw because URLEncoder turns a space into "+". For example, "a b"
-        // becomes "Lit_a+b".
+        // URLEncoder turns a space into "+", which the TV would type as a plus, so a lone space is
+        // sent percent-encoded (a raw space would end the request's path): the TV gets "Lit_ ".
+        // For example, "a b" becomes "Lit_a+b".
         return if (query == " ") {
-            commandSender.sendKeyPress("Lit_ ")
+            commandSender.sendKeyPress("Lit_%20")
         } else {
             commandSender.sendKeyPress("Lit_" + URLEncoder.encode(query, "utf-8"))
         }

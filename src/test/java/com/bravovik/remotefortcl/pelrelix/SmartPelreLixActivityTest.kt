@@ -5,6 +5,7 @@ import android.view.View
 import app.ads.AdState
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.AppContext
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import remote.ui.OnlineRemoteFragment
 
@@ -39,6 +41,19 @@ class SmartPelreLixActivityTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
         assertTrue(fragment is OnlineRemoteFragment)
         assertEquals("Remote", activity.getBinding().topBar.getBinding().titleTV.text.toString())
+    }
+
+    @Test
+    fun backLeavesForRemoteSelectAndTheContainerIsSavedAsTheLastScreen() {
+        val activity = open().get()
+        assertEquals("REMOTE_CONTAINER", AppContext.prefs().getString("last_opened_main_vc", null))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ZenveZaActivity::class.java.name, next.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

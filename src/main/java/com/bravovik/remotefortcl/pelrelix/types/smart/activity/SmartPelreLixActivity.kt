@@ -2,8 +2,12 @@ package com.bravovik.remotefortcl.pelrelix.types.smart.activity
 
 import ads2.PelreLixBaseActivity
 import ads2.keyInitiate
+import androidx.lifecycle.lifecycleScope
+import app.pelrelix.coroutines.ShowTextInputDialog
+import kotlinx.coroutines.launch
 import app.purchase.ButtonStyle
 import ads2.showFragmentFor
+import app.container.ContainerType
 import category.AppCategory
 import keyevent.KeyAction
 import java.io.Serializable
@@ -39,6 +43,16 @@ class SmartPelreLixActivity : PelreLixBaseActivity() {
 
     override suspend fun checkCanShowAds(): Boolean = true
 
+    // Saved as the last main screen, so the next start comes back to the container.
+    override fun currentVcType(): ContainerType = ContainerType.REMOTE_CONTAINER
+
     override suspend fun handleKeyAction(action: KeyAction): Serializable? =
         keyInitiate(action, ButtonStyle.NORMAL_BUTTON)
+
+    /** Opens the keyboard dialog, whose text goes to the TV as it is typed. */
+    fun openKeyboard() {
+        val text = pendingText ?: ""
+        pendingText = null
+        lifecycleScope.launch { ShowTextInputDialog(this@SmartPelreLixActivity, text)() }
+    }
 }

@@ -313,21 +313,13 @@ class SmartPelreLixActivity : BaseActivity(),
 }
 
 
-// The members of the joined container (on PelreLixBaseActivity) that wait for the TV's adapter, the
-// saved-device store and the keyboard dialog:
+// The members of the joined container (on PelreLixBaseActivity) that wait for the saved-device
+// store and the last-feature restore:
 //     import ads2.LastFeatureRestorer / ads2.SmartContainerLoader / ads2.keyInitiate
-//     import app.pelrelix.coroutines.ShowTextInputDialog
     override suspend fun prepareContent() {
         SmartContainerLoader(this).load()
     }
 
     override suspend fun fetchSuggestions() {
         LastFeatureRestorer(this).restore()
-    }
-
-    /** Opens the keyboard dialog, whose text goes to the TV as it is typed. */
-    fun openKeyboard() {
-        val text = pendingText ?: ""
-        pendingText = null
-        lifecycleScope.launch { ShowTextInputDialog(this@SmartPelreLixActivity, text)() }
     }
