@@ -53,6 +53,9 @@ abstract class IxvaDexFragment : PelreLixBaseActivity() {
 
     abstract val containerType: ContainerType
 
+    // The container saved as the last main screen is the IR one this is.
+    final override fun currentVcType(): ContainerType = containerType
+
     override suspend fun handleKeyAction(action: KeyAction): Serializable? =
         keyInitiate(action, ButtonStyle.NORMAL_BUTTON)
 
