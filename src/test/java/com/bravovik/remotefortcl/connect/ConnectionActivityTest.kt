@@ -113,6 +113,8 @@ class ConnectionActivityTest {
     fun handleConnectionFailureRetriesOnlyASavedTvAndOnlyWhileTheErrorAllowsIt() {
         tvs += TestNetwork.startStandInPair()
         TestNetwork.onWifi()
+        // A retry wakes the TV before it connects again; the packets go to the stand-in's address.
+        WakeOnLanSender.targetAddress = tvs[0].bindAddress
         val saved = SavedContactableDevice(_name = "Living Room TV", _ip = tvs[0].bindAddress)
         runBlocking { SavedDevicesStore.saveDevice(saved) }
         val activity = launch(saved, DiscoveredDevice.SAVED_DEVICE)
