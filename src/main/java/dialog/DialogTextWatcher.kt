@@ -1,5 +1,8 @@
 package dialog
 
+import com.bravovik.remotefortcl.form.FormActivity
+import app.listeners.setEnabledWithAlpha
+import androidx.appcompat.widget.AppCompatEditText
 import app.dialogs.QuickInputDialog
 import android.text.Editable
 import android.text.TextWatcher
@@ -20,8 +23,17 @@ class DialogTextWatcher(
     }
 
     // The other kinds' onTextChanged branches are in DialogTextWatcher.rest.kt: their screens are
-    // not built yet. Kind 1 (the keyboard dialog) does nothing here.
+    // not built yet. Kind 1 (the keyboard dialog) does nothing here; kind 4 is the contact form.
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+        when (kind) {
+            4 -> {
+                val activity = target as FormActivity
+                val b = activity.binding
+                // All three fields must be non-blank; whitespace-only input counts as empty.
+                val filled = (b.firstFieldET as AppCompatEditText).text?.isNotBlank() == true && (b.secondFieldET as AppCompatEditText).text?.isNotBlank() == true && (b.thirdFieldET as AppCompatEditText).text?.isNotBlank() == true
+                b.submitBtn?.setEnabledWithAlpha(!filled)
+            }
+        }
     }
 
     override fun afterTextChanged(e: Editable?) {

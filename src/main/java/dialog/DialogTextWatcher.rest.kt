@@ -28,13 +28,6 @@ import handlers.ClickHandler
             2 -> {}
             // Fires on every text change, including deletions.
             3 -> (target as ClickHandler).perform()
-            4 -> {
-                val activity = target as FormActivity
-                val b = activity.binding
-                // All three fields must be non-blank; whitespace-only input counts as empty.
-                val filled = (b.firstFieldET as AppCompatEditText).text?.isNotBlank() == true && (b.secondFieldET as AppCompatEditText).text?.isNotBlank() == true && (b.thirdFieldET as AppCompatEditText).text?.isNotBlank() == true
-                b.submitBtn?.setEnabledWithAlpha(!filled)
-            }
             else -> {
                 if (count != 0 || text != "") {
                     val fragment = target as AppSelectionFragment

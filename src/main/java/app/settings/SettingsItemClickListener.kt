@@ -7,6 +7,7 @@ import android.view.View
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.addtomodulesssss.views.iOSSwitchView
 import com.bravovik.remotefortcl.removeads.RemoveAdsActivity
+import com.bravovik.remotefortcl.form.FormActivity
 import common.AppContext
 
 /**
@@ -48,6 +49,12 @@ class SettingsItemClickListener(
                             )
                         )
                     }
+                }
+            }
+
+            BECOME_PAID_APP_CLICK + 3 -> {
+                holder.activity?.also {
+                    it.startActivity(Intent(it, FormActivity::class.java))
                 }
             }
 

@@ -56,9 +56,3 @@ import settingsitems.ItemTextAction
             BECOME_PAID_APP_CLICK + 2 -> {
                 holder.activity?.apply { Assertions.open(this, null) }
             }
-// from line 100:
-            BECOME_PAID_APP_CLICK + 3 -> {
-                holder.activity?.also {
-                    it.startActivity(Intent(it, FormActivity::class.java))
-                }
-            }

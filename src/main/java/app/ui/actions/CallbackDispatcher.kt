@@ -1,5 +1,9 @@
 package app.ui.actions
 
+import androidx.appcompat.widget.LinearLayoutCompat
+import app.dispatch.TaskRunner2
+import app.util4.fadeOut
+import com.bravovik.remotefortcl.form.FormActivity
 import android.content.Intent
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
@@ -30,6 +34,16 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
         val owner = this.target
 
         when (this.caseId) {
+            28 -> {
+                val view = arg as View
+                val form = owner as FormActivity
+                val binding = form.binding
+                val linearLayout = binding.formLayout as LinearLayoutCompat
+                // The form fades out over 800 ms before TaskRunner2 continues.
+                fadeOut(linearLayout, 800L, TaskRunner2(form, 18))
+                return unit
+            }
+
             0 -> {
                 arg as View
 

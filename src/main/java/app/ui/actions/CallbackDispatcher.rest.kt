@@ -408,16 +408,6 @@ import java.util.ArrayList
 
                 return unit
             }
-// from line 475:
-            28 -> {
-                val view = arg as View
-                val form = owner as FormActivity
-                val binding = form.binding
-                val linearLayout = binding.formLayout as LinearLayoutCompat
-                // The form fades out over 800 ms before TaskRunner2 continues.
-                AppUtilsKt.fadeOut(linearLayout, 800L, TaskRunner2(form, 18), 6)
-                return unit
-            }
 // from line 485:
             else -> {
                 // A collection that contains itself prints "(this Collection)" instead of
