@@ -1,13 +1,9 @@
 package ads2
 
-import adapters.AdapterLoader
-import buttons.ButtonUpdates
-import config.ConfigHolder
 import category.AppCategory
-import prefs.AppPrefs
-import app.signals.AdSignalUtils
-import store.AdapterStore
-import app.dispatch.TaskDispatcher
+import common.AppContext as AppPrefs
+import state.Delay
+import util.initSharedState
 
 class LastFeatureRestorer(private val activity: PelreLixBaseActivity) {
 
@@ -17,12 +13,13 @@ class LastFeatureRestorer(private val activity: PelreLixBaseActivity) {
     suspend fun restore() {
 
         // получить адаптер
-        val smartAdapter = AdapterLoader.load(AdapterStore)
+        val smartAdapter = initSharedState(Delay)
             ?: throw RuntimeException("No smart adapter? Weird shit here bro!")
-        ConfigHolder.setup(activity, smartAdapter)
+        // Handing the adapter to the container's config (ConfigHolder.setup) is in
+        // LastFeatureRestorer.rest.kt: it is not built yet.
 
         // разобраться с первым открываемым фича фрагментом
-        val lastOpenedFeature: String? = AppPrefs.getInstance().getString("last_opened_feature", null)
+        val lastOpenedFeature: String? = AppPrefs.prefs().getString("last_opened_feature", null)
         // REMOTE is the fallback whenever no usable feature name was saved. valueOf throws on an
         // unknown name, which the catch maps to REMOTE.
         var nextSelectedFeature: AppCategory = if (lastOpenedFeature == null) AppCategory.REMOTE
@@ -30,7 +27,7 @@ class LastFeatureRestorer(private val activity: PelreLixBaseActivity) {
             try {
                 // сохранённое значение может быть неизвестным или недоступным у этого адаптера
                 val previousFeature = AppCategory.valueOf(lastOpenedFeature)
-                if (smartAdapter.getSupportedFeatures().contains(previousFeature)) previousFeature
+                if (smartAdapter.getSavedDevices().contains(previousFeature)) previousFeature
                 else AppCategory.REMOTE
             } catch (e: Exception) {
                 AppCategory.REMOTE
@@ -44,24 +41,8 @@ class LastFeatureRestorer(private val activity: PelreLixBaseActivity) {
         val topBar = activity.getBinding().topBar
         topBar.setFeature(nextSelectedFeature.title)
 
-        // обновление фича для сборный значков в фича меню
-        val updatedFeatures: ArrayList<AppCategory> = AdSignalUtils.getUpdatedFeatures()
-        // The opened feature's updated-button count is saved under a key such as
-        // "REMOTE_last_updates_count". The feature is then dropped, so the top-bar action below
-        // runs only if other features still have updates.
-        if (updatedFeatures.contains(nextSelectedFeature)) {
-            val newUpdatedButtonsCount = ButtonUpdates.getUpdatedButtons(nextSelectedFeature)
-            val key = nextSelectedFeature.name + "_last_updates_count"
-            AppPrefs.getInstance().putInt(newUpdatedButtonsCount.size, key)
-            updatedFeatures.remove(nextSelectedFeature)
-        }
-
-        if (updatedFeatures.isNotEmpty()) {
-            val execTopBarMenuAction = TaskDispatcher(21, nextSelectedFeature, topBar)
-            val execTopBarAction: Runnable = TaskDispatcher(22, topBar, execTopBarMenuAction)
-            // This is queued on the container view with a 100 ms delay rather than run inline.
-            topBar.binding.topbarConstraintContainer.postDelayed(execTopBarAction, 100)
-        }
+        // The badges of features with new buttons (AdSignalUtils.getUpdatedFeatures, ButtonUpdates,
+        // the top bar's menu) are in LastFeatureRestorer.rest.kt: they are not built yet.
 
         // открыть первый фрагмент
         activity.showFragmentFor(nextSelectedFeature)

@@ -1,5 +1,6 @@
 package com.bravovik.remotefortcl.pelrelix
 
+import actions.TouchPadFragment
 import android.os.Looper
 import android.view.View
 import app.ads.AdState
@@ -10,6 +11,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,16 +20,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import remote.ui.OnlineRemoteFragment
+import util.ConnectedAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class SmartPelreLixActivityTest {
+    private val tv = ConnectedTv.startTv(11)
 
     @Before
-    fun startupDone() {
-        // What the startup chain leaves behind: the ad units and the fetched remote config.
+    fun startupDoneAndConnected() {
+        // What the startup chain leaves behind (the ad units and the fetched remote config) and
+        // the connection screen's connected TV.
         AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
         AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
+    }
+
+    @After
+    fun tearDown() {
+        ConnectedAdapter.adapter = null
+        tv.stop()
     }
 
     private fun open() = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().also {
@@ -41,6 +53,20 @@ class SmartPelreLixActivityTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
         assertTrue(fragment is OnlineRemoteFragment)
         assertEquals("Remote", activity.getBinding().topBar.getBinding().titleTV.text.toString())
+    }
+
+    @Test
+    fun theLastFeatureOpensAgainUnlessItIsTheAppListOrUnknown() {
+        AppContext.prefs().putString("last_opened_feature", "TOUCH_PAD")
+        val touchPad = open().get()
+        assertTrue(touchPad.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is TouchPadFragment)
+        assertEquals("Touchpad", touchPad.getBinding().topBar.getBinding().titleTV.text.toString())
+
+        for (saved in listOf("APPS", "NO_SUCH_FEATURE")) {
+            AppContext.prefs().putString("last_opened_feature", saved)
+            val remote = open().get()
+            assertTrue(saved, remote.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is OnlineRemoteFragment)
+        }
     }
 
     @Test

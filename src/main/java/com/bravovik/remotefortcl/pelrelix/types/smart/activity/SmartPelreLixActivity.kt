@@ -6,9 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import app.pelrelix.coroutines.ShowTextInputDialog
 import kotlinx.coroutines.launch
 import app.purchase.ButtonStyle
-import ads2.showFragmentFor
+import ads2.LastFeatureRestorer
 import app.container.ContainerType
-import category.AppCategory
 import keyevent.KeyAction
 import java.io.Serializable
 
@@ -27,14 +26,13 @@ class SmartPelreLixActivity : PelreLixBaseActivity() {
     var pendingText: String? = null
     var pendingDialog: String? = null
 
-    // The load steps, SmartContainerLoader(this).load() (connects the saved TV) and then
-    // LastFeatureRestorer(this).restore() (reopens the last feature), are in
-    // SmartPelreLixActivity.rest.kt until the TV's adapter and the saved-device store are built:
-    // meanwhile the container opens the keypad.
+    // The first load step, SmartContainerLoader(this).load() (the saved TV's details sheet, which
+    // connects it), is in SmartPelreLixActivity.rest.kt until the container's device callback is
+    // built.
     override suspend fun prepareContent() = Unit
 
     override suspend fun fetchSuggestions() {
-        showFragmentFor(AppCategory.REMOTE)
+        LastFeatureRestorer(this).restore()
     }
 
     override suspend fun onLoadError(ex: Exception) {

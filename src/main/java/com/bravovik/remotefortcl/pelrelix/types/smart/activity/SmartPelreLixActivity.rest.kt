@@ -319,7 +319,3 @@ class SmartPelreLixActivity : BaseActivity(),
     override suspend fun prepareContent() {
         SmartContainerLoader(this).load()
     }
-
-    override suspend fun fetchSuggestions() {
-        LastFeatureRestorer(this).restore()
-    }
