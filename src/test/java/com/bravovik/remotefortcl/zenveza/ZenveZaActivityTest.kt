@@ -1,5 +1,7 @@
 package com.bravovik.remotefortcl.zenveza
 
+import app.device.remote.RokuRemoteAdapter
+import util.ConnectedAdapter
 import android.content.Intent
 import android.os.Looper
 import android.util.Base64
@@ -18,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -133,6 +136,11 @@ class ZenveZaActivityTest {
         assertEquals(activity.getString(R.string.contact_us), binding.bottomTV.text.toString())
     }
 
+    @After
+    fun noConnectedTv() {
+        ConnectedAdapter.adapter = null
+    }
+
     @Test
     fun theRemoteScreensPickerSheetSharesTheCarouselAndAPickSavesTheRemote() {
         // The sheet opens on the keypad of the smart container, over the remote in use.
@@ -140,6 +148,8 @@ class ZenveZaActivityTest {
         AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
         AppContext.prefs().putString("last_used_remote_name", "tcl_smart_tv")
         AppContext.prefs().putString("last_used_remote_category", "tv")
+        // The container opens on a connected TV's adapter, whose features it reopens.
+        ConnectedAdapter.adapter = RokuRemoteAdapter()
         val container = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val keypad = container.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
