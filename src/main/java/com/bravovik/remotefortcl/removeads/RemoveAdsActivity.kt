@@ -1,9 +1,9 @@
 package com.bravovik.remotefortcl.removeads
 
 import android.os.Bundle
-import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
+import app.dispatch.TaskRunner2
 import app.purchase.checkNoAdsStatus
 import app.removeads.ProductPriceLoader
 import app.removeads.RemoveAdsClickHandler
@@ -49,7 +49,8 @@ class RemoveAdsActivity : BaseActivity(), InAppPurchaseCallback {
         this.status = status
         binding.descriptionView.text = description
         binding.actionButton.text = buttonText
-        binding.mainContainer.visibility = View.VISIBLE
+        // The content fades in once the first status is known (TaskRunner2 kind 4).
+        binding.mainContainer.post(TaskRunner2(this, 4))
     }
 
     /** Asks the store again; the stored purchase check is what it finds. */
