@@ -10,9 +10,10 @@ import ui.devices.loadDevices
  */
 suspend fun awaitDiscovery(activity: DiscoveryActivity) {
     savedDevices.SavedDevicesStore.getSavedDevices(false)
-    activity.savedDevicesListAdapter.loadDevices(activity.binding.savedDevicesRv)
-    activity.binding.savedDevicesContainer.visibility =
-        if (activity.savedDevicesListAdapter.devices.isEmpty()) View.GONE else View.VISIBLE
+    // The grid sizes its tiles from its laid-out width, so it is shown before it is filled.
     activity.binding.initialLoadingIndicator.visibility = View.GONE
     activity.binding.normalContentContainer.visibility = View.VISIBLE
+    activity.binding.savedDevicesContainer.visibility = View.VISIBLE
+    activity.savedDevicesListAdapter.loadDevices(activity.binding.savedDevicesRv)
+    if (activity.savedDevicesListAdapter.devices.isEmpty()) activity.binding.savedDevicesContainer.visibility = View.GONE
 }
