@@ -7,6 +7,7 @@ import app.session.SessionState
 import app.session.TabsProvider
 import com.bravovik.remotefortcl.R
 import app.container.ContainerNavigator
+import com.bravovik.remotefortcl.settings.SettingsActivity
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 
 /**
@@ -23,8 +24,7 @@ class DiscoveryClickListener (
     override fun invoke(v: View) {
         when (kind) {
             0 -> { // settings
-                // Settings is not built yet; it is started by name, so the intent is already the right one.
-                val intent = Intent().setClassName(this.activity, "com.bravovik.remotefortcl.settings.SettingsActivity")
+                val intent = Intent(this.activity, SettingsActivity::class.java)
                 intent.putExtra("sender_tag", 1)
                 activity.startActivity(intent)
             }
