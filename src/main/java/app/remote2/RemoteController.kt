@@ -12,11 +12,15 @@ import app.log.Logger
 import app.mode.ModeMapper
 import common.AppContext
 import app.remote.RemoteSystem
+import app.remote.assets.RemoteUtils
 import app.session.SessionState
 import app.signals.AdSignalUtils
 import app.transmit.ScheduledTask
 import util.IndexedValues
+import app.util2.AssetEntry
 import app.util2.ComponentHelper
+import cast.CompositeHelper
+import kotlinx.coroutines.delay
 import java.io.Serializable
 import java.util.HashMap
 import java.util.regex.Pattern
@@ -193,8 +197,46 @@ class RemoteController : RemoteBase(),
                 logger.logError("Cannot transmit data", exc)
             }
             return null
-        // The INPUT branch (IR through the audio jack) is in RemoteController.rest.kt until its
-        // audio signal and player are built.
+        } else if (SessionState.valueOf(
+                AppContext.prefs().getString(
+                    "curr_session_state_name",
+                    null
+                )!!
+            ) == SessionState.INPUT
+        ) {
+            // The raw pattern is split on single spaces, so repeated spaces or any non-hex word
+            // send the whole parse to an empty array.
+            val pString = try {
+                pattern.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
+                    .map { it.toInt(16) }.toIntArray()
+            } catch (e: Exception) {
+                intArrayOf()
+            }
+
+            val cue = CompositeHelper(pString)
+            val channelData = RemoteUtils.getAudioController(context)!!
+            // Audio is queued only when either track has samples, but the delay and stop below
+            // always run.
+            if (cue.tracks[0].samples.isNotEmpty() ||
+                cue.tracks[1].samples.isNotEmpty()
+            ) {
+                val entry = AssetEntry(1, channelData, cue)
+                // Clearing and replacing the handler and scheduling happen under one lock on the
+                // controller.
+                synchronized(channelData) {
+                    if ((channelData.handler as AssetEntry?) != null) {
+                        channelData.handler = null
+                    }
+                    channelData.handler = entry
+                    channelData.schedule()
+                }
+            }
+
+            // play and wait 380ms
+            delay(380)
+            // stop playing
+            RemoteUtils.getAudioController(null)!!.stop(null)
+            return null
         } else {
             // Any session state other than IR or INPUT is rejected.
             throw RuntimeException(

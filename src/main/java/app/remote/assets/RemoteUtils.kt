@@ -1,6 +1,10 @@
 package app.remote.assets
 
+import android.content.Context
+import android.media.AudioManager
 import android.net.Uri
+import app.audio.AudioFocusHandler
+import player.ScheduledTask as d
 
 import com.bravovik.remotefortcl.startup.remotes.RemotePropsHolder
 import app.config.ConfigHolder
@@ -180,6 +184,21 @@ abstract class RemoteUtils {
             return remotePropsHolder!!
         }
 
+        @JvmStatic
+        fun getAudioController(context: Context?): d? {
+            return synchronized(RemoteUtils::class.java) {
+                // Creation happens at most once under the class lock. Until a non-null context
+                // arrives, this returns null.
+                if (audioController == null && context != null) {
+                    val handler = AudioFocusHandler()
+                    handler.audioManager = context.getSystemService("audio") as AudioManager?
+                    handler.focusState = 100
+                    audioController = d(handler)
+                }
+                audioController
+            }
+        }
+
         @JvmField var ivSpec: IvParameterSpec? = null
         @JvmField var cipherType: String? = null
         @JvmField var secretKeySpec: SecretKeySpec? = null
@@ -187,5 +206,6 @@ abstract class RemoteUtils {
         @JvmField var gson: Gson? = null
         @JvmField var remotePropsHolder: RemotePropsHolder? = null
         @JvmField var propsKey: String? = null
+        @JvmField var audioController: d? = null
     }
 }

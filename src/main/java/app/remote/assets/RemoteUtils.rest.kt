@@ -641,21 +641,6 @@ abstract class RemoteUtils {
         fun getSharedInstance(): m7.d = m7.d.a.value as m7.d
 
         @JvmStatic
-        fun getAudioController(context: Context?): d? {
-            return synchronized(RemoteUtils::class.java) {
-                // Creation happens at most once under the class lock. Until a non-null context
-                // arrives, this returns null.
-                if (audioController == null && context != null) {
-                    val handler = J9.a_2()
-                    handler.a = context.getSystemService("audio") as AudioManager?
-                    handler.b = 100
-                    audioController = d(handler)
-                }
-                audioController
-            }
-        }
-
-        @JvmStatic
         fun cancelPendingRequest(activity: ConnectionActivity) {
             // Does nothing when no request is pending.
             activity.f_2?.cancel(null)
@@ -675,7 +660,6 @@ abstract class RemoteUtils {
         fun getClassId(name: String): bb.b =
             bb.b(h.b_2, bb.e.e(name))
         @JvmField var initModule: Boolean = false
-        @JvmField var audioController: d? = null
         @JvmField var secondaryBytes: ByteArray? = null
 // from line 155 of loadRemoteLayout (the external-TV panel's button store, PelraTroButtons):
                 if (E_2.v(keys)) {

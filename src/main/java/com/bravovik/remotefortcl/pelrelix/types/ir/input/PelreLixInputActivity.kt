@@ -1,156 +1,23 @@
 package com.bravovik.remotefortcl.pelrelix.types.ir.input
 
-import android.content.IntentFilter
 import android.media.AudioManager
 import android.os.Bundle
 
-import androidx.lifecycle.lifecycleScope
-
-import appcontext.AppContext
-
-import config.ConfigHolder
-
-import container.ContainerType
-
-import interstitial.InterstitialController
-import interstitial.OrientationListener
-
-import interstitialad.InterstitialAd
+import app.container.ContainerType
 
 import app.ixvadex.IxvaDexFragment
 
-import keyevent.KeyAction
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-
-import orientation.OrientationHolder
-
-import remoteconfig.RemoteConfigWrapper
-
 /**
- * Online container screen for IR input.
+ * Online container screen for IR input. Its ad cadence, headset and orientation members are in
+ * PelreLixInputActivity.rest.kt until their pieces are built.
  */
 class PelreLixInputActivity : IxvaDexFragment() {
 
     override val containerType: ContainerType = ContainerType.ONLINE_CONTAINER_INPUT
 
-    val orientationHolder = OrientationHolder()
-    private val interstitialController = InterstitialController(this)
-
-    /**
-     * Counts key actions for ad pacing. When ads are skipped it defers to the base check;
-     * otherwise it returns, not throws, an Exception.
-     */
-    override suspend fun checkTv(keyAction: KeyAction?): Any {
-
-        if (interstitialController.skipAds) return super.checkTv(keyAction)
-
-        interstitialController.counter++
-        val isFirstAdSeen = AppContext.prefs().getBoolean("input_inter_ad_seen", false)
-        val counter = interstitialController.counter
-        // Every 4th action shows the search animation if it was never seen, then the first
-        // interstitial, and after that the regular ad flow.
-        val modulo = counter % 4
-        val activity = interstitialController.activity
-
-        if (modulo == 0) {
-            if (!AppContext.prefs().getBoolean("ir_input_search_animation_seen", false)) {
-                activity.lifecycleScope.launch(Dispatchers.Main) {
-                    interstitialController.runSearchAnimationFlow()
-                }
-            } else if (!isFirstAdSeen) {
-                val interstitialAd = activity.interstitialAd
-                if (interstitialAd == null) {
-                    activity.onBeforeLoad()
-                } else {
-                    // Tops the shared ad power up to the threshold so the ad is due now
-                    val missingPower = interstitialAd.requiredPower - InterstitialAd.power
-                    if (interstitialAd.isLoaded()) {
-                        InterstitialAd.power += missingPower
-                        if (InterstitialAd.power >= interstitialAd.requiredPower && interstitialAd.isLoaded()) {
-                            interstitialAd.show(true)
-                        }
-                    }
-                }
-            } else {
-                activity.lifecycleScope.launch(Dispatchers.Main) {
-                    interstitialController.runInterstitialAdFlow()
-                }
-            }
-        } else {
-            // On other actions, a further ad is due when the counter is a multiple of adInterval,
-            // which comes from remote config. A zero interval makes this modulo throw
-            // ArithmeticException.
-            if (isFirstAdSeen && counter % interstitialController.adInterval == 0) {
-                val interstitialAd = activity.interstitialAd
-                if (interstitialAd == null) {
-                    activity.onBeforeLoad()
-                } else {
-                    // Tops the shared ad power up to the threshold so the ad is due now
-                    val missingPower = interstitialAd.requiredPower - InterstitialAd.power
-                    if (interstitialAd.isLoaded()) {
-                        InterstitialAd.power += missingPower
-                        if (InterstitialAd.power >= interstitialAd.requiredPower && interstitialAd.isLoaded()) {
-                            interstitialAd.show(true)
-                        }
-                    }
-                }
-            }
-        }
-        return Exception("Error: IR Input throw exception")
-    }
-
-    override fun onBeforeLoad() {
-        // Counter 3 makes the next action the 4th, so it lands on the modulo-0 branch. The seen
-        // flag then routes that branch to the regular ad flow.
-        interstitialController.counter = 3
-        AppContext.prefs().putBoolean("input_inter_ad_seen", true)
-    }
-
-    override fun onAfterLoad() {
-        interstitialController.counter = 3
-        AppContext.prefs().putBoolean("input_inter_ad_seen", true)
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        orientationHolder.listener = OrientationListener(this, orientationHolder)
-
         volumeControlStream = AudioManager.STREAM_MUSIC
-    }
-
-    override fun onPause() {
-        super.onPause()
-        // Clearing the flag lets the next onResume register the receiver again. Keep these paired,
-        // because unregistering a receiver that is not registered throws IllegalArgumentException.
-        interstitialController.isRegistered = false
-        val headsetReceiver = AppContext.headsetReceiver()
-        unregisterReceiver(headsetReceiver)
-        headsetReceiver.listener = null
-        AppContext.headsetReceiver().listener = null
-        (orientationHolder.listener as OrientationListener?)?.disable()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // Config is created once and shared. adInterval is re-read on every resume.
-        if (ConfigHolder.instance == null) {
-            val configWrapper = RemoteConfigWrapper()
-            configWrapper.remoteConfig = RemoteConfigWrapper.fetchRemoteConfig()
-            ConfigHolder.instance = configWrapper
-            RemoteConfigWrapper.fetchRemoteConfig()
-        }
-        val remoteConfig = ConfigHolder.instance!!
-        interstitialController.adInterval = remoteConfig.getLong("ads_max_power_without_input").toInt()
-        // The guard stops the headset receiver being registered twice.
-        if (!interstitialController.isRegistered) {
-            interstitialController.isRegistered = true
-            val headsetReceiver = AppContext.headsetReceiver()
-            registerReceiver(headsetReceiver, IntentFilter("android.intent.action.HEADSET_PLUG"))
-            AppContext.headsetReceiver().listener = interstitialController.headsetListener
-        }
-        (orientationHolder.listener as OrientationListener?)?.enable()
     }
 }
