@@ -98,4 +98,22 @@ class SettingsActivityTest {
         layOut(activity)
         assertEquals(View.GONE, activity.binding.rv.findViewById<View>(R.id.content)!!.let { it.parent as View }.visibility)
     }
+
+    @Test
+    fun theAppearanceRowMapsItsButtonsToTheStoredModeAndBack() {
+        // Stored mode to checked button: 1 day, 2 night, anything else automatic.
+        for ((stored, button) in listOf(1 to R.id.dayThemeRB, 2 to R.id.nightThemeRB, -1 to R.id.automaticModeRB, 5 to R.id.automaticModeRB)) {
+            AppContext.prefs().putInt(stored, "current_ui_mode")
+            val activity = launch(0)
+            assertEquals(button, activity.binding.rv.findViewById<android.widget.RadioGroup>(R.id.appearanceRadioGroup)!!.checkedRadioButtonId)
+            activity.finish()
+        }
+        // Button to stored mode.
+        val activity = launch(0)
+        for ((button, stored) in listOf(R.id.dayThemeRB to 1, R.id.automaticModeRB to -1, R.id.nightThemeRB to 2)) {
+            activity.binding.rv.findViewById<RadioButton>(button)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(stored, AppContext.prefs().getInt("current_ui_mode", 0))
+        }
+    }
 }
