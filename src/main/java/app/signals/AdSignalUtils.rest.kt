@@ -1,3 +1,5 @@
+// The whole class as the first commit has it, lines unchanged; AdSignalUtils.kt keeps the members the IR
+// remotes use. It stays out of the build (see README.md).
 package app.signals
 
 import adclient.ClientServices
