@@ -1,37 +1,10 @@
 package actions
 
-import android.content.Intent
-import android.util.Patterns
-import android.view.View
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.lifecycleScope
-import com.bravovik.remotefortcl.R
-import com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity
-import com.bravovik.remotefortcl.pelrelix.types.ir.input.PelreLixInputActivity
-import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import kotlinx.coroutines.launch
-import app.util2.MainThreadTask
-import app.settings2.SettingsHolder
-import ads.AdManager
-import app.cast2.CastPlaybackController
-import categories.AppCategory
-import com.bumptech.glide.Glide
-import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.bravovik.remotefortcl.learnmore.LearnMoreActivityNew
-import app.reconnect.ConnectionMaintainer
-import app.reconnect.ConnectionRecoveryStarter
-import discovery.DiscoveryController
-import app.dialog.CentralInfoView
 import kotlinx.coroutines.Dispatchers
-import app.dorvevex.LearnMoreSmartFragment
-import app.devices2.ManualConnectionSaveContinuation
-import app.raltevio.RalteVioFragment
 import remote.ui.OnlineRemoteFragment
-import remote.ui.ShowOverlayCoroutine
-import overlay.launchOverlayJob
-import app.ixvadex.IxvaDexFragment
-import session.SessionState
-import ui.binding.CentralInfoBinding
+import remote.ui.showOverlayCoroutine
 
 /**
  * Dispatches on i. f must match the type each branch casts it to, or a ClassCastException is
@@ -40,91 +13,11 @@ import ui.binding.CentralInfoBinding
 class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
     override fun invoke(p1: Any?) : Unit {
         when(i){
-            0->{
-                val target = f as TouchPadFragment
-                target.lifecycleScope.launch(Dispatchers.Main){ showInstructions(target) }
-            }
-
-            1->{
-                val target = f as LearnMoreSmartFragment
-                target.activity?.apply {
-                    FirebaseCrashlytics.getInstance().log("lmsfn: Changed state to SMART")
-                    SettingsHolder.getInstance().putString("curr_session_state_name", "SMART")
-                    val intent = Intent(this, ZenveZaActivity::class.java)
-                    // CLEAR_TOP with SINGLE_TOP reuses an existing ZenveZaActivity and drops
-                    // the activities above it instead of stacking a new copy.
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    startActivity(intent)
-                    finish()
-                }
-            }
-
-            2-> {
-                val target = f as ManualConnectionActivity
-                val userInput =  (target.binding.ipInput as AppCompatEditText).text.toString()
-                val ipAddress = userInput.replace(",", ".")
-                if (ipAddress.matches(Patterns.IP_ADDRESS.toRegex())) {
-                    target.lifecycleScope.launch { ManualConnectionSaveContinuation(target, ipAddress) }
-                }else{
-                    val centralInfoView = CentralInfoView(target)
-                    with(centralInfoView.binding as CentralInfoBinding){
-                        messageView.setText(R.string.ip_illegal)
-                        Glide.with(target).load(R.drawable.illu_error).into(illustrationView)
-                    }
-                    centralInfoView.push()
-                }
-            }
-
-            3-> {
-                val target = f as RalteVioFragment
-                // The clicked view's tag must be a numeric string; otherwise toInt throws
-                // NumberFormatException.
-                val resId = ((p1 as View).tag as String).toInt()
-                MainThreadTask.fromId(resId).apply { target.launchOverlayJob(this) }
-            }
-
-            4-> {
-                val target = f as AdManager
-                target.openCategory(AppCategory.MEDIA)
-            }
-
-            5-> {
-                val target = f as PelreLixInputActivity
-                Intent(target, LearnMoreActivityNew::class.java).apply {
-                    putExtra("first_state", SessionState.INPUT)
-                }.apply { target.startActivity(this) }
-            }
-
-            6-> {
-                val target = f as CastPlaybackController
-                target.stopCast(alert = true)
-            }
-
-            7-> {
-                val target = f as IxvaDexFragment
-                target.onBackPressedDispatcher.onBackPressed()
-            }
-
-            8->{
-                val closeMe = p1 as CentralInfoView
-                val target = f as ConnectionMaintainer
-                // Does nothing when the provider has no activity, since recovery runs in that
-                // activity's scope.
-                val activity = target.provider.activity ?: return
-                activity.lifecycleScope.launch {
-                    ConnectionRecoveryStarter(closeMe, null, target)
-                }
-            }
-
-            9-> {
-                val target = f as DiscoveryController
-                target.connection.close()
-            }
-
+            // Kinds 0 to 9 are in ActionHandler.rest.kt: their screens are not built yet.
             else ->{
                 val target = f as OnlineRemoteFragment
                 target.lifecycleScope.launch(Dispatchers.Main) {
-                    ShowOverlayCoroutine(target)
+                    showOverlayCoroutine(target)
                 }
             }
         }

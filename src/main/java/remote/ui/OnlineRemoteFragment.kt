@@ -5,6 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import actions.ActionHandler
+import app.touch.feedback.ScaleTouchListener
+import kotlinx.coroutines.launch
+import app.util4.fadeIn
 import container.AdHost
 import category.AppCategory
 import holder.RefHolder
@@ -43,8 +48,10 @@ class OnlineRemoteFragment : Fragment(), AdHost {
         // only there.
         binding = FragmentOnlineRemoteBinding.inflate(inflater, container, false)
 
-        // The "change remote" button's listener is in OnlineRemoteFragment.rest.kt: the remote
-        // picker sheet is not built yet.
+        // set touch listener
+        binding!!.changeRemoteContainer.setOnTouchListener(
+            ScaleTouchListener(ActionHandler(this, 10))
+        )
 
         return binding!!.root
     }
@@ -68,6 +75,17 @@ class OnlineRemoteFragment : Fragment(), AdHost {
                     DispatchTask(this, hostView, adCB, 20)
                 )
             }
+        }
+    }
+
+    /**
+     * Lays the keys of the remote picked last out again, as after the picker sheet's choice, which
+     * faded the remote out; it shows again once its keys are placed.
+     */
+    fun reloadRemote() {
+        lifecycleScope.launch {
+            refreshRemoteCoroutine(this@OnlineRemoteFragment)
+            binding?.remoteContainer?.let { fadeIn(it) }
         }
     }
 

@@ -14,12 +14,7 @@ import callback.CallbackChild
 import com.google.android.gms.internal.ads.d
 import com.bravovik.remotefortcl.databinding.FragmentOnlineRemoteBinding
 
-// Members of OnlineRemoteFragment whose dependencies (the remote picker sheet) are not built yet. The fragment implemented callback.CallbackChild too.
+// The fragment implemented callback.CallbackChild too; that interface is not in the tree.
 
 
 
-// In onCreateView, after the binding is inflated:
-        // set touch listener
-        binding!!.changeRemoteContainer.setOnTouchListener(
-            ScaleTouchListener(ActionHandler(this, 10))
-        )

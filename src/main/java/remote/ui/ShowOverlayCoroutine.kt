@@ -1,7 +1,6 @@
 package remote.ui
 
 import android.app.Activity
-import app.dialog2.show
 import app.remote.select2.ZenveZaBottomSheet
 import app.remote.state.LastUsedRemoteStore
 import com.google.android.gms.internal.ads.d
@@ -17,10 +16,10 @@ internal suspend fun showOverlayCoroutine(host: OnlineRemoteFragment) {
     ZenveZaBottomSheet(
         activity as Activity
     ).apply {
-        setCallback(host.viewHelper)
-        setDismissOnTap(true)
-        setDraggable(true)
-        setCloseOnOutsideTap(true)
-        show()
+        callback = host.viewHelper
+        dismissOnTap = true
+        // setDraggable(true) is in ShowOverlayCoroutine.rest.kt: dragging the sheet is not built.
+        closeOnOutsideTap = true
+        push()
     }
 }

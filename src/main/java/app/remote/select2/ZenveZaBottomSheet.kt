@@ -76,7 +76,9 @@ class ZenveZaBottomSheet(activity: Activity) : DraggableBottomDialog(activity),
         val obj = callback?.ref as OnlineRemoteFragment?
         if (obj != null && obj.remoteName != node.label) {
             obj.binding?.let {
-                // The keypad's reload of the new remote: see ZenveZaBottomSheet.rest.kt.
+                // The selection runs on IO; the fade is a view animation, so it runs on the main
+                // thread, as the dismiss below does.
+                withContext(Dispatchers.Main) { fadeOut(it.remoteContainer, 350L) { obj.reloadRemote() } }
             }
         }
         // The sheet closes whether or not a reload was started.

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import app.remote.select2.ZenveZaBottomSheet
 import android.widget.RelativeLayout
 import androidx.core.view.children
 import app.model.ConnectionType
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 import remote.ui.OnlineRemoteFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,4 +98,38 @@ class KeypadTest {
         }
         assertEquals(listOf("Up", "Select", "VolumeUp", "Home", "VolumeMute", "PowerOn"), tv.keys)
     }
+
+    @Test
+    fun changeRemoteOpensThePickerAndAPickLaysTheNewRemoteOut() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
+        val keys = fragment.binding!!.keysLayout
+        assertTrue(TestNetwork.waitFor(8000) { keys.childCount > 0 })
+
+        val button = fragment.binding!!.changeRemoteContainer
+        val now = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        var sheet: ZenveZaBottomSheet? = null
+        assertTrue("the picker opens", TestNetwork.waitFor(5000) {
+            sheet = allViews(activity.window.decorView).filterIsInstance<ZenveZaBottomSheet>().firstOrNull()
+            (sheet?.zenveZaAdapter?.items?.size ?: 0) == 3
+        })
+
+        keys.removeAllViews()
+        sheet!!.onRemoteClicked(sheet!!.zenveZaAdapter!!.items.first { it.label == "tcl_ir_tv" })
+        // The keypad fades out before it reloads, so the main looper's clock has to move.
+        val end = System.currentTimeMillis() + 8000
+        while ((keys.childCount == 0 || fragment.binding!!.remoteContainer.alpha < 1f) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue("the new remote is laid out and shown", keys.childCount > 0 && fragment.binding!!.remoteContainer.alpha == 1f)
+        assertEquals("tcl_ir_tv", AppContext.prefs().getString("last_used_remote_name", null))
+    }
+
+    private fun allViews(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
+        else listOf(view)
 }
