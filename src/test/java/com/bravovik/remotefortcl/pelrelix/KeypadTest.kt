@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import interstitial.InterstitialAd
 import java.io.File
 import java.time.Duration
 import remote.ui.OnlineRemoteFragment
@@ -132,4 +133,26 @@ class KeypadTest {
     private fun allViews(view: View): List<View> =
         if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
         else listOf(view)
+
+    @Test
+    fun unpaidEveryThirdKeyPressShowsTheKeyPressInterstitial() {
+        // Each normal button weighs 1 and the ad pops at 3 (the Remote Config stand-in's values).
+        InterstitialAd.power = 0.0
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
+        val keys = fragment.binding!!.keysLayout
+        assertTrue(TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        val ad = activity.firstInterAd!!
+        val popsBefore = ad.getPopCount()
+
+        for (i in 1..3) {
+            press(keys, "navigation_down")
+            assertTrue(TestNetwork.waitFor(8000) { tv.keys.size == i && !runBlocking { activity.isLoading.getValue() } })
+            if (i < 3) assertEquals(popsBefore, ad.getPopCount())
+        }
+        assertTrue("the third press shows the ad", TestNetwork.waitFor(5000) { ad.getPopCount() == popsBefore + 1 })
+        // The power starts again once the ad has popped.
+        assertEquals(0.0, InterstitialAd.power, 0.0)
+    }
 }
