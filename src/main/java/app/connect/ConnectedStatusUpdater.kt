@@ -9,5 +9,7 @@ import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 suspend fun updateConnectedStatus(activity: ConnectionActivity) {
     // Only labels change here; the connection state is left as it is.
     activity.updateTitle(title = activity.getString(R.string.connected))
+    // The header's state line was left on "Connecting…" once connected.
+    activity.binding.connectingView.setText(R.string.connected)
     activity.binding.captionText.setText(R.string.your_connected_to)
 }

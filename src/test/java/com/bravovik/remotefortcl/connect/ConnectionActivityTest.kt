@@ -58,6 +58,7 @@ class ConnectionActivityTest {
         assertTrue(TestNetwork.waitFor(8000) { app.peekNextStartedActivity() != null })
         assertEquals(SmartPelreLixActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertEquals(activity.getString(R.string.connected), activity.binding.statusText.text.toString())
+        assertEquals(activity.getString(R.string.connected), activity.binding.connectingView.text.toString())
         val saved = runBlocking { SavedDevicesStore.getSavedDevices(false) }.single()
         assertEquals(listOf(tvs[0].wifiMac, tvs[0].ethernetMac), saved._macs)
         assertEquals(saved.id, AppContext.prefs().getString("last_used_device_id", null))
