@@ -6,6 +6,7 @@ import container.AdHost
 import remote.ui.OnlineRemoteFragment
 import actions.TouchPadFragment
 import app.picker.CastSelectionFragment
+import app.raltevio.RalteVioFragment
 
 /**
  * Replaces the container fragment with the one for the category unless that exact class is already
@@ -70,8 +71,30 @@ fun PelreLixBaseActivity.showFragmentFor(category: AppCategory) {
             }
         }
 
-        // The media pad, the external-TV panel and the app list open screens that are not built
-        // yet: their branches are in FragmentNavigation.rest.kt.
+        AppCategory.MEDIA -> {
+            val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
+            val isCorrectFragment =
+                RalteVioFragment::class.java == curr_frag?.javaClass
+            if (!isCorrectFragment) {
+                canReplaceFragment = false
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setReorderingAllowed(true)
+                transaction.setCustomAnimations(
+                    R.anim.fragment_switch_fade_in,
+                    R.anim.fragment_switch_fade_out
+                )
+                transaction.replace(
+                    R.id.fragmentContainerView,
+                    RalteVioFragment::class.java,
+                    null,
+                    "curr_frag"
+                )
+                transaction.commit()
+            }
+        }
+
+        // The external-TV panel and the app list open screens that are not built yet: their
+        // branches are in FragmentNavigation.rest.kt.
         else -> Unit
     }
 }

@@ -11,35 +11,12 @@ import delay.Delay
 import devicekey.DeviceKey
 import app.pelratro.PelraTroFragment
 import kotlinx.coroutines.launch
-import app.raltevio.RalteVioFragment
 import remote.ui.OnlineRemoteFragment
 import sharedstate.initSharedState
 import actions.TouchPadFragment
 
 // Branches of showFragmentFor whose screens are not built yet (touchpad, media pad, cast, external
 // TV, apps). The touchpad and media branches carry the labels the fragments report.
-
-        AppCategory.MEDIA -> {
-            val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
-            val isCorrectFragment =
-                RalteVioFragment::class.java == curr_frag?.javaClass
-            if (!isCorrectFragment) {
-                canReplaceFragment = false
-                val transaction = supportFragmentManager.beginTransaction()
-                transaction.setReorderingAllowed(true)
-                transaction.setCustomAnimations(
-                    R.anim.fragment_switch_fade_in,
-                    R.anim.fragment_switch_fade_out
-                )
-                transaction.replace(
-                    R.id.fragmentContainerView,
-                    RalteVioFragment::class.java,
-                    null,
-                    "curr_frag"
-                )
-                transaction.commit()
-            }
-        }
 
         AppCategory.EXTERNAL_TV -> {
             val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)

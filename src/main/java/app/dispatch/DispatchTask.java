@@ -6,18 +6,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.drm.DrmSessionEventListener;
-import androidx.profileinstaller.DeviceProfileWriter;
 
-import app.zenveza.PostedAction;
-import app.zenveza.RemoteListAdapter;
-import app.touch.feedback.TouchFeedback;
-import app.util3.CoreUtils;
 import app.util4.AppUtilsKt;
-import ui.binding.ScreenBinding;
-
-import java.util.concurrent.CopyOnWriteArraySet;
+import com.bravovik.remotefortcl.databinding.FragmentRalteVioBinding;
+import com.bumptech.glide.Glide;
 
 /**
  * Runs one deferred action chosen by kind; target, payload and flag are cast to whatever that kind
@@ -55,54 +47,18 @@ public final class DispatchTask implements Runnable {
         Object target = this.target;
         // kind selects which deferred action this task performs
         switch (kind) {
-            case 0:
-                HealthStream stream = (HealthStream) ((StreamHolder) target).stream;
-                String simpleName = stream.getClass().getSimpleName();
-                // Logged with %x so separate stream instances of the same class can be told apart
-                // in the log.
-                Integer identityHash = System.identityHashCode(stream);
-                Integer boxedFlag = flag;
-                com.google.protobuf.a_2 completeWatchEndpoint = (com.google.protobuf.a_2) payload;
-
-                CoreUtils.logFirestore(1, simpleName, "(%x) Stream received (%s): %s", identityHash, boxedFlag, completeWatchEndpoint);
-                // Only flag 1 takes the first-message path; every other value is treated as a
-                // later message.
-                if (flag == 1) {
-                    stream.handleFirstMessage(completeWatchEndpoint);
-                } else {
-                    stream.handleMessage(completeWatchEndpoint);
-                }
-                return;
-
-            case 1:
-                View target2 = (View) target;
-                PostedAction runnable = new PostedAction((RemoteListAdapter) payload, flag, 0);
-                TouchFeedback.resetScale(target2, runnable, 2);
-                return;
-
-            case 2:
-                CopyOnWriteArraySet listenerSnapshot = (CopyOnWriteArraySet) target;
-                ListenerSet.a(listenerSnapshot, flag, (ListenerSet.Event) payload);
-                return;
-
-            case 3:
-                DrmSessionEventListener.EventDispatcher.c((DrmSessionEventListener.EventDispatcher) target, (DrmSessionEventListener) payload, flag);
-                return;
-
-            case 4:
-                DeviceProfileWriter.a((DeviceProfileWriter) target, flag, payload);
-                return;
-
+            // Kinds 0 to 4 (a Firestore stream, the remote list's press feedback, media3 and
+            // profile-installer internals) are in DispatchTask.rest.java: their classes are not
+            // built yet.
             // Any kind outside 0–4 lands here; flag must then be a drawable resource id, and
-            // payload a ScreenBinding.
+            // payload the media pad's binding.
             default:
                 Context context = (Context) target;
                 int resourceId = flag;
                 Drawable drawable = ContextCompat.getDrawable(context, resourceId);
-                com.bumptech.glide.k_2 request = com.bumptech.glide.b.b(context).e(context).o(drawable);
-                ScreenBinding viewBinding = (ScreenBinding) payload;
-                request.I((AppCompatImageView) viewBinding.instructionsView);
-                AppUtilsKt.fadeIn((AppCompatImageView) viewBinding.instructionsView, 200L, null, 6);
+                FragmentRalteVioBinding viewBinding = (FragmentRalteVioBinding) payload;
+                Glide.with(context).load(drawable).into((AppCompatImageView) viewBinding.instructionsView);
+                AppUtilsKt.fadeIn((AppCompatImageView) viewBinding.instructionsView, 200L, 0L, null);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.raltevio
 
 import app.signals.AdSignalUtils
 import kotlin.jvm.internal.Ref
-import remote.Direction
+import app.media.Direction
 
 class DirectionKeyHandler(private val directionRef: Ref.ObjectRef<*>, private val fragment: RalteVioFragment) {
     fun handle() {

@@ -1,6 +1,6 @@
 package app.raltevio
 
-import ads.AdHost
+import container.AdHost
 import app.signals.AdSignalUtils
 import app.touch.feedback.ShadowTouchListener
 import androidx.fragment.app.Fragment
@@ -15,13 +15,14 @@ import com.bravovik.remotefortcl.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import remote.MediaState
-import requests.Delay
+import state.Delay
 import routing.ConfigRouter
-import settings.AppContext
-import ui.binding.ScreenBinding
+import common.AppContext
+import com.bravovik.remotefortcl.databinding.FragmentRalteVioBinding as ScreenBinding
+import kotlin.jvm.internal.Ref
 
 class RalteVioFragment : Fragment(), AdHost {
-    override val mediaType = AppCategory.MEDIA
+    override fun category() = AppCategory.MEDIA
 
     /**
      * Non-null only from onCreateView until onDestroyView, so the binding!! calls are valid only
@@ -36,15 +37,26 @@ class RalteVioFragment : Fragment(), AdHost {
 
     val pendingItems = ArrayList<Any>()
 
-    override fun onBackPressed() {
+    // The direction-pad highlight now shown (its tag is the direction), and the tags shown so far.
+    var currentIcon: View? = null
+    val shownTags = ArrayList<String>()
+
+    /** A highlight has faded in: its tag (1 to 4) names the direction the press sends. */
+    fun onIconShown(view: View) {
+        val direction = Ref.ObjectRef<Any?>()
+        direction.element = view.tag
+        DirectionKeyHandler(direction, this).handle()
+    }
+
+    fun onBackPressed() {
         com.google.android.gms.internal.ads.d.b(this)
     }
 
-    override fun onHide() {}
-    override fun isSupported(): Boolean? = true
-    override fun isSelectable(): Boolean = false
+    fun onHide() {}
+    fun isSupported(): Boolean? = true
+    fun isSelectable(): Boolean = false
 
-    override fun refreshLayout() {
+    fun refreshLayout() {
         binding?.let { b ->
             b.bodyLayout.post(androidx.media3.common.util.f(21, this, b))
         }
@@ -58,9 +70,9 @@ class RalteVioFragment : Fragment(), AdHost {
         // view is recreated.
         binding = ScreenBinding.inflate(inflater, container, false)
 
-        binding!!.navigationContainer.setOnTouchListener(MediaTouchHandler(this, 0))
+        binding!!.navigationContainer.setOnTouchListener(RemoteTouchListener(this, 0))
         binding!!.vcrPlayContainer.setOnTouchListener(
-            ShadowTouchListener(null, MediaTouchHandler(this, 2), 1))
+            ShadowTouchListener(null, RemoteTouchListener(this, 2)))
         binding!!.selectButton.setOnTouchListener(AdSignalUtils.createLoaderState(this))
         binding!!.vcrEndContainer.setOnTouchListener(AdSignalUtils.createLoaderState(this))
         binding!!.vcrStartContainer.setOnTouchListener(AdSignalUtils.createLoaderState(this))

@@ -5,11 +5,12 @@ import android.view.View
 import androidx.core.text.TextUtilsCompat
 import androidx.lifecycle.lifecycleScope
 import com.bravovik.remotefortcl.R
-import app.keys.Direction
+import app.media.Direction
+import app.dispatch.DispatchTask
 import app.signals.AdSignalUtils
 import app.util4.fadeOut
 import kotlinx.coroutines.launch
-import ui.binding.ScreenBinding
+import com.bravovik.remotefortcl.databinding.FragmentRalteVioBinding as ScreenBinding
 import java.util.Locale
 
 /**
@@ -27,7 +28,7 @@ class RemoteTouchListener(
                     val binding: ScreenBinding = fragment.binding ?: return false
 
                     if (event.action == MotionEvent.ACTION_UP) {
-                        fragment.rootContainer?.let { container ->
+                        fragment.currentIcon?.let { container ->
                                 val taskId = container.tag
 
                                 // The container's tag is the task id, and it leaves pendingItems
@@ -35,7 +36,7 @@ class RemoteTouchListener(
                                 fragment.pendingItems.remove(taskId)
 
                                 fragment.lifecycleScope.launch {
-                                    RemoteTouchUpdate(taskId, fragment)
+                                    RemoteUpdateCoroutine(fragment)
                                 }
 
                                 fadeOut(container, 300L)
@@ -135,7 +136,8 @@ class RemoteTouchListener(
                                     DispatchTask(
                                         ctx,
                                         newIconRes,
-                                        binding
+                                        binding,
+                                        5
                                     )
                                 )
                             }

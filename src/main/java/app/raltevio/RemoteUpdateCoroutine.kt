@@ -1,7 +1,7 @@
 package app.raltevio
 
 import app.signals.AdSignalUtils
-import ui.binding.ScreenBinding
+import com.bravovik.remotefortcl.databinding.FragmentRalteVioBinding as ScreenBinding
 
 suspend fun RemoteUpdateCoroutine(fragment: RalteVioFragment) {
     // Throws NullPointerException if the fragment's binding has already been cleared.

@@ -1142,69 +1142,6 @@ abstract class AdSignalUtils {
         }
 
         @JvmStatic
-        fun createLoaderState(fragment: OverlayFragment): ViewEffect {
-            return ViewEffect(FragmentCallback(fragment, 3), null, 2)
-        }
-
-
-        @JvmStatic
-        fun onAdTouch(
-            fragment: OverlayFragment,
-            event: MotionEvent,
-            view: View,
-            overlayType: OverlayType?
-        ) {
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> {
-                    // The view shrinks on press and is restored on release. Only ACTION_UP
-                    // launches the overlay job.
-                    view.animate().scaleX(0.6f).scaleY(0.6f).setDuration(100)
-                        .withEndAction(null).start()
-                }
-
-                MotionEvent.ACTION_UP -> {
-                    ViewAnimations.restoreScale(view, null, 6)
-                    launchOverlayJob(fragment, overlayType)
-                }
-            }
-        }
-
-        @JvmStatic
-        fun launchOverlayJob(
-            fragment: OverlayFragment,
-            overlayType: OverlayType?
-        ) {
-            // Runs on the main thread in the fragment's lifecycle scope, so it is cancelled when
-            // the fragment's lifecycle is destroyed.
-            fragment.lifecycleScope.launch(Dispatchers.Main) {
-                val mediaState = fragment.fetchMediaState()
-                mediaState?.show()
-            }
-        }
-
-
-        @JvmStatic
-        suspend fun applyOverlayTouch(
-            fragment: OverlayFragment,
-            binding: OverlayBinding
-        ) {
-            val mediaState = fragment.fetchMediaState()
-            // The touch listener is installed only when media state exists. Otherwise the root is
-            // hidden with INVISIBLE, so it keeps its layout space.
-            if (mediaState != null) {
-                mediaState.show()
-                (binding.rootLayout as ConstraintLayout).setOnTouchListener(
-                    OverlayTouchListener(
-                        fragment,
-                        1
-                    )
-                )
-            } else {
-                (binding.rootLayout as ConstraintLayout).visibility = View.INVISIBLE
-            }
-        }
-
-        @JvmStatic
         suspend fun connectToSavedDevice(activity: ConnectionActivity) {
             val device: SavedContactableDevice? = SharedFunctions.loadSavedDevice(SavedDevicesStore)
             if (device == null) {
@@ -1269,26 +1206,6 @@ abstract class AdSignalUtils {
             }
         }
 
-        @JvmStatic
-        fun fadeInView(
-            fragment: OverlayFragment,
-            iv: View
-        ) {
-            fragment.currentIcon = iv
-            // Alpha is set to 0 before the view becomes visible, so it does not flash at full
-            // opacity before the fade.
-            iv.alpha = 0f
-            iv.visibility = View.VISIBLE
-            // The view's tag must be a non-null String, otherwise the cast throws.
-            fragment.shownTags.add(iv.tag as String)
-
-            KeyParameters.fadeIn(
-                iv,
-                50L,
-                Runnable { fragment.onIconShown(iv) },
-                2
-            )
-        }
 
 
         /**

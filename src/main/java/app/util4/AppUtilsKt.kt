@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.util4
 
 import android.app.Activity

@@ -35,8 +35,8 @@ class RokuMediaHandler(private val client: RemoteDeviceClient) : MediaHandler, V
     override suspend fun playVideo(context: Context, asset: VideoAsset, url: String) =
         launchMedia("v", url, asset.fullNameWithExtension)
 
-    override suspend fun sendButton(context: Context, button: Direction): Serializable? =
-        client.sendKeyPress(
+    override suspend fun sendButton(context: Context, button: Direction): Serializable? {
+        return client.sendKeyPress(
             when (button) {
                 // Roku has one play/pause key.
                 Direction.PLAY, Direction.PAUSE -> "Play"
@@ -44,8 +44,11 @@ class RokuMediaHandler(private val client: RemoteDeviceClient) : MediaHandler, V
                 Direction.REWIND -> "Rev"
                 Direction.VOLUP -> "VolumeUp"
                 Direction.VOLDOWN -> "VolumeDown"
+                // The media pad's other buttons go as remote commands (resolveLabel), never here.
+                else -> return null
             }
         )
+    }
 
     companion object {
         // The channel id of the Roku's built-in media player.

@@ -2,6 +2,8 @@ package androidx.media3.common.util
 
 import ads.BannerAds
 import ads2.PelreLixBaseActivity
+import app.raltevio.RalteVioFragment
+import com.bravovik.remotefortcl.databinding.FragmentRalteVioBinding as ScreenBinding
 import com.bravovik.remotefortcl.R
 
 // Runs one of several small tasks; kind selects the task, owner and payload are its arguments.
@@ -15,6 +17,14 @@ class f(
         // A mismatched owner or payload type in any branch throws ClassCastException.
         when (kind) {
             // The other kinds are in f.rest.kt: their screens and library copies are not built yet.
+            21 -> {
+                val fragment = owner as RalteVioFragment
+                val binding = payload as ScreenBinding
+                // The start point is the centre of the body layout. For example, 1080 x 1920 gives
+                // (540.0, 960.0). Before layout, it is (0.0, 0.0).
+                fragment.touchStartX = (binding.bodyLayout.measuredWidth * 0.5).toFloat()
+                fragment.touchStartY = (binding.bodyLayout.measuredHeight * 0.5).toFloat()
+            }
             26 -> {
                 val activity = owner as PelreLixBaseActivity
                 val container = payload as String

@@ -254,14 +254,6 @@ import ads2.PelreLixBaseActivity
                     24
                 )
             }
-            21 -> {
-                val fragment = owner as RalteVioFragment
-                val binding = payload as ScreenBinding
-                // The start point is the centre of the body layout. For example, 1080 x 1920 gives
-                // (540.0, 960.0). Before layout, it is (0.0, 0.0).
-                fragment.touchStartX = (binding.bodyLayout.measuredWidth * 0.5).toFloat()
-                fragment.touchStartY = (binding.bodyLayout.measuredHeight * 0.5).toFloat()
-            }
             22 -> {
                 val fragment = owner as RalteVioFragment
                 val child = payload as View
