@@ -6,17 +6,18 @@ import app.ui.dialog.CentralChoiceDialogView
 import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
-import devices.loadDisplayName
+import naming.loadDeviceName as loadDisplayName
+import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding as CentralChoiceBinding
 import ads2.BankRepository
 import styling.setTextWithStyle
-import timing.Delay
+import state.Delay
 
 /**
  * Builds the disconnect dialog, naming the saved device in the message when one is known.
  */
 suspend fun showDisconnectDialog(
     context: Context,
-    positiveClickListener: (() -> Unit)?,
+    positiveClickListener: ((CentralChoiceDialogView) -> Unit)?,
 ): CentralChoiceDialogView {
 
     // Build the dialog
@@ -41,20 +42,22 @@ suspend fun showDisconnectDialog(
         }
     }.toString()
 
-    dlg.binding.let{
-        it.i.setTextWithStyle(text = msg)
-        Glide.with(context).load(R.drawable.illu_disconnect).into(it.f)
-        it.h.visibility = View.GONE
-        it.e.setText(R.string.cancel)
+    // The fields as the forget dialog names them on the shared layout: the action word is the
+    // title, cancel the bottom line.
+    (dlg.binding as CentralChoiceBinding).let{
+        it.messageTV.setTextWithStyle(text = msg)
+        Glide.with(context).load(R.drawable.illu_disconnect).into(it.iconIV)
+        it.subtitleTV.visibility = View.GONE
+        it.bottomTV.setText(R.string.cancel)
         // Only the first character is upper-cased, e.g. "disconnect" becomes "Disconnect".
-        it.g.text = context.getString(R.string.disconnect).replaceFirstChar { ch -> ch.uppercase() }
+        it.titleTV.text = context.getString(R.string.disconnect).replaceFirstChar { ch -> ch.uppercase() }
     }
 
 
     // A tap outside the dialog closes it.
     dlg.closeOnOutsideTap = true
     // actions
-    dlg.setUserOnPositiveBtnClick(positiveClickListener)
+    dlg.userOnPositiveBtnClick = positiveClickListener
 
     return dlg
 }

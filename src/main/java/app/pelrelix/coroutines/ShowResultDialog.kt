@@ -2,7 +2,7 @@ package app.pelrelix.coroutines
 
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import app.dialog2.OverlayDialog
-import disconnect.buildDisconnectDialog
+import ui.dialog.showDisconnectDialog as buildDisconnectDialog
 
 class ShowResultDialog(private val activity: SmartPelreLixActivity) {
     /**
@@ -11,6 +11,6 @@ class ShowResultDialog(private val activity: SmartPelreLixActivity) {
     suspend operator fun invoke() {
         // builds the dialog on the main dispatcher
         val view = buildDisconnectDialog(activity, ContainerCallbacks(activity, 1))
-        OverlayDialog.pushWithOptions(view)
+        view.push()
     }
 }
