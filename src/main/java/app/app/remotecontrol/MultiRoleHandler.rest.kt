@@ -138,58 +138,7 @@ class MultiRoleHandler : ModelLoaderFactory, Encoder, zzfts, CacheKeyUpdater, zz
             // The settings are applied asynchronously on the config executor and are not awaited.
             Tasks.call(remoteConfig.executor, ConfigTask(0, remoteConfig, settings))
             val context = remoteConfig.context
-            val defaults = HashMap<String, String>()
-            try {
-                val resources: Resources? = context.resources
-                if (resources == null) {
-                    Log.e("FirebaseRemoteConfig",
-                        "Could not find the resources of the current context while trying to set defaults from an XML.")
-                } else {
-                    val xml = resources.getXml(R.xml.remote_config_defaults)
-                    var eventType = xml.eventType
-                    var tagName: String? = null
-                    var key: String? = null
-                    var value: String? = null
-                    // The parser keeps the name of the most recent start tag. Text is stored as
-                    // key or value according to that name. On an entry end tag the pair is stored
-                    // only if both parts were seen.
-                    while (eventType != XmlPullParser.END_DOCUMENT) {
-                        if (eventType == XmlPullParser.START_TAG) {
-                            tagName = xml.name
-                        } else if (eventType == XmlPullParser.END_TAG) {
-                            if (xml.name == "entry") {
-                                if (key != null && value != null) {
-                                    defaults[key] = value
-                                } else {
-                                    Log.w("FirebaseRemoteConfig",
-                                        "An entry in the defaults XML has an invalid key and/or value tag.")
-                                }
-                                // Cleared so a missing tag in the next entry is not filled from
-                                // this one.
-                                key = null
-                                value = null
-                            }
-                            // Cleared on every end tag, so whitespace text between tags is never
-                            // taken as a key or value.
-                            tagName = null
-                        } else if (eventType == XmlPullParser.TEXT && tagName != null) {
-                            when (tagName) {
-                                "key" -> key = xml.text
-                                "value" -> value = xml.text
-                                else -> Log.w("FirebaseRemoteConfig",
-                                    "Encountered an unexpected tag while parsing the defaults XML.")
-                            }
-                        }
-                        eventType = xml.next()
-                    }
-                }
-            } catch (e: XmlPullParserException) {
-                // On a parse error, entries read before the error stay in defaults and are still
-                // applied.
-                Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
-            } catch (e: IOException) {
-                Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
-            }
+            // ... the defaults XML is read into defaults as in MultiRoleHandler.kt's initRemoteConfig ...
             val container: ConfigContainer
             try {
                 val builder = ConfigContainer.newBuilder()
