@@ -1,7 +1,8 @@
 package actions
 
 import app.purchase.ButtonStyle
-import app.pelrelix.coroutines.showResultDialog
+import ads2.PelreLixBaseActivity
+import app.pelrelix.coroutines.ShowResultDialog
 import keyevent.NormalKeyEvent
 import keyevent.TopStripAppTapKeyEvent
 import keyevent.TopStripInputTapKeyEvent
@@ -15,7 +16,7 @@ import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActi
 
 class ItemClickJob(
     private val item: StripItem,
-    private val commandSender: AdManager
+    private val commandSender: PelreLixBaseActivity
 ) {
     suspend fun run() {
         val name = item.id
@@ -23,13 +24,13 @@ class ItemClickJob(
         // button style.
         when (item.host) {
             ItemKind.NORMAL -> {
-                commandSender.sendEvent(NormalKeyEvent(name), ButtonStyle.NORMAL_BUTTON)
+                commandSender.performKeyAction(NormalKeyEvent(name), ButtonStyle.NORMAL_BUTTON)
             }
             ItemKind.APP -> {
-                commandSender.sendEvent(TopStripAppTapKeyEvent(name), ButtonStyle.NORMAL_BUTTON)
+                commandSender.performKeyAction(TopStripAppTapKeyEvent(name), ButtonStyle.NORMAL_BUTTON)
             }
             ItemKind.INPUT -> {
-                commandSender.sendEvent(TopStripInputTapKeyEvent(name), ButtonStyle.NORMAL_BUTTON)
+                commandSender.performKeyAction(TopStripInputTapKeyEvent(name), ButtonStyle.NORMAL_BUTTON)
             }
             is CustomItemState -> {
                 // Disconnect is the only case, so custom items always go to the result dialog.
@@ -39,7 +40,7 @@ class ItemClickJob(
                         // the log line below.
                         val activity = commandSender as? SmartPelreLixActivity ?: return
                         // The dialog is UI work, so it runs on Main.
-                        withContext(Dispatchers.Main) { activity.showResultDialog() }
+                        withContext(Dispatchers.Main) { ShowResultDialog(activity)() }
                     }
                 }
             }

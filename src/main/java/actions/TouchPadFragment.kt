@@ -24,6 +24,7 @@ import app.util.awaitState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import topstrip.TopStripCallbacks
 
 /**
  * Touch-pad remote screen. It handles back presses and the instructions overlay, and turns surface
@@ -44,14 +45,19 @@ class TouchPadFragment : Fragment(), AdHost {
     val sharedInit = TaggedHolder(0, false)
     val remoteType = AppCategory.TOUCH_PAD
     val mutex = Mutex()
+    val topStripCallbacks = TopStripCallbacks()
 
     /**
      * The helpers keep a reference back to this fragment. They must be wired here, before any
      * callback can reach them.
      */
     init {
-        // The top strip's and the instructions' helpers are wired in TouchPadFragment.rest.kt.
+        // The instructions' helpers are wired in TouchPadFragment.rest.kt.
         sharedInit.value = this
+        // The strip's items run in this fragment's container; its slots are saved under the
+        // touchpad's key, the one TopStripLoadJob reads.
+        topStripCallbacks.target = this
+        topStripCallbacks.spKey = "touch_pad_top_strip_items"
     }
 
     fun onTouchPadReady() {
@@ -151,6 +157,8 @@ class TouchPadFragment : Fragment(), AdHost {
             // become MovementTapLambda and scrolls MovementCommandJob, a hold BackTapLambda and a
             // tap TapCommandJob.
             surface.callback = sharedInit
+            // The strip shows its saved slots once the pad is up.
+            binding?.let { topStripCallbacks.refresh(it.topStripView) }
         }
     }
 }

@@ -33,7 +33,6 @@ import kotlinx.coroutines.sync.Mutex
 // app.back.BackHandler (handleBack).
     val composite = CompositeHelper()
     val instructionsOverlayController = InstructionalOverlayController()
-    val topStripCallbacks = TopStripCallbacks()
         composite.fragment = this
         instructionsOverlayController.fragment = this
 

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.dialog2.OverlayDialog
 import app.purchase.ButtonStyle
+import app.ui.topbar.TopBarState
 import category.AppCategory
 import com.bravovik.remotefortcl.topbar.TopBarView
 import keyevent.KeyAction
@@ -14,8 +15,8 @@ import java.io.Serializable
  * The container's delegate (not ad code, despite the name): the host forwards its top-bar and key
  * calls here, and the fragments' keys go on to keyInitiate.
  */
-class AdLoader {
-    var activity: PelreLixBaseActivity? = null
+class AdLoader : TopBarState {
+    override var activity: PelreLixBaseActivity? = null
 
     fun topBarHeight(): Int = activity?.getBinding()?.topBar?.height ?: 0
 
@@ -35,6 +36,9 @@ class AdLoader {
     fun select(category: AppCategory) {
         activity?.showFragmentFor(category)
     }
+
+    // The top bar's feature menu picks a feature.
+    override fun onCategorySelected(category: AppCategory) = select(category)
 
     fun showDialog(dialog: OverlayDialog) {
         dialog.push()

@@ -115,6 +115,8 @@ abstract class PelreLixBaseActivity : BaseActivity(),
         with(StatusBarUtils) { setStatusBarColor2(R.color.colorVcBackgroundStart) }
 
         setContentView(newBinding.root)
+        // The top bar's buttons and feature menu reach the container through its delegate.
+        newBinding.topBar.callback = delegate
         // Guarded by fragmentCallbacksRegistered, so the later call from onResume does not
         // register the callbacks twice.
         registerLifecycleCallbacks()

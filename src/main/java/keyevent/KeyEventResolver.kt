@@ -8,6 +8,7 @@ import common.AppContext
 
 import app.bridge.PluginCallbacks
 import app.bridge.ServiceBridge
+import app.topstrip.BankResult
 import util.initSharedState
 import state.Delay
 import device.DeviceKey
@@ -15,6 +16,10 @@ import media.MediaTarget
 
 class KeyEventResolver {
 
+
+    suspend fun resolveDevice(): BankResult? {
+        return initSharedState(Delay.DEFAULT) as? BankResult
+    }
 
     suspend fun resolveAppTarget(): DeviceKey? {
         return resolveTarget() as? DeviceKey

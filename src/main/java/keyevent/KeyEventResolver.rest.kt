@@ -10,12 +10,8 @@ import timing.Delay
 import media.MediaTarget
 import device.DeviceKey
 
-// Members of KeyEventResolver whose targets (the top strip's BankResult, the cast MediaTarget and
-// CommandDispatcher) are not built yet.
-
-    suspend fun resolveDevice(): BankResult? {
-        return initSharedState(Delay.DEFAULT) as? BankResult
-    }
+// Members of KeyEventResolver whose targets (the cast MediaTarget and CommandDispatcher) are not
+// built yet. resolveDevice (the top strip's BankResult) stands in KeyEventResolver.kt.
 
     suspend fun resolveCastTarget(): CommandDispatcher? {
        // This needs a SessionProvider whose session is a CommandDispatcher. If either cast fails,

@@ -9,5 +9,5 @@ data class TopStripAppTapKeyEvent(override val internalProcessKey: String) : Key
     /**
      * No Delay state here; a null device or tap result returns MissingResourcesException instead.
      */
-    override suspend fun execute(context: Context): BridgeResult = RESOLVER_ALT.resolveDevice()?.tapTopStripApp(context, internalProcessKey) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult = KeyEventResolver.RESOLVER_ALT.resolveDevice()?.tapTopStripApp(context, internalProcessKey) ?: MissingResourcesException()
 }

@@ -10,5 +10,5 @@ data class TopStripInputTapKeyEvent(override val internalProcessKey: String) : K
      * Resolved through RESOLVER_ALT, not shared state; any null along the chain returns
      * MissingResourcesException.
      */
-    override suspend fun execute(context: Context): BridgeResult = RESOLVER_ALT.resolveDevice()?.tapTopStripInput(context, internalProcessKey) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult = KeyEventResolver.RESOLVER_ALT.resolveDevice()?.tapTopStripInput(context, internalProcessKey) ?: MissingResourcesException()
 }

@@ -1,7 +1,5 @@
 package topstrip
 
-import ui.binding.HeaderStripBinding
-import ui.binding.ImageAndLabelStripBinding
 import ui.binding.ImageStripBinding
 import ui.binding.LabelStripBinding
 import ui.binding.PlaceHolderStripBinding
@@ -62,14 +60,8 @@ open class StripAdapter(val owner: (vp: View, position: Int) -> Unit) :
                 is PlaceHolderStripBinding -> {
                     val castedItem = items[position] as PlaceHolderStripItem
                 }
-                is HeaderStripBinding -> {
-                    val castedItem = items[position] as StripItemHeaderType
-                }
-                is ImageAndLabelStripBinding -> {
-                    val castedItem = items[position] as ImageAndLabelStripItem
-                    it.title.text = castedItem.title
-                    Glide.with(it.root.context).load(castedItem.imageUrl).into(it.image)
-                }
+                // The header and picture-with-label slots (the bank's section headers, apps with a
+                // picture) are in StripAdapter.rest.kt: they are not built yet.
                 else -> throw RuntimeException("What is dis binding??")
             }
         }
@@ -98,14 +90,7 @@ open class StripAdapter(val owner: (vp: View, position: Int) -> Unit) :
                     ?: throw NullPointerException("rootView")
                 PlaceHolderStripBinding(view as ConstraintLayout)
             }
-            is ImageAndLabelStripItem -> {
-                val view = LayoutInflater.from(parent.context).inflate(R.layout.strip_item_image_and_label_view, parent, false)
-                val image = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv))
-                val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.titleTV)
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.titleTV))
-                ImageAndLabelStripBinding(view as ConstraintLayout, image, title)
-            }
+            // The picture-with-label slot is in StripAdapter.rest.kt.
             else -> throw RuntimeException("What is dis strip item??: $item")
         }
         return StripViewHolder(binding)

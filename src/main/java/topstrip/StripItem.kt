@@ -1,8 +1,6 @@
 package topstrip
 
-import app.util4.AppUtilsKt
-
 /**
  * Base for strip items carrying an id and a host that may be null.
  */
-abstract class StripItem(val host: AppUtilsKt?, val id: String) : StripItemBase()
+abstract class StripItem(val host: Any?, val id: String) : StripItemBase()

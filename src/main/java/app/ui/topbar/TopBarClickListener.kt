@@ -2,13 +2,11 @@ package app.ui.topbar
 
 import android.content.Intent
 import android.view.View
-import androidx.lifecycle.lifecycleScope
-import app.help.launchHelp
+import app.reconnect.openHelpCoroutine
 import com.bumptech.glide.c_2
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import com.bravovik.remotefortcl.topbar.TopBarView
-import kotlinx.coroutines.launch
 
 /**
  * The action is chosen by actionType: 0 opens settings, 1 help, 2 edit, and any other value shows
@@ -35,26 +33,12 @@ class TopBarClickListener(private val topBarView: TopBarView, private val action
                 // Help and edit run only under SmartPelreLixActivity; otherwise the click
                 // does nothing.
                 val activity = current as? SmartPelreLixActivity
-                activity?.launchHelp(null)
+                activity?.openHelpCoroutine()
             }
 
-            2 -> {
-                val current = topBarView.callback?.activity
-                val activity = current as? SmartPelreLixActivity
-                // launchEdit suspends, so it runs in the activity's lifecycle scope and is
-                // cancelled with it.
-                activity?.let { it.lifecycleScope.launch { it.launchEdit() } }
-            }
-
-            else -> {
-                // Nothing happens unless the pending action has an owner with a binding.
-                topBarView.pendingAction?.owner?.let {
-                    it.binding?.let { binding ->
-                        val topStrip = binding.topStrip
-                        it.presenter.showTopStrip(topStrip)
-                    }
-                }
-            }
+            // Kind 2 (the edit button, launchEdit) and the last branch (the strip's edit mode through
+            // CompositeHelper) are in TopBarClickListener.rest.kt: they are not built yet.
+            else -> Unit
         }
     }
 }

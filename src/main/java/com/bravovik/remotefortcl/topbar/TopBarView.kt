@@ -7,23 +7,34 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bravovik.remotefortcl.R
+import app.ui.topbar.TopBarClickListener
 import app.ui.topbar.TopBarHolder
+import app.ui.topbar.TopBarState
+import app.touch.feedback.ScaleTouchListener
 import com.bravovik.remotefortcl.databinding.TopBarViewBinding
 
 class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs), TopBarHolder {
 
     private lateinit var binding: TopBarViewBinding
+    var callback: TopBarState? = null
+    lateinit var onSettingsContainerTouch: ScaleTouchListener
+    lateinit var onMicClick: ScaleTouchListener
 
     init {
         initViews()
     }
 
-    // Inflated with this as parent, so the layout's views become children of this bar. The
-    // buttons' listeners and the feature menu are wired in TopBarView.rest.kt's initViews, whose
-    // screens are not built yet.
+    // Inflated with this as parent, so the layout's views become children of this bar. The info,
+    // done and feature-menu listeners are wired in TopBarView.rest.kt's initViews, whose screens
+    // are not built yet.
     private fun initViews() {
         val view = inflate(context, R.layout.top_bar_view, this)
         binding = TopBarViewBinding.bind(view)
+        val settingsContainer = binding.settingsContainer
+        onSettingsContainerTouch = ScaleTouchListener(TopBarClickListener(this, 0))
+        onMicClick = ScaleTouchListener(TopBarClickListener(this, 1))
+        settingsContainer.setOnTouchListener(onSettingsContainerTouch)
+        binding.micBtn.setOnTouchListener(onMicClick)
     }
 
 

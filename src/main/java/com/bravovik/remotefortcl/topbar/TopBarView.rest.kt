@@ -26,13 +26,11 @@ import refs.RefHolder
 import app.zenveza.ClickHandler
 import app.touch.feedback.ScaleTouchListener
 
-// Members of TopBarView whose dependencies (the floating feature menu, the top strip, settings and help) are not built yet.
+// Members of TopBarView whose dependencies (the floating feature menu, the top strip's edit mode) are not built yet.
+// The settings and help buttons' listeners and the callback stand in TopBarView.kt.
 
-    var callback: TopBarState? = null
     var features: ArrayList<AppCategory>? = null
     var capabilities: ArrayList<BridgeCapability>? = null
-    lateinit var onSettingsContainerTouch: ScaleTouchListener
-    lateinit var onMicClick: ScaleTouchListener
     lateinit var onInfoBtnClick: ScaleTouchListener
     lateinit var onActionsFeaturesClick: View.OnClickListener
         private set
@@ -47,8 +45,6 @@ import app.touch.feedback.ScaleTouchListener
         binding = TopBarViewBinding.bind(view)
         val settingsContainer = binding.settingsContainer
         val titleContainer = binding.titleContainer
-        onSettingsContainerTouch = ScaleTouchListener(TopBarClickListener(this, 0))
-        onMicClick = ScaleTouchListener(TopBarClickListener(this, 1))
         onInfoBtnClick = ScaleTouchListener(TopBarClickListener(this, 2))
         onActionsFeaturesClick = ClickHandler(this, 14)
 
@@ -61,9 +57,7 @@ import app.touch.feedback.ScaleTouchListener
         titleContainer.setOnClickListener(onActionsFeaturesClick)
         binding.actionsContainer.setTag(95)
         binding.actionsContainer.setOnClickListener(onActionsFeaturesClick)
-        settingsContainer.setOnTouchListener(onSettingsContainerTouch)
         binding.doneBtn.setOnTouchListener(ScaleTouchListener(TopBarClickListener(this, 3)))
-        binding.micBtn.setOnTouchListener(onMicClick)
         binding.infoBtn.setOnTouchListener(onInfoBtnClick)
 
         // Posted, so the task runs on the UI thread after construction, once the view is attached.

@@ -42,39 +42,10 @@ import java.util.HashMap
 /**
  * Strip of items shown in a RecyclerView. listAdapter is lateinit and only set by populateStrip,
  * so getAdapter before that throws UninitializedPropertyAccessException.
- */// Members of TopStripView whose dependencies (the strip's items, adapter, callbacks and edit mode)
-// are not built yet. The class also implements TopStripRecycler.
+ */// Members of TopStripView whose dependencies (the strip's bank and edit mode) are not built yet.
+// populateStrip, callback, listAdapter, setRecycleView (its adapter now takes the tap as a lambda
+// to onItemClick), getAdapter and getRecycleView stand in TopStripView.kt.
 
-    companion object {
-        private const val DEFAULT_MAX_ITEMS = 0
-        /**
-         * Fills positions 0 until maxTopStripItems on the fresh adapter made by setRecycleView. A
-         * position missing from dataSource gets an EmptyStripItem, and keys at or above the limit
-         * are ignored. Example: max 4, keys {0, 2} gives item, empty, item, empty.
-         */
-        fun populateStrip(view: TopStripView, dataSource: HashMap<Int, StripItem>, maxTopStripItems: Int) {
-            view.maxStripItems = maxTopStripItems
-            view.setRecycleView(maxTopStripItems)
-            // With a max of 0 or less the loop never runs and the strip stays empty.
-            for (pos in 0..<maxTopStripItems) {
-                if (dataSource.containsKey(pos)) {
-                    val item = dataSource[pos]
-                    view.getAdapter().items.add(item!!)
-                    view.getAdapter().notifyItemChanged(view.getAdapter().items.size - 1)
-                } else {
-                    val emptyItem = EmptyStripItem()
-                    view.getAdapter().items.add(emptyItem)
-                    view.getAdapter().notifyItemChanged(view.getAdapter().items.size - 1)
-                }
-            }
-            // Alpha is reset to 0 so the fade always starts from invisible.
-            view.binding.itemsRV.setAlpha(0f)
-            view.binding.itemsRV.fadeIn()
-        }
-    }
-
-    var callback: TopStripCallbacks? = null
-    lateinit var listAdapter: TopStripAdapter
     var recycleViewCallback: TopStripRecycleViewCallback? = null
     var preEditDataSource: ArrayList<StripEntry>? = null
     private val swipeTouchListener: ScaleTouchListener
@@ -106,38 +77,6 @@ import java.util.HashMap
         val callback = callback ?: return
         callback.dataSourceRequire()?.target?.lifecycleScope
             ?.launch(Dispatchers.Main, block = TopStripEditModeContinuation(callback, this))
-    }
-
-    private fun setRecycleView(maxStripItems: Int) {
-        // set decoration
-        val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        // A missing divider drawable is tolerated; the decoration is then added with its default
-        // divider.
-        try {
-            val drawable = ContextCompat.getDrawable(context, R.drawable.top_strip_items_divider)
-            divider.setDrawable(drawable!!)
-        } catch (e: Exception) { }
-        binding.itemsRV.addItemDecoration(divider)
-
-        // set adapter
-        listAdapter = TopStripAdapter(
-            TopStripClickAdapter(
-                2,
-                this,
-                TopStripView::class.java,
-                "onItemClick",
-                "onItemClick(Lcom/bravovik/remotefortcl/topstrip/shared/StripItem;I)V",
-                0,
-                9
-            )
-        )
-        binding.itemsRV.adapter = listAdapter
-
-        // With no positive count no layout manager is set, and RecyclerView shows no children
-        // without one.
-        if (maxStripItems > 0) {
-            binding.itemsRV.layoutManager = LockedGridLayoutManager(binding.itemsRV.context, maxStripItems)
-        }
     }
 
     fun exitEditMode(saveItems: Boolean) {
@@ -241,12 +180,3 @@ import java.util.HashMap
             }
         }
     }
-
-    override fun getAdapter(): TopStripAdapter {
-        return listAdapter;
-    }
-
-    override fun getRecycleView(): RecyclerView {
-        return binding.itemsRV
-    }
-
