@@ -13,7 +13,12 @@ import remote.ui.showOverlayCoroutine
 class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
     override fun invoke(p1: Any?) : Unit {
         when(i){
-            // Kinds 0 to 9 are in ActionHandler.rest.kt: their screens are not built yet.
+            0->{
+                val target = f as TouchPadFragment
+                target.lifecycleScope.launch(Dispatchers.Main){ showInstructions(target) }
+            }
+
+            // Kinds 1 to 9 are in ActionHandler.rest.kt: their screens are not built yet.
             else ->{
                 val target = f as OnlineRemoteFragment
                 target.lifecycleScope.launch(Dispatchers.Main) {

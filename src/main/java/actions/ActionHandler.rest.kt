@@ -32,12 +32,7 @@ import app.ixvadex.IxvaDexFragment
 import session.SessionState
 import ui.binding.CentralInfoBinding
 
-// Kinds 0 to 9 of ActionHandler, whose screens are not built yet.
-
-            0->{
-                val target = f as TouchPadFragment
-                target.lifecycleScope.launch(Dispatchers.Main){ showInstructions(target) }
-            }
+// Kinds 1 to 9 of ActionHandler, whose screens are not built yet.
 
             1->{
                 val target = f as LearnMoreSmartFragment

@@ -1,6 +1,10 @@
 package actions
 
+import androidx.lifecycle.lifecycleScope
+import app.touch.feedback.ScaleTouchListener
 import app.util4.fadeIn
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import ui.binding.RemoteBinding
 
 class BindingRunnable(val f : TouchPadFragment, val binding : RemoteBinding, val i  : Int) : Runnable {
@@ -10,12 +14,15 @@ class BindingRunnable(val f : TouchPadFragment, val binding : RemoteBinding, val
             // and fades in; other values launch TouchAreaLayoutJob.
             when(i){
                 0-> {
-                    // The instructions button and the presentation view are wired in
-                    // BindingRunnable.rest.kt: the instructions overlay is not built yet.
+                    binding.instructionsButton.setOnTouchListener(ScaleTouchListener(ActionHandler(f, 0)))
+                    // The presentation view's callback is set in BindingRunnable.rest.kt: the
+                    // touchpad's layout has no presentation view, and touchAreaController is not in
+                    // the tree (the overlay builds its own view and controller).
                     fadeIn(binding.root)
                 }
-                // Mode 1 (TouchAreaLayoutJob, the touch area's picture) is in BindingRunnable.rest.kt.
-                else-> Unit
+                else->{
+                    f.lifecycleScope.launch(Dispatchers.Main) { TouchAreaLayoutJob(binding, f).run() }
+                }
             }
         }
     }

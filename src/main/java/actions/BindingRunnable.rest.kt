@@ -6,14 +6,9 @@ import kotlinx.coroutines.launch
 import ui.binding.RemoteBinding
 import androidx.lifecycle.lifecycleScope
 
-// BindingRunnable.run's branches as the code has them; the instructions overlay (ActionHandler kind 0,
-// the presentation view) and TouchAreaLayoutJob are not built yet.
+// The line of BindingRunnable.run's branch 0 that waits: the touchpad's layout has no presentation
+// view, and touchAreaController is not in the tree.
 
                 0-> {
-                    binding.instructionsButton.setOnTouchListener(ScaleTouchListener(ActionHandler(f, 0)))
                     f.binding?.presentationView?.callback = f.touchAreaController
-                    binding.root.fadeIn()
-                }
-                else->{
-                    f.lifecycleScope.launch(Dispatchers.Main) { TouchAreaLayoutJob(binding, f) }
                 }

@@ -7,8 +7,9 @@ import app.presentation.InstructionalPresentationView
 import app.presentation.PresentationCallback
 import app.presentation.PresentationItem
 import app.touch.feedback.ScaleTouchListener
-import app.util.fadeOut
-import app.views.animateBackgroundColor
+import app.util4.fadeOut
+import app.listeners.animateBackgroundColor
+import common.AppContext
 
 /**
  * Holds the overlay state and finds or removes its wrapper in the activity decor view. Until
@@ -27,7 +28,7 @@ class InstructionalOverlayController : PresentationCallback {
     /**
      * Page buttons use mode 0: they advance, or close on the last page.
      */
-    var touchListener = ScaleTouchListener(ItemClickHandler(this, 0), 0f, 6)
+    var touchListener = ScaleTouchListener(ItemClickHandler(this, 0))
 
     /**
      * Returns null when there is no Activity, no tagged wrapper, or no presentation view inside
@@ -50,6 +51,8 @@ class InstructionalOverlayController : PresentationCallback {
      */
     fun dismissInstructions() {
         val activity = this.fragment?.activity ?: return
+        // Once dismissed, the overlay no longer opens by itself when the touchpad opens.
+        AppContext.prefs().putBoolean(INSTRUCTIONS_SEEN_KEY, true)
         val onEnd: () -> Unit = {
             val decorView = activity.window.decorView as? ViewGroup
             decorView?.children?.firstOrNull { it.tag == 27211 }?.let { decorView.removeView(it) }
@@ -59,7 +62,7 @@ class InstructionalOverlayController : PresentationCallback {
             it.tag == 27211
         } as? ViewGroup
         if (wrapper != null) {
-            wrapper.children.firstOrNull()?.fadeOut(500L, null, 14)
+            wrapper.children.firstOrNull()?.let { fadeOut(it, 500L) }
             wrapper.animateBackgroundColor(0, 500L, onEnd)
         } else {
             onEnd()

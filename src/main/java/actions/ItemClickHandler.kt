@@ -25,10 +25,10 @@ class ItemClickHandler(
                 val binding = presentation.binding
                 // The next page is the first visible one plus one. For example, from index 1 of 5
                 // pages it scrolls to index 2.
-                val nextItem: Int = (binding.pager as RecyclerView).layoutManager.run {
+                val nextItem: Int = (binding.panelView as RecyclerView).layoutManager.run {
                     this as LinearLayoutManager
                 }.findFirstVisibleItemPosition() + 1
-                (binding.pager as RecyclerView).smoothScrollToPosition(nextItem)
+                (binding.panelView as RecyclerView).smoothScrollToPosition(nextItem)
             }
         }
     }

@@ -17,22 +17,19 @@ class TouchAreaLayoutJob(
         val ratio = touchArea.measuredWidth.toFloat() / touchArea.height.toFloat()
         val drawable =
             if (ratio > 0.65) {
-                if (ThemeState.isNight()) {
+                if (ThemeState.isDarkMode()) {
                     R.drawable.touch_area_phone_square_night
                 } else {
                     R.drawable.touch_area_phone_square_day
                 }
             } else {
-                if (ThemeState.isNight()) {
+                if (ThemeState.isDarkMode()) {
                     R.drawable.touch_area_phone_portrait_night
                 } else {
                     R.drawable.touch_area_phone_portrait_day
                 }
             }
         // The chosen drawable is applied by the task after the 300 ms fade-out finishes.
-        touchArea.fadeOut(
-            duration = 300,
-            onComplete = DispatchTask(drawable, layout, viewModel)
-        )
+        fadeOut(touchArea, 300, DispatchTask(drawable, layout, viewModel, 16))
     }
 }

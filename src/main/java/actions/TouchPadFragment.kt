@@ -21,6 +21,7 @@ import app.holder.TaggedHolder
 import app.keymap.RemoteBankData
 import app.youtube.tasks.DispatchTask
 import app.util.awaitState
+import common.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -43,6 +44,7 @@ class TouchPadFragment : Fragment(), AdHost {
     var pendingCount: Int = 0
 
     val sharedInit = TaggedHolder(0, false)
+    val instructionsOverlayController = InstructionalOverlayController()
     val remoteType = AppCategory.TOUCH_PAD
     val mutex = Mutex()
     val topStripCallbacks = TopStripCallbacks()
@@ -52,10 +54,10 @@ class TouchPadFragment : Fragment(), AdHost {
      * callback can reach them.
      */
     init {
-        // The instructions' helpers are wired in TouchPadFragment.rest.kt.
-        sharedInit.value = this
         // The strip's items run in this fragment's container; its slots are saved under the
         // touchpad's key, the one TopStripLoadJob reads.
+        sharedInit.value = this
+        instructionsOverlayController.fragment = this
         topStripCallbacks.target = this
         topStripCallbacks.spKey = "touch_pad_top_strip_items"
     }
@@ -65,6 +67,31 @@ class TouchPadFragment : Fragment(), AdHost {
     }
 
 
+
+    fun launchInstructions() {
+        // With no view there is nothing to cover. The overlay adds views to the decor, so it runs
+        // on Main.
+        if (binding == null) return
+        lifecycleScope.launch(Dispatchers.Main) {
+            showInstructions(this@TouchPadFragment)
+        }
+    }
+
+    fun canShowInstructions(): Boolean {
+        return true
+    }
+
+    /**
+     * The host calls this each time the touchpad is resumed. The instructions open by themselves
+     * until they have been dismissed once, and not over an overlay that is already open.
+     */
+    override fun onResumed() {
+        if (canShowInstructions() && !AppContext.prefs().getBoolean(INSTRUCTIONS_SEEN_KEY, false) &&
+            instructionsOverlayController.findInstructionView() == null
+        ) {
+            launchInstructions()
+        }
+    }
 
     override fun category(): AppCategory {
         return remoteType
@@ -123,9 +150,13 @@ class TouchPadFragment : Fragment(), AdHost {
                                 hostView?.post(DispatchTask(current, hostView, onStripReady, 15))
                             }
 
-                            // The top padding (f kind 13) and the touch area's picture
-                            // (TouchPadBindingTask kind 1) are posted in TouchPadFragment.rest.kt's
-                            // onCreateView: their helpers are not built yet.
+                            // The top padding (f kind 13) is posted in TouchPadFragment.rest.kt's
+                            // onCreateView: its helper is not built yet.
+
+                            val posted = binding!!
+                            // Same task and mode as showInstructionsOnce, posted so it runs after
+                            // the touch area is attached.
+                            posted.touchAreaIV.post(BindingRunnable(this, posted, 1))
                             return binding!!.root
                         }
                     }

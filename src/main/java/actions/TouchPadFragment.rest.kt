@@ -28,22 +28,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
-// Members of TouchPadFragment whose helpers (the top strip's callbacks, CompositeHelper, the
-// instructions overlay, the touch area's picture) are not built yet. The fragment also implements
-// app.back.BackHandler (handleBack).
+// Members of TouchPadFragment whose helpers (CompositeHelper, the strip's edit mode, the top
+// padding's task) are not built yet, and showInstructionsOnce, which nothing calls. The fragment
+// also implements app.back.BackHandler (handleBack).
     val composite = CompositeHelper()
-    val instructionsOverlayController = InstructionalOverlayController()
         composite.fragment = this
-        instructionsOverlayController.fragment = this
-
-    override fun launchInstructions() {
-        // With no view there is nothing to cover. The overlay adds views to the decor, so it runs
-        // on Main.
-        if (binding == null) return
-        lifecycleScope.launch(Dispatchers.Main) {
-            showInstructions(this@TouchPadFragment)
-        }
-    }
 
     /**
      * Returns false when this press left edit mode or closed the overlay, and true otherwise,
@@ -63,10 +52,6 @@ import kotlinx.coroutines.sync.Mutex
             instructionsOverlayController.dismissInstructions()
             return false
         }
-        return true
-    }
-
-    override fun canShowInstructions(): Boolean {
         return true
     }
 
@@ -93,11 +78,6 @@ import kotlinx.coroutines.sync.Mutex
                             if (hostView != null && getContext() != null) {
                                 hostView.post(androidx.media3.common.util.f(13, this, hostView))
                             }
-
-                            val posted = binding!!
-                            // Same task and mode as showInstructionsOnce, posted so it runs after
-                            // the touch area is attached.
-                            posted.touchAreaIV.post(TouchPadBindingTask(this, posted, 1))
 
 // The fragment's own wiring in onViewCreated, which the surface does not declare:
             surface.onTap = {

@@ -15,12 +15,18 @@ import com.bravovik.remotefortcl.R
 import app.presentation.InstructionalPresentationView
 import app.presentation.PresentationItem
 import app.touch.feedback.ScaleTouchListener
-import app.util.fadeIn
-import app.views.animateBackgroundColor
-import app.views.ensureViewId
-import app.views.setTint
+import app.util4.fadeIn
+import app.listeners.animateBackgroundColor
+import app.listeners.ensureViewId
+import app.listeners.setTintRes as setTint
 import me.relex.circleindicator.CircleIndicator2
 import java.util.Locale
+
+/**
+ * The stored flag that the instructions overlay was dismissed once. Until it is set, the overlay
+ * opens by itself each time the touchpad opens; after that only the question mark opens it.
+ */
+const val INSTRUCTIONS_SEEN_KEY = "touch_pad_instructions_seen"
 
 /**
  * Builds the overlay and adds it on top of the decor view. It returns without adding anything if
@@ -39,7 +45,8 @@ suspend fun showInstructions(fragment: TouchPadFragment) {
     }
     // The top-strip page is always appended last, so its button is the one that closes the
     // overlay.
-    val list = remote.getInstructionItems().toMutableList().apply {
+    @Suppress("UNCHECKED_CAST")
+    val list = (remote.instructions() as ArrayList<PresentationItem>).toMutableList().apply {
         add(
             PresentationItem(
                 R.string.add_buttons,
@@ -64,19 +71,19 @@ suspend fun showInstructions(fragment: TouchPadFragment) {
         selectedIndex = -1
         items = ArrayList(list)
     }
-    presentation.setCallback(controller)
+    presentation.callback = controller
     presentation.setBackgroundColor(color)
     Glide.with(presentation.context)
         .load(R.drawable.instructional_cancel_btn)
         .into(presentation.closeButton)
     presentation.closeButton.setTint(R.color.lightPurple)
     presentation.closeButton.setOnTouchListener(
-        ScaleTouchListener(ItemClickHandler(controller, 1), 0f, 6)
+        ScaleTouchListener(ItemClickHandler(controller, 1))
     )
     val size = controller.items.size
-    val adapter = presentation.adapter.apply { pageCount = size }
+    val adapter = presentation.adapter.apply { itemsCount = size }
     val presentationBinding = presentation.binding
-    (presentationBinding.pager as RecyclerView).adapter = adapter
+    (presentationBinding.panelView as RecyclerView).adapter = adapter
     // getLayoutDirectionFromLocale returns 0 for left-to-right, so right-to-left locales get a
     // reversed layout.
     val manager = LinearLayoutManager(
@@ -84,11 +91,11 @@ suspend fun showInstructions(fragment: TouchPadFragment) {
         LinearLayoutManager.HORIZONTAL,
         TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) != 0
     )
-    val recyclerView = presentationBinding.pager as RecyclerView
+    val recyclerView = presentationBinding.panelView as RecyclerView
     recyclerView.layoutManager = manager
     // The indicator shares this snap helper so its dots follow the snapped page.
     val helper = PagerSnapHelper().also { it.attachToRecyclerView(recyclerView) }
-    val indicator = presentationBinding.indicator as CircleIndicator2
+    val indicator = presentationBinding.labelView as CircleIndicator2
     indicator.attachToRecyclerView(recyclerView, helper)
     presentation.ensureViewId()
     val layout: ConstraintLayout = ConstraintLayout(activity).apply {
@@ -113,7 +120,7 @@ suspend fun showInstructions(fragment: TouchPadFragment) {
         it.tag == 27211
     } as? ViewGroup
     if (wrapper != null) {
-        wrapper.children.firstOrNull()?.fadeIn(500L, null, 6)
-        wrapper.animateBackgroundColor(R.color.colorTouchPadInstructionalBackground, 500L, null)
+        wrapper.children.firstOrNull()?.let { fadeIn(it, 500L) }
+        wrapper.animateBackgroundColor(color, 500L, null)
     }
 }

@@ -8,9 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.bravovik.remotefortcl.R
-import com.bravovik.remotefortcl.addtomodulesssss.views.instructionalpresentationview.InstructionalPresentationListAdapterCallback
 import me.relex.circleindicator.CircleIndicator2
-import app.listeners.createDeferredAction
 import ui.binding.ItemBinding
 
 /**
@@ -19,10 +17,10 @@ import ui.binding.ItemBinding
 class InstructionalPresentationView(context: Context) : ConstraintLayout(context) {
 
     /**
-     * Delegated through createDeferredAction with the interface's reset function; starts as null.
+     * Starts as null. Setting it hands it to the adapter, whose rows are bound from it.
      */
-    var callback by createDeferredAction<InstructionalPresentationListAdapterCallback?>(
-        null, InstructionalPresentationListAdapterCallback::reset)
+    var callback: PresentationCallback? = null
+        set(value) { field = value; adapter.model = value; adapter.notifyDataSetChanged() }
 
     val adapter = PresentationListAdapter()
     /**
@@ -54,7 +52,7 @@ class InstructionalPresentationView(context: Context) : ConstraintLayout(context
     /**
      * The cast assumes binding.iconView holds an AppCompatImageView.
      */
-    fun getCloseButton() : AppCompatImageView{
+    val closeButton : AppCompatImageView get() {
         return binding.iconView as AppCompatImageView
     }
 

@@ -8,14 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listeners.dpToPx
 import actions.InstructionalOverlayController
 import com.bravovik.remotefortcl.R
-import com.bravovik.remotefortcl.addtomodulesssss.views.instructionalpresentationview.InstructionalPresentationListAdapterCallback
 
 /**
  * itemsCount is set apart from model and must not exceed the controller's items size, or
  * items[position] throws.
  */
 class PresentationListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var model: InstructionalPresentationListAdapterCallback? = null
+    var model: PresentationCallback? = null
     var itemsCount: Int = 0
 
     override fun getItemCount() = itemsCount
@@ -47,8 +46,8 @@ class PresentationListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 // Item sizes are in dp and converted to pixels; reassigning layoutParams makes the
                 // icon request a new layout.
                 val params = layoutParams
-                params.width = item.itemWidth.dpToPx().toInt()
-                params.height = item.itemHeight.dpToPx().toInt()
+                params.width = dpToPx(item.itemWidth).toInt()
+                params.height = dpToPx(item.itemHeight).toInt()
                 layoutParams = params
             }
 

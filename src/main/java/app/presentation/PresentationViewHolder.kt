@@ -12,8 +12,8 @@ import com.bravovik.remotefortcl.R
  * lookups.
  */
 class PresentationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val titleView : TextView = itemView.findViewById(R.id.titleTV)
-    val subtitleView : TextView = itemView.findViewById(R.id.subtitleTV)
-    val iconView : ImageView = itemView.findViewById(R.id.optionalIV)
-    val actionButton : Button = itemView.findViewById(R.id.btn)
+    val titleView : TextView = itemView.findViewById<TextView>(R.id.titleTV)!!
+    val subtitleView : TextView = itemView.findViewById<TextView>(R.id.subtitleTV)!!
+    val iconView : ImageView = itemView.findViewById<ImageView>(R.id.optionalIV)!!
+    val actionButton : Button = itemView.findViewById<Button>(R.id.btn)!!
 }

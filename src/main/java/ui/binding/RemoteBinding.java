@@ -20,8 +20,13 @@ public final class RemoteBinding implements ViewBinding {
     public final ConstraintLayout stripBankContainerView;
     public final TopStripView topStripView;
     public final AppCompatImageView touchAreaIV;
+    /** The touch area's picture, under the names its layout job and the picture task use. */
+    public final AppCompatImageView touchArea;
+    public final AppCompatImageView iconView;
     public final TouchPadSurfaceView touchSurfaceView;
     public final AppCompatTextView tvQuestionMark;
+    /** The question mark, which opens the instructions overlay. */
+    public final AppCompatTextView instructionsButton;
 
     public RemoteBinding(
             ConstraintLayout root,
@@ -36,8 +41,11 @@ public final class RemoteBinding implements ViewBinding {
         this.stripBankContainerView = stripBankContainerView;
         this.topStripView = topStripView;
         this.touchAreaIV = touchAreaIV;
+        this.touchArea = touchAreaIV;
+        this.iconView = touchAreaIV;
         this.touchSurfaceView = touchSurfaceView;
         this.tvQuestionMark = tvQuestionMark;
+        this.instructionsButton = tvQuestionMark;
     }
 
     @NonNull

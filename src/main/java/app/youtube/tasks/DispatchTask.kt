@@ -3,6 +3,8 @@ package app.youtube.tasks
 import android.content.res.Resources
 import android.view.ViewGroup
 import actions.BindingRunnable
+import actions.TouchPadFragment
+import com.bumptech.glide.Glide
 import ui.binding.RemoteBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import common.AppContext
@@ -66,6 +68,26 @@ class DispatchTask(val receiver: Any?, val t: Any?, val m: Any?, val task: Int) 
                         fadeIn(binding.pageIndicator)
                     }
                 }
+            }
+
+            16 -> {
+                val pendingCommandsCount = receiver as Int
+                val f = m as TouchPadFragment
+                val rb = t as RemoteBinding
+
+                // The picture reloads only when its drawable changed. The fade-in below runs
+                // every time.
+                if (f.pendingCount != pendingCommandsCount) {
+                    f.pendingCount = pendingCommandsCount
+                    f.activity?.let { activity ->
+                        Glide
+                            .with(activity)
+                            .load(pendingCommandsCount)
+                            .into(rb.iconView)
+                    }
+                }
+
+                fadeIn(rb.iconView, 200)
             }
 
             15 -> {

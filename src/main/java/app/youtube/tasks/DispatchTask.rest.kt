@@ -308,26 +308,6 @@ import kotlinx.coroutines.launch
                     m as WorkerParameters.RuntimeExtras
                 )
             }
-// from line 376:
-            16 -> {
-                val pendingCommandsCount = (receiver as Ref.IntRef).element
-                val f = m as TouchPadFragment
-                val rb = t as RemoteBinding
-
-                // The image reloads only when the count changed. The fade-in below runs every
-                // time.
-                if (f.pendingCount != pendingCommandsCount) {
-                    f.pendingCount = pendingCommandsCount
-                    f.activity?.let { activity ->
-                        Glide
-                            .with(activity)
-                            .load(pendingCommandsCount)
-                            .into(rb.iconView)
-                    }
-                }
-
-                rb.iconView.fadeIn(duration = 200)
-            }
 // from line 396:
             17 -> {
                 val f = receiver as LearnMoreSmartFragment
