@@ -40,6 +40,9 @@ class AdLoader : TopBarState {
     // The top bar's feature menu picks a feature.
     override fun onCategorySelected(category: AppCategory) = select(category)
 
+    // The top bar's feature menu floats in the container's layout.
+    override fun floatingRecycleView() = activity?.getBinding()?.floatingRecycleView
+
     fun showDialog(dialog: OverlayDialog) {
         dialog.push()
     }

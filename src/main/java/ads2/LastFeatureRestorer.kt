@@ -40,6 +40,8 @@ class LastFeatureRestorer(private val activity: PelreLixBaseActivity) {
 
         val topBar = activity.getBinding().topBar
         topBar.setFeature(nextSelectedFeature.title)
+        // The top bar's feature menu lists the features this adapter offers.
+        topBar.features = smartAdapter.getSavedDevices()
 
         // The badges of features with new buttons (AdSignalUtils.getUpdatedFeatures, ButtonUpdates,
         // the top bar's menu) are in LastFeatureRestorer.rest.kt: they are not built yet.

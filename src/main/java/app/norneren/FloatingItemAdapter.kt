@@ -21,7 +21,7 @@ class FloatingItemAdapter(
     private val itemClickListener = ClickHandler(this, 16)
     var selectedItem: Any? = null
     var selectedIndex = 0
-    var itemListener: CoroutineResult? = null
+    var itemListener: FloatingItemCallback? = null
 
     fun insertItem(item: Any, isSelected: Boolean, isMultiSelected: Boolean = false, index: Int? = null) {
         // A null index appends. Any other index must lie in 0..items.size, or ArrayList.add
@@ -59,7 +59,7 @@ class FloatingItemAdapter(
 
         // Multi-selection is checked apart from single selection, so a row can be both at once.
         val isMultiSelected = selectedItems.contains(model)
-        itemListener?.onBind(holder, model, isSelected, isMultiSelected)
+        itemListener?.bindItem(holder, model, isSelected, isMultiSelected)
         // One shared handler is set on every row instead of a new listener per bind.
         holder.itemView.setOnClickListener(itemClickListener)
     }

@@ -2,13 +2,23 @@ package app.zenveza
 
 import android.content.Intent
 import android.view.View
+import androidx.core.view.isVisible
+import app.norneren.FloatingItemAdapter
+import app.ui.topbar.TopBarItemType
+import app.ui.topbar.TopBarListItem
+import app.util4.fadeIn
+import app.util4.fadeOut
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.databinding.ListItemFeaturesActionsNormalBinding
+import com.bravovik.remotefortcl.topbar.TopBarView
 import com.bravovik.remotefortcl.help.objs.DBHelpItem
 import help.HelpSelectionAdapter
 import instructions.InstructionalBundle
 
 /**
- * The click listener of the remote-select carousel's rows (kind 0) and of the help centre's
- * "read more" links (kind 18). Other screens name further
+ * The click listener of the remote-select carousel's rows (kind 0), the top bar's title and arrow
+ * (kind 14), the rows of a floating list (kind 16) and the help centre's "read more" links
+ * (kind 18). Other screens name further
  * kinds of this listener; they join it as those screens come into the build.
  */
 class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClickListener {
@@ -23,6 +33,38 @@ class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClick
                 if (adapter.clickable) {
                     adapter.listener?.onAdapterItemClick(adapter, adapter.items[position])
                 }
+            }
+
+            14 -> {
+                // The top bar's title or arrow opens the floating list of the container's
+                // features under the bar, and closes it when it is open. A picked row goes to the
+                // bar's menu controller, which opens the feature.
+                val topBar = owner as TopBarView
+                val list = topBar.callback?.floatingRecycleView() ?: return
+                if (list.isVisible) {
+                    fadeOut(list)
+                    return
+                }
+                val adapter = FloatingItemAdapter(ListItemFeaturesActionsNormalBinding::inflate, list)
+                adapter.itemListener = topBar.floatingRVHandler
+                topBar.features?.forEach { feature ->
+                    adapter.insertItem(
+                        TopBarListItem(TopBarItemType.CATEGORY, v.context.getString(feature.title), feature.key, R.drawable.top_bar_feature),
+                        false
+                    )
+                }
+                list.adapter = adapter
+                // One pick per opening: the controller takes the first row tapped.
+                topBar.floatingRVHandler.selectionPending = true
+                fadeIn(list)
+            }
+
+            16 -> {
+                // A row of a floating list; its tag reads "position_isSelected" (set in
+                // onBindViewHolder).
+                val adapter = owner as FloatingItemAdapter
+                val position = (v.tag as String).substringBefore('_').toInt()
+                adapter.itemListener?.onItemSelected(adapter.items[position])
             }
 
             18 -> {

@@ -4,20 +4,18 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import app.bridge.AppCategory
-import app.caster.CASTER_TYPE
+import category.AppCategory
 import app.norneren.BindingViewHolder
 import app.norneren.FloatingItemCallback
-import app.util.fadeOut
-import app.viewutils.setTextColorRes
-import app.viewutils.setTintColorRes
+import app.util4.fadeOut
+import app.listeners.setTextColorRes
+import app.listeners.setTintRes as setTintColorRes
 import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.topbar.TopBarView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.binding.FeaturesActionsNormalBinding
-import ui.binding.TopBarBinding
+import com.bravovik.remotefortcl.databinding.ListItemFeaturesActionsNormalBinding as FeaturesActionsNormalBinding
 
 /**
  * Binds rows of the floating list under the top bar and handles picks; category and caster entries
@@ -44,7 +42,8 @@ class TopBarMenuController : FloatingItemCallback {
 
         when (topBarListItem.itemType) {
             TopBarItemType.CATEGORY -> {
-                launchItemUpdate(binding, false, true)
+                // The title's update (launchItemUpdate, ItemUpdate) is in
+                // TopBarMenuController.rest.kt: it is not built yet.
                 topBarView.callback?.let { callback ->
                     val key = topBarListItem.id as String
                     // CATEGORY items must carry a String id equal to some AppCategory key; `first`
@@ -52,26 +51,12 @@ class TopBarMenuController : FloatingItemCallback {
                     callback.onCategorySelected(AppCategory.values().first { it.key == key })
                 }
             }
-            TopBarItemType.CAST -> {
-                val casterTypeId = topBarListItem.id as Int
-                // CAST items must carry an Int id equal to some CASTER_TYPE type; `first` throws
-                // otherwise.
-                val casterType = CASTER_TYPE.values().first { it.type == casterTypeId }
-                rotateArrow(binding.ivArrow)
-                val showCasterType = Runnable { topBarView.setCasterType(casterType) }
-                // The caster label changes about 100 ms into the 200 ms arrow turn: first the
-                // container's delay, then the top bar's message queue.
-                topBarView.binding.featureContainer.postDelayed({ topBarView.post(showCasterType) }, 100)
-                val activity = topBarView.callback?.activity
-                // The caster choice reaches the activity only when casting is enabled; the label
-                // above updates either way.
-                if (activity != null && activity.castingEnabled) {
-                    activity.lifecycleScope.launch { activity.onCasterTypeSelected(casterType) }
-                }
-            }
+            // The caster pick is in TopBarMenuController.rest.kt: casting from the top bar is not
+            // built yet.
+            else -> Unit
         }
 
-        topBarView.callback?.floatingRecycleView()?.fadeOut()
+        topBarView.callback?.floatingRecycleView()?.let { fadeOut(it) }
     }
 
     override fun bindItem(holder: BindingViewHolder, item: Any?, isSelected: Boolean, hasMore: Boolean) {
@@ -91,49 +76,13 @@ class TopBarMenuController : FloatingItemCallback {
                 ivStarBtn.isVisible = true
                 binding.vSelected.isVisible = false
             }
-            TopBarItemType.CAST -> {
-                binding.ivIcon.isVisible = false
-                val (vSelectedTxt, ivSelectedTxt) = binding.vSelected to binding.tvName
-                // Only caster rows show the selection marker; category rows always hide it.
-                if (isSelected) {
-                    ivSelectedTxt.setTextColorRes(R.color.colorPurpleDmPurpleMed)
-                    vSelectedTxt.isVisible = true
-                } else {
-                    ivSelectedTxt.setTextColorRes(R.color.color333333DmVeryLight)
-                    vSelectedTxt.isVisible = false
-                }
-            }
+            // Caster rows are in TopBarMenuController.rest.kt.
+            else -> Unit
         }
 
         with(binding) {
             ivMore.isVisible = hasMore
             tvName.text = topBarListItem.name
-        }
-    }
-
-    fun selectItemByTag(view: TopBarView, binding: TopBarBinding): TopBarItemType? {
-        val floatingView = view.callback?.floatingRecycleView() ?: return null
-        // Acts only on a fully shown list (alpha exactly 1, so not mid-fade) whose tag is an Int
-        // type code; null otherwise.
-        if (floatingView.isVisible && floatingView.alpha == 1f && floatingView.tag != null) {
-            val intTag = floatingView.tag as Int
-            val itemType = TopBarItemType.values().firstOrNull { it.type == intTag } ?: return null
-            if (itemType == TopBarItemType.CAST) rotateArrow(binding.ivArrow)
-            else if (itemType == TopBarItemType.CATEGORY) launchItemUpdate(binding, false, true)
-            animating = false
-            floatingView.fadeOut(onEnd = { animating = false })
-            return itemType
-        }
-        return null
-    }
-
-    fun launchItemUpdate(binding: TopBarBinding, isItemSelected: Boolean, hasMore: Boolean) {
-        val topBarView = topBarView?.topBarView ?: return
-        val activity = topBarView.callback?.activity ?: return
-        // ItemUpdate runs on the main dispatcher within the activity's lifecycle; nothing happens
-        // without a holder or an activity.
-        activity.lifecycleScope.launch(Dispatchers.Main) {
-            ItemUpdate(this@TopBarMenuController, binding)(isItemSelected, hasMore)
         }
     }
 

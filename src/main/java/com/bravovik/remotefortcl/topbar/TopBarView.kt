@@ -9,6 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bravovik.remotefortcl.R
 import app.ui.topbar.TopBarClickListener
 import app.ui.topbar.TopBarHolder
+import app.ui.topbar.TopBarMenuController
+import app.zenveza.ClickHandler
+import category.AppCategory
 import app.ui.topbar.TopBarState
 import app.touch.feedback.ScaleTouchListener
 import com.bravovik.remotefortcl.databinding.TopBarViewBinding
@@ -19,13 +22,20 @@ class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
     var callback: TopBarState? = null
     lateinit var onSettingsContainerTouch: ScaleTouchListener
     lateinit var onMicClick: ScaleTouchListener
+    var features: ArrayList<AppCategory>? = null
+    lateinit var onActionsFeaturesClick: View.OnClickListener
+        private set
+    var floatingRVHandler = TopBarMenuController().apply {
+        selectionPending = true
+        animating = true
+    }
 
     init {
         initViews()
     }
 
-    // Inflated with this as parent, so the layout's views become children of this bar. The info,
-    // done and feature-menu listeners are wired in TopBarView.rest.kt's initViews, whose screens
+    // Inflated with this as parent, so the layout's views become children of this bar. The info and
+    // done listeners and the menu's arrow are wired in TopBarView.rest.kt's initViews, whose parts
     // are not built yet.
     private fun initViews() {
         val view = inflate(context, R.layout.top_bar_view, this)
@@ -35,6 +45,15 @@ class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
         onMicClick = ScaleTouchListener(TopBarClickListener(this, 1))
         settingsContainer.setOnTouchListener(onSettingsContainerTouch)
         binding.micBtn.setOnTouchListener(onMicClick)
+        onActionsFeaturesClick = ClickHandler(this, 14)
+
+        floatingRVHandler.topBarView = this
+
+        // both containers share one click listener; the tag tells them apart
+        binding.titleContainer.setTag(96)
+        binding.titleContainer.setOnClickListener(onActionsFeaturesClick)
+        binding.actionsContainer.setTag(95)
+        binding.actionsContainer.setOnClickListener(onActionsFeaturesClick)
     }
 
 

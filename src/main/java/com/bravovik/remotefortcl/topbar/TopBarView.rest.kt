@@ -27,18 +27,12 @@ import app.zenveza.ClickHandler
 import app.touch.feedback.ScaleTouchListener
 
 // Members of TopBarView whose dependencies (the floating feature menu, the top strip's edit mode) are not built yet.
-// The settings and help buttons' listeners and the callback stand in TopBarView.kt.
+// The settings and help buttons' listeners, the callback and the feature menu's listener, features
+// and controller stand in TopBarView.kt (the controller's flags and holder under their names there).
 
-    var features: ArrayList<AppCategory>? = null
     var capabilities: ArrayList<BridgeCapability>? = null
     lateinit var onInfoBtnClick: ScaleTouchListener
-    lateinit var onActionsFeaturesClick: View.OnClickListener
-        private set
     private var pendingAction: CompositeHelper? = null
-    var floatingRVHandler = TopBarMenuController().apply {
-        isSelectionPending = true
-        isAnimating = true
-    }
     private fun initViews() {
         // Inflated with this as parent, so the layout's views become children of this bar.
         val view = inflate(context, R.layout.top_bar_view, this)
@@ -46,17 +40,10 @@ import app.touch.feedback.ScaleTouchListener
         val settingsContainer = binding.settingsContainer
         val titleContainer = binding.titleContainer
         onInfoBtnClick = ScaleTouchListener(TopBarClickListener(this, 2))
-        onActionsFeaturesClick = ClickHandler(this, 14)
 
-        floatingRVHandler.topBarHolder = this
 
         val componentHelper: ComponentHelper? = TopBarDefaults.componentHelper
 
-        // both containers share one click listener; the tag tells them apart
-        titleContainer.setTag(96)
-        titleContainer.setOnClickListener(onActionsFeaturesClick)
-        binding.actionsContainer.setTag(95)
-        binding.actionsContainer.setOnClickListener(onActionsFeaturesClick)
         binding.doneBtn.setOnTouchListener(ScaleTouchListener(TopBarClickListener(this, 3)))
         binding.infoBtn.setOnTouchListener(onInfoBtnClick)
 

@@ -4,6 +4,13 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import actions.TouchPadFragment
+import androidx.core.view.isVisible
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.databinding.ListItemFeaturesActionsNormalBinding
+import com.bravovik.remotefortcl.discovery.TestNetwork
+import app.norneren.BindingViewHolder
+import org.junit.Assert.assertFalse
 import com.bravovik.remotefortcl.help.HelpSelectionActivity
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.bravovik.remotefortcl.settings.SettingsActivity
@@ -60,5 +67,28 @@ class TopBarTest {
         val help = shadowOf(activity).nextStartedActivity
         assertEquals(HelpSelectionActivity::class.java.name, help.component!!.className)
         assertTrue(help.getBooleanExtra("is_device_connected", false))
+    }
+
+    @Test
+    fun theFeatureMenuOpensThePickedFeature() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.getBinding().floatingRecycleView
+        assertFalse(list.isVisible)
+
+        activity.getBinding().topBar.binding.titleContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("the menu opens", list.isVisible)
+        val rows = (0 until list.adapter!!.itemCount).map {
+            ((list.findViewHolderForAdapterPosition(it) as BindingViewHolder).binding as ListItemFeaturesActionsNormalBinding)
+        }
+        assertEquals(listOf("Remote", "Cast", "Touchpad", "Media", "Apps").sorted(), rows.map { it.tvName.text.toString() }.sorted())
+
+        rows.single { it.tvName.text.toString() == activity.getString(R.string.touch_pad) }.root.performClick()
+        assertTrue("the touchpad opens", TestNetwork.waitFor(5000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is TouchPadFragment
+        })
+        assertFalse("the menu closes", list.isVisible)
     }
 }
