@@ -91,4 +91,20 @@ class TopBarTest {
         })
         assertFalse("the menu closes", list.isVisible)
     }
+
+    @Test
+    fun backClosesAnOpenMenuFirst() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.getBinding().floatingRecycleView
+        activity.getBinding().topBar.binding.actionsContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(list.isVisible)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse("the menu closes", list.isVisible)
+        assertFalse("the container stays", activity.isFinishing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
 }
