@@ -1,6 +1,9 @@
 package actions
 
 import androidx.lifecycle.lifecycleScope
+import app.dialog.CentralInfoView
+import app.reconnect.ConnectionMaintainer
+import app.reconnect.ConnectionRecoveryStarter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import remote.ui.OnlineRemoteFragment
@@ -18,7 +21,18 @@ class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
                 target.lifecycleScope.launch(Dispatchers.Main){ showInstructions(target) }
             }
 
-            // Kinds 1 to 9 are in ActionHandler.rest.kt: their screens are not built yet.
+            // Kinds 1 to 7 and 9 are in ActionHandler.rest.kt: their screens are not built yet.
+            8->{
+                val closeMe = p1 as CentralInfoView
+                val target = f as ConnectionMaintainer
+                // Does nothing when the provider has no activity, since recovery runs in that
+                // activity's scope.
+                val activity = target.provider.activity ?: return
+                activity.lifecycleScope.launch {
+                    ConnectionRecoveryStarter(closeMe, target)
+                }
+            }
+
             else ->{
                 val target = f as OnlineRemoteFragment
                 target.lifecycleScope.launch(Dispatchers.Main) {

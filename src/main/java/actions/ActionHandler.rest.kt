@@ -32,7 +32,7 @@ import app.ixvadex.IxvaDexFragment
 import session.SessionState
 import ui.binding.CentralInfoBinding
 
-// Kinds 1 to 9 of ActionHandler, whose screens are not built yet.
+// Kinds 1 to 7 and 9 of ActionHandler, whose screens are not built yet.
 
             1->{
                 val target = f as LearnMoreSmartFragment
@@ -92,17 +92,6 @@ import ui.binding.CentralInfoBinding
             7-> {
                 val target = f as IxvaDexFragment
                 target.onBackPressedDispatcher.onBackPressed()
-            }
-
-            8->{
-                val closeMe = p1 as CentralInfoView
-                val target = f as ConnectionMaintainer
-                // Does nothing when the provider has no activity, since recovery runs in that
-                // activity's scope.
-                val activity = target.provider.activity ?: return
-                activity.lifecycleScope.launch {
-                    ConnectionRecoveryStarter(closeMe, null, target)
-                }
             }
 
             9-> {

@@ -1,13 +1,13 @@
 package connection;
 
-import app.commands.RemoteDelegateHub;
+import util.ConnectedAdapter;
 
 public final class AdapterConnectionFailed extends ConnectionOutcomeBase {
 
-    public final RemoteDelegateHub adapter;
+    public final ConnectedAdapter adapter;
     public final Exception error;
 
-    public AdapterConnectionFailed(RemoteDelegateHub adapter, Exception error) {
+    public AdapterConnectionFailed(ConnectedAdapter adapter, Exception error) {
         this.adapter = adapter;
         this.error = error;
     }

@@ -15,7 +15,9 @@ import app.touch.feedback.ShadowTouchListener
 import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
 import dialog2.AnimatedBottomDialog
-import ui.binding.ReconnectBinding
+import app.reconnect.ConnectionMaintainer
+import app.remote.findOverlayView
+import com.bravovik.remotefortcl.databinding.ReconnectBinding
 
 /**
  * Bottom dialog showing reconnect state; the action button cancels while connecting, retries after
@@ -27,8 +29,8 @@ class ReconnectDialog(
 
     init {
         // Durations are in milliseconds; opening runs 300 ms and closing 200 ms.
-        openAnimDuration = 300L
-        closeAnimDuration = 200L
+        popDuration = 300L
+        dismissDuration = 200L
     }
 
     override fun createBinding(): ViewBinding {
@@ -37,9 +39,9 @@ class ReconnectDialog(
 
     var callback: ReconnectCallback? = null
 
-    val onActionBtnClick = ShadowTouchListener {
+    val onActionBtnClick = ShadowTouchListener({
         onActionClick(it)
-    }
+    })
 
     /**
      * The setter re-renders the views on every assignment, even the same value; only setStatus
@@ -57,7 +59,10 @@ class ReconnectDialog(
                         .load(R.drawable.reconnect_cancel_btn)
                         .into((binding as ReconnectBinding).actionBtn)
                     (binding as ReconnectBinding).actionBtn.isEnabled = false
+                    // The cancel button takes taps a second after connecting starts, so a tap meant
+                    // for the keypad can't cancel at once.
                     (binding as ReconnectBinding).actionBtn.postDelayed({
+                        (binding as ReconnectBinding).actionBtn.isEnabled = true
                     }, 1000)
                 }
 
@@ -69,7 +74,9 @@ class ReconnectDialog(
                     // Once connected, the dim is removed through overlayHandler instead of being
                     // tinted.
                     DialogDimController.hideDim(overlayHandler)
+                    // Connected shows for half a second, then the dialog leaves the keypad free.
                     (binding as ReconnectBinding).container.postDelayed(500L) {
+                        dismiss()
                     }
                 }
 
@@ -128,5 +135,21 @@ class ReconnectDialog(
 
     override val crashUniqueIdentifier: String
         get() = "brdv"
+
+    companion object {
+        /**
+         * Pops the reconnect dialog over the maintainer's container, its button answered by the
+         * maintainer; a dialog already shown is returned as it is. Null without a container.
+         */
+        @JvmStatic
+        fun show(maintainer: ConnectionMaintainer): ReconnectDialog? {
+            maintainer.findOverlayView()?.let { return it }
+            val activity = maintainer.provider.activity ?: return null
+            val dialog = ReconnectDialog(activity)
+            dialog.callback = maintainer
+            activity.showDialog(dialog)
+            return dialog
+        }
+    }
 
 }

@@ -1,11 +1,10 @@
 package dialog2
 
 import app.dialog2.OverlayDialog
-import app.dispatch.TaskDispatcher
-import app.listeners.animateConstraintPost
+import app.listeners.animateConstraint
 import app.listeners.centerHorizontallyInParent
 import app.listeners.connectWithDefaults
-import app.listeners.getStatusBarHeight
+import app.listeners.statusBarHeight
 
 import android.app.Activity
 import android.content.Context
@@ -19,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravovik.remotefortcl.R
 
-import settings.AppContext
+import common.AppContext
 
 /**
  * Base for dialogs that start with their bottom edge connected to the parent's top and animate in
@@ -38,34 +37,34 @@ abstract class AnimatedBottomDialog(context: Context) : OverlayDialog(context) {
      * pops the dialog up from the bottom of its parent, or runs [runnable] right away
      * when the parent is not a ConstraintLayout
      */
-    final override fun onDialogReady(runnable: Runnable) {
+    final override fun onShow(runnable: Runnable?) {
         val layout = parent as? ConstraintLayout
         if (layout == null) {
-            runnable.run()
+            runnable?.run()
             return
         }
         // The log lines go into crash reports, prefixed with crashUniqueIdentifier so steps can be
         // matched to one dialog.
         FirebaseCrashlytics.getInstance().log(crashUniqueIdentifier + ": onDialogReady. Animating...")
         // assign a listener for closing the dialog when the user taps outside of it
-        if(closeOnOutsideTap) tapHandler.attach(layout)
+        if(closeOnOutsideTap) tapHandler.attachGestures(layout)
         // pop the dialog up
-        animateConstraintPost(ConstraintSet.BOTTOM, ConstraintSet.TOP, layout, ConstraintSet.TOP, duration = popDuration, task = runnable)
+        animateConstraint(ConstraintSet.BOTTOM, ConstraintSet.TOP, layout, ConstraintSet.TOP, duration = popDuration, endAction = runnable)
     }
 
     /**
      * animates the dialog out, or runs [runnable] right away when the dialog has no parent view group
      */
-    final override fun dialogWillDismiss(runnable: TaskDispatcher) {
+    final override fun removeDialog(runnable: Runnable?) {
         val group = parent as? ViewGroup
         if (group == null) {
-            runnable.run()
+            runnable?.run()
             return
         }
         FirebaseCrashlytics.getInstance().log(crashUniqueIdentifier + ": dialogWillDismiss. Animating...")
         // The dismiss call passes the same sides as the pop in reverse order, and runs runnable
         // when the animation finishes.
-        animateConstraintPost(ConstraintSet.TOP, ConstraintSet.BOTTOM, group, ConstraintSet.TOP, duration = dismissDuration, task = runnable)
+        animateConstraint(ConstraintSet.TOP, ConstraintSet.BOTTOM, group, ConstraintSet.TOP, duration = dismissDuration, endAction = runnable)
     }
 
     /**
@@ -78,11 +77,11 @@ abstract class AnimatedBottomDialog(context: Context) : OverlayDialog(context) {
             alpha = 1f
             // Start position for the pop animation: the dialog's bottom connected to the parent's
             // top.
-            connectWithDefaults(this, ConstraintSet.BOTTOM, parent, ConstraintSet.TOP)
+            connectWithDefaults(ConstraintSet.BOTTOM, parent, ConstraintSet.TOP)
             centerHorizontallyInParent()
             val activity = context as? Activity
             activity?.let { act ->
-                val statusBarHeight = getStatusBarHeight(act)
+                val statusBarHeight = act.statusBarHeight
                 parent.let { cl->
                     val overlayView = View(context)
                     overlayView.id = 12222
@@ -124,7 +123,7 @@ abstract class AnimatedBottomDialog(context: Context) : OverlayDialog(context) {
      */
     final override fun onDetach() {
         // tablets keep the max width, other devices stretch the dialog to the parent width
-        if(AppContext.getPreferences().getBoolean("is_tablet", false)){
+        if(AppContext.prefs().getBoolean("is_tablet", false)){
             (layoutParams as ConstraintLayout.LayoutParams).apply {
                 this.width = this@AnimatedBottomDialog.resources.getDimension(R.dimen.bottom_dialog_max_width).toInt()
 

@@ -1,21 +1,13 @@
 package app.dialog2;
 
 import app.youtube.tasks.DispatchTask;
-import app.discovery.DispatchFunction;
-
-import Db.g;
-import Db.h;
-import Db.n_2;
-import Db.s_2;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.ViewGroupKt;
-
-import app.util3.m_2;
-
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -33,8 +25,19 @@ public final class DialogWindowHelper {
         if (group == null) {
             return null;
         }
-        g dialogs = n_2.j0(ViewGroupKt.getChildren(group), new DispatchFunction(10));
-        List<OverlayDialog> result = n_2.p0(new h(dialogs, new DispatchFunction(11), s_2.a));
+        // The dialogs sit in the decor children tagged 89215 (one container a dialog).
+        List<OverlayDialog> result = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View container = group.getChildAt(i);
+            if (Integer.valueOf(89215).equals(container.getTag()) && container instanceof ViewGroup) {
+                ViewGroup overlay = (ViewGroup) container;
+                for (int j = 0; j < overlay.getChildCount(); j++) {
+                    if (overlay.getChildAt(j) instanceof OverlayDialog) {
+                        result.add((OverlayDialog) overlay.getChildAt(j));
+                    }
+                }
+            }
+        }
         if (result.isEmpty()) {
             result = null;
         }
@@ -47,7 +50,7 @@ public final class DialogWindowHelper {
         if (dialogs != null && !dialogs.isEmpty()) {
             // Each dismiss task receives the same set of every dialog found, not just its own
             // dialog.
-            Set<OverlayDialog> allDialogs = m_2.X0(dialogs);
+            Set<OverlayDialog> allDialogs = new LinkedHashSet<>(dialogs);
             for (OverlayDialog dialog : dialogs) {
                 dialog.dismiss(true, new DispatchTask(allDialogs, dialog, activity, 5));
             }

@@ -1,18 +1,12 @@
 package app.discovery
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.core.view.children
-import androidx.savedstate.serialization.SavedStateConfig_androidKt
-import androidx.work.impl.utils.PreferenceUtils
-import bindings.NotificationDialogBinding
-import dialogs.AppDialog
+import common.AppContext
+import dialog.ReconnectDialog as StateTracker
+import dialog.ReconnectStatus as OperationState
 import java.util.Locale
-import overlay.OverlayChildFilter
-import prefs.PrefsManager
-import status.OperationState
-import status.StateTracker
 
+// Kinds 11 and 13 to 15 are in DispatchFunction.rest.kt: their classes are not built yet.
 class DispatchFunction(val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? = when (kind) {
@@ -33,19 +27,10 @@ class DispatchFunction(val kind: Int) : (Any?) -> Any? {
             Unit
         }
         10 -> (p1 as View).tag == 89215
-        11 -> ((p1 as View) as? ViewGroup)?.children?.filter(OverlayChildFilter.INSTANCE) ?: emptySequence()
         12 -> (p1 as View).tag == 89215
-        13 -> SavedStateConfig_androidKt.a(p1 as List<*>?)
-        14 -> PreferenceUtils.a(p1 as Long?)
-        15 -> {
-            if (((p1 as AppDialog).binding as NotificationDialogBinding).checkBox.isChecked) {
-                PrefsManager.getInstance().putBoolean("tcl_notification_gtv_quick_start", true)
-            }
-            Unit
-        }
         16 -> Unit
         17 -> {
-            PrefsManager.getInstance().putBoolean("ir_input_search_animation_seen", true)
+            AppContext.prefs().putBoolean("ir_input_search_animation_seen", true)
             Unit
         }
         18 -> {
@@ -56,7 +41,7 @@ class DispatchFunction(val kind: Int) : (Any?) -> Any? {
             if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString()
         }
         20 -> {
-            (p1 as StateTracker?)?.setState(OperationState.FAILED)
+            (p1 as StateTracker?)?.setStatus(OperationState.FAILED)
             Unit
         }
         else -> Unit

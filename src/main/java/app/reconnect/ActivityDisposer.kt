@@ -1,6 +1,6 @@
 package app.reconnect
 
-import app.dialog2.OverlayDialog
+import app.dialog2.DialogWindowHelper
 
 /***
  * Re-Set the proper state on the dialogs of the current activity.
@@ -12,6 +12,6 @@ import app.dialog2.OverlayDialog
 suspend fun ActivityDisposer(controller: ConnectionMaintainer) {
     // When the provider has no current activity, nothing is updated.
     controller.provider.activity?.apply {
-        OverlayDialog.updateDialogs(this)
+        DialogWindowHelper.updateDialogs(this)
     }
 }

@@ -1,6 +1,6 @@
 package app.reconnect
 
-import app.remote.RemoteConnection
+import app.remote.RemoteSessions
 import app.pelrelix.coroutines.DismissDialogsCoroutine
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -16,9 +16,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun ConnectionEstablishedHandler(controller: ConnectionMaintainer) {
     println("- Remote connection reported connected")
-    // Acts only if RemoteConnection itself reports connected; otherwise this callback does
-    // nothing.
-    if (RemoteConnection.isConnected()) {
+    // Acts only if the sessions report a connected TV; otherwise this callback does nothing.
+    if (RemoteSessions.isConnected()) {
         controller.observeJob?.cancel()
         controller.connectionJob?.cancel()
 

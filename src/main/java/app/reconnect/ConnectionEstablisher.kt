@@ -4,7 +4,7 @@ import dialog.ReconnectStatus
 import app.remote.findOverlayView
 import app.pelrelix.coroutines.ResetStateTask
 import android.util.Log
-import androidx.constraintlayout.core.parser.a_2
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,9 +20,9 @@ suspend fun ConnectionEstablisher(controller: ConnectionMaintainer) {
     controller.findOverlayView()?.setStatus(ReconnectStatus.CONNECTED)
     Log.d("ConnectionMaintainer", "- Did maintained connection! Allowing clicks!")
     // Clearing this flag lets ConnectionMaintainerLoop report a later disconnection again.
-    controller.reconnectingFlow.set(false)
-    // State reset only runs when a_2.v accepts the activity. It is launched and not awaited.
-    controller.provider.activity.takeIf { a_2.v(it) }?.apply {
+    controller.reconnectingFlow.setValue(false)
+    // State reset only runs for the smart container. It is launched and not awaited.
+    controller.provider.activity.takeIf { it is SmartPelreLixActivity }?.apply {
         lifecycleScope.launch(Dispatchers.Main) {
             ResetStateTask(this@apply)
         }

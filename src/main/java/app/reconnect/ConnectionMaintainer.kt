@@ -1,22 +1,23 @@
 package app.reconnect
 
-import android.util.Log
 import app.connection.ui.StatusObserver
 import app.pelrelix.coroutines.ActivityHolder
-import app.remote.RemoteHelpers
+import androidx.lifecycle.lifecycleScope
 import app.remote.RemoteSessions
 import app.text.MutexHolder
-import connection.ConnectedOutcome
-import connection.ConnectionOutcome
-import connection.DisconnectedOutcome
-import connector.RemoteConnector
+import connection.ConnectionCancelled
+import dialog.ReconnectCallback
 import dialog.ReconnectDialog
-import dialog.dismissOverlay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ConnectionMaintainer(val host: ActivityHolder) {
+/**
+ * Keeps the remote container's TV connection: it hears the drop (ConnectionMaintainerLoop), runs
+ * the reconnect and answers the reconnect dialog's button. The container holds it as inputSession.
+ */
+class ConnectionMaintainer(val provider: ActivityHolder) : ReconnectCallback {
 
     companion object {
         @JvmField
@@ -27,23 +28,11 @@ class ConnectionMaintainer(val host: ActivityHolder) {
     var observeJob: Job? = null
 
     val connectedFlow = MutexHolder(false)
+    // Set while a drop is being reconnected, so a drop is reported once; cleared on reconnect.
+    val reconnectingFlow = MutexHolder(false)
     val backgroundFlow = MutexHolder(false)
 
     val reconnectObserver: StatusObserver = StatusObserver(this, 2)
-
-    /**
-     * Only a backgrounded state waits for the hub and dismisses the overlay; the flag is cleared
-     * and the observer detached either way.
-     */
-    suspend fun maintainConnection() {
-        if (backgroundFlow.getValue()) {
-            RemoteSessions.getCurrentHub()?.awaitGlide()
-            RemoteHelpers.findOverlayView(this)?.dismissOverlay()
-        }
-        Log.d("ConnectionMaintainer", "- App entered background! Not reconnecting!")
-        backgroundFlow.setValue(false)
-        detachObserver()
-    }
 
     suspend fun runOnIo() {
         // Showing a dialog has to run on the main thread.
@@ -52,36 +41,13 @@ class ConnectionMaintainer(val host: ActivityHolder) {
         }
     }
 
-    suspend fun updateConnectionState() {
-        // Cleared before any attempt; nothing in this method sets it back to true.
-        connectedFlow.setValue(false)
-        val hub = RemoteSessions.getCurrentHub()
-        if (hub == null) {
-            runOnIo()
-            return
-        }
-        // Detached while CONNECTING is posted, then reattached; attachObserver detaches first, so
-        // at most one observer remains.
-        detachObserver()
-        hub.dialog.value = ConnectionOutcome.CONNECTING
-        attachObserver()
-        // the outcome depends on whether the session's connector comes up
-        val connector = hub.session.connector as RemoteConnector?
-        val connected = if (connector == null) false else connector.connect()
-        if (connected) {
-            hub.dialog.value = ConnectedOutcome(hub)
-            return
-        }
-        hub.dialog.value = DisconnectedOutcome(hub)
-    }
-
     /**
      * Returns false without attaching when there is no hub or no activity.
      */
     suspend fun attachObserver(): Boolean {
         detachObserver()
         val hub = RemoteSessions.getCurrentHub() ?: return false
-        val activity = host.activity ?: return false
+        val activity = provider.activity ?: return false
         hub.dialog.observe(activity, reconnectObserver)
         return true
     }
@@ -90,8 +56,27 @@ class ConnectionMaintainer(val host: ActivityHolder) {
      * Returns true whenever an activity exists, even with no hub to detach from.
      */
     suspend fun detachObserver(): Boolean {
-        val activity = host.activity ?: return false
+        val activity = provider.activity ?: return false
         RemoteSessions.getCurrentHub()?.dialog?.removeObservers(activity)
         return true
+    }
+
+    /**
+     * Closes the dialog; a cancel stops waiting for the TV (the hub hears ConnectionCancelled) and
+     * lets the next drop be reported again. Any other action runs once the dialog is gone.
+     */
+    override fun dismissWithAction(dialog: ReconnectDialog, action: ReconnectDialogAction) {
+        if (action == ReconnectDialogAction.CANCEL_CONNECTION) {
+            dialog.dismiss()
+            RemoteSessions.getCurrentHub()?.dialog?.value = ConnectionCancelled
+            provider.activity?.lifecycleScope?.launch { reconnectingFlow.setValue(false) }
+        } else {
+            dialog.dismiss(onAnimationEnd = action)
+        }
+    }
+
+    /** The failed dialog's retry: the saved TV is woken and connected again. */
+    override fun connectDevice(dialog: ReconnectDialog) {
+        provider.activity?.lifecycleScope?.launch { connectDeviceCoroutine(dialog, this@ConnectionMaintainer) }
     }
 }

@@ -3,8 +3,8 @@ package app.reconnect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
-import androidx.constraintlayout.core.parser.a_2
-import com.bravovik.remotefortcl.App
+import common.AppContext as App
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,14 +19,14 @@ suspend fun ConnectionMaintainerLoop(controller: ConnectionMaintainer) {
     Log.d("ConnectionMaintainer", "- Trying to report disconnection...")
 
     //can't report disconnection more than once
-    if (controller.reconnectingFlow.get()) {
+    if (controller.reconnectingFlow.getValue()) {
         Log.d("ConnectionMaintainer", "- Already on reconnection exiting...")
         return
     } else
         Log.d("ConnectionMaintainer", "- upon reconnection. Setting isReconnecting = true")
     // The flag is set before the early exits below, so it stays set until ConnectionEstablisher
     // clears it.
-    controller.reconnectingFlow.set(true)
+    controller.reconnectingFlow.setValue(true)
 
     //no owner?? that's weird.
     if (controller.provider.activity == null || !controller.provider.activity!!.isResumed) {
@@ -35,13 +35,13 @@ suspend fun ConnectionMaintainerLoop(controller: ConnectionMaintainer) {
     }
 
     //if connected, def. not needed to pop
-    if (controller.connectedFlow.get()) {
+    if (controller.connectedFlow.getValue()) {
         Log.d("ConnectionMaintainer", "- Exiting")
         return
     }
 
-    // a_2.v gates the reconnect, and the run branch below handles activities it rejects.
-    controller.provider.activity.takeIf { a_2.v(it) }?.let {
+    // Only the smart container reconnects; the run branch below handles any other activity.
+    controller.provider.activity.takeIf { it is SmartPelreLixActivity }?.let {
 
         //also check for wifi validation
         Log.d("ConnectionMaintainer", "- Checking wifi")

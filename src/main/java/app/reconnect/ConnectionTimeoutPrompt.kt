@@ -19,7 +19,7 @@ suspend fun ConnectionTimeoutPrompt(controller: ConnectionMaintainer, callback: 
     // meantime, no reset happens.
     delay(3000)
     println("Times up! Pop dialog?")
-    if (controller.reconnectingFlow.get())
+    if (controller.reconnectingFlow.getValue())
     {
         println("Yes!")
         val uriReplacer = DispatchFunction(21)

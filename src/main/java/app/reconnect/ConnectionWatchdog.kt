@@ -1,6 +1,6 @@
 package app.reconnect
 
-import app.remote.RemoteConnection
+import app.remote.RemoteSessions
 import app.remote.findOverlayView
 import dialog.ReconnectStatus
 import kotlinx.coroutines.CoroutineScope
@@ -25,12 +25,12 @@ suspend fun ConnectionWatchdog(controller: ConnectionMaintainer, coroutineScope:
         return
 
     //consider connected:
-    controller.connectedFlow.set(true)
+    controller.connectedFlow.setValue(true)
 
     if (callback.activity?.hasPendingState == true)
         return
 
-    RemoteConnection.getHub()?.awaitGlide()
+    RemoteSessions.getCurrentHub()?.awaitGlide()
 
     controller.findOverlayView()?.setStatus(ReconnectStatus.FAILED)
 }

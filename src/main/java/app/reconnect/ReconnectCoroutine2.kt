@@ -1,23 +1,23 @@
 package app.reconnect
 
 import androidx.lifecycle.lifecycleScope
-import app.dialog2.OverlayDialog
+import app.dialog2.DialogWindowHelper
 import app.util3.CoreUtils
 import kotlinx.coroutines.launch
 
-suspend fun reconnectCoroutine2(
+suspend fun ReconnectCoroutine2(
     viewModel: ConnectionMaintainer
 ) {
     // No activity means no reconnect.
     val currentActivity = viewModel.provider.activity ?: return
     
     // 1. Update dialogs and cancel the previous connection job
-    OverlayDialog.updateDialogs(currentActivity)
+    DialogWindowHelper.updateDialogs(currentActivity)
     // Cancelling first keeps a single timeout prompt; the new one ends with the activity's
     // lifecycle.
     viewModel.connectionJob?.cancel()
     viewModel.connectionJob = currentActivity.lifecycleScope.launch {
-        connectionTimeoutPrompt(viewModel, currentActivity)
+        ConnectionTimeoutPrompt(viewModel, currentActivity)
     }
     
     // 2. Start Reconnect Flow

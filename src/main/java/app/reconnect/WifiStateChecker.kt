@@ -2,9 +2,8 @@ package app.reconnect
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.dialog2.dismissWithOptions
 import app.dialog.CentralInfoView
-import com.bravovik.remotefortcl.App
+import common.AppContext as App
 
 /**
  * Checks if device has active wifi connection and, if so, dismisses the view
@@ -20,5 +19,5 @@ suspend fun WifiStateChecker(context: CentralInfoView, controller: ConnectionMai
     val isWifiOn = networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false
     // Without wifi nothing happens: the view stays shown and no reconnect starts.
     if (isWifiOn)
-        context.dismissWithOptions(onDismissed = ReconnectDialogAction(controller, 0))
+        context.dismiss(onAnimationEnd = ReconnectDialogAction(controller, 0))
 }

@@ -1,5 +1,9 @@
 package app.remote
 
+import android.view.ViewGroup
+import androidx.core.view.children
+import app.reconnect.ConnectionMaintainer
+import dialog.ReconnectDialog
 import app.network.fetch.HeaderFetcher
 import ssdp.cache.SsdpPacketResponse
 import kotlinx.coroutines.sync.withLock
@@ -122,4 +126,13 @@ fun parseAppList(baseURL: String, getApps: Boolean, document: Document): ArrayLi
         }
     }
     return null
+}
+
+// Called on the maintainer (controller.findOverlayView()), so it takes it as receiver.
+fun ConnectionMaintainer.findOverlayView(): ReconnectDialog? {
+    val activity = provider.activity ?: return null
+    val rootView = activity.window.decorView as? ViewGroup ?: return null
+    // Only direct children are searched at each level. Any missing step returns null.
+    val overlayContainer = rootView.children.firstOrNull { it.tag == 89215 } as? ViewGroup ?: return null
+    return overlayContainer.children.firstOrNull { it.tag == 5053 } as? ReconnectDialog
 }

@@ -612,14 +612,6 @@ suspend fun BottomDeviceDetailsDialogView.loadSavedDetails(savedContactableDevic
     }
 }
 
-fun findOverlayView(con: ConnectionMaintainer): ReconnectDialog? {
-    val activity = con.provider.activity ?: return null
-    val rootView = activity.window.decorView as? ViewGroup ?: return null
-    // Only direct children are searched at each level. Any missing step returns null.
-    val overlayContainer = rootView.children.firstOrNull { it.tag == 89215 } as? ViewGroup ?: return null
-    return overlayContainer.children.firstOrNull { it.tag == 5053 } as? ReconnectDialog
-}
-
 fun PelraTroFragment.handleTouch(event: MotionEvent, view: View, keyCode: Int) {
     val handler = com.google.android.gms.internal.ads.d.a(this) ?: return
     when (event.action) {

@@ -5,6 +5,7 @@ import ads2.PelreLixBaseActivity
 import ads2.ZenveZaRedirect
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import dialog.ReconnectDialog
 import kotlinx.coroutines.launch
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
@@ -91,10 +92,13 @@ class BackPressHandler(
                     // if there's an active dialog
                     if (dialog != null) {
 
-                        // The reconnection dialog is to stay open; that check is in
-                        // BackPressHandler.rest.kt until ReconnectDialog is built. Any other
-                        // dialog is dismissed.
-                        dialog.dismiss()
+                        // if it's the reconnection dialog
+                        if (dialog is ReconnectDialog) {
+                            // the reconnection dialog stays open
+                        } else {
+                            // else, dismiss it
+                            dialog.dismiss()
+                        }
                     } else {
                         // if no dialog is active, handle the back press in a coroutine
                         val scope = c.lifecycleScope

@@ -111,14 +111,3 @@ import kotlinx.coroutines.launch
             }
 
 
-// from BackPressHandler.kt (PelreLixBaseActivity: ZenveZaRedirect and ReconnectDialog are not built yet):
-// In the remote containers' branch, the reconnection dialog stays open when back is pressed; the
-// check waits for ReconnectDialog to be built:
-                        // if it's the reconnection dialog
-                        if (dialog is ReconnectDialog) {
-                            // the reconnection dialog stays open
-                        } else {
-                            // else, dismiss it
-                            OverlayDialog.dismiss(dialog)
-                        }
-

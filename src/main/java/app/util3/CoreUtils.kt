@@ -2,6 +2,18 @@
 
 package app.util3
 
+import ads2.BankRepository
+import androidx.lifecycle.lifecycleScope
+import app.reconnect.ConnectionMaintainer
+import app.reconnect.ConnectionWatchdog
+import app.remote.RemoteSessions
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import connection.ConnectionCoroutine
+import kotlinx.coroutines.launch
+import network.PortScanner
+import ports.RemotePorts
+import state.Delay
+import util.ConnectedAdapter as RemoteDelegateHub
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -123,6 +135,48 @@ object CoreUtils {
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .load(bytes)
                 .into(RemoteImageTarget(imageView, fragment, continuation))
+        }
+    }
+
+    /**
+     * The reconnect of the container's TV: the saved TV's ports are probed and its adapter connects
+     * again (ConnectionCoroutine), under the 100 s watchdog; with no saved TV or no adapter the
+     * dialog shows failed.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    suspend fun connectToDevice(maintainer: ConnectionMaintainer) {
+        val activity = maintainer.provider.activity ?: return
+        maintainer.connectedFlow.setValue(false)
+
+        val device = BankRepository.loadSavedDevice<SavedContactableDevice>(Delay)
+        val controller = RemoteSessions.getCurrentHub() as RemoteDelegateHub?
+
+        if (device == null || controller == null) {
+            RemoteSessions.handleNoDevice(maintainer)
+            return
+        }
+
+        // keep a single watchdog job per maintainer
+        maintainer.connectionJob?.cancel()
+        maintainer.connectionJob = activity.lifecycleScope.launch {
+            ConnectionWatchdog(maintainer, this)
+        }
+
+        val ip = device._ip
+        val validPorts = RemotePorts.defaultPorts
+        val lastPort = device._lastConnectedPort
+        val openPorts = PortScanner.findOpenPorts(ip, validPorts, lastPort)
+
+        val scope = activity.lifecycleScope
+        withContext(Dispatchers.IO) {
+            ConnectionCoroutine(
+                controller,
+                activity,
+                scope,
+                device,
+                openPorts
+            )
         }
     }
 }

@@ -633,45 +633,6 @@ object CoreUtils {
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    suspend fun connectToDevice(maintainer: ConnectionMaintainer) {
-        val activity = maintainer.provider.activity ?: return
-        maintainer.connectedFlow.emit(false)
-
-        val device = BankRepository.get(Delay) as SavedContactableDevice?
-        val controller = RemoteAccess.currentRemote() as RemoteDelegateHub?
-
-        if (device == null || controller == null) {
-            RemoteAccess.handleNoDevice(maintainer)
-            return
-        }
-
-        // keep a single watchdog job per maintainer
-        maintainer.connectionJob?.cancel()
-        maintainer.connectionJob = activity.lifecycleScope.launch(
-            block = ConnectionWatchdog(maintainer, null) as suspend CoroutineScope.() -> Unit
-        )
-
-        val ip = CommonUtils.getIp(device)
-        val validPorts = RemotePorts.defaultPorts
-        val lastPort = CommonUtils.getLastConnectedPort(device)
-        val openPorts = PortScanner.findOpenPorts(ip, validPorts, lastPort)
-
-        val scope = activity.lifecycleScope
-        withContext(
-            Dispatchers.IO,
-            ConnectionCoroutine(
-                controller,
-                activity,
-                scope,
-                device,
-                openPorts,
-                null
-            ) as suspend CoroutineScope.() -> Unit
-        )
-    }
-
-    @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     suspend fun resetDiscovery(adapter: BottomDeviceDetailsDialogView, facilityParameter: Boolean) {
         c_2.v(AdSignalUtils.getSingleton(), adapter)
         if (!AdSignalUtils.getSingleton().isDiscovering()) {

@@ -13,9 +13,10 @@ import util.initSharedState
 class ShowTextInputDialog(private val activity: SmartPelreLixActivity, private val text: String) {
     suspend operator fun invoke() {
         val ad2 = activity
-        // The check that keeps the dialog closed while the container reconnects
-        // (inputSession.backgroundFlow) is in ShowTextInputDialog.rest.kt: the reconnect is not
-        // built yet.
+        // While the background flow is busy, no dialog is shown or focused.
+        if (activity.inputSession.backgroundFlow.getValue()) {
+            return
+        }
         var current = com.bumptech.glide.c_2.i(ad2)
         // An open dialog is reused. Its field gets focus, and this call's text is not applied.
         if (current != null) {

@@ -9,13 +9,8 @@ import kotlinx.coroutines.launch
 import remotequery.loadDelegate
 import remotestate.Shared
 
-// Lines of ShowTextInputDialog.invoke held out until their parts are built: the reconnect check at
-// its start (the container's inputSession, a ConnectionMaintainer) and what the dialog's dismissal
-// tells the TV (DiscoveryDeferredAction kind 5, smartOnlineCoroutine).
-        // While the background flow is busy, no dialog is shown or focused.
-        if (activity.inputSession.backgroundFlow.isBusy()) {
-            return
-        }
+// Lines of ShowTextInputDialog.invoke held out until their parts are built: what the dialog's
+// dismissal tells the TV (DiscoveryDeferredAction kind 5, smartOnlineCoroutine).
             qid.setDialogDidDismissed(DiscoveryDeferredAction(5, ad2, bridge))
 // The keyboard was brought up for an open dialog with:
             ((current as QuickInputDialog).binding as QuickInputBinding).inputField.post(androidx.work.c_2(current, 25))

@@ -1,7 +1,11 @@
 package app.youtube.tasks
 
+import android.app.Activity
 import android.content.res.Resources
 import android.view.ViewGroup
+import androidx.core.view.children
+import app.dialog2.OverlayDialog
+import app.discovery.DispatchFunction
 import actions.BindingRunnable
 import actions.TouchPadFragment
 import com.bumptech.glide.Glide
@@ -88,6 +92,25 @@ class DispatchTask(val receiver: Any?, val t: Any?, val m: Any?, val task: Int) 
                 }
 
                 fadeIn(rb.iconView, 200)
+            }
+
+            5 -> {
+                // Decor children are stripped only when the last dialog leaves the set. Removing
+                // one dialog while others remain changes nothing on screen.
+                val l = receiver as MutableSet<OverlayDialog>
+                l.remove(t as OverlayDialog)
+
+                if (l.isEmpty()) {
+                    val v = (m as Activity).window.decorView as? ViewGroup
+                    v?.apply {
+                        // Matching children are copied into a list before any removal, because
+                        // removing views while walking the children sequence would shift it.
+                        v.children.filter { DispatchFunction(12)(it) == true }.toList()
+                            .let {
+                                it.forEach { child -> v.removeView(child) }
+                            }
+                    }
+                }
             }
 
             15 -> {

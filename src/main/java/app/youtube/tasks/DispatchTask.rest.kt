@@ -235,25 +235,6 @@ import kotlinx.coroutines.launch
                     }
                 }
             }
-// from line 290:
-            5 -> {
-                // Decor children are stripped only when the last dialog leaves the set. Removing
-                // one dialog while others remain changes nothing on screen.
-                val l = receiver as MutableSet<OverlayDialog>
-                l.remove(t as OverlayDialog)
-
-                if (l.isEmpty()) {
-                    val v = (m as Activity).window.decorView as? ViewGroup
-                    v?.apply {
-                        // Matching children are copied into a list before any removal, because
-                        // removing views while walking the children sequence would shift it.
-                        v.children.filter(DispatchFunction(12)).toList()
-                            .let {
-                                it.forEach { child -> v.removeView(child) }
-                            }
-                    }
-                }
-            }
 // from line 309:
             6 -> {
                 // Branches 6 to 14 only cast their three values and forward them. The casts fix

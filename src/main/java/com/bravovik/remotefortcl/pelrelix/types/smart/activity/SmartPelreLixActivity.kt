@@ -2,6 +2,10 @@ package com.bravovik.remotefortcl.pelrelix.types.smart.activity
 
 import ads2.PelreLixBaseActivity
 import ads2.keyInitiate
+import android.os.Bundle
+import app.pelrelix.coroutines.ActivityHolder
+import app.reconnect.ConnectionMaintainer
+import app.reconnect.ConnectionMaintainerLoop
 import androidx.lifecycle.lifecycleScope
 import app.pelrelix.coroutines.ShowTextInputDialog
 import kotlinx.coroutines.launch
@@ -26,6 +30,15 @@ class SmartPelreLixActivity : PelreLixBaseActivity() {
     var pendingText: String? = null
     var pendingDialog: String? = null
 
+    // Keeps the TV's connection while the container lives: it hears a drop and reconnects.
+    val inputSession = ConnectionMaintainer(ActivityHolder().also { it.activity = this })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Attached once: the hub's news reaches the maintainer while the container is started.
+        lifecycleScope.launch { inputSession.attachObserver() }
+    }
+
     // The first load step, SmartContainerLoader(this).load() (the saved TV's details sheet, which
     // connects it), is in SmartPelreLixActivity.rest.kt until the container's device callback is
     // built.
@@ -37,6 +50,8 @@ class SmartPelreLixActivity : PelreLixBaseActivity() {
 
     override suspend fun onLoadError(ex: Exception) {
         println("Smart container: ${ex.localizedMessage}")
+        // A key the TV did not take means its connection dropped: the maintainer reconnects.
+        ConnectionMaintainerLoop(inputSession)
     }
 
     override suspend fun checkCanShowAds(): Boolean = true

@@ -1,0 +1,21 @@
+package app.remote
+
+import app.reconnect.ConnectionMaintainer
+import dialog.ReconnectStatus
+import util.ConnectedAdapter
+
+/**
+ * The current remote session, as the reconnect reaches it: the hub is the connected adapter's
+ * holder, there while a TV has connected and not been disconnected.
+ */
+object RemoteSessions {
+
+    fun getCurrentHub(): ConnectedAdapter? = ConnectedAdapter.takeIf { it.connected }
+
+    fun isConnected(): Boolean = ConnectedAdapter.connected
+
+    /** With no saved TV or no adapter there is nothing to reconnect to: the dialog shows failed. */
+    suspend fun handleNoDevice(maintainer: ConnectionMaintainer) {
+        maintainer.findOverlayView()?.setStatus(ReconnectStatus.FAILED)
+    }
+}

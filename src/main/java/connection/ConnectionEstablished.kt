@@ -1,0 +1,4 @@
+package connection
+
+/** The TV answered a reconnect. */
+object ConnectionEstablished : ConnectionOutcomeBase()

@@ -1,0 +1,196 @@
+package com.bravovik.remotefortcl.pelrelix
+
+import android.os.Looper
+import android.os.SystemClock
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.core.view.children
+import app.dialog.CentralInfoView
+import app.model.ConnectionType
+import app.model.Metadata
+import app.remote.select.loadRemoteBank
+import app.remote.select.saveRemoteCoroutine
+import app.remote.state.LastUsedRemoteStore
+import app.tcl.wake.WakeOnLanSender
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding
+import com.bravovik.remotefortcl.databinding.ReconnectBinding
+import com.bravovik.remotefortcl.discovery.TestNetwork
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppContext
+import dialog.ReconnectDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import remote.ui.OnlineRemoteFragment
+import savedDevices.SavedDevicesStore
+import util.ConnectedAdapter
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ReconnectTest {
+    private val tv = ConnectedTv.startTv(17)
+
+    @Before
+    fun pickedAndConnected() {
+        // What startup, remote select and the connection screen leave behind: the saved TV (with
+        // its MAC) as the last one used, and its adapter connected.
+        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
+        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
+        runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
+        TestNetwork.onWifi()
+        // A reconnect's retry wakes the TV first; the packets go to the stand-in, not the broadcast.
+        WakeOnLanSender.targetAddress = tv.bindAddress
+        val device = SavedContactableDevice(_name = tv.friendlyName, _ip = tv.bindAddress, _macs = listOf(tv.wifiMac))
+        runBlocking {
+            SavedDevicesStore.saveDevice(device)
+            LastUsedRemoteStore.saveLastUsedDeviceId(device.id)
+        }
+        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
+    }
+
+    @After
+    fun tearDown() {
+        ConnectedAdapter.adapter = null
+        SavedDevicesStore.savedDevices = mutableSetOf()
+        SavedDevicesStore.initialized = false
+        WakeOnLanSender.targetAddress = "255.255.255.255"
+        tv.stop()
+    }
+
+    private fun allViews(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
+        else listOf(view)
+
+    private fun tap(view: View, x: Float = 1f, y: Float = 1f) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun press(keys: RelativeLayout, name: String) {
+        val key = keys.children.first { it.tag == name }
+        tap(keys, key.left + key.width / 2f, key.top + key.height / 2f)
+    }
+
+    private fun openContainer(): Pair<SmartPelreLixActivity, RelativeLayout> {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
+        val keys = fragment.binding!!.keysLayout
+        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        return activity to keys
+    }
+
+    private fun reconnectDialog(activity: SmartPelreLixActivity): ReconnectDialog? =
+        allViews(activity.window.decorView).filterIsInstance<ReconnectDialog>().firstOrNull()
+
+    private fun title(dialog: ReconnectDialog) = (dialog.binding as ReconnectBinding).titleTv.text.toString()
+
+    /** The titles the dialog shows from now on, in order. */
+    private fun recordTitles(dialog: ReconnectDialog): MutableList<String> {
+        val titles = mutableListOf<String>()
+        (dialog.binding as ReconnectBinding).titleTv.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { titles += s.toString() }
+        })
+        return titles
+    }
+
+    /** The TV drops: its key isn't taken, the drop is reported, and the attempt to reach it fails. */
+    private fun dropAndFail(activity: SmartPelreLixActivity, keys: RelativeLayout): ReconnectDialog {
+        tv.stop()
+        press(keys, "navigation_up")
+        var dialog: ReconnectDialog? = null
+        assertTrue("the reconnect dialog shows failed", TestNetwork.waitFor(8000) {
+            dialog = reconnectDialog(activity)
+            dialog?.let { title(it) } == "Connection failed"
+        })
+        assertTrue(runBlocking { activity.inputSession.reconnectingFlow.getValue() })
+        // The retry button takes taps a second after the dialog showed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        return dialog!!
+    }
+
+    @Test
+    fun aDroppedTvFailsThenItsRetryShowsConnectingAndConnectedAndKeysReachTheTvAgain() {
+        val (activity, keys) = openContainer()
+        val dialog = dropAndFail(activity, keys)
+        assertTrue("the dropped key never reached the TV", tv.keys.isEmpty())
+
+        tv.start()
+        val titles = recordTitles(dialog)
+        tap((dialog.binding as ReconnectBinding).actionBtn)
+        assertTrue("the dialog shows connecting, then connected", TestNetwork.waitFor(10000) {
+            titles == listOf("Reconnecting…", "Connected")
+        })
+        // The retry woke the TV before it connected again.
+        assertTrue(tv.magicPackets.contains(tv.wifiMac))
+        assertTrue("connected, the dialog goes", TestNetwork.waitFor(3000) { reconnectDialog(activity) == null })
+        assertFalse("a later drop is reported again", runBlocking { activity.inputSession.reconnectingFlow.getValue() })
+
+        press(keys, "navigation_down")
+        assertTrue("keys reach the TV again", TestNetwork.waitFor(8000) { tv.keys == listOf("Down") })
+    }
+
+    @Test
+    fun aRetryWhileTheTvStaysDownEndsFailedAgain() {
+        val (activity, keys) = openContainer()
+        val dialog = dropAndFail(activity, keys)
+
+        val titles = recordTitles(dialog)
+        tap((dialog.binding as ReconnectBinding).actionBtn)
+        assertTrue("connecting, then failed again on the same dialog", TestNetwork.waitFor(10000) {
+            titles == listOf("Reconnecting…", "Connection failed")
+        })
+        assertTrue(reconnectDialog(activity) === dialog)
+    }
+
+    @Test
+    fun offWifiTheDropAsksForWifiAndTheButtonReconnectsOnceWifiIsBack() {
+        val (activity, keys) = openContainer()
+        tv.stop()
+        TestNetwork.offWifi()
+        press(keys, "navigation_up")
+        var prompt: CentralInfoView? = null
+        assertTrue("the Wi-Fi prompt shows", TestNetwork.waitFor(8000) {
+            prompt = allViews(activity.window.decorView).filterIsInstance<CentralInfoView>().firstOrNull()
+            prompt != null
+        })
+        val binding = prompt!!.binding as DialogCentralInformationBinding
+        assertEquals("Please connect to Wi-Fi", binding.messageView.text.toString())
+        assertNull("no reconnect is tried off Wi-Fi", reconnectDialog(activity))
+
+        // Still off Wi-Fi, the button leaves the prompt up.
+        tap(binding.btn)
+        TestNetwork.waitFor(500) { false }
+        assertTrue(prompt!!.isAttachedToWindow)
+
+        tv.start()
+        TestNetwork.onWifi()
+        tap(binding.btn)
+        assertTrue("the prompt goes and the TV is connected again", TestNetwork.waitFor(10000) {
+            !prompt!!.isAttachedToWindow && !runBlocking { activity.inputSession.reconnectingFlow.getValue() }
+        })
+        press(keys, "navigation_down")
+        assertTrue("keys reach the TV again", TestNetwork.waitFor(8000) { tv.keys == listOf("Down") })
+    }
+}
