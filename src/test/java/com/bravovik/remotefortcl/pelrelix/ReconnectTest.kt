@@ -165,6 +165,23 @@ class ReconnectTest {
     }
 
     @Test
+    fun cancelWhileConnectingClosesTheDialogAndTheAttemptUnderWayStillReports() {
+        val (activity, keys) = openContainer()
+        val dialog = dropAndFail(activity, keys)
+
+        // The retry wakes the TV first (a second's wait), so the dialog shows connecting meanwhile.
+        tap((dialog.binding as ReconnectBinding).actionBtn)
+        assertEquals("Reconnecting…", title(dialog))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals("Reconnecting…", title(dialog))
+        tap((dialog.binding as ReconnectBinding).actionBtn)
+        assertTrue("the dialog closes", TestNetwork.waitFor(3000) { !dialog.isAttachedToWindow })
+        assertFalse(runBlocking { activity.inputSession.reconnectingFlow.getValue() })
+        // The attempt already under way still reports: the TV stays down, so a failed dialog shows.
+        assertTrue(TestNetwork.waitFor(8000) { reconnectDialog(activity)?.let { title(it) } == "Connection failed" })
+    }
+
+    @Test
     fun offWifiTheDropAsksForWifiAndTheButtonReconnectsOnceWifiIsBack() {
         val (activity, keys) = openContainer()
         tv.stop()
