@@ -1,6 +1,7 @@
 package app.remote
 
 import app.reconnect.ConnectionMaintainer
+import dialog.ReconnectDialog
 import dialog.ReconnectStatus
 import util.ConnectedAdapter
 
@@ -14,8 +15,11 @@ object RemoteSessions {
 
     fun isConnected(): Boolean = ConnectedAdapter.connected
 
-    /** With no saved TV or no adapter there is nothing to reconnect to: the dialog shows failed. */
+    /**
+     * With no saved TV or no adapter there is nothing to reconnect to: the reconnect dialog (popped
+     * if not shown yet) shows failed.
+     */
     suspend fun handleNoDevice(maintainer: ConnectionMaintainer) {
-        maintainer.findOverlayView()?.setStatus(ReconnectStatus.FAILED)
+        ReconnectDialog.show(maintainer)?.setStatus(ReconnectStatus.FAILED)
     }
 }
