@@ -93,6 +93,27 @@ class TouchPadFragment : Fragment(), AdHost {
         }
     }
 
+    /**
+     * Returns false when this press left edit mode or closed the overlay, and true otherwise,
+     * including when there is no view. Edit mode is checked first, so one press handles only one
+     * of the two.
+     */
+    override fun canProceed(): Boolean {
+        val b = binding ?: return true
+        if (b.topStripView.inEditMode) {
+            val host = topStripCallbacks.target as TouchPadFragment?
+            if (host != null) {
+                host.binding?.let { host.topStripCallbacks.refresh(it.topStripView) }
+            }
+            return false
+        }
+        if (instructionsOverlayController.findInstructionView() != null) {
+            instructionsOverlayController.dismissInstructions()
+            return false
+        }
+        return true
+    }
+
     override fun category(): AppCategory {
         return remoteType
     }

@@ -28,32 +28,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
-// Members of TouchPadFragment whose helpers (CompositeHelper, the strip's edit mode, the top
-// padding's task) are not built yet, and showInstructionsOnce, which nothing calls. The fragment
-// also implements app.back.BackHandler (handleBack).
+// Members of TouchPadFragment whose helpers (the top padding's task) are not built yet, and
+// showInstructionsOnce, which nothing calls. Back (handleBack) stands in TouchPadFragment.kt as
+// canProceed, the container's name for it; the strip's fragment it read from a CompositeHelper
+// (composite.fragment) is topStripCallbacks.target there.
     val composite = CompositeHelper()
         composite.fragment = this
-
-    /**
-     * Returns false when this press left edit mode or closed the overlay, and true otherwise,
-     * including when there is no view. Edit mode is checked first, so one press handles only one
-     * of the two.
-     */
-    override fun handleBack(): Boolean {
-        val b = binding ?: return true
-        if (b.topStripView.inEditMode) {
-            val host = composite.fragment as TouchPadFragment?
-            if (host != null) {
-                host.binding?.let { host.topStripCallbacks.refresh(it.topStripView) }
-            }
-            return false
-        }
-        if (instructionsOverlayController.findInstructionView() != null) {
-            instructionsOverlayController.dismissInstructions()
-            return false
-        }
-        return true
-    }
 
     /**
      * The flag is set before the binding check. A call made while there is no view still uses up

@@ -1,6 +1,9 @@
 package topstrip
 
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import app.strip.adapter.ToggleView
 import app.devices.CommandSender
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.topstrip.top.TopStripView
@@ -19,6 +22,9 @@ class TopStripCallbacks {
 
     var spKey: String? = null
 
+    // The picker while the strip is in edit mode, null otherwise.
+    var toggleView: ToggleView? = null
+
     companion object {
         // How many slots fit is worked out from the strip's width by a layout task that is not
         // built; five slots fit a phone.
@@ -31,6 +37,11 @@ class TopStripCallbacks {
      */
     fun refresh(view: TopStripView) {
         view.callback = this
+        // Shown again from what is saved: an edit under way is dropped.
+        if (view.inEditMode) {
+            view.exitEditMode(false)
+            closeEditing()
+        }
         val key = spKey ?: return
         val bank = bankItems()
         val saved = AppContext.prefs().getMap(key) ?: HashMap()
@@ -41,6 +52,41 @@ class TopStripCallbacks {
             if (item != null && index != null) items[index] = item
         }
         TopStripView.populateStrip(view, items, MAX_ITEMS)
+    }
+
+    /**
+     * Edit mode is allowed while the strip's fragment shows its view. The picker opens under the
+     * strip, with what the connected TV offers and no slot holds, and the top bar shows its done
+     * button (which calls showTopStrip) in place of the features.
+     */
+    suspend fun awaitEditAllowed(): Boolean {
+        val fragment = target ?: return false
+        val root = fragment.view as? ConstraintLayout ?: return false
+        val strip = root.findViewById<TopStripView>(R.id.topStripView) ?: return false
+        val picker = ToggleView(root.context)
+        picker.show(strip, bankItems())
+        root.addView(picker, ConstraintLayout.LayoutParams(0, 0).apply {
+            topToBottom = R.id.stripBankContainerView
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        })
+        toggleView = picker
+        strip.recycleViewCallback = this
+        com.google.android.gms.internal.ads.d.a(fragment)?.topBarView()?.setEditing(true, this)
+        return true
+    }
+
+    /** Done: the strip leaves edit mode with its slots saved, and the picker closes. */
+    fun showTopStrip(view: TopStripView) {
+        view.exitEditMode(true)
+        closeEditing()
+    }
+
+    private fun closeEditing() {
+        toggleView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        toggleView = null
+        target?.let { com.google.android.gms.internal.ads.d.a(it) }?.topBarView()?.setEditing(false, null)
     }
 
     /**

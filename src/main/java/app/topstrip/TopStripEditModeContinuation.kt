@@ -1,10 +1,11 @@
 package app.topstrip
 
-import androidx.work.c_2
-import app.listeners.fadeOut
-import app.util4.animateBackgroundToColor
+import androidx.core.content.ContextCompat
+import app.listeners.animateBackgroundColor
+import app.util4.fadeOut
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.topstrip.top.TopStripView
+import topstrip.TopStripCallbacks as TopStripState
 
 /**
  * Returns with nothing changed unless the presenter allows editing.
@@ -16,16 +17,16 @@ suspend fun topStripEditMode(presenter: TopStripState, topStripView: TopStripVie
 
     topStripView.run {
         // The current items are handed over before edit mode is switched on.
-        setPreEditDataSource(dataSource = listAdapter.items)
-        binding.editIcon.fadeOut()
+        preEditDataSource = ArrayList(listAdapter.items)
+        fadeOut(binding.editBtn)
         inEditMode = true
         for (i in 0 until maxStripItems) {
-            startItemAnimation(position = i)
+            startItemAnimation(i)
         }
-        animateBackgroundToColor(
-            R.color.colorF5F5Fa3B3B46,
-            topStripView.binding.stripLayout,
-            c_2(topStripView, 3)
+        binding.root.animateBackgroundColor(
+            ContextCompat.getColor(context, R.color.colorF5F5Fa3B3B46),
+            300L,
+            null
         )
         // Rebinds all rows once inEditMode is set.
         listAdapter.notifyDataSetChanged()

@@ -31,7 +31,7 @@ class TopStripItemClickListener(
                             if (animationController != null) {
                                 // Only StripItem entries are acted on; other entries at this index
                                 // are left untouched.
-                                adapter
+                                listAdapter
                                     .items[clickedPosition]
                                     .takeIf { it is StripItem }
                                     ?.let {

@@ -2,6 +2,9 @@ package app.ui.topbar
 
 import android.content.Intent
 import android.view.View
+import actions.TouchPadFragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.reconnect.openHelpCoroutine
 import com.bumptech.glide.c_2
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
@@ -36,9 +39,23 @@ class TopBarClickListener(private val topBarView: TopBarView, private val action
                 activity?.openHelpCoroutine()
             }
 
-            // Kind 2 (the edit button, launchEdit) and the last branch (the strip's edit mode through
-            // CompositeHelper) are in TopBarClickListener.rest.kt: they are not built yet.
-            else -> Unit
+            2 -> {
+                val current = topBarView.callback?.activity
+                val activity = current as? SmartPelreLixActivity
+                // launchEdit runs in the activity's lifecycle scope and is cancelled with it.
+                activity?.let { it.lifecycleScope.launch { it.launchEdit() } }
+            }
+
+            else -> {
+                // Nothing happens unless the pending action has a touchpad with a binding: the
+                // strip being edited leaves edit mode with its slots saved.
+                (topBarView.pendingAction?.target as? TouchPadFragment)?.let {
+                    it.binding?.let { binding ->
+                        val topStrip = binding.topStripView
+                        it.topStripCallbacks.showTopStrip(topStrip)
+                    }
+                }
+            }
         }
     }
 }

@@ -15,6 +15,10 @@ import category.AppCategory
 import app.ui.topbar.TopBarState
 import app.touch.feedback.ScaleTouchListener
 import com.bravovik.remotefortcl.databinding.TopBarViewBinding
+import app.listeners.setEnabledRecursively
+import app.util4.fadeIn
+import app.util4.fadeOut
+import topstrip.TopStripCallbacks
 
 class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs), TopBarHolder {
 
@@ -22,6 +26,10 @@ class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
     var callback: TopBarState? = null
     lateinit var onSettingsContainerTouch: ScaleTouchListener
     lateinit var onMicClick: ScaleTouchListener
+    lateinit var onInfoBtnClick: ScaleTouchListener
+    // The strip being edited while the done button shows: its fragment's TopStripCallbacks (the
+    // holder of the strip's fragment that the code calls a CompositeHelper).
+    var pendingAction: TopStripCallbacks? = null
     var features: ArrayList<AppCategory>? = null
     lateinit var onActionsFeaturesClick: View.OnClickListener
         private set
@@ -34,9 +42,8 @@ class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
         initViews()
     }
 
-    // Inflated with this as parent, so the layout's views become children of this bar. The info and
-    // done listeners and the menu's arrow are wired in TopBarView.rest.kt's initViews, whose parts
-    // are not built yet.
+    // Inflated with this as parent, so the layout's views become children of this bar. The menu's
+    // arrow is wired in TopBarView.rest.kt's initViews, whose parts are not built yet.
     private fun initViews() {
         val view = inflate(context, R.layout.top_bar_view, this)
         binding = TopBarViewBinding.bind(view)
@@ -45,6 +52,10 @@ class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
         onMicClick = ScaleTouchListener(TopBarClickListener(this, 1))
         settingsContainer.setOnTouchListener(onSettingsContainerTouch)
         binding.micBtn.setOnTouchListener(onMicClick)
+        onInfoBtnClick = ScaleTouchListener(TopBarClickListener(this, 2))
+
+        binding.doneBtn.setOnTouchListener(ScaleTouchListener(TopBarClickListener(this, 3)))
+        binding.infoBtn.setOnTouchListener(onInfoBtnClick)
         onActionsFeaturesClick = ClickHandler(this, 14)
 
         floatingRVHandler.topBarView = this
@@ -71,6 +82,24 @@ class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
         tv.setText(byTextRes)
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen)
         requestLayout()
+    }
+
+    fun setEditing(editing: Boolean, action: TopStripCallbacks?) {
+        // Comes before the done button line, so the recursive pass cannot override that button's
+        // state.
+        setEnabledRecursively(this, !editing)
+        val contentContainer = binding.contentContainer
+        val doneBtn = binding.doneBtn
+        doneBtn.isEnabled = editing
+        // Overwritten on every call, so leaving edit mode with a null action clears it.
+        this.pendingAction = action
+        if (editing) {
+            fadeIn(doneBtn)
+            fadeOut(contentContainer)
+        } else {
+            fadeOut(doneBtn)
+            fadeIn(contentContainer)
+        }
     }
 
     companion object {

@@ -26,46 +26,24 @@ import refs.RefHolder
 import app.zenveza.ClickHandler
 import app.touch.feedback.ScaleTouchListener
 
-// Members of TopBarView whose dependencies (the floating feature menu, the top strip's edit mode) are not built yet.
-// The settings and help buttons' listeners, the callback and the feature menu's listener, features
-// and controller stand in TopBarView.kt (the controller's flags and holder under their names there).
+// Members of TopBarView whose dependencies (the menu's arrow, the banner's height) are not built yet.
+// The settings, help, info and done buttons' listeners, setEditing and its pending action, the
+// callback and the feature menu's listener, features and controller stand in TopBarView.kt (the
+// controller's flags and holder under their names there).
 
     var capabilities: ArrayList<BridgeCapability>? = null
-    lateinit var onInfoBtnClick: ScaleTouchListener
-    private var pendingAction: CompositeHelper? = null
     private fun initViews() {
         // Inflated with this as parent, so the layout's views become children of this bar.
         val view = inflate(context, R.layout.top_bar_view, this)
         binding = TopBarViewBinding.bind(view)
         val settingsContainer = binding.settingsContainer
         val titleContainer = binding.titleContainer
-        onInfoBtnClick = ScaleTouchListener(TopBarClickListener(this, 2))
 
 
         val componentHelper: ComponentHelper? = TopBarDefaults.componentHelper
 
-        binding.doneBtn.setOnTouchListener(ScaleTouchListener(TopBarClickListener(this, 3)))
-        binding.infoBtn.setOnTouchListener(onInfoBtnClick)
-
         // Posted, so the task runs on the UI thread after construction, once the view is attached.
         binding.actionsContainerIV.post(TaskRunner2(this, 19))
-    }
-    fun setEditing(editing: Boolean, action: CompositeHelper?) {
-        // Comes before the done button line, so the recursive pass cannot override that button's
-        // state.
-        setEnabledRecursively(this, !editing)
-        val contentContainer = binding.contentContainer
-        val doneBtn = binding.doneBtn
-        doneBtn.isEnabled = editing
-        // Overwritten on every call, so leaving edit mode with a null action clears it.
-        this.pendingAction = action
-        if (editing) {
-            fadeIn(doneBtn)
-            fadeOut(contentContainer)
-        } else {
-            fadeOut(doneBtn)
-            fadeIn(contentContainer)
-        }
     }
     override fun getBannerAdHeight(): Int {
         callback?.let {

@@ -14,6 +14,8 @@ import ads2.LastFeatureRestorer
 import app.container.ContainerType
 import keyevent.KeyAction
 import java.io.Serializable
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.topstrip.top.TopStripView
 
 /**
  * The remote container for a TV on the network, opened once a TV is connected. It loads the saved
@@ -61,6 +63,15 @@ class SmartPelreLixActivity : PelreLixBaseActivity() {
 
     override suspend fun handleKeyAction(action: KeyAction): Serializable? =
         keyInitiate(action, ButtonStyle.NORMAL_BUTTON)
+
+    /**
+     * The top bar's edit: the strip of the open feature goes into edit mode. A feature without a
+     * strip, or one whose strip is not filled yet, stays as it is.
+     */
+    fun launchEdit() {
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainerView) ?: return
+        fragment.view?.findViewById<TopStripView>(R.id.topStripView)?.requestData()
+    }
 
     /** Opens the keyboard dialog, whose text goes to the TV as it is typed. */
     fun openKeyboard() {
