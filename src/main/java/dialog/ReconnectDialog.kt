@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding
 import app.dialog2.DialogDimController
 import app.reconnect.ReconnectDialogAction
 import app.touch.feedback.ShadowTouchListener
-import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
 import dialog2.AnimatedBottomDialog
 import app.reconnect.ConnectionMaintainer
@@ -55,9 +54,9 @@ class ReconnectDialog(
                     setStatusColors(R.color.colorReconnectDialogConnecting, R.drawable.top_dialog_reconnect_connecting)
                     (binding as ReconnectBinding).loadingBar.visibility = View.VISIBLE
                     (binding as ReconnectBinding).titleTv.setText(R.string.reconnecting)
-                    Glide.with(this)
-                        .load(R.drawable.reconnect_cancel_btn)
-                        .into((binding as ReconnectBinding).actionBtn)
+                    // Set at once like the other states' icons: a Glide load finished late and
+                    // put the cancel icon over the failed state's retry icon.
+                    (binding as ReconnectBinding).actionBtn.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.reconnect_cancel_btn))
                     (binding as ReconnectBinding).actionBtn.isEnabled = false
                     // The cancel button takes taps a second after connecting starts, so a tap meant
                     // for the keypad can't cancel at once.

@@ -125,8 +125,11 @@ class ReconnectTest {
             dialog?.let { title(it) } == "Connection failed"
         })
         assertTrue(runBlocking { activity.inputSession.reconnectingFlow.getValue() })
-        // The retry button takes taps a second after the dialog showed.
+        // The retry button takes taps a second after the dialog showed, and shows the retry icon.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        TestNetwork.waitFor(300) { false }
+        val icon = (dialog!!.binding as ReconnectBinding).actionBtn.drawable
+        assertEquals(R.drawable.reconnect_refresh_btn, shadowOf(icon).createdFromResId)
         return dialog!!
     }
 
