@@ -137,6 +137,7 @@ class TopStripEditTest {
         val strip = fragment.binding!!.topStripView
         tap(strip.binding.editBtn)
         val picker = picker(fragment)!!
+        val before = pickerRows(picker)
 
         // volume up goes into the first empty slot and leaves the picker
         pickerItem(picker, "volume_vol_up").performClick()
@@ -148,6 +149,8 @@ class TopStripEditTest {
         tap(removeBadge(strip, 0))
         assertEquals(listOf(null, "volume_vol_up", "disconnect", null, null), slotIds(strip))
         assertEquals(listOf("# Volume", "volume_mute", "volume_vol_down"), pickerRows(picker).subList(0, 3))
+        // the later sections' headers moved with the items and still stand over their own items
+        assertEquals(before.filter { it != "volume_vol_up" }.toMutableList().apply { add(1, "volume_mute") }, pickerRows(picker))
 
         tap(activity.getBinding().topBar.binding.doneBtn)
         assertEquals(mapOf("1" to "volume_vol_up", "2" to "disconnect"), AppContext.prefs().getMap("touch_pad_top_strip_items"))
@@ -195,5 +198,20 @@ class TopStripEditTest {
         assertNull("the overlay closes", fragment.instructionsOverlayController.findInstructionView())
         assertFalse("the container stays", activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun withEverySlotFilledAPickedItemStaysInThePicker() {
+        val full = hashMapOf<String, Any?>("0" to "volume_mute", "1" to "volume_vol_up", "2" to "disconnect", "3" to "media_play", "4" to "general_home")
+        AppContext.prefs().putMap("touch_pad_top_strip_items", full)
+        val (_, fragment) = openStrip()
+        val strip = fragment.binding!!.topStripView
+        tap(strip.binding.editBtn)
+        val picker = picker(fragment)!!
+
+        pickerItem(picker, "media_rew").performClick()
+        idle()
+        assertEquals(listOf("volume_mute", "volume_vol_up", "disconnect", "media_play", "general_home"), slotIds(strip))
+        assertTrue(pickerRows(picker).contains("media_rew"))
     }
 }
