@@ -15,8 +15,6 @@ import app.remote.select.saveRemoteCoroutine
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.ConnectedTv
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.AppContext
 import android.net.Uri
 import app.connection.ui.VideoAsset
 import app.media.Direction
@@ -52,9 +50,7 @@ class CastToTvTest {
 
     @Before
     fun connected() {
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        ConnectedTv.startupDone()
         val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
         runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
         ConnectedAdapter.adapter = ConnectedTv.connect(tv)

@@ -1,6 +1,13 @@
 package com.bravovik.remotefortcl.pelrelix
 
 import android.content.Context
+import android.os.Looper
+import actions.TouchPadFragment
+import category.AppCategory
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import app.device.remote.RokuRemoteAdapter
 import app.devices.DeviceRepository
 import app.devices.PairingCallback
@@ -13,10 +20,15 @@ import connection.PairingResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import common.AppContext
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import stubs.tv.StandInTv
 import ui.dialog.BaseCentralDialog
+import util.ConnectedAdapter
 
 /** Connects a Roku adapter to a stand-in TV, as the connection screen does before the container opens. */
 object ConnectedTv {
@@ -48,5 +60,44 @@ object ConnectedTv {
         runBlocking { adapter.addSavedDevice(RuntimeEnvironment.getApplication(), device, listOf(ConnectionPort(8060))) }
         assertTrue("the stand-in TV connects", TestNetwork.waitFor(8000) { connected })
         return adapter
+    }
+
+    /** What the startup chain leaves behind: the ad units and the fetched remote config. */
+    fun startupDone() {
+        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
+        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    }
+}
+
+/** A container test: its TV is connected after startup before each test, dropped and stopped after it. */
+abstract class ConnectedContainerTest(host: Int) {
+    protected val tv = ConnectedTv.startTv(host)
+
+    /** After startup, the connection screen's connected TV, which the container holds. */
+    @Before
+    fun connectedAfterStartup() {
+        ConnectedTv.startupDone()
+        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
+    }
+
+    @After
+    fun dropAndStop() {
+        ConnectedAdapter.adapter = null
+        tv.stop()
+    }
+
+    /** Opens the container on the touchpad and waits for its top strip to fill. */
+    protected fun openStrip(): Pair<SmartPelreLixActivity, TouchPadFragment> {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.showCategory(AppCategory.TOUCH_PAD)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as TouchPadFragment
+        assertTrue("the strip fills", TestNetwork.waitFor(5000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            fragment.binding!!.topStripView.getRecycleView().findViewHolderForAdapterPosition(0) != null
+        })
+        return activity to fragment
     }
 }

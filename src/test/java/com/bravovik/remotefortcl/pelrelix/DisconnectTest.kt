@@ -11,14 +11,10 @@ import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.AppContext
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,23 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import util.ConnectedAdapter
 
 @RunWith(RobolectricTestRunner::class)
-class DisconnectTest {
-    private val tv = ConnectedTv.startTv(13)
-
-    @Before
-    fun connected() {
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
-    }
-
-    @After
-    fun tearDown() {
-        ConnectedAdapter.adapter = null
-        tv.stop()
-    }
-
+class DisconnectTest : ConnectedContainerTest(13) {
     private fun allViews(view: View): List<View> =
         if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
         else listOf(view)

@@ -4,38 +4,17 @@ import android.os.Looper
 import com.bravovik.remotefortcl.databinding.QuickInputBinding
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.AppContext
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import util.ConnectedAdapter
 
 @RunWith(RobolectricTestRunner::class)
-class KeyboardTest {
-    private val tv = ConnectedTv.startTv(10)
-
-    @Before
-    fun connected() {
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
-    }
-
-    @After
-    fun tearDown() {
-        ConnectedAdapter.adapter = null
-        tv.stop()
-    }
-
+class KeyboardTest : ConnectedContainerTest(10) {
     @Test
     fun typedTextReachesTheTvALetterAtATime() {
         val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()

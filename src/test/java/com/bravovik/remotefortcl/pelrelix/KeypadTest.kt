@@ -18,7 +18,6 @@ import util.ConnectedAdapter
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.AppContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -44,9 +43,7 @@ class KeypadTest {
     @Before
     fun pickedAndConnected() {
         // What startup, remote select and the connection screen leave behind.
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        ConnectedTv.startupDone()
         val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
         runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
         ConnectedAdapter.adapter = ConnectedTv.connect(tv)

@@ -7,41 +7,19 @@ import android.view.View
 import app.raltevio.RalteVioFragment
 import category.AppCategory
 import com.bravovik.remotefortcl.R
-import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.AppContext
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import util.ConnectedAdapter
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class MediaPadTest {
-    private val tv = ConnectedTv.startTv(11)
-
-    @Before
-    fun connected() {
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
-    }
-
-    @After
-    fun tearDown() {
-        ConnectedAdapter.adapter = null
-        tv.stop()
-    }
-
+class MediaPadTest : ConnectedContainerTest(11) {
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))

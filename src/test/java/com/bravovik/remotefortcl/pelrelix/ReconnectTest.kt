@@ -22,8 +22,6 @@ import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding
 import com.bravovik.remotefortcl.databinding.ReconnectBinding
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.AppContext
 import dialog.ReconnectDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -50,9 +48,7 @@ class ReconnectTest {
     fun pickedAndConnected() {
         // What startup, remote select and the connection screen leave behind: the saved TV (with
         // its MAC) as the last one used, and its adapter connected.
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        ConnectedTv.startupDone()
         val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
         runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
         TestNetwork.onWifi()

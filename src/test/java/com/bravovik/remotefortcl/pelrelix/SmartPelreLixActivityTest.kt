@@ -7,12 +7,9 @@ import app.ads.AdState
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,28 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import remote.ui.OnlineRemoteFragment
-import util.ConnectedAdapter
 
 @RunWith(RobolectricTestRunner::class)
-class SmartPelreLixActivityTest {
-    private val tv = ConnectedTv.startTv(11)
-
-    @Before
-    fun startupDoneAndConnected() {
-        // What the startup chain leaves behind (the ad units and the fetched remote config) and
-        // the connection screen's connected TV.
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
-    }
-
-    @After
-    fun tearDown() {
-        ConnectedAdapter.adapter = null
-        tv.stop()
-    }
-
+class SmartPelreLixActivityTest : ConnectedContainerTest(11) {
     private fun open() = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().also {
         shadowOf(Looper.getMainLooper()).idle()
     }

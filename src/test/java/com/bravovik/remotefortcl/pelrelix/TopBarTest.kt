@@ -14,37 +14,16 @@ import org.junit.Assert.assertFalse
 import com.bravovik.remotefortcl.help.HelpSelectionActivity
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.bravovik.remotefortcl.settings.SettingsActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.AppContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import util.ConnectedAdapter
 
 @RunWith(RobolectricTestRunner::class)
-class TopBarTest {
-    private val tv = ConnectedTv.startTv(14)
-
-    @Before
-    fun connected() {
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
-    }
-
-    @After
-    fun tearDown() {
-        ConnectedAdapter.adapter = null
-        tv.stop()
-    }
-
+class TopBarTest : ConnectedContainerTest(14) {
     private fun tap(view: View) {
         val now = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))

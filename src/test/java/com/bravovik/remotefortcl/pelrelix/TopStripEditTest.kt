@@ -9,13 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.strip.adapter.ToggleView
-import category.AppCategory
-import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.databinding.StripBankItemHeaderViewBinding
 import com.bravovik.remotefortcl.discovery.TestNetwork
-import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.bravovik.remotefortcl.topstrip.top.TopStripView
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,27 +21,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import topstrip.EmptyStripItem
-import topstrip.LabelStripItem
 import topstrip.StripItem
 import topstrip.StripViewHolder
 import ui.binding.LabelStripBinding
-import util.ConnectedAdapter
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class TopStripEditTest {
-    private val tv = ConnectedTv.startTv(23)
-
+class TopStripEditTest : ConnectedContainerTest(23) {
     @Before
-    fun connected() {
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
+    fun stripSlots() {
         // Slot 0 holds the mute key, slot 2 disconnect; the overlay has been seen.
         AppContext.prefs().putMap("touch_pad_top_strip_items", hashMapOf("0" to "volume_mute", "2" to "disconnect"))
         AppContext.prefs().putBoolean(INSTRUCTIONS_SEEN_KEY, true)
@@ -55,8 +41,6 @@ class TopStripEditTest {
     fun tearDown() {
         AppContext.prefs().putMap("touch_pad_top_strip_items", hashMapOf())
         AppContext.prefs().putBoolean(INSTRUCTIONS_SEEN_KEY, false)
-        ConnectedAdapter.adapter = null
-        tv.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
@@ -66,19 +50,6 @@ class TopStripEditTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
         idle()
-    }
-
-    private fun openStrip(): Pair<SmartPelreLixActivity, TouchPadFragment> {
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.showCategory(AppCategory.TOUCH_PAD)
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as TouchPadFragment
-        assertTrue("the strip fills", TestNetwork.waitFor(5000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            fragment.binding!!.topStripView.getRecycleView().findViewHolderForAdapterPosition(0) != null
-        })
-        return activity to fragment
     }
 
     private fun picker(fragment: TouchPadFragment): ToggleView? =

@@ -9,38 +9,17 @@ import category.AppCategory
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.AppContext
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import util.ConnectedAdapter
 
 @RunWith(RobolectricTestRunner::class)
-class TouchPadTest {
-    private val tv = ConnectedTv.startTv(9)
-
-    @Before
-    fun connected() {
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
-    }
-
-    @After
-    fun tearDown() {
-        ConnectedAdapter.adapter = null
-        tv.stop()
-    }
-
+class TouchPadTest : ConnectedContainerTest(9) {
     private fun touch(view: View, action: Int, x: Float, y: Float, at: Long) {
         view.dispatchTouchEvent(MotionEvent.obtain(at, at, action, x, y, 0))
     }
