@@ -7,6 +7,13 @@ import remote.ui.OnlineRemoteFragment
 import actions.TouchPadFragment
 import app.picker.CastSelectionFragment
 import app.raltevio.RalteVioFragment
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.appselection.AppSelectionFragment
+import device.DeviceKey
+import kotlinx.coroutines.launch
+import state.Delay
+import util.initSharedState
 
 /**
  * Replaces the container fragment with the one for the category unless that exact class is already
@@ -93,8 +100,37 @@ fun PelreLixBaseActivity.showFragmentFor(category: AppCategory) {
             }
         }
 
-        // The external-TV panel and the app list open screens that are not built yet: their
-        // branches are in FragmentNavigation.rest.kt.
+        // The canReplaceFragment check above ran before these suspensions and is not repeated
+        // afterwards. The function returns without change if ads are not allowed, no DeviceKey
+        // provider exists, or no apps load.
+        AppCategory.APPS -> {
+            lifecycleScope.launch {
+                if (!checkCanShowAds()) return@launch
+                val provider = initSharedState(Delay) as? DeviceKey ?: return@launch
+                val apps = provider.loadApps(this@showFragmentFor) ?: return@launch
+                val args = Bundle()
+                // The app list reaches AppSelectionFragment as the "all_apps_items" argument.
+                args.putSerializable("all_apps_items", apps)
+
+                val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
+                val isCorrectFragment =
+                    AppSelectionFragment::class.java == curr_frag?.javaClass
+                if (!isCorrectFragment) {
+                    canReplaceFragment = false
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.setReorderingAllowed(true)
+                    transaction.setCustomAnimations(
+                        R.anim.fragment_switch_fade_in,
+                        R.anim.fragment_switch_fade_out
+                    )
+                    transaction.replace(R.id.fragmentContainerView, AppSelectionFragment::class.java, args, "curr_frag")
+                    transaction.commit()
+                }
+            }
+        }
+
+        // The external-TV panel opens a screen that is not built yet: its branch is in
+        // FragmentNavigation.rest.kt.
         else -> Unit
     }
 }

@@ -1,7 +1,7 @@
 package keyevent
 
 import android.content.Context
-import app.apps.AppEntry
+import app.version.AppEntry
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 
 /**
@@ -11,13 +11,13 @@ data class AppFromVCKeyEvent(val app: AppEntry) : KeyAction {
     /**
      * Resolves through the app target, not the cast or media target.
      */
-    override suspend fun perform(context: Context): Any {
+    override suspend fun execute(context: Context): Any? {
         // A missing target is returned as the result value, not thrown.
-        val target = RESOLVER_ALT.resolveAppTarget() ?: return MissingResourcesException()
+        val target = KeyEventResolver.RESOLVER_ALT.resolveAppTarget() ?: return MissingResourcesException()
         return target.sendCommand(context, app)
     }
 
-    override fun isSuspending(): Boolean {
+    fun isSuspending(): Boolean {
         return true
     }
 }

@@ -1,6 +1,6 @@
 package app.appselection
 
-import ads.AdHost
+import container.AdHost
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,12 +19,10 @@ import app.dorvizo.ViewTouchHandler
 import app.listeners.hideSoftInput
 import app.zenveza.ClickHandler
 import app.selection.ui.AllAppsAdapter
-import app.selection.ui.AppSelectionHost
 import app.selection.ui.RecentAppsAdapter
-import app.selection.ui.SearchListener
 import app.util4.fadeIn
-import app.util4.initSharedState
-import bindings.LearnMoreBinding
+import util.initSharedState
+import com.bravovik.remotefortcl.databinding.FragmentOnlineAppSelectionNewBinding as LearnMoreBinding
 import category.AppCategory
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -34,15 +32,15 @@ import device.DeviceKey
 import dialog.DialogTextWatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.AppEntry
+import app.version.AppEntry
 import reflect.ArrayListParameterizedType
 import state.Delay
-import storage.AppContext
+import common.AppContext
 
 /**
  * Fragment that shows all the apps a user can navigate to.
  */
-class AppSelectionFragment : Fragment(), AppSelectionHost, SearchListener, AdHost {
+class AppSelectionFragment : Fragment(), AdHost {
 
     /**
      * Non-null only between onCreateView and onDestroyView. Methods that touch views return early
@@ -64,7 +62,7 @@ class AppSelectionFragment : Fragment(), AppSelectionHost, SearchListener, AdHos
     val allAppsAdapter = AllAppsAdapter(this)
     val recentAppsAdapter = RecentAppsAdapter(this)
 
-    override val category = AppCategory.APPS
+    override fun category() = AppCategory.APPS
 
 
 
@@ -110,15 +108,12 @@ class AppSelectionFragment : Fragment(), AppSelectionHost, SearchListener, AdHos
                                         // Every required child was found here. The root is cast,
                                         // so the layout root must be a ConstraintLayout.
                                         val rootView = view as ConstraintLayout
-                                        binding = LearnMoreBinding(
-                                            rootView, allAppsRV, recentAppsContainer, recentAppsRV,
-                                            searchContainer, searchET, searchIndicatorIV, 3
-                                        )
+                                        binding = LearnMoreBinding.bind(rootView)
                                         rootView.visibility = View.GONE  // keep hidden for now
 
                                         // post work to the ad view, if there is one
                                         com.google.android.gms.internal.ads.d.a(this)?.let { adManager ->
-                                            adManager.getAdView()?.let { adBanner ->
+                                            adManager.bannerAd?.let { adBanner ->
                                                 getContext() ?: return@let
                                                 // Deferred to the view's message queue, so
                                                 // calculateAdDim runs after inflation rather than
@@ -178,15 +173,15 @@ class AppSelectionFragment : Fragment(), AppSelectionHost, SearchListener, AdHos
     // SEARCH PANEL — open / close
     // =========================================================================
 
-    override fun adRequest() {
+    fun adRequest() {
         com.google.android.gms.internal.ads.d.b(this)
     }
 
-    override fun onAdShown() {}
-    override fun onAdHidden() {}
+    fun onAdShown() {}
+    fun onAdHidden() {}
 
     // back press closes the search panel first
-    override fun onBackPressed(): Boolean? {
+    fun onBackPressed(): Boolean? {
         // While the full list is open, a back press only collapses it and returns false. Otherwise
         // it returns true.
         if (searchCollapsed) {
@@ -196,7 +191,7 @@ class AppSelectionFragment : Fragment(), AppSelectionHost, SearchListener, AdHos
         return true
     }
 
-    override fun isAdEnabled(): Boolean {
+    fun isAdEnabled(): Boolean {
         return true
     }
 
@@ -220,7 +215,7 @@ class AppSelectionFragment : Fragment(), AppSelectionHost, SearchListener, AdHos
         refreshAdapter(all_apps = false)
 
         // show recent apps faded in, search panel collapsed
-        (binding.recentAppsContainer as LinearLayoutCompat).fadeIn {
+        fadeIn(binding.recentAppsContainer as LinearLayoutCompat) {
             (binding.recentAppsContainer as LinearLayoutCompat).visibility = View.VISIBLE
         }
         searchCollapsed = false
@@ -314,7 +309,7 @@ class AppSelectionFragment : Fragment(), AppSelectionHost, SearchListener, AdHos
 
 
         // load recently-used apps from preferences — stored as a JSON array keyed by device
-        val json = AppContext.prefsStore().preferences.getString(deviceKey.key, "")
+        val json = AppContext.prefs().getString(deviceKey.key ?: return, "")
         var recentApps: ArrayList<AppEntry>? = null
         // A device with no saved history gets the empty default, so no parsing is attempted.
         if (json != "") {
@@ -338,6 +333,9 @@ class AppSelectionFragment : Fragment(), AppSelectionHost, SearchListener, AdHos
             addAll(allApps.sortedWith(compareBy { it.packageName?.lowercase() }))
             allAppsAdapter.notifyDataSetChanged()
         }
+
+        // The root was hidden while the lists loaded; nothing else shows it, so it shows here.
+        fadeIn(viewBinding.root)
     }
 
 
@@ -365,10 +363,31 @@ class AppSelectionFragment : Fragment(), AppSelectionHost, SearchListener, AdHos
         }
     }
 
+    // A row's tag is "<position>_<qualifier>" (setCellTag); the tapped app is launched and put
+    // first among the recent apps.
+    fun onAllAppsClick(v: View) {
+        val position = (v.tag as String).substringBefore("_").toInt()
+        val item = allAppsAdapter.items[position]
+        lifecycleScope.launch { recentAppsLoadCoroutine(item, (v.tag as String).substringAfter("_")) }
+    }
+
+    fun onRecentAppClicked(v: View) {
+        val position = (v.tag as String).substringBefore("_").toInt()
+        val item = recentAppsAdapter.items[position]
+        lifecycleScope.launch { recentAppsLoadCoroutine(item, (v.tag as String).substringAfter("_")) }
+    }
+
+    // The banner lies over the bottom of the container, so the full list scrolls clear of it.
+    fun calculateAdDim(adBanner: View) {
+        val list = binding?.allAppsRV as? RecyclerView ?: return
+        list.setPadding(list.paddingLeft, list.paddingTop, list.paddingRight, adBanner.height)
+        list.clipToPadding = false
+    }
+
     suspend fun fetchDeviceInfo(): DeviceKey? {
         // Null whenever the shared state is not a DeviceKey. Every caller returns early in that
         // case.
-        return initSharedState(Delay.instance) as? DeviceKey
+        return initSharedState(Delay) as? DeviceKey
     }
 
 

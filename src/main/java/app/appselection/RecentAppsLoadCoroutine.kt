@@ -1,15 +1,12 @@
 package app.appselection
 
 import androidx.lifecycle.lifecycleScope
-import app.listeners.capitalizeWords
 import app.purchase.ButtonStyle
 import com.google.gson.Gson
-import keyevent.AppFromVoiceCommandKeyEvent
-import kotlinx.coroutines.Dispatchers
+import keyevent.AppFromVCKeyEvent
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import model.AppEntry
-import storage.AppContext
+import app.version.AppEntry
+import common.AppContext
 
 /**
  * Returns without doing anything if no device or device key resolves, because recent apps are
@@ -32,24 +29,18 @@ suspend fun AppSelectionFragment.recentAppsLoadCoroutine(item: AppEntry, AppQual
                 add(0, item) // Add the new item at the beginning
                 RecentAdapter.notifyDataSetChanged() // Notify the adapter
                 // Save the updated list to SharedPreferences
-                AppContext.prefsStore().preferences.edit().putString(key, Gson().toJson(this)).apply()
+                AppContext.prefs().putString(key, Gson().toJson(this))
             }
         }
     }
 
-    // Show an ad for the selected app
+    // Launch the app on the TV through the container's key path (the code names it showAdFor)
     com.google.android.gms.internal.ads.d.a(this)?.let { adManager ->
         lifecycleScope.launch {
-            adManager.showAdFor(AppFromVoiceCommandKeyEvent(item), ButtonStyle.NORMAL_BUTTON)
+            adManager.performKeyAction(AppFromVCKeyEvent(item), ButtonStyle.NORMAL_BUTTON)
 
-            // For qualifier "3", run the dialog step with the app's readable name
-            if (AppQualifier == "3") {
-                // Underscores are turned into spaces before capitalizeWords runs.
-                val appName = capitalizeWords(item.packageName.replace("_", " "))
-                withContext(Dispatchers.Main) { // Show the dialog on the main thread
-                    ShowDialogCoroutine(appName)
-                }
-            }
+            // The "works best with" dialog for qualifier "3" (the media apps) is in
+            // RecentAppsLoadCoroutine.rest.kt: its dialog (ShowDialogCoroutine) is not built.
         }
     }
 }

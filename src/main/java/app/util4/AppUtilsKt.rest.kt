@@ -142,47 +142,6 @@ fun Uri?.isMediaStoreUri(): Boolean =
             MediaStore.AUTHORITY == this.authority
 
 
-fun ImageSource.extractUrl(): Any? {
-    // Non-string data is returned as is. A string is returned only if it starts with one of these
-    // schemes, ignoring case. Otherwise the result is null.
-    val contentValue = this.data ?: return null
-    if (contentValue !is String) return contentValue
-    val uri = contentValue
-    if (uri.startsWith("http://", true) ||
-        uri.startsWith("https://", true) ||
-        uri.startsWith("content://", true) ||
-        uri.startsWith("file://", true) ||
-        uri.startsWith("android.resource://", true)
-    ) {
-        return contentValue
-    }
-    return null
-}
-
-private object CellLabel {
-    val app_youtube_music = "app_youtubemusic"
-    const val APPS = "3"
-
-    val app_youtube = "app_youtube"
-    val app_netflix = "app_netflix"
-    val app_primevideo = "app_primevideo"
-    val app_hulu = "app_hulu"
-    /**
-     * Both "app_disney+" and "app_disneyplus" are accepted, since labels may or may not have gone
-     * through toAppCategoryKey.
-     */
-    val app_disney = "app_disney+"
-    val app_disneyplus = "app_disneyplus"
-    val app_facebookwatch = "app_facebookwatch"
-    val app_movies = "app_movies"
-    val app_appletv = "app_appletv"
-    val app_mediaplayer = "app_mediaplayer"
-    val app_spotify = "app_spotify"
-    val app_plex = "app_plex"
-    val app_twitch = "app_twitch"
-}
-
-
 fun buildGridResult(
     model: v.b,
     bounds: k.j_2,
@@ -572,31 +531,6 @@ fun Parcel.writeNullableInteger(whichField: Int, field: Int?) {
     writeInt(field)
 }
 
-fun View.setCellTag(index: Int, typeCurrent: String?) {
-    // The tag is "<index>_3" for the listed app labels, "<index>_-1" for null, and "<index>_" for
-    // anything else. For example, 4 with "app_netflix" gives "4_3".
-    var type = "${index}_"
-    type = type+ when(typeCurrent){
-        null -> "-1"
-        CellLabel.app_youtube_music ->  CellLabel.APPS
-        CellLabel.app_youtube ->  CellLabel.APPS
-        CellLabel.app_netflix ->  CellLabel.APPS
-        CellLabel.app_primevideo ->  CellLabel.APPS
-        CellLabel.app_hulu ->  CellLabel.APPS
-        CellLabel.app_disney ->  CellLabel.APPS
-        CellLabel.app_disneyplus ->  CellLabel.APPS
-        CellLabel.app_facebookwatch ->  CellLabel.APPS
-        CellLabel.app_movies->  CellLabel.APPS
-        CellLabel.app_mediaplayer ->  CellLabel.APPS
-        CellLabel.app_spotify ->  CellLabel.APPS
-        CellLabel.app_plex ->  CellLabel.APPS
-        CellLabel.app_twitch ->  CellLabel.APPS
-        CellLabel.app_appletv  ->  CellLabel.APPS
-        else -> ""
-    }
-    this.tag = type
-}
-
 fun Parcel.writeNullableLongArray(whichField: Int, field: LongArray?, writeNullHeader: Boolean) {
     if (field == null) {
         if (writeNullHeader) {
@@ -664,36 +598,6 @@ fun Parcel.writeNullableParcelable(
     val sizePos = beginParcelSection(whichField, this)
     field.writeToParcel(this, flags)
     endParcelSection(sizePos, this)
-}
-
-fun String.toAppCategoryKey(): String {
-    // Dashes, spaces and underscores are removed, then known aliases are mapped. For example,
-    // "Amazon Prime Video" becomes "amazonprimevideo", then "primevideo", giving "app_primevideo".
-    val slug = this.replace("-", "").replace(" ", "").replace("_", "").lowercase(Locale.ROOT)
-        .let {
-            when (it) {
-                "amazon" -> "primevideo"
-                "hbonow" -> "hbomax"
-                "amazonprime" -> "primevideo"
-                "tclbrowser" -> "browser"
-                "internetbrowser" -> "browser"
-                "tv+" -> "tvplus"
-                "tf1+" -> "tf1"
-                "amazonprimevideo" -> "primevideo"
-                "prime" -> "primevideo"
-                "paramount+" -> "paramountplus"
-                "internet" -> "browser"
-                "movistarplus+" -> "movistarplus"
-                "disney+" -> "disneyplus"
-                "sonyselect" -> "sony"
-                else -> it
-            }
-        }.let { cleanedString ->
-            listOf("record", "timer", "livetv", "spotify", "privacy").firstOrNull { item ->
-                cleanedString.contains(item)
-            } ?: cleanedString
-        }
-    return "app_$slug"
 }
 
 fun Parcel.writeNullableString(whichField: Int, field: String?, writeNullHeader: Boolean) {

@@ -49,7 +49,7 @@ class RemoteDeviceClient {
                 return result
             }
 
-            val appList = parseAppList(hostAddress, true, result.document!!)
+            val appList = parseAppList(hostAddress, parseApps, result.document!!)
             return CommandResult(list = appList)
         }
         return try {

@@ -14,6 +14,11 @@ import app.devices.PairingCallback
 import app.net.ConnectionPort
 import app.pelrelix.coroutines.ProcessOnlineCallback
 import app.strip.adapter.StripBankAction
+import app.topstrip.BankResult
+import app.version.AppEntry
+import ads2.PelreLixBaseActivity
+import ads2.showFragmentFor
+import device.DeviceKey
 import unnamed.RemoteJsonRepository
 import app.util4.getStringOrNull
 import category.AppCategory
@@ -22,15 +27,17 @@ import connector.ConnectorType
 import media.MediaTarget
 import java.io.Serializable
 import java.net.URLEncoder
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Roku remote adapter. Key presses and app queries go through commandSender, and socket state
  * lives in socketState.
  */
 class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, DeviceListSource,
-    ServiceBridge, DeviceRepository, MediaTarget {
+    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult {
 
     override val name: String = "tcl_roku_apps"
     override val type: DeviceType = ConnectorType.ROKU
@@ -76,6 +83,45 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
     override suspend fun launchApp(appId: String): Serializable? = commandSender.launchApp(appId)
 
     override suspend fun performAction(): Boolean = true
+
+    // Recent apps are kept per TV, under its ECP address.
+    override val key: String? get() = commandSender.resolveHost()
+
+    override suspend fun loadApps(activity: PelreLixBaseActivity): ArrayList<AppEntry>? =
+        commandSender.queryApps(true).result
+
+    override suspend fun sendCommand(context: Context, app: AppEntry): Serializable? =
+        commandSender.launchApp(app.id)
+
+    // The "app_apps" key opens the container's app list.
+    override suspend fun execute(activity: PelreLixBaseActivity): Any? {
+        withContext(Dispatchers.Main) { activity.showFragmentFor(AppCategory.APPS) }
+        return null
+    }
+
+    override suspend fun openAppFromKey(context: Context, key: String): Any? = launchNamed(true, key)
+
+    override suspend fun tapTopStripApp(context: Context, key: String): Any? = launchNamed(true, key)
+
+    // Roku TVs switch to an input by launching it like an app (its id is "tvinput.<name>").
+    override suspend fun tapTopStripInput(context: Context, key: String): Any? = launchNamed(false, key)
+
+    /**
+     * Launches the app (apps true) or input whose name or id the key names. As AppLauncher compares
+     * names, case, the "app_" and "input_" prefixes, spaces, dashes and underscores don't count:
+     * "app_movie_player" names "Movie Player". Failures come back as values.
+     */
+    private suspend fun launchNamed(apps: Boolean, key: String): Serializable? {
+        val list = commandSender.queryApps(apps).result ?: return Exception("No app list")
+        val target = looseName(key)
+        val app = list.firstOrNull { looseName(it.name) == target || looseName(it.id) == target }
+            ?: return Exception("Couldn't find “$key”")
+        return commandSender.launchApp(app.id)
+    }
+
+    private fun looseName(value: String): String =
+        value.lowercase(Locale.ROOT).removePrefix("app_").removePrefix("input_")
+            .filterNot { it == '_' || it == ' ' || it == '\u00A0' || it == '-' }
 
     override fun setListener(listener: PairingCallback) {
         this.listener = listener

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.appselection.AppSelectionFragment
-import app.listeners.capitalizeEachWord
+import app.listeners.capitalizeWords
 import app.listeners.createRoundedColorDrawable
 import app.util4.extractUrl
 import app.util4.setCellTag
 import app.util4.toAppCategoryKey
-import apps.AppEntry
+import app.version.AppEntry
 import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
 import kotlin.random.Random
@@ -23,7 +23,7 @@ import ui.binding.HeaderBinding
 class AllAppsAdapter(var host: AppSelectionFragment?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items = arrayListOf<AppEntry>()
-    var selectedItems = arrayListOf<AppEntry>()
+    var selectedItems: List<AppEntry> = arrayListOf()
 
     val clickListener: View.OnClickListener =
         View.OnClickListener { v: View -> host?.onAllAppsClick(v) }
@@ -67,7 +67,7 @@ class AllAppsAdapter(var host: AppSelectionFragment?) : RecyclerView.Adapter<Rec
         // bind
         val item = items[pos] as AppEntry
         val b = aHolder.binding
-        b.labelView.text = item.name.replace("_", " ").capitalizeEachWord()
+        b.labelView.text = item.name.replace("_", " ").capitalizeWords()
 
         val iv = b.iconView
 

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.appselection.AppSelectionFragment
-import app.listeners.capitalizeEachWord
+import app.listeners.capitalizeWords
 import app.listeners.createRoundedColorDrawable
 import app.util4.extractUrl
 import app.util4.setCellTag
 import app.util4.toAppCategoryKey
-import apps.AppEntry
+import app.version.AppEntry
 import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
 import kotlin.random.Random
@@ -66,7 +66,7 @@ class RecentAppsAdapter(var host: AppSelectionFragment?) : RecyclerView.Adapter<
         val b2 = b.binding
 
         // Underscores become spaces before capitalizeEachWord.
-        b2.labelView.text = appName.replace("_", " ").capitalizeEachWord()
+        b2.labelView.text = appName.replace("_", " ").capitalizeWords()
 
         val iv = b2.iconView
 

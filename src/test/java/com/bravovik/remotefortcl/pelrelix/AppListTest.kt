@@ -1,0 +1,68 @@
+package com.bravovik.remotefortcl.pelrelix
+
+import android.os.Looper
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.appselection.AppSelectionFragment
+import app.norneren.BindingViewHolder
+import app.selection.ui.AllAppsViewHolder
+import app.selection.ui.RecentAppsViewHolder
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.databinding.ListItemFeaturesActionsNormalBinding
+import com.bravovik.remotefortcl.discovery.TestNetwork
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AppListTest : ConnectedContainerTest(41) {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun names(list: RecyclerView): List<String> = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull {
+        when (val holder = list.findViewHolderForAdapterPosition(it)) {
+            is AllAppsViewHolder -> holder.binding.labelView.text.toString()
+            is RecentAppsViewHolder -> holder.binding.labelView.text.toString()
+            else -> null
+        }
+    }
+
+    @Test
+    fun theAppsFeatureListsTheTvsAppsAndATapLaunchesOne() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        idle()
+        // The feature menu in the top bar offers Apps.
+        activity.getBinding().topBar.binding.titleContainer.performClick()
+        idle()
+        val menu = activity.getBinding().floatingRecycleView
+        val rows = (0 until menu.adapter!!.itemCount).map {
+            ((menu.findViewHolderForAdapterPosition(it) as BindingViewHolder).binding as ListItemFeaturesActionsNormalBinding)
+        }
+        rows.single { it.tvName.text.toString() == activity.getString(R.string.apps) }.root.performClick()
+
+        // The TV's apps (not its inputs) are listed once the list has loaded over ECP.
+        var fragment: AppSelectionFragment? = null
+        assertTrue("the app list shows the TV's apps", TestNetwork.waitFor(8000) {
+            idle()
+            fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as? AppSelectionFragment
+            val list = fragment?.binding?.allAppsRV as? RecyclerView
+            list != null && names(list).size == 3
+        })
+        val screen = fragment!!.binding!!
+        assertEquals(listOf("Movie Player", "Music Player", "Photo Viewer"), names(screen.allAppsRV))
+        assertTrue("the list is shown", screen.root.isVisible)
+
+        // A tap on a row launches that app on the TV and puts it among the recent apps.
+        val photoViewer = (0..2).map { screen.allAppsRV.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { ((screen.allAppsRV.getChildViewHolder(it) as AllAppsViewHolder).binding.labelView.text) == "Photo Viewer" }
+        photoViewer.performClick()
+        assertTrue("the TV launches the app", TestNetwork.waitFor(8000) { tv.launched == listOf("103") })
+        idle()
+        assertEquals(listOf("Photo Viewer"), names(screen.recentAppsRV))
+    }
+}
