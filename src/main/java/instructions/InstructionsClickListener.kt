@@ -3,7 +3,6 @@ package instructions
 import android.app.TaskStackBuilder
 import android.content.Intent
 import android.view.View
-import app.direction.Direction
 import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
@@ -56,13 +55,14 @@ class InstructionsClickListener(private val activity: InstructionsActivityNew, p
                     RefererEvent.OUTSIDE_ACTIVITY -> {
                         activity.finish()
                     }
+                    // Help's "read more": OK goes back to the help centre.
+                    RefererEvent.FROM_HELP_SELECTION -> {
+                        activity.finish()
+                    }
                 }
             }
-            else -> {
-                val direction = view.tag as String
-                // A non-numeric tag throws NumberFormatException.
-                activity.onDirectionSelected(Direction[direction.toInt()])
-            }
+            // The other modes (the D-pad's directions) are in InstructionsClickListener.rest.kt:
+            // the direction enum and the activity's direction handling are not in the tree.
         }
 
 

@@ -1,14 +1,15 @@
 package instructions
 
 import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
-class VideoPlayerListener(private val activity: InstructionsActivityNew, private val videoId: String) : x9.a_2() {
+class VideoPlayerListener(private val activity: InstructionsActivityNew, private val videoId: String) : AbstractYouTubePlayerListener() {
     /**
      * Keeps the player on the activity, then starts videoId at 0.0 seconds.
      */
-    override fun c(youTubePlayer: w9.a_2) {
-        activity.player = youTubePlayer
-        val webPlayer = youTubePlayer as A9.l_2
-        webPlayer.a(webPlayer.a, "loadVideo", arrayOf(videoId, 0.0f))
+    override fun onReady(youTubePlayer: YouTubePlayer) {
+        activity.analyticsTracker = youTubePlayer
+        youTubePlayer.loadVideo(videoId, 0.0f)
     }
 }

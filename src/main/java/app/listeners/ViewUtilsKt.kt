@@ -36,6 +36,15 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.sync.Mutex
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.widget.TextView
+import kotlin.jvm.internal.Ref
+// The span the bracketed text uses; the tree holds it twice, and app.text.TypefaceSpan2 is built.
+import app.text.TypefaceSpan2 as CustomTypefaceSpan
 
 fun String.capitalizeFirst(): String =
     replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
@@ -373,4 +382,107 @@ fun View.animateConstraint(
             firstSide, secondSide, targetSide, margin, endAction
         )
     )
+}
+
+// Helper function for adding span with consistent logic
+fun appendStyledSegment(
+    text: String,
+    startIndex: Ref.IntRef,
+    output: SpannableStringBuilder,
+    boldTypeface: Typeface,
+    normalTypeface: Typeface,
+    boldColor: Int,
+    normalColor: Int,
+    currentIndex: Int,
+    isBold: Boolean
+) {
+    // startIndex and currentIndex are indexes into the raw text, so the segment never includes the
+    // bracket at currentIndex.
+    val segment = text.substring(startIndex.element, currentIndex)
+    val start = output.length
+    output.append(segment)
+    val typeface = if (isBold) boldTypeface else normalTypeface
+    val color = if (isBold) boldColor else normalColor
+    output.setSpan(
+        CustomTypefaceSpan(typeface),
+        start,
+        output.length,
+        Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+    )
+    output.setSpan(
+        ForegroundColorSpan(color),
+        start,
+        output.length,
+        Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+    )
+}
+
+/**
+ * Text inside square brackets is drawn with the bold typeface and color, and the brackets are
+ * dropped; "a[bc]d" gives "a" normal, "bc" bold, "d" normal. A ']' with no open '[' is kept as a
+ * normal character, and a second '[' while one is open ends the pending text as normal. Text after
+ * an unclosed '[' is drawn normal.
+ */
+fun TextView.setBracketedText(
+    text: String,
+    normalTextTypeface: Typeface,
+    normalTextColor: Int,
+    boldTextTypeface: Typeface,
+    boldTextColor: Int,
+    size: Int,
+    lineSpacingExtra: Float,
+    textAlignment: Int
+) {
+    if (text.isBlank()) return
+
+    val str = SpannableStringBuilder()
+    var isBold = false
+    var startIndex = Ref.IntRef()  // Position where the current segment starts
+    var currentIndex = 0    // Position of the current character being processed
+
+    for (char in text) {
+        when (char) {
+            '[' -> {
+                isBold = true
+                // Append the segment before '['
+                appendStyledSegment(
+                    text, startIndex, str, boldTextTypeface, normalTextTypeface,
+                    boldTextColor, normalTextColor, currentIndex, false
+                )
+                // The segment ending at this '[' is always styled normal, whatever came before it.
+                startIndex.element = currentIndex + 1  // Move past the '['
+            }
+
+            ']' -> {
+                if (isBold) {
+                    isBold = false
+                    // Append the bold segment between '[' and ']'
+                    appendStyledSegment(
+                        text, startIndex, str, boldTextTypeface, normalTextTypeface,
+                        boldTextColor, normalTextColor, currentIndex, true
+                    )
+                    startIndex.element = currentIndex + 1  // Move past the ']'
+                }
+            }
+        }
+        currentIndex++
+    }
+
+    // Handle remaining text after the last closing bracket
+    if (startIndex.element < text.length) {
+        // Runs when text remains after the last bracket, or when a '[' was never closed.
+        appendStyledSegment(
+            text, startIndex, str, boldTextTypeface, normalTextTypeface,
+            boldTextColor, normalTextColor, text.length, false
+        )
+    }
+
+    // Apply size, line spacing, and text alignment
+    str.setSpan(AbsoluteSizeSpan(size), 0, str.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+    // The extra spacing is added to a fixed 1.1 line-height multiplier.
+    this.setLineSpacing(lineSpacingExtra, 1.1f)
+    this.textAlignment = textAlignment
+
+    // Set the final spannable text
+    this.text = str
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.children
 import app.dialog2.OverlayDialog
+import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.settings.SettingsActivity
 
@@ -26,7 +27,7 @@ class BackPressHandler(
         val b = target
 
         when (kind) {
-            // Kinds 0 and 3 to 7 are in BackPressHandler.rest.kt: their screens are not built yet.
+            // Kinds 0, 3 and 5 to 7 are in BackPressHandler.rest.kt: their screens are not built yet.
             1 -> run {
                 // Check if a dialog is showing
                 val discoveryActivity = b as DiscoveryActivity
@@ -71,6 +72,18 @@ class BackPressHandler(
                     this@BackPressHandler.isEnabled = false // toggle off so that we allow callbacks to other possible listeners
                     settingsActivity.onBackPressedDispatcher.onBackPressed()
                     this@BackPressHandler.isEnabled = true // toggle on again so we can use this one next time
+                }
+            }
+
+            4 -> run {
+                val act = b as InstructionsActivityNew
+                val tracker = act.analyticsTracker
+                // In fullscreen with a player, back leaves fullscreen through the player instead
+                // of finishing.
+                if (tracker != null && act.isFullscreen) {
+                    tracker.toggleFullscreen()
+                } else {
+                    act.finish()
                 }
             }
 

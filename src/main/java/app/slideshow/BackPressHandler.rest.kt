@@ -55,19 +55,6 @@ import kotlinx.coroutines.launch
                 }
             }
 
-            4 -> run {
-                val act = b as InstructionsActivityNew
-                val tracker = act.analyticsTracker
-                // In fullscreen with a tracker, back leaves fullscreen through JS instead of
-                // finishing. The tracker must be a WebPlayerBridge.
-                if (tracker != null && act.isFullscreen) {
-                    val bridge = tracker as WebPlayerBridge
-                    bridge.callJs(bridge.webView, "toggleFullscreen")
-                } else {
-                    act.finish()
-                }
-            }
-
             5 -> run {
                 val act = b as ManualConnectionActivity
                 if (!act.isFullscreen) {

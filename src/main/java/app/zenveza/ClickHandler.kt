@@ -14,6 +14,7 @@ import com.bravovik.remotefortcl.topbar.TopBarView
 import com.bravovik.remotefortcl.help.objs.DBHelpItem
 import help.HelpSelectionAdapter
 import instructions.InstructionalBundle
+import instructions.RefererEvent
 
 /**
  * The click listener of the remote-select carousel's rows (kind 0), the top bar's title and arrow
@@ -69,8 +70,8 @@ class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClick
 
             18 -> {
                 // "Read more" under a help answer; the link's tag is its topic's position. The
-                // instructions screen shows the topic's answers, and is started by name so the
-                // intent is already right while that screen is not in the build.
+                // instructions screen shows the topic's answers; it closes at once without the
+                // screen it was opened from, and its OK button goes back to help.
                 val adapter = owner as HelpSelectionAdapter
                 val topic = adapter.b.c.groups[v.tag as Int] as DBHelpItem
                 val bundle = InstructionalBundle(
@@ -78,6 +79,7 @@ class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClick
                 )
                 val intent = Intent().setClassName(adapter.activity, "com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew")
                     .putExtra("instructional_bundle", bundle)
+                    .putExtra("previous_activity", RefererEvent.FROM_HELP_SELECTION)
                     .putExtra("is_device_connected", adapter.activity.intent.getBooleanExtra("is_device_connected", false))
                 adapter.activity.startActivity(intent)
             }

@@ -3,30 +3,17 @@ package app.youtube.tasks
 import android.view.KeyEvent
 import android.view.View
 import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import java.util.ArrayList
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
 
 /**
  * Type 0 forwards each call to every FullscreenDispatcher registered on the player view. Any other
- * type swaps the activity's main content for its fullscreen container.
+ * type swaps the activity's main content for its fullscreen container. The player view takes it as
+ * its fullscreen listener. Type 0 is the player library's own forwarding, which the served library
+ * does itself; it sits in FullscreenDispatcher.rest.kt.
  */
-class FullscreenDispatcher(val receiver: KeyEvent.Callback, val type: Int) {
-    fun enterFullscreen(view: View, h: FullscreenListener) {
+class FullscreenDispatcher(val receiver: KeyEvent.Callback, val type: Int) : FullscreenListener {
+    override fun onEnterFullscreen(view: View, h: () -> Unit) {
         when (type) {
-            0 -> {
-                (receiver as YouTubePlayerView).a.run {
-                    if (this.isEmpty()) {
-                        // Calling this with no listener registered throws instead of doing
-                        // nothing.
-                        throw IllegalStateException("To enter fullscreen you need to first register a FullscreenListener.")
-                    }
-
-                    (this as ArrayList<FullscreenDispatcher>).forEach {
-                        it.enterFullscreen(view, h)
-                    }
-                }
-            }
-
             else -> {
                 val activity = receiver as InstructionsActivityNew
                 // The flag is set before the views swap, and the given view is added to the
@@ -39,21 +26,8 @@ class FullscreenDispatcher(val receiver: KeyEvent.Callback, val type: Int) {
         }
     }
 
-    fun exitFullscreen() {
+    override fun onExitFullscreen() {
         when (type) {
-            0 -> {
-                (receiver as YouTubePlayerView).a.let { fullscreenListeners ->
-                    if (fullscreenListeners.isEmpty()) {
-                        throw IllegalStateException("To enter fullscreen you need to first register a FullscreenListener.")
-                    }
-
-                    (fullscreenListeners as ArrayList<FullscreenDispatcher>).forEach {
-                        it.exitFullscreen()
-                    }
-
-                }
-            }
-
             else -> {
                 val activity = receiver as InstructionsActivityNew
                 activity.isFullscreen = false

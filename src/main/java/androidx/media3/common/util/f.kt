@@ -3,6 +3,7 @@ package androidx.media3.common.util
 import ads.BannerAds
 import ads2.PelreLixBaseActivity
 import app.raltevio.RalteVioFragment
+import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
 import com.bravovik.remotefortcl.databinding.FragmentRalteVioBinding as ScreenBinding
 import com.bravovik.remotefortcl.R
 
@@ -17,6 +18,12 @@ class f(
         // A mismatched owner or payload type in any branch throws ClassCastException.
         when (kind) {
             // The other kinds are in f.rest.kt: their screens and library copies are not built yet.
+            19 -> {
+                val activity = owner as InstructionsActivityNew
+                val container = payload as String
+                val binding = activity.binding
+                activity.bannerAd = BannerAds.createBannerAdDefault(activity, binding.adContainer, container, 24)
+            }
             21 -> {
                 val fragment = owner as RalteVioFragment
                 val binding = payload as ScreenBinding

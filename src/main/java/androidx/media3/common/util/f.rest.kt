@@ -238,12 +238,6 @@ import ads2.PelreLixBaseActivity
                     child.fadeOut(300L, null, 14)
                 }
             }
-            19 -> {
-                val activity = owner as InstructionsActivityNew
-                val container = payload as String
-                val binding = activity.binding
-                activity.bannerAd = BannerAds.createBannerAdDefault(activity, binding.adContainer, container, 24)
-            }
             20 -> {
                 val activity = owner as LearnMoreActivityNew
                 val container = payload as String

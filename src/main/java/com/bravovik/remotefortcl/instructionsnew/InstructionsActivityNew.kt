@@ -3,44 +3,40 @@ package com.bravovik.remotefortcl.instructionsnew
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.constraintlayout.core.parser.a_2
-import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.util.f
-import androidx.work.c_2
-import ui.binding.ActivityInstructionalBinding
-import app.player.events.AnalyticsTracker
+import com.bravovik.remotefortcl.databinding.ActivityInstructionalBinding
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer as AnalyticsTracker
 import app.slideshow.BackPressHandler
 import app.dorvizo.ViewTouchHandler
 import app.touch.feedback.ScaleTouchListener
 import app.touch.feedback.ShadowTouchListener
 import app.util4.fadeIn
 import app.youtube.tasks.FullscreenDispatcher
-import adsettings.AdsConfig
-import ads.AdManager
-import appcontext.AppContext
+import billing.AdsEligibility
+import com.google.android.gms.ads.AdView as AdManager
+import common.AppContext
 import app.base.BaseActivity
 import com.bravovik.remotefortcl.addtomodulesssss.views.InstructionalLinearLayout
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
-import help.InstructionsType
+import viewsupport.InstructionsType
 import instructions.InstructionalBundle
 import instructions.InstructionsClickListener
 import instructions.PreviousActivity
-import instructions.VideoLoadCoroutine
 import instructions.VideoPlayerListener
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import navigation.Direction
-import prefs.readStringPref
+import zenveza.setup.ZenveZaHelper
 
 class InstructionsActivityNew : BaseActivity() {
 
     lateinit var binding: ActivityInstructionalBinding
-    var adManager : AdManager? = null
+    var bannerAd : AdManager? = null
     var lastView : View? = null
     var touchStartX = 0f
     var touchStartY = 0f
     var isLoading = false
-    var isVisible : Boolean = true
+    // A field, so it doesn't clash with Activity.setVisible.
+    @JvmField var isVisible : Boolean = true
+    // Set while the video plays fullscreen (FullscreenDispatcher); back leaves fullscreen first.
+    var isFullscreen = false
 
     var isDeviceConnected = false
 
@@ -49,11 +45,11 @@ class InstructionsActivityNew : BaseActivity() {
 
     val backPressHandler = BackPressHandler(this, 4)
 
-    val scaleTouchListener = ScaleTouchListener(InstructionsClickListener(this, 0), 0f, 6)
+    val scaleTouchListener = ScaleTouchListener(InstructionsClickListener(this, 0))
 
     val viewTouchHandler = ViewTouchHandler(this, 6)
 
-    val shadowTouchListener = ShadowTouchListener(InstructionsClickListener(this, 1), null, 2)
+    val shadowTouchListener = ShadowTouchListener(InstructionsClickListener(this, 1))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +77,7 @@ class InstructionsActivityNew : BaseActivity() {
         }
 
         isDeviceConnected = intent.getBooleanExtra("is_device_connected", false)
-        val videoId = instructionalBundle.videoUrlId
+        val videoId = instructionalBundle.videoId
         // Without a video id the whole flipper is hidden. Otherwise child 1 is shown.
         if (videoId == null) binding.videoFlipper.visibility = View.GONE else {
             binding.videoFlipper.displayedChild = 1
@@ -99,12 +95,12 @@ class InstructionsActivityNew : BaseActivity() {
         }
 
         // set all instructions
-        binding.toolbarTitle.text = if (a_2.v(instructionalBundle.title)) instructionalBundle.title else null
-        addInstructionLines(binding.topInstructionalLinearLayout, instructionalBundle.topLabels)
+        binding.toolbarTitle.text = if (instructionalBundle.navigationTitle.isNotBlank()) instructionalBundle.navigationTitle else null
+        addInstructionLines(binding.topInstructionalLinearLayout, instructionalBundle.topInstructions)
 
         // bottom container
-        addInstructionLines(binding.bottomInstructionalLinearLayout, instructionalBundle.bottomLabels)
-        binding.ifForSomeReasonContainer.setupIfYouNeedHelpView(instructionalBundle.ifForSomeReason, InstructionsType.CONNECTION_INSTRUCTIONS)
+        addInstructionLines(binding.bottomInstructionalLinearLayout, instructionalBundle.bottomInstructions)
+        binding.ifForSomeReasonContainer.setupHelpText(instructionalBundle.adapterName, InstructionsType.CONNECTION_INSTRUCTIONS)
 
         binding.okBtn.setOnTouchListener(scaleTouchListener)
         binding.okBtn.tag = previousActivity
@@ -112,7 +108,7 @@ class InstructionsActivityNew : BaseActivity() {
 
         // The remote controls appear only when a device is connected and the bundle has navigation
         // labels. In every other case the container is removed from layout.
-        if (isDeviceConnected && instructionalBundle.hasNavigationLabels) {
+        if (isDeviceConnected && instructionalBundle.withRemoteControl) {
             binding.selectButton.setOnTouchListener(viewTouchHandler)
             binding.remoteNavigationContainer.setOnTouchListener(shadowTouchListener)
             binding.downIV.setOnTouchListener(shadowTouchListener)
@@ -123,9 +119,9 @@ class InstructionsActivityNew : BaseActivity() {
         }
 
         // ads
-        if (AdsConfig.getInstance().isTvPremiumContinuity() && adManager == null) {
+        if (AdsEligibility.getInstance().shouldShowAds() && bannerAd == null) {
             // The pref must already be stored, because the !! throws if it is missing.
-            val title = readStringPref(AppContext.getContext(), "ADS_" + "banner_learn_more")!!
+            val title = ZenveZaHelper.readStringPref(AppContext.prefs(), "ADS_" + "banner_learn_more")!!
             val runnable = f(19, this, title)
             // Posting delays the runnable until onCreate has returned, and it still runs on the
             // main thread.
@@ -141,17 +137,6 @@ class InstructionsActivityNew : BaseActivity() {
 
     }
 
-    override fun onResume() {
-        super.onResume()
-        if (isDeviceConnected) {
-            val runnable = c_2(
-                this,
-                7
-            )
-            binding.selectButton.post(runnable)
-        }
-    }
-
 
 
     fun showInstruction(view: View) {
@@ -165,35 +150,21 @@ class InstructionsActivityNew : BaseActivity() {
         tags.add(view.tag as String)
         fadeIn(
             view,
-            50,
-            f(
+            animationDelay = 50,
+            action = f(
                 18,
                 this,
                 view
-            )
-        , 2)
+            ))
 
 
-    }
-
-    fun loadVideo(direction: Direction) {
-        // Runs on the main thread in lifecycleScope, so it is cancelled when the activity is
-        // destroyed.
-        lifecycleScope.launch(
-            Dispatchers.Main,
-            block = VideoLoadCoroutine(
-                this,
-                direction,
-                null
-            )
-        )
     }
 
     /**
      * Labels may mix literal Strings and string resource ids. Any other type is skipped. An empty
      * list hides the container.
      */
-    fun addInstructionLines(container: InstructionalLinearLayout, labels: ArrayList<Any>) {
+    fun addInstructionLines(container: InstructionalLinearLayout, labels: ArrayList<*>) {
         if (labels.isEmpty()) {
             container.visibility = View.GONE
             return

@@ -86,8 +86,7 @@ class InstructionalLinearLayout @JvmOverloads constructor(context: Context, attr
             // setBracketedText gets the styles assigned above, so those assignments must come
             // before this call.
             stv.text?.let {
-                setBracketedText(
-                    stv,
+                stv.setBracketedText(
                     it.toString(),
                     stv.regularTypeface,
                     stv.regularColor,

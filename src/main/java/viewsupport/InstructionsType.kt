@@ -1,0 +1,6 @@
+package viewsupport
+
+/** What an "if you need help" line is about; its email link passes it on. */
+enum class InstructionsType {
+    CONNECTION_INSTRUCTIONS,
+}
