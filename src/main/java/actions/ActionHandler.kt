@@ -1,6 +1,14 @@
 package actions
 
+import android.util.Patterns
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.lifecycleScope
+import app.devices2.ManualConnectionSaveContinuation
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding as CentralInfoBinding
+import com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity
+import com.bumptech.glide.Glide
+import kotlin.jvm.internal.Ref
 import app.dialog.CentralInfoView
 import app.reconnect.ConnectionMaintainer
 import app.reconnect.ConnectionRecoveryStarter
@@ -21,7 +29,23 @@ class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
                 target.lifecycleScope.launch(Dispatchers.Main){ showInstructions(target) }
             }
 
-            // Kinds 1 to 7 and 9 are in ActionHandler.rest.kt: their screens are not built yet.
+            // Kinds 1 and 3 to 7 and 9 are in ActionHandler.rest.kt: their screens are not built yet.
+            2-> {
+                val target = f as ManualConnectionActivity
+                val userInput =  (target.binding.inputField as AppCompatEditText).text.toString()
+                val ipAddress = userInput.replace(",", ".")
+                if (ipAddress.matches(Patterns.IP_ADDRESS.toRegex())) {
+                    target.lifecycleScope.launch { ManualConnectionSaveContinuation(target, Ref.ObjectRef<String>().also { it.element = ipAddress }).run() }
+                }else{
+                    val centralInfoView = CentralInfoView(target)
+                    with(centralInfoView.binding as CentralInfoBinding){
+                        messageView.setText(R.string.ip_illegal)
+                        Glide.with(target).load(R.drawable.illu_error).into(illustrationView)
+                    }
+                    centralInfoView.push()
+                }
+            }
+
             8->{
                 val closeMe = p1 as CentralInfoView
                 val target = f as ConnectionMaintainer

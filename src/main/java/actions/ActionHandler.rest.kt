@@ -32,7 +32,7 @@ import app.ixvadex.IxvaDexFragment
 import session.SessionState
 import ui.binding.CentralInfoBinding
 
-// Kinds 1 to 7 and 9 of ActionHandler, whose screens are not built yet.
+// Kinds 1, 3 to 7 and 9 of ActionHandler, whose screens are not built yet.
 
             1->{
                 val target = f as LearnMoreSmartFragment
@@ -45,22 +45,6 @@ import ui.binding.CentralInfoBinding
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     startActivity(intent)
                     finish()
-                }
-            }
-
-            2-> {
-                val target = f as ManualConnectionActivity
-                val userInput =  (target.binding.ipInput as AppCompatEditText).text.toString()
-                val ipAddress = userInput.replace(",", ".")
-                if (ipAddress.matches(Patterns.IP_ADDRESS.toRegex())) {
-                    target.lifecycleScope.launch { ManualConnectionSaveContinuation(target, ipAddress) }
-                }else{
-                    val centralInfoView = CentralInfoView(target)
-                    with(centralInfoView.binding as CentralInfoBinding){
-                        messageView.setText(R.string.ip_illegal)
-                        Glide.with(target).load(R.drawable.illu_error).into(illustrationView)
-                    }
-                    centralInfoView.push()
                 }
             }
 

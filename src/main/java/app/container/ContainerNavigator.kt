@@ -3,8 +3,10 @@ package app.container
 import android.app.Activity
 import android.app.TaskStackBuilder
 import android.content.Intent
+import app.connect.DiscoveredDevice
 import app.session.SessionState
 import app.session.TabsProvider
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -53,6 +55,14 @@ object ContainerNavigator {
         builder.addNextIntent(Intent(activity, ZenveZaActivity::class.java))
         builder.addNextIntent(Intent(activity, DiscoveryActivity::class.java))
         builder.startActivities()
+    }
+
+    /**
+     * A TV picked outside the lists (typed in by its IP): it goes to the connection screen like a
+     * found one, tagged with where it came from.
+     */
+    fun openDevice(activity: Activity, device: SavedContactableDevice, origin: DiscoveredDevice) {
+        connecting.Assertions.connectDevice(activity, device, origin)
     }
 
     private fun open(activity: Activity, className: String, fromStartup: Boolean) {

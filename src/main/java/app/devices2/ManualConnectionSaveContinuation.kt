@@ -3,12 +3,12 @@ package app.devices2
 import app.connect.DiscoveredDevice
 import com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity
 import kotlin.jvm.internal.Ref
-import navigation.ContainerNavigator
+import app.container.ContainerNavigator
 
 /**
  * Resolves the saved device for the entered IP and opens it as a manually added device.
  */
-private class ManualConnectionSaveContinuation(
+class ManualConnectionSaveContinuation(
     private val activity: ManualConnectionActivity,
     private val input: Ref.ObjectRef<String>
 ) {

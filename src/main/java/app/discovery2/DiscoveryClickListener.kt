@@ -7,6 +7,7 @@ import app.session.SessionState
 import app.session.TabsProvider
 import com.bravovik.remotefortcl.R
 import app.container.ContainerNavigator
+import com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 
@@ -52,8 +53,7 @@ class DiscoveryClickListener (
                     R.string.manual_connection_sony_instructions_4
                 )
                 val bundle = ManualConnectionBundle(l)
-                // The manual-connection screen is not built yet; it is started by name.
-                val intent = Intent().setClassName(this.activity, "com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity")
+                val intent = Intent(this.activity, ManualConnectionActivity::class.java)
                 intent.putExtra("manual_connection_bundle", bundle)
                 this.activity.startActivity(intent)
             }

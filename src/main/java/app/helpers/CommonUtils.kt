@@ -1,6 +1,9 @@
 package app.helpers
 
 import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import java.net.Inet4Address
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import kotlinx.coroutines.sync.withLock
 import app.discovery3.ServiceDiscovery
@@ -168,5 +171,17 @@ object CommonUtils {
         intent.flags = (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         connectionActivity.startActivity(intent)
         connectionActivity.finish()
+    }
+
+    /**
+     * The phone's IPv4 address on its active network (the Wi-Fi one when on Wi-Fi), as the TVs on
+     * that network see it; null with no network or no IPv4 address.
+     */
+    @JvmStatic
+    fun getLocalIpAddress(): String? {
+        val cm = AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = cm.activeNetwork ?: return null
+        return cm.getLinkProperties(network)?.linkAddresses
+            ?.firstOrNull { it.address is Inet4Address }?.address?.hostAddress
     }
 }

@@ -1,6 +1,9 @@
 package app.slideshow
 
+import android.content.pm.ActivityInfo
 import android.view.View
+import app.dialog2.DialogWindowHelper
+import com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity
 import ads2.PelreLixBaseActivity
 import ads2.ZenveZaRedirect
 import androidx.lifecycle.lifecycleScope
@@ -27,7 +30,32 @@ class BackPressHandler(
         val b = target
 
         when (kind) {
-            // Kinds 0, 3 and 5 to 7 are in BackPressHandler.rest.kt: their screens are not built yet.
+            // Kinds 0, 3, 6 and 7 are in BackPressHandler.rest.kt: their screens are not built yet.
+            5 -> run {
+                val act = b as ManualConnectionActivity
+                if (!act.isFullscreen) {
+                    val dialogs = DialogWindowHelper.findDialogs(act)
+
+                    // A non-null but empty list dismisses nothing and does not finish either.
+                    if (dialogs != null) {
+                        // Dismiss the active dialog, if any
+                        val dialog = dialogs.lastOrNull()
+                        if (dialog != null) {
+                            dialog.dismiss()
+                        }
+                    } else {
+                        act.finish()
+                    }
+
+                } else {
+                    // We are in fullscreen mode, so go back to portrait
+                    act.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                    // Leaving fullscreen by forcing portrait, then rebuilding the options menu for
+                    // the new state.
+                    act.invalidateOptionsMenu()
+                }
+            }
+
             1 -> run {
                 // Check if a dialog is showing
                 val discoveryActivity = b as DiscoveryActivity

@@ -22,8 +22,8 @@ import dialog.ReconnectDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// Kinds 0 to 7 of BackPressHandler (slideshow, discovery, settings, instructions, manual connection,
-// documents, cast media): their screens are not built yet.
+// Kinds 0, 3, 6 and 7 of BackPressHandler (slideshow, documents, cast media): their screens are
+// not built yet.
 
             0 -> {
                 val fragment = b as SlideshowSettingsFragment
@@ -52,31 +52,6 @@ import kotlinx.coroutines.launch
                 // the activity is destroyed.
                 scope.launch {
                     ConnectionDelayCoroutine(ac).run()
-                }
-            }
-
-            5 -> run {
-                val act = b as ManualConnectionActivity
-                if (!act.isFullscreen) {
-                    val dialogs = DialogWindowHelper.findDialogs(act)
-
-                    // A non-null but empty list dismisses nothing and does not finish either.
-                    if (dialogs != null) {
-                        // Dismiss the active dialog, if any
-                        val dialog = dialogs.lastOrNull()
-                        if (dialog != null) {
-                            OverlayDialog.dismiss(dialog)
-                        }
-                    } else {
-                        act.finish()
-                    }
-
-                } else {
-                    // We are in fullscreen mode, so go back to portrait
-                    act.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-                    // Leaving fullscreen by forcing portrait, then rebuilding the options menu for
-                    // the new state.
-                    act.invalidateOptionsMenu()
                 }
             }
 

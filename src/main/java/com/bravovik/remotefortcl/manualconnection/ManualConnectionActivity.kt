@@ -9,26 +9,25 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import androidx.credentials.provider.b
 import androidx.media3.exoplayer.ExoPlayer
 import app.slideshow.BackPressHandler
 import ads.BannerAds
 import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import app.devices2.IpAddressInputFilter
-import app.devices2.PlayerFullscreenUtils
+import app.devices2.enterFullscreen
+import app.devices2.exitFullscreen
 import connectionbundle.ManualConnectionBundle
-import core.AppContext
+import common.AppContext
 import app.dialog2.DialogWindowHelper
-import instructions.InstructionsType
-import ui.binding.ScreenBinding
-import app.util.CommonUtils
+import viewsupport.InstructionsType
+import com.bravovik.remotefortcl.databinding.ActivityManualConnectionBinding as ScreenBinding
+import app.helpers.CommonUtils
 import playerbase.DeviceStore
-import prefs.readStringPref
-import purchase.PurchaseManager
-import app.remote.assets.RemoteUtils
+import zenveza.setup.ZenveZaHelper
+import billing.AdsEligibility
 import savedDevices.SavedDevicesStore
-import suspendutils.findFirstSuspending
+import com.bravovik.remotefortcl.addtomodulesssss.views.InstructionalLinearLayout
 import app.touch.feedback.ScaleTouchListener
 
 class ManualConnectionActivity : DeviceStore() {
@@ -38,7 +37,7 @@ class ManualConnectionActivity : DeviceStore() {
     var pendingConnect = false
     val backPressHandler =
         BackPressHandler(this, 5)
-    val touchListener = ScaleTouchListener(ActionHandler(this, 2), 0.0f, 6)
+    val touchListener = ScaleTouchListener(ActionHandler(this, 2), 0.0f)
 
     override fun onDialogState(dialogState: Int) {
         // Only the first dialog found is notified; with no dialog, the state change is ignored.
@@ -50,20 +49,20 @@ class ManualConnectionActivity : DeviceStore() {
         }
     }
 
-    override fun onEnterFullscreen() = PlayerFullscreenUtils.enterFullscreen(this)
+    override fun onEnterFullscreen() = enterFullscreen()
 
-    override fun onExitFullscreen() = PlayerFullscreenUtils.exitFullscreen(this)
+    override fun onExitFullscreen() = exitFullscreen()
 
-    override fun onEnterFullscreenFallback() = PlayerFullscreenUtils.enterFullscreen(this)
+    override fun onEnterFullscreenFallback() = enterFullscreen()
 
-    override fun onExitFullscreenFallback() = PlayerFullscreenUtils.exitFullscreen(this)
+    override fun onExitFullscreenFallback() = exitFullscreen()
 
     /**
      * Returns the saved device with this IP, or a new one named after the last part of the IP.
      */
     suspend fun resolveDevice(deviceIp: String): SavedContactableDevice {
         // if found one exactly with that IP, use it
-        SavedDevicesStore.getSavedDevices(false).findFirstSuspending { it.ip == deviceIp }
+        SavedDevicesStore.getSavedDevices(false).firstOrNull { CommonUtils.getIp(it) == deviceIp }
             ?.let { return it }
 
 
@@ -85,7 +84,7 @@ class ManualConnectionActivity : DeviceStore() {
         setContentView(binding.rootLayout)
 
         val extra: Any? = if (Build.VERSION.SDK_INT >= 33) {
-            b.C(intent)
+            intent.getSerializableExtra("manual_connection_bundle", ManualConnectionBundle::class.java)
         } else {
             intent.getSerializableExtra("manual_connection_bundle") as? ManualConnectionBundle
         }
@@ -98,7 +97,7 @@ class ManualConnectionActivity : DeviceStore() {
 
         binding.instructionsView.apply {
             bundle.instructions.forEach {
-                addLabel(context.getString(it))
+                InstructionalLinearLayout.addLabel(this, context.getString(it))
             }
         }
 
@@ -124,14 +123,14 @@ class ManualConnectionActivity : DeviceStore() {
         binding.bodyLayout.setOnTouchListener(touchListener)
 
 
-        PurchaseManager.holder.apply {
+        AdsEligibility.getInstance().apply {
             if (
-                RemoteUtils.getInstance().isAdsEnabled
+                shouldShowAds()
             ) {
                 BannerAds.createBannerAdDefault(
                     this@ManualConnectionActivity,
                     binding.titleView,
-                    AppContext.getPreferences().readStringPref("ADS_" + "banner_learn_more")!!,
+                    ZenveZaHelper.readStringPref(AppContext.getPreferences(), "ADS_" + "banner_learn_more")!!,
                     8
                 )
             }
@@ -162,7 +161,7 @@ class ManualConnectionActivity : DeviceStore() {
     override fun onResume() {
         super.onResume()
         val extra: Any? = if (Build.VERSION.SDK_INT >= 33) {
-            b.C(intent)
+            intent.getSerializableExtra("manual_connection_bundle", ManualConnectionBundle::class.java)
         } else {
             intent.getSerializableExtra("manual_connection_bundle") as? ManualConnectionBundle
         }
