@@ -209,7 +209,9 @@ class TouchPadFragment : Fragment(), AdHost {
             // become MovementTapLambda and scrolls MovementCommandJob, a hold BackTapLambda and a
             // tap TapCommandJob.
             surface.callback = sharedInit
-            // The strip shows its saved slots once the pad is up.
+            // The strip shows its saved slots once the pad is up and the TV has named its apps and
+            // inputs.
+            topStripCallbacks.loadTvItems(surface.context)
             binding?.let { topStripCallbacks.refresh(it.topStripView) }
         }
     }

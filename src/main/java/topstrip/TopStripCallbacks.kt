@@ -4,7 +4,11 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.strip.adapter.ToggleView
+import android.content.Context
 import app.devices.CommandSender
+import app.devices.DeviceConnector
+import app.devices.DeviceInfoSource
+import app.version.AppEntry
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.topstrip.top.TopStripView
 import common.AppContext
@@ -24,6 +28,9 @@ class TopStripCallbacks {
 
     // The picker while the strip is in edit mode, null otherwise.
     var toggleView: ToggleView? = null
+
+    // The connected TV's apps and inputs as strip items, once loadTvItems has asked the TV.
+    private var tvItems: List<StripItem> = emptyList()
 
     companion object {
         // How many slots fit is worked out from the strip's width by a layout task that is not
@@ -90,8 +97,22 @@ class TopStripCallbacks {
     }
 
     /**
+     * Asks the connected TV for its apps and inputs (the adapter's app list and its input list), as
+     * the code's bank (CommandProvider.loadItems) adds them: each is titled by its name, an app is
+     * "app_<id>" and an input "input_<id>", and a tap launches it by that id.
+     */
+    suspend fun loadTvItems(context: Context) {
+        val adapter = initSharedState(Delay)
+        val apps = (adapter as? DeviceInfoSource)?.fetchDetails(context)?.getOrNull() as? List<*>
+        val inputs = (adapter as? DeviceConnector)?.prepare()?.getOrNull() as? List<*>
+        tvItems = apps.orEmpty().filterIsInstance<AppEntry>().map { LabelStripItem(ItemKind.APP, it.name, "app_" + it.id) } +
+            inputs.orEmpty().filterIsInstance<AppEntry>().map { LabelStripItem(ItemKind.INPUT, it.name, "input_" + it.id) }
+    }
+
+    /**
      * What a slot can hold: the connected TV's keys, each shown by the word after its group
-     * ("volume_mute" shows "mute"), and disconnect, as the smart adapters' bank has it.
+     * ("volume_mute" shows "mute"), its apps and inputs, and disconnect, as the smart adapters'
+     * bank has it.
      */
     private fun bankItems(): List<StripItem> {
         val keys = (initSharedState(Delay) as? CommandSender)?.getItems() ?: arrayListOf()
@@ -99,6 +120,6 @@ class TopStripCallbacks {
         val disconnect = ImageStripItem(CustomItemState(DisconnectAction.DISCONNECT), "disconnect").apply {
             imageUrl = R.drawable.strip_bank_disconnect
         }
-        return items + disconnect
+        return items + tvItems + disconnect
     }
 }

@@ -12,6 +12,9 @@ import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.databinding.ListItemFeaturesActionsNormalBinding
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import common.AppContext
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import topstrip.LabelStripItem
 
 @RunWith(RobolectricTestRunner::class)
 class AppListTest : ConnectedContainerTest(41) {
@@ -64,5 +68,26 @@ class AppListTest : ConnectedContainerTest(41) {
         assertTrue("the TV launches the app", TestNetwork.waitFor(8000) { tv.launched == listOf("103") })
         idle()
         assertEquals(listOf("Photo Viewer"), names(screen.recentAppsRV))
+    }
+
+    @After
+    fun clearStrip() {
+        AppContext.prefs().putMap("touch_pad_top_strip_items", hashMapOf())
+    }
+
+    @Test
+    fun theStripsAppAndInputItemsLaunchOnTheTv() {
+        // Slot 0 holds an app of the TV, slot 1 one of its inputs (by their ECP ids).
+        AppContext.prefs().putMap("touch_pad_top_strip_items", hashMapOf("0" to "app_102", "1" to "input_tvinput.hdmi1"))
+        val (activity, fragment) = openStrip()
+        val strip = fragment.binding!!.topStripView
+        assertEquals(listOf("Music Player", "HDMI 1"), strip.getAdapter().items.take(2).map { (it as LabelStripItem).title })
+
+        strip.getRecycleView().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The container takes the next key once this one's send has finished.
+        assertTrue(TestNetwork.waitFor(8000) { idle(); tv.launched.size == 1 && !runBlocking { activity.isLoading.getValue() } })
+        strip.getRecycleView().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(TestNetwork.waitFor(8000) { idle(); tv.launched.size == 2 })
+        assertEquals(listOf("102", "tvinput.hdmi1"), tv.launched)
     }
 }
