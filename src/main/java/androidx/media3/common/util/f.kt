@@ -2,7 +2,9 @@ package androidx.media3.common.util
 
 import ads.BannerAds
 import ads2.PelreLixBaseActivity
+import android.widget.FrameLayout
 import app.raltevio.RalteVioFragment
+import com.bravovik.remotefortcl.learnmore.LearnMoreActivityNew
 import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
 import com.bravovik.remotefortcl.databinding.FragmentRalteVioBinding as ScreenBinding
 import com.bravovik.remotefortcl.R
@@ -23,6 +25,16 @@ class f(
                 val container = payload as String
                 val binding = activity.binding
                 activity.bannerAd = BannerAds.createBannerAdDefault(activity, binding.adContainer, container, 24)
+            }
+            20 -> {
+                val activity = owner as LearnMoreActivityNew
+                val container = payload as String
+                activity.bannerAd = BannerAds.createBannerAdDefault(
+                    activity,
+                    activity.binding.adContainer as FrameLayout,
+                    container,
+                    24
+                )
             }
             21 -> {
                 val fragment = owner as RalteVioFragment

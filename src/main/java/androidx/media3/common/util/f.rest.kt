@@ -238,16 +238,6 @@ import ads2.PelreLixBaseActivity
                     child.fadeOut(300L, null, 14)
                 }
             }
-            20 -> {
-                val activity = owner as LearnMoreActivityNew
-                val container = payload as String
-                activity.bannerAd = BannerAds.createBannerAdDefault(
-                    activity,
-                    activity.binding.adContainer as FrameLayout,
-                    container,
-                    24
-                )
-            }
             22 -> {
                 val fragment = owner as RalteVioFragment
                 val child = payload as View

@@ -1,25 +1,24 @@
 package com.bravovik.remotefortcl.learnmore
 
-import ads.AdManager
+import com.google.android.gms.ads.AdView as AdManager
 import android.os.Build
 import android.os.Bundle
-import androidx.credentials.provider.b
 import androidx.media3.common.util.f
 import app.base.BaseActivity
-import core.AppContext
-import learnmorebinding.LearnMoreBinding
+import common.AppContext
+import com.bravovik.remotefortcl.databinding.ActivityLearnMoreBinding as LearnMoreBinding
 import learnpager.TabsPagerAdapter
-import learntabs.LearnMoreTabsProvider
-import learntabs.SessionState
-import prefs.readStringPref
-import purchase.PurchaseManager
-import app.remote.assets.RemoteUtils
+import app.session.TabsProvider as LearnMoreTabsProvider
+import app.session.SessionState
+import billing.AdsEligibility
+import com.bravovik.remotefortcl.viewsused.label
+import zenveza.setup.ZenveZaHelper
 import tablisteners.SearchCallback
 
 class LearnMoreActivityNew : BaseActivity() {
 
     lateinit var binding: LearnMoreBinding
-    var adManager: AdManager? = null
+    var bannerAd: AdManager? = null
 
     val tabChosenListener = SearchCallback(this)
 
@@ -36,22 +35,22 @@ class LearnMoreActivityNew : BaseActivity() {
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
         // Set up the ViewPager2 and TabLayout
-        val tabs = LearnMoreTabsProvider.get()
+        val tabs = LearnMoreTabsProvider.getAvailableStates()
         val adapter = TabsPagerAdapter(tabs, this)
         binding.pager.adapter = adapter
 
         // Labels are built in the same order as the pager pages, so a tab index and a page index
         // always refer to the same tab.
-        val sessionNames = tabs.map { getString(it.labelRes()) }.toTypedArray()
+        val sessionNames = tabs.map { getString(it.label()) }.toTypedArray()
         binding.tabs.setTabData(sessionNames)
         binding.tabs.setOnTabSelectListener(tabChosenListener)
 
         // Set the initial state
-        val tabsList = LearnMoreTabsProvider.get()
+        val tabsList = LearnMoreTabsProvider.getAvailableStates()
         // Below API 33 the older untyped getSerializableExtra is used; either way the value is
         // cast-checked below.
         val firstState: Any? = if (Build.VERSION.SDK_INT >= 33) {
-            b.B(intent)
+            intent.getSerializableExtra("first_state", SessionState::class.java)
         } else {
             intent.getSerializableExtra("first_state") as? SessionState
         }
@@ -64,13 +63,13 @@ class LearnMoreActivityNew : BaseActivity() {
         binding.tabs.currentTab = startupIndex
 
 
-        PurchaseManager.holder.apply {
+        run {
             // Banner only when ads are enabled and none is shown yet
             if (
-                RemoteUtils.getInstance().isAdsEnabled && adManager == null
+                AdsEligibility.getInstance().shouldShowAds() && bannerAd == null
             ) {
                 // The banner ad unit id preference must be present; a missing value throws here.
-                val adUnitId = AppContext.getPreferences().readStringPref("ADS_" + "banner_learn_more")!!
+                val adUnitId = ZenveZaHelper.readStringPref(AppContext.prefs(), "ADS_" + "banner_learn_more")!!
                 // Posted to the container so the banner work runs after the current layout pass.
                 binding.contentContainer.post(f(20, this@LearnMoreActivityNew, adUnitId))
             }

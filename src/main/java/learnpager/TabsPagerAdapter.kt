@@ -1,0 +1,14 @@
+package learnpager
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.session.SessionState
+
+/** The learn-more pages, one per session state, in the order of the tabs. */
+class TabsPagerAdapter(private val tabs: List<SessionState>, activity: FragmentActivity) : FragmentStateAdapter(activity) {
+
+    override fun getItemCount(): Int = tabs.size
+
+    override fun createFragment(position: Int): Fragment = LearnMorePlaceholderFragment.newInstance(tabs[position])
+}
