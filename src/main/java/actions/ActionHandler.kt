@@ -9,6 +9,11 @@ import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding as 
 import com.bravovik.remotefortcl.manualconnection.ManualConnectionActivity
 import com.bumptech.glide.Glide
 import kotlin.jvm.internal.Ref
+import android.content.Intent
+import app.dorvevex.LearnMoreSmartFragment
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import common.AppContext
 import app.dialog.CentralInfoView
 import app.reconnect.ConnectionMaintainer
 import app.reconnect.ConnectionRecoveryStarter
@@ -29,7 +34,21 @@ class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
                 target.lifecycleScope.launch(Dispatchers.Main){ showInstructions(target) }
             }
 
-            // Kinds 1 and 3 to 7 and 9 are in ActionHandler.rest.kt: their screens are not built yet.
+            1->{
+                val target = f as LearnMoreSmartFragment
+                target.activity?.apply {
+                    FirebaseCrashlytics.getInstance().log("lmsfn: Changed state to SMART")
+                    AppContext.prefs().putString("curr_session_state_name", "SMART")
+                    val intent = Intent(this, ZenveZaActivity::class.java)
+                    // CLEAR_TOP with SINGLE_TOP reuses an existing ZenveZaActivity and drops
+                    // the activities above it instead of stacking a new copy.
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    startActivity(intent)
+                    finish()
+                }
+            }
+
+            // Kinds 3 to 7 and 9 are in ActionHandler.rest.kt: their screens are not built yet.
             2-> {
                 val target = f as ManualConnectionActivity
                 val userInput =  (target.binding.inputField as AppCompatEditText).text.toString()

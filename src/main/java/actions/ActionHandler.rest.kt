@@ -32,21 +32,8 @@ import app.ixvadex.IxvaDexFragment
 import session.SessionState
 import ui.binding.CentralInfoBinding
 
-// Kinds 1, 3 to 7 and 9 of ActionHandler, whose screens are not built yet.
+// Kinds 3 to 7 and 9 of ActionHandler, whose screens are not built yet.
 
-            1->{
-                val target = f as LearnMoreSmartFragment
-                target.activity?.apply {
-                    FirebaseCrashlytics.getInstance().log("lmsfn: Changed state to SMART")
-                    SettingsHolder.getInstance().putString("curr_session_state_name", "SMART")
-                    val intent = Intent(this, ZenveZaActivity::class.java)
-                    // CLEAR_TOP with SINGLE_TOP reuses an existing ZenveZaActivity and drops
-                    // the activities above it instead of stacking a new copy.
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                    startActivity(intent)
-                    finish()
-                }
-            }
 
             3-> {
                 val target = f as RalteVioFragment

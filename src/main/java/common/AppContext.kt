@@ -1,6 +1,7 @@
 package common
 
 import android.content.Context
+import android.widget.TextView
 import com.bravovik.remotefortcl.App
 import data.prefs.PrefsStore
 
@@ -32,6 +33,12 @@ object AppContext {
     // Other names the code reaches the store and the context by.
     @JvmStatic
     fun getPrefs(): PrefsStore = prefs()
+
+    /** Puts a text the caller has already worded (the Wi-Fi learn-more page's header) in its view. */
+    @JvmStatic
+    fun applyText(textView: TextView, customText: String) {
+        textView.text = customText
+    }
 
     /** A host as typed or stored, without surrounding blanks or IPv6 brackets; null when blank. */
     @JvmStatic

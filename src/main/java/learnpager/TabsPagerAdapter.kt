@@ -3,6 +3,7 @@ package learnpager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.dorvevex.LearnMoreSmartFragment
 import app.session.SessionState
 
 /** The learn-more pages, one per session state, in the order of the tabs. */
@@ -10,5 +11,9 @@ class TabsPagerAdapter(private val tabs: List<SessionState>, activity: FragmentA
 
     override fun getItemCount(): Int = tabs.size
 
-    override fun createFragment(position: Int): Fragment = LearnMorePlaceholderFragment.newInstance(tabs[position])
+    override fun createFragment(position: Int): Fragment = when (tabs[position]) {
+        SessionState.SMART -> LearnMoreSmartFragment()
+        // The tree holds no page of its own for these states.
+        else -> LearnMorePlaceholderFragment.newInstance(tabs[position])
+    }
 }

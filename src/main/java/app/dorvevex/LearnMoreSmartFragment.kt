@@ -13,8 +13,8 @@ import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.addtomodulesssss.views.InstructionalLinearLayout
 import common.AppContext
 import instructions.InstructionsHelper
-import session.SessionState
-import ui.binding.LearnMoreSmartBinding
+import app.session.SessionState
+import com.bravovik.remotefortcl.databinding.LearnMoreSmartBinding
 
 class LearnMoreSmartFragment : Fragment() {
 

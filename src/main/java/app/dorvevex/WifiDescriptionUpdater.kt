@@ -4,7 +4,7 @@ import android.content.Context
 import app.text.DeviceTextResolver
 import com.bravovik.remotefortcl.R
 import common.AppContext
-import ui.binding.LearnMoreSmartBinding
+import com.bravovik.remotefortcl.databinding.LearnMoreSmartBinding
 
 class WifiDescriptionUpdater(
     private val context: Context,

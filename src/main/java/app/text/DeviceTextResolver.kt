@@ -3,7 +3,7 @@ package app.text
 import android.content.Context
 import app.remote.state.LastUsedRemoteStore
 import com.bravovik.remotefortcl.R
-import ec.AppContext
+import common.AppContext
 
 object DeviceTextResolver {
 
@@ -24,6 +24,6 @@ object DeviceTextResolver {
         val base = if (isTablet) original.replace(phoneToken, tabletToken) else original
 
         val deviceToken = context.getString(R.string.device)
-        return base.replace(deviceToken, owner.name())
+        return base.replace(deviceToken, owner.name)
     }
 }

@@ -1,6 +1,16 @@
 package app.youtube.tasks
 
 import android.app.Activity
+import android.content.Context
+import androidx.lifecycle.lifecycleScope
+import actions.ActionHandler
+import app.dorvevex.LearnMoreSmartFragment
+import app.dorvevex.WifiDescriptionUpdater
+import app.touch.feedback.ScaleTouchListener
+// The Wi-Fi learn-more page's binding; the page and its tasks call it by both names.
+import com.bravovik.remotefortcl.databinding.LearnMoreSmartBinding as LearnMoreBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import android.content.res.Resources
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -33,6 +43,9 @@ class DispatchTask(val receiver: Any?, val t: Any?, val m: Any?, val task: Int) 
      * parameters.
      */
     constructor(receiver: SmoothRecyclerView, m: ArrayList<*>, t: ZenveZaFragment) : this(receiver, t, m, 1)
+
+    /** Fixes task 17, the Wi-Fi learn-more page's texts and buttons. */
+    constructor(receiver: LearnMoreSmartFragment, t: LearnMoreBinding, m: Context) : this(receiver, t, m, 17)
 
     override fun run() {
         when (task) {
@@ -124,6 +137,24 @@ class DispatchTask(val receiver: Any?, val t: Any?, val m: Any?, val task: Int) 
                 }
 
                 (m as BindingRunnable).run()
+            }
+
+            17 -> {
+                val f = receiver as LearnMoreSmartFragment
+                val binding = t as LearnMoreBinding
+                // The updater runs on Main inside the fragment's lifecycleScope, so it is
+                // cancelled when that lifecycle is destroyed.
+                f.lifecycleScope.launch(
+                    Dispatchers.Main
+                ) {
+                    WifiDescriptionUpdater(
+                        m as Context,
+                        binding,
+                        f
+                    ).update()
+                }
+                binding.connectBtn.setOnTouchListener(ScaleTouchListener(ActionHandler(f, 1)))
+                binding.iconImage.setOnTouchListener(ScaleTouchListener(pressScale = 0.75f))
             }
 
             else -> {

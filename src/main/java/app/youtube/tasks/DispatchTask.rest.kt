@@ -289,23 +289,6 @@ import kotlinx.coroutines.launch
                     m as WorkerParameters.RuntimeExtras
                 )
             }
-// from line 396:
-            17 -> {
-                val f = receiver as LearnMoreSmartFragment
-                val binding = t as LearnMoreBinding
-                // The updater runs on Main inside the fragment's lifecycleScope, so it is
-                // cancelled when that lifecycle is destroyed.
-                f.lifecycleScope.launch(
-                    Dispatchers.Main,
-                    block = WifiDescriptionUpdater(
-                        m as Context,
-                        binding,
-                        f
-                    )
-                )
-                binding.actionButton.setOnTouchListener(ScaleTouchListener(ActionHandler(f, 1)))
-                binding.iconImage.setOnTouchListener(ScaleTouchListener(scaleSize = 0.75f))
-            }
 // from line 413:
             18 -> {
                 ((receiver as TopStripCallbacks).callback as VoiceCommandHandler?)?.let {

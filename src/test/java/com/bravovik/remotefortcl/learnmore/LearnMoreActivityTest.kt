@@ -5,6 +5,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import app.dorvevex.LearnMoreSmartFragment
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import app.session.SessionState
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.settings.SettingsActivity
@@ -88,6 +91,40 @@ class LearnMoreActivityTest {
         assertEquals(0, screen.pager.currentItem)
 
         screen.activity.onSupportNavigateUp()
+        assertTrue(screen.activity.isFinishing)
+    }
+
+    private fun smartPage(screen: Screen): LearnMoreSmartFragment {
+        val page = screen.activity.supportFragmentManager.fragments.filterIsInstance<LearnMoreSmartFragment>().single()
+        // The page fills its texts in a coroutine posted after it is laid out.
+        val end = System.currentTimeMillis() + 10_000
+        while (page.binding!!.instructionalLinearLayout.childCount == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return page
+    }
+
+    @Test
+    fun theWifiPageTellsHowToConnectAndItsButtonSwitchesToWifi() {
+        // In the Wi-Fi state the page only explains; its connect button is hidden.
+        var page = smartPage(open(Intent(app, LearnMoreActivityNew::class.java)))
+        val b = page.binding!!
+        assertEquals(app.getString(R.string.connect_via_wifi_description), b.learnMoreSmartTopTV.text.toString())
+        assertEquals(6, b.instructionalLinearLayout.childCount)
+        assertEquals("1. Put the phone on the same Wi-Fi as the TV", (b.instructionalLinearLayout.getChildAt(1) as TextView).text.toString())
+        assertEquals(View.GONE, b.connectBtn.visibility)
+
+        // In the input state its button switches the app to Wi-Fi and opens remote select.
+        AppContext.prefs().putString("curr_session_state_name", "INPUT")
+        val screen = open(Intent(app, LearnMoreActivityNew::class.java))
+        page = smartPage(screen)
+        assertEquals(View.VISIBLE, page.binding!!.connectBtn.visibility)
+        val now = SystemClock.uptimeMillis()
+        page.binding!!.connectBtn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        page.binding!!.connectBtn.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertEquals("SMART", AppContext.prefs().getString("curr_session_state_name", null))
+        assertEquals(ZenveZaActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(screen.activity.isFinishing)
     }
 
