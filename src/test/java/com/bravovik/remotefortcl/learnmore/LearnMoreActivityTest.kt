@@ -59,7 +59,7 @@ class LearnMoreActivityTest {
     class Screen(val activity: LearnMoreActivityNew) {
         val tabs get() = activity.binding.tabs
         val pager get() = activity.binding.pager
-        val tabTitles get() = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+        val tabTitles get() = (0 until tabs.tabCount).map { tabs.getTitleView(it).text.toString() }
     }
 
     @Test
@@ -86,7 +86,7 @@ class LearnMoreActivityTest {
         assertNotNull(screen.activity.bannerAd)
 
         // A tab tap turns the pager to its page.
-        screen.tabs.getTabAt(0)!!.view.performClick()
+        (screen.tabs.getTitleView(0).parent.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, screen.pager.currentItem)
 
