@@ -13,6 +13,7 @@ import app.dialogs.checkNickname
 import com.bravovik.remotefortcl.databinding.DialogBottomEditDeviceDetailsGridBinding as EditDeviceBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.appselection.AppSelectionFragment
 
 // kind selects which screen's input this watcher serves
 class DialogTextWatcher(
@@ -22,16 +23,43 @@ class DialogTextWatcher(
     override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    // The other kinds' onTextChanged branches are in DialogTextWatcher.rest.kt: their screens are
-    // not built yet. Kind 1 (the keyboard dialog) does nothing here; kind 4 is the contact form.
+    // Kind 3's onTextChanged branch is in DialogTextWatcher.rest.kt: its screen is not built yet.
+    // Kinds 0 to 2 do nothing here; kind 4 is the contact form.
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         when (kind) {
+            0 -> {}
+            1 -> {}
+            2 -> {}
             4 -> {
                 val activity = target as FormActivity
                 val b = activity.binding
                 // All three fields must be non-blank; whitespace-only input counts as empty.
                 val filled = (b.firstFieldET as AppCompatEditText).text?.isNotBlank() == true && (b.secondFieldET as AppCompatEditText).text?.isNotBlank() == true && (b.thirdFieldET as AppCompatEditText).text?.isNotBlank() == true
                 b.submitBtn?.setEnabledWithAlpha(!filled)
+            }
+            // The app list's search field (kind 5) filters the full list by name.
+            else -> {
+                if (count != 0 || text != "") {
+                    val fragment = target as AppSelectionFragment
+                    val adapter = fragment.allAppsAdapter
+                    // The list is cleared and redrawn before refilling, so an empty match shows no
+                    // items.
+                    adapter.items.clear()
+                    adapter.notifyDataSetChanged()
+                    val lower = text.toString().lowercase()
+                    // An empty query restores the full list through refreshAdapter instead of
+                    // filtering.
+                    if (lower == "") {
+                        fragment.refreshAdapter(true)
+                    } else {
+                        // Both sides are lowercased, so the match is case-insensitive.
+                        val filtered = fragment.allAppsAdapter.selectedItems.filter {
+                            it.name.lowercase().contains(lower, false)
+                        }
+                        adapter.items.addAll(filtered)
+                        adapter.notifyDataSetChanged()
+                    }
+                }
             }
         }
     }

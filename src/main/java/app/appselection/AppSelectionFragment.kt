@@ -180,8 +180,8 @@ class AppSelectionFragment : Fragment(), AdHost {
     fun onAdShown() {}
     fun onAdHidden() {}
 
-    // back press closes the search panel first
-    fun onBackPressed(): Boolean? {
+    // back press closes the search panel first (the container asks canProceed)
+    override fun canProceed(): Boolean {
         // While the full list is open, a back press only collapses it and returns false. Otherwise
         // it returns true.
         if (searchCollapsed) {

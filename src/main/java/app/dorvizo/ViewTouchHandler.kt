@@ -3,6 +3,11 @@ package app.dorvizo
 import android.view.MotionEvent
 import android.view.View
 import app.dialog2.GestureHelper
+import android.view.MotionEvent.ACTION_UP
+import androidx.lifecycle.lifecycleScope
+import app.appselection.AppSelectionFragment
+import app.appselection.resetAnimatingCoroutine
+import kotlinx.coroutines.launch
 
 /**
  * Each kind casts target to its own type, so pairing a kind with the wrong target throws
@@ -16,6 +21,20 @@ class ViewTouchHandler(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (kind) {
             4 -> return (target as GestureHelper).detector?.onTouchEvent(event) ?: false
+            // The code's else branch: the app list's search field. Its other kinds' screens are not
+            // built yet, so it is kind 8 alone until they are.
+            8 -> {
+                if (event.action == ACTION_UP) {
+                    val fragment = target as AppSelectionFragment
+                    // Expands only while search is open and no animation is running.
+                    if (!fragment.searchCollapsed && !fragment.animating) {
+                        fragment.expandSearch()
+                        fragment.lifecycleScope.launch { fragment.resetAnimatingCoroutine() }
+                    }
+                }
+                // Returns false so the touch still reaches the view's own handling.
+                return false
+            }
         }
         return false
     }

@@ -11,8 +11,6 @@ import android.view.ViewGroup
 import androidx.core.text.TextUtilsCompat
 import androidx.lifecycle.lifecycleScope
 import app.actions.ResetAction
-import app.appselection.AppSelectionFragment
-import app.appselection.ResetAnimatingCoroutine
 import app.devicedetails.CheckboxItemViewHolder
 import app.dialog2.DialogDimController
 import app.dialog2.GestureHelper
@@ -275,15 +273,4 @@ import java.util.Locale
                 // Returns false so the view still handles the touch itself.
                 return false
             }
-            else -> {
-                if (event.action == ACTION_UP) {
-                    val fragment = target as AppSelectionFragment
-                    // Expands only while search is open and no animation is running.
-                    if (!fragment.searchCollapsed && !fragment.animating) {
-                        fragment.expandSearch()
-                        fragment.lifecycleScope.launch(block = ResetAnimatingCoroutine(fragment))
-                    }
-                }
-                // Returns false so the touch still reaches the view's own handling.
-                return false
-            }
+            // The else branch (the app list's search field, kind 8) is in ViewTouchHandler.kt.

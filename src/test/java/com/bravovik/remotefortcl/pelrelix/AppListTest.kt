@@ -1,6 +1,8 @@
 package com.bravovik.remotefortcl.pelrelix
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,7 @@ import common.AppContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,8 +39,8 @@ class AppListTest : ConnectedContainerTest(41) {
         }
     }
 
-    @Test
-    fun theAppsFeatureListsTheTvsAppsAndATapLaunchesOne() {
+    /** Opens the app list through the top bar's feature menu and waits for the TV's apps. */
+    private fun openAppList(): Pair<SmartPelreLixActivity, AppSelectionFragment> {
         val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
         idle()
         // The feature menu in the top bar offers Apps.
@@ -57,7 +60,13 @@ class AppListTest : ConnectedContainerTest(41) {
             val list = fragment?.binding?.allAppsRV as? RecyclerView
             list != null && names(list).size == 3
         })
-        val screen = fragment!!.binding!!
+        return activity to fragment!!
+    }
+
+    @Test
+    fun theAppsFeatureListsTheTvsAppsAndATapLaunchesOne() {
+        val (_, fragment) = openAppList()
+        val screen = fragment.binding!!
         assertEquals(listOf("Movie Player", "Music Player", "Photo Viewer"), names(screen.allAppsRV))
         assertTrue("the list is shown", screen.root.isVisible)
 
@@ -89,5 +98,27 @@ class AppListTest : ConnectedContainerTest(41) {
         strip.getRecycleView().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(TestNetwork.waitFor(8000) { idle(); tv.launched.size == 2 })
         assertEquals(listOf("102", "tvinput.hdmi1"), tv.launched)
+    }
+
+    @Test
+    fun searchFiltersTheListAndBackClosesIt() {
+        val (activity, fragment) = openAppList()
+        val screen = fragment.binding!!
+        val now = SystemClock.uptimeMillis()
+        screen.searchET.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+        assertFalse("the recent apps give way to the search", screen.recentAppsContainer.isVisible)
+
+        screen.searchET.setText("PLAYER")
+        idle()
+        assertEquals(listOf("Movie Player", "Music Player"), names(screen.allAppsRV))
+
+        // Back closes the search first: the full list and the recent apps come back.
+        TestNetwork.waitFor(1000) { !fragment.animating }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(listOf("Movie Player", "Music Player", "Photo Viewer"), names(screen.allAppsRV))
+        assertTrue(screen.recentAppsContainer.isVisible)
+        assertTrue("the container stays", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) === fragment)
     }
 }
