@@ -7,8 +7,8 @@ import com.bravovik.remotefortcl.tools.MissingResourcesException
 data class AppFromKeyKeyEvent(override val internalProcessKey: String) : KeyAction, Executable {
     override val isRepeatable: Boolean get() = true
     /**
-     * Uses resolveAppTarget, not resolveDevice; a null target or open result returns
-     * MissingResourcesException.
+     * Uses resolveAppTarget, not resolveDevice; a null target returns MissingResourcesException.
+     * The open's null result means the TV took it and is passed on as it is.
      */
-    override suspend fun execute(context: Context): BridgeResult = KeyEventResolver.RESOLVER_ALT.resolveAppTarget()?.openAppFromKey(context, internalProcessKey) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult = KeyEventResolver.RESOLVER_ALT.resolveAppTarget().let { if (it == null) MissingResourcesException() else it.openAppFromKey(context, internalProcessKey) }
 }

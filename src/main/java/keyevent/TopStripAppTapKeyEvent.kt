@@ -7,7 +7,8 @@ import com.bravovik.remotefortcl.tools.MissingResourcesException
 data class TopStripAppTapKeyEvent(override val internalProcessKey: String) : KeyAction, Executable {
     override val isRepeatable: Boolean get() = true
     /**
-     * No Delay state here; a null device or tap result returns MissingResourcesException instead.
+     * No Delay state here; a null device returns MissingResourcesException instead. The tap's null
+     * result means the TV took it and is passed on.
      */
-    override suspend fun execute(context: Context): BridgeResult = KeyEventResolver.RESOLVER_ALT.resolveDevice()?.tapTopStripApp(context, internalProcessKey) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult = KeyEventResolver.RESOLVER_ALT.resolveDevice().let { if (it == null) MissingResourcesException() else it.tapTopStripApp(context, internalProcessKey) }
 }

@@ -16,6 +16,7 @@ import app.pelrelix.coroutines.ProcessOnlineCallback
 import app.strip.adapter.StripBankAction
 import app.topstrip.BankResult
 import app.version.AppEntry
+import com.bravovik.remotefortcl.pelrelix.shared.SpecialKeySenderError
 import ads2.PelreLixBaseActivity
 import ads2.showFragmentFor
 import device.DeviceKey
@@ -109,13 +110,18 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
     /**
      * Launches the app (apps true) or input whose name or id the key names. As AppLauncher compares
      * names, case, the "app_" and "input_" prefixes, spaces, dashes and underscores don't count:
-     * "app_movie_player" names "Movie Player". Failures come back as values.
+     * "app_movie_player" names "Movie Player". Failures come back as values: a TV that did not
+     * answer gives its error (the container then checks the connection); one that answered without
+     * the app gives a SpecialKeySenderError, which the container does not take for a dropped
+     * connection.
      */
     private suspend fun launchNamed(apps: Boolean, key: String): Serializable? {
-        val list = commandSender.queryApps(apps).result ?: return Exception("No app list")
+        val answer = commandSender.queryApps(apps)
+        answer.error?.let { return it }
+        val list = answer.result ?: return SpecialKeySenderError(null, "No app list")
         val target = looseName(key)
         val app = list.firstOrNull { looseName(it.name) == target || looseName(it.id) == target }
-            ?: return Exception("Couldn't find “$key”")
+            ?: return SpecialKeySenderError(null, "Couldn't find “$key”")
         return commandSender.launchApp(app.id)
     }
 

@@ -14,7 +14,12 @@ import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.databinding.ListItemFeaturesActionsNormalBinding
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import androidx.lifecycle.lifecycleScope
+import app.purchase.ButtonStyle
+import com.bravovik.remotefortcl.pelrelix.shared.SpecialKeySenderError
 import common.AppContext
+import keyevent.NormalKeyEvent
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -120,5 +125,19 @@ class AppListTest : ConnectedContainerTest(41) {
         assertEquals(listOf("Movie Player", "Music Player", "Photo Viewer"), names(screen.allAppsRV))
         assertTrue(screen.recentAppsContainer.isVisible)
         assertTrue("the container stays", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) === fragment)
+    }
+
+    @Test
+    fun anAppKeyLaunchesTheAppItNamesAndAnAppTheTvLacksIsNoDroppedConnection() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        idle()
+        val results = ArrayList<Any?>()
+        for (key in listOf("app_music_player", "app_netflix")) {
+            activity.lifecycleScope.launch { results.add(activity.performKeyAction(NormalKeyEvent(key), ButtonStyle.NORMAL_BUTTON)) }
+            assertTrue(TestNetwork.waitFor(8000) { results.size == listOf("app_music_player", "app_netflix").indexOf(key) + 1 })
+        }
+        assertEquals(null, results[0])
+        assertTrue(results[1] is SpecialKeySenderError)
+        assertEquals(listOf("102"), tv.launched)
     }
 }
