@@ -1,5 +1,5 @@
-// The whole class as the first commit has it, lines unchanged; CompositeHelper.kt keeps the members the IR
-// remotes use. It stays out of the build (see README.md).
+// The class as the first commit has it, lines unchanged, but for the key constructor, which stands in
+// CompositeHelper.kt with the members the IR remotes use. It stays out of the build (see README.md).
 package cast
 
 import adconfig.AdFlags
@@ -116,29 +116,6 @@ class CompositeHelper private constructor(val type: Int, var target: Any?) :
      * Same fields as the primary constructor, with the arguments in swapped order.
      */
     constructor(target: Any?, type: Int) : this(type, target)
-
-    // Splits the key into two segments whose lengths are given by the third and fourth entries.
-    constructor(key: IntArray) : this(7, null) {
-        val header = if (key.size > 0) key[0] else 0
-        // scale is 0 when key[1] is missing or not positive, which avoids dividing by zero.
-        val scale = if (key.size > 1 && key[1] > 0) (4.14514645E06 / key[1]).toInt() else 0
-        val firstLength = (if (key.size > 2) key[2] else 0) * 2
-        val secondLength = (if (key.size > 3) key[3] else 0) * 2
-        val secondStart = firstLength + 4
-        // For key [h, s, 2, 3, …] the first segment starts at 4 with length 4 and the second
-        // starts at 8 with length 6, so the key needs at least 14 entries.
-        if (secondStart + secondLength <= key.size) {
-            target = arrayOf(
-                KeySegment.fromArray(scale, 4, firstLength, key),
-                KeySegment.fromArray(scale, secondStart, secondLength, key)
-            )
-        } else {
-            // A short key still leaves two segments in target, so later readers of target get an
-            // array either way.
-            target = arrayOf(KeySegment(2), KeySegment(2))
-            Log.e("Key", "Invalid key (" + firstLength + ", " + secondLength + ", " + key.size + ")")
-        }
-    }
 
     override fun a(): Boolean {
         return true

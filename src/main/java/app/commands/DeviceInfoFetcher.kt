@@ -2,7 +2,7 @@ package app.commands
 
 import android.content.Context
 import app.network.requestString
-import app.urls.buildHttpUrl
+import app.util2.ComponentHelper.Companion.buildHttpUrl
 import com.android.volley.Request
 import com.android.volley.toolbox.Volley
 import javax.xml.parsers.DocumentBuilderFactory

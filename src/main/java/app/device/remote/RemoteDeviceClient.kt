@@ -5,7 +5,7 @@ import app.util4.getStringOrNull
 import common.AppContext
 import app.remote.addMacs
 import app.remote.parseAppList
-import app.urls.buildHttpUrl
+import app.util2.ComponentHelper.Companion.buildHttpUrl
 import app.helpers.CommonUtils
 import app.util3.CoreUtils
 import com.android.volley.Request

@@ -1,6 +1,7 @@
 package app.device.remote
 
 import app.strip.adapter.StripBankAction
+import app.util2.ComponentHelper
 import okhttp3.Request
 
 /**
@@ -17,12 +18,10 @@ internal fun connectRokuWebSocket(
     onFailure: StripBankAction
 ) {
     adapter.socketState.onFailure = onFailure
-    val host = ip.trim().removePrefix("[").removeSuffix("]").takeIf { it.isNotEmpty() }
-        ?.let { if (it.contains(':')) "[" + it.replace("%", "%25") + "]" else it }
-        ?: run {
-            adapter.socketState.handleError(IllegalArgumentException("Error: Unable to build Roku WebSocket URL"))
-            return
-        }
+    val host = ComponentHelper.bracketIpv6Host(ip) ?: run {
+        adapter.socketState.handleError(IllegalArgumentException("Error: Unable to build Roku WebSocket URL"))
+        return
+    }
     val request = Request.Builder()
         .url("ws://$host:8060/$wsPath")
         .header(protocolHeader, protocolValue)
