@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import testsupport.TaskStackRecorder
 import java.time.Duration
+import testsupport.runUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TaskStackRecorder::class])
@@ -49,16 +50,6 @@ class StartupChainTest {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-    }
-
-    /** Runs the main looper until the condition holds; the chain also works on IO threads. */
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

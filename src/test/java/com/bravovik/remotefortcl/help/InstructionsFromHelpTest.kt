@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.runUntil
 
 @RunWith(RobolectricTestRunner::class)
 class InstructionsFromHelpTest {
@@ -38,15 +39,6 @@ class InstructionsFromHelpTest {
     @After
     fun clearThePurchase() {
         AppContext.prefs().putBoolean("is_no_ads_purchased", false)
-    }
-
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun layOut(view: View) {

@@ -16,21 +16,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.runUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RemoveAdsActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    /** Runs the main looper until the condition holds; the store is asked on IO threads. */
-    private fun runUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun theSettingsRowOpensThePriceAndABuyLeavesTheAppUnpaid() {

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import remote.ui.OnlineRemoteFragment
 import testsupport.TaskStackRecorder
 import java.time.Duration
+import testsupport.runUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TaskStackRecorder::class])
@@ -43,16 +44,6 @@ class ZenveZaActivityTest {
         // The screen opens after startup, which has fetched the remote config.
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
         TaskStackRecorder.stacks.clear()
-    }
-
-    /** Runs the main looper until the condition holds; the selection works on IO threads. */
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun launch(): ZenveZaActivity {
