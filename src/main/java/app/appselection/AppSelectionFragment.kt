@@ -210,7 +210,7 @@ class AppSelectionFragment : Fragment(), AdHost {
 
         // dismiss keyboard and reset search bar
         (binding.searchContainer as ConstraintLayout).clearFocus()
-        hideSoftInput(binding.searchET as TextInputEditText)
+        (binding.searchET as TextInputEditText).hideSoftInput()
         // Replaces whatever items holds now with copies of the snapshot taken in expandSearch.
         refreshAdapter(all_apps = false)
 

@@ -47,7 +47,7 @@ class EditDeviceDetailsDialog(activity: Activity) : DraggableBottomDialog(activi
      * Hides the keyboard before the dialog is removed.
      */
     override fun onOverlayRemoved() {
-        hideSoftInput(this)
+        hideSoftInput()
     }
 
 

@@ -88,7 +88,7 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
 
                 dialog.dismiss(true)
                 // The dialog is dismissed before the soft keyboard is hidden.
-                hideSoftInput(dialog)
+                dialog.hideSoftInput()
 
                 return unit
             }
