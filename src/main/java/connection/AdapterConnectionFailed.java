@@ -1,13 +1,13 @@
 package connection;
 
-import util.ConnectedAdapter;
+import app.commands.RemoteDelegateHub;
 
 public final class AdapterConnectionFailed extends ConnectionOutcomeBase {
 
-    public final ConnectedAdapter adapter;
+    public final RemoteDelegateHub adapter;
     public final Exception error;
 
-    public AdapterConnectionFailed(ConnectedAdapter adapter, Exception error) {
+    public AdapterConnectionFailed(RemoteDelegateHub adapter, Exception error) {
         this.adapter = adapter;
         this.error = error;
     }

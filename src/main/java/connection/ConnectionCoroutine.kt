@@ -9,7 +9,7 @@ import callbacks.ConnectionCallback
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import kotlinx.coroutines.CoroutineScope
 import ui.dialog.BaseCentralDialog
-import util.ConnectedAdapter
+import app.commands.RemoteDelegateHub
 
 /**
  * One reconnect attempt: the adapter the container holds connects again to the saved TV over the
@@ -18,7 +18,7 @@ import util.ConnectedAdapter
  * AdapterConnectionFailed.
  */
 suspend fun ConnectionCoroutine(
-    hub: ConnectedAdapter,
+    hub: RemoteDelegateHub,
     activity: PelreLixBaseActivity,
     scope: CoroutineScope,
     device: SavedContactableDevice,

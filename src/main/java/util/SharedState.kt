@@ -1,52 +1,17 @@
 package util
 
 import android.content.Context
-import androidx.lifecycle.MutableLiveData
+import app.commands.RemoteDelegateHub
 import app.devices.CommandSender
 import app.devices.DeviceRepository
-import connection.ConnectionOutcomeBase
 import java.io.Serializable
 
 /**
- * The adapter of the TV the connection screen connected last; null until one has connected and
- * after a disconnect.
+ * The process's one remote hub (the remote screen's view model): the adapter of the TV the
+ * connection screen connected last, and that connection's news.
  */
-object ConnectedAdapter {
-    @Volatile
-    var adapter: DeviceRepository? = null
-        set(value) {
-            field = value
-            // Each connection gets its own news, so a container opened on a new connection hears
-            // nothing of an earlier one's reconnects.
-            dialog = MutableLiveData()
-        }
-
-    val connected: Boolean get() = adapter != null
-
+object ConnectedAdapter : RemoteDelegateHub() {
     fun getSingleton(): ConnectedAdapter = this
-
-    /**
-     * What the reconnect hears about this connection (a reconnect's outcome, a cancel); the remote
-     * container's ConnectionMaintainer observes it while the container shows.
-     */
-    var dialog = MutableLiveData<ConnectionOutcomeBase>()
-        private set
-
-    /**
-     * Stops what the adapter has in flight (a Roku's socket) when a reconnect is given up on, so
-     * the attempt can't still report in; the adapter stays for the next attempt.
-     */
-    suspend fun awaitGlide() {
-        adapter?.handleRequest()
-    }
-
-    /** Switching the connection off closes the adapter (its socket, if any) and forgets it. */
-    suspend fun setConnected(connected: Boolean) {
-        if (connected) return
-        val current = adapter ?: return
-        adapter = null
-        current.handleRequest()
-    }
 }
 
 /**

@@ -2,7 +2,7 @@ package app.reconnect
 
 import ads2.BankRepository
 import app.remote.RemoteSessions
-import util.ConnectedAdapter as RemoteDelegateHub
+import app.commands.RemoteDelegateHub
 import app.tcl.wake.WakePolicy
 import app.tcl.wake.wakeDevices
 import app.util3.CoreUtils

@@ -1,5 +1,6 @@
 package app.remote
 
+import app.commands.RemoteDelegateHub
 import app.reconnect.ConnectionMaintainer
 import dialog.ReconnectDialog
 import dialog.ReconnectStatus
@@ -11,7 +12,7 @@ import util.ConnectedAdapter
  */
 object RemoteSessions {
 
-    fun getCurrentHub(): ConnectedAdapter? = ConnectedAdapter.takeIf { it.connected }
+    fun getCurrentHub(): RemoteDelegateHub? = ConnectedAdapter.takeIf { it.connected }
 
     fun isConnected(): Boolean = ConnectedAdapter.connected
 

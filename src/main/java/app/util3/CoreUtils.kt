@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import network.PortScanner
 import ports.RemotePorts
 import state.Delay
-import util.ConnectedAdapter as RemoteDelegateHub
+import app.commands.RemoteDelegateHub
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout

@@ -16,6 +16,7 @@ import keyevent.KeyAction
 import java.io.Serializable
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.topstrip.top.TopStripView
+import util.ConnectedAdapter
 
 /**
  * The remote container for a TV on the network, opened once a TV is connected. It loads the saved
@@ -37,6 +38,8 @@ class SmartPelreLixActivity : PelreLixBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The hub's pickers and voice requests show on this container and run in its scope.
+        ConnectedAdapter.setRiskyProps(this, lifecycleScope)
         // Attached once: the hub's news reaches the maintainer while the container is started.
         lifecycleScope.launch { inputSession.attachObserver() }
     }
