@@ -3,7 +3,15 @@ package app.dorvizo
 import android.view.MotionEvent
 import android.view.View
 import app.dialog2.GestureHelper
+import android.view.MotionEvent.ACTION_CANCEL
+import android.view.MotionEvent.ACTION_DOWN
+import android.view.MotionEvent.ACTION_MOVE
 import android.view.MotionEvent.ACTION_UP
+import app.actions.ResetAction
+import app.dialog2.DialogDimController
+import app.display.DisplayUtils
+import app.listeners.animateConnectToParent
+import app.ui.overlay.DimOverlayHelper
 import androidx.lifecycle.lifecycleScope
 import app.appselection.AppSelectionFragment
 import app.appselection.resetAnimatingCoroutine
@@ -20,6 +28,67 @@ class ViewTouchHandler(
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (kind) {
+            1 -> { // drag the dialog down to dismiss it
+                val overlay = target as DimOverlayHelper
+                val dialog = overlay.host.dialog ?: return false
+                // A release that moves downward faster than 0.95 px/ms closes the dialog, and so
+                // does one that leaves less than 65% of its height visible.
+                val height = dialog.height
+                val extraOffset = overlay.lazyState
+                when (event.action) {
+                    ACTION_DOWN -> {
+                        overlay.dimStart = event.rawY
+                        overlay.startTime = System.currentTimeMillis()
+                        // dimEnd holds the finger's distance from the screen bottom plus the extra
+                        // offset. Each move is measured against the previous value.
+                        overlay.dimEnd = DisplayUtils.screenHeight() - event.rawY + (extraOffset.value as Number).toInt()
+                        overlay.dimAlpha = 0.0f
+                        val currentDialog = overlay.host.dialog
+                        if (currentDialog != null) {
+                            DimOverlayHelper.applyDim(currentDialog, 1.0f)
+                        }
+                        return true
+                    }
+                    ACTION_MOVE -> {
+                        val currentY = DisplayUtils.screenHeight() - event.rawY + (extraOffset.value as Number).toInt()
+                        // Moving the finger down makes deltaY positive. For example, 30 px down
+                        // takes dimAlpha from 0 to -30.
+                        val deltaY = overlay.dimEnd - currentY
+                        overlay.dimEnd = currentY
+                        val newAlpha = overlay.dimAlpha - deltaY
+                        val fullHeight = height.toFloat()
+                        overlay.dimAlpha = com.bumptech.glide.e.d(newAlpha, -fullHeight, 0.0f)
+                        animateConnectToParent(dialog, overlay.dimAlpha.toInt(), 0L, null)
+                        // Dim factor = (offset + height) / height; a height of 400 with an offset
+                        // of -100 gives 0.75.
+                        DimOverlayHelper.applyDim(dialog, (overlay.dimAlpha + fullHeight) / fullHeight)
+                        overlay.host.onValue(currentY)
+                        return true
+                    }
+                    ACTION_UP, ACTION_CANCEL -> {
+                        val finalY = event.rawY
+                        val time = System.currentTimeMillis() - overlay.startTime
+                        // Velocity is in px per ms. Zero elapsed time gives 0 instead of an
+                        // infinite speed.
+                        val velocity = if (time > 0) Math.abs(finalY - overlay.dimStart) / time else 0f
+                        val shouldDismiss = finalY > overlay.dimStart
+                        val visibleRatio = (height + overlay.dimAlpha) / height
+                        // For example, height 400 and offset -150 give a ratio of 0.625, which is
+                        // below 0.65, so the dialog closes at any speed.
+                        if ((shouldDismiss && velocity > 0.95f) || visibleRatio < 0.65) {
+                            animateConnectToParent(dialog, -height, 300L, ResetAction(dialog, 6))
+                            DialogDimController.hideDim(dialog.overlayHandler)
+                        } else {
+                            // Otherwise it slides back to 0 over 300 ms and the dim is restored.
+                            animateConnectToParent(dialog, 0, 300L, null)
+                            DialogDimController.showDim(dialog.overlayHandler)
+                        }
+
+                        return true
+                    }
+                    else -> return true
+                }
+            }
             4 -> return (target as GestureHelper).detector?.onTouchEvent(event) ?: false
             // The code's else branch: the app list's search field. Its other kinds' screens are not
             // built yet, so it is kind 8 alone until they are.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.zenveza.ClickHandler
 import com.bravovik.remotefortcl.R
-import model.AppEntry
+import app.items.PickerItem as AppEntry
 import ui.binding.HeaderBinding
 
 /**

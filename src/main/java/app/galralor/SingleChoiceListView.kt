@@ -11,11 +11,11 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.touch.feedback.ScaleTouchListener
 import app.ui.actions.CallbackDispatcher
-import app.ui.overlay.DragUtils
+import app.ui.overlay.attachDragListeners
 import app.ui.overlay.DraggableBottomDialog
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.addtomodulesssss.views.RoundView
-import model.AppEntry
+import app.items.PickerItem as AppEntry
 import ui.binding.HeaderBinding
 import ui.binding.ItemPickerBinding
 
@@ -26,7 +26,7 @@ class SingleChoiceListView(
     context: Context
 ) : DraggableBottomDialog(context) {
 
-    var userOnItemClick: ((ItemViewHolder, AppEntry) -> Unit)? = null
+    var userOnItemClick: ((SingleChoiceListView, AppEntry) -> Any?)? = null
     /**
      * ChoiceListAdapter calls this after its own binding, so changes made here win.
      */
@@ -37,7 +37,7 @@ class SingleChoiceListView(
      */
     var adapter: ChoiceListAdapter = ChoiceListAdapter()
     private val dragTouchListener: ScaleTouchListener =
-        ScaleTouchListener(callback = CallbackDispatcher(this, 14))
+        ScaleTouchListener(clickAction = { CallbackDispatcher(this, 14)(it) })
 
     override fun createBinding(): ViewBinding {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_single_choice_list, this, false)
@@ -65,7 +65,7 @@ class SingleChoiceListView(
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun getCrashUniqueIdentifier(): String = "bscldv"
+    override val crashUniqueIdentifier: String get() = "bscldv"
 
     override fun setupViews() {
         with(binding as ItemPickerBinding) {
@@ -77,6 +77,6 @@ class SingleChoiceListView(
             // The close icon reacts through a touch listener, not a click listener.
             closeIv.setOnTouchListener(dragTouchListener)
         }
-        DragUtils.attachDragListeners(dragHandler)
+        dragHandler.attachDragListeners()
     }
 }

@@ -1,11 +1,11 @@
 package app.settings
 
 import com.bravovik.remotefortcl.settings.SettingsActivity
-import delay.Delay
+import state.Delay
 import delaymanager.IDelayManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import shared.initSharedState
+import util.initSharedState
 
 /**
  * Runs the pending work of the current manager, if there is one, and then opens

@@ -2,7 +2,7 @@ package app.settings
 
 import app.ui.actions.CallbackDispatcher
 import com.bravovik.remotefortcl.settings.SettingsActivity
-import ui.dialog.DisconnectDialogCoroutine
+import ui.dialog.showDisconnectDialog as DisconnectDialogCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,11 +13,11 @@ class ShowSettingsDialog(private val activity: SettingsActivity) {
 
     suspend operator fun invoke() {
         val closeLauncherDialog = CallbackDispatcher(activity, 9)
-        // Only building the dialog runs on Main; pushWithOptions runs on the caller's dispatcher
+        // Only building the dialog runs on Main; push runs on the caller's dispatcher
         // after the build returns.
         val d = withContext(Dispatchers.Main) {
-            DisconnectDialogCoroutine(activity, closeLauncherDialog).invoke()
+            DisconnectDialogCoroutine(activity) { closeLauncherDialog(it) }
         }
-        d.pushWithOptions()
+        d.push()
     }
 }

@@ -3,6 +3,7 @@ package app.zenveza
 import android.content.Intent
 import android.view.View
 import androidx.core.view.isVisible
+import app.galralor.ChoiceListAdapter
 import app.norneren.FloatingItemAdapter
 import app.ui.topbar.TopBarItemType
 import app.ui.topbar.TopBarListItem
@@ -17,7 +18,8 @@ import instructions.InstructionalBundle
 import instructions.RefererEvent
 
 /**
- * The click listener of the remote-select carousel's rows (kind 0), the top bar's title and arrow
+ * The click listener of the remote-select carousel's rows (kind 0), the single-choice list
+ * dialog's rows (kind 6), the top bar's title and arrow
  * (kind 14), the rows of a floating list (kind 16) and the help centre's "read more" links
  * (kind 18). Other screens name further
  * kinds of this listener; they join it as those screens come into the build.
@@ -34,6 +36,16 @@ class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClick
                 if (adapter.clickable) {
                     adapter.listener?.onAdapterItemClick(adapter, adapter.items[position])
                 }
+            }
+
+            6 -> {
+                // A row of the single-choice list dialog; its tag is its adapter position (set in
+                // onBindViewHolder). The pick goes to the dialog's owner, then a dialog that closes
+                // on a tap closes.
+                val adapter = owner as ChoiceListAdapter
+                val dialog = adapter.owner ?: return
+                dialog.userOnItemClick?.invoke(dialog, adapter.items[v.tag as Int])
+                dialog.dismissIfTappable()
             }
 
             14 -> {

@@ -3,6 +3,7 @@ package app.device.remote
 import address.getIp
 import android.content.Context
 import app.bridge.BridgeCapability
+import app.connect.disconnectConnection
 import app.bridge.ServiceBridge
 import app.devices.CommandSender
 import app.devices.DeviceConnector
@@ -25,6 +26,7 @@ import app.util4.getStringOrNull
 import category.AppCategory
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import connector.ConnectorType
+import delaymanager.IDelayManager
 import media.MediaTarget
 import java.io.Serializable
 import java.net.URLEncoder
@@ -38,7 +40,7 @@ import kotlinx.coroutines.withContext
  * lives in socketState.
  */
 class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, DeviceListSource,
-    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult {
+    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult, IDelayManager {
 
     override val name: String = "tcl_roku_apps"
     override val type: DeviceType = ConnectorType.ROKU
@@ -69,6 +71,10 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
     /**
      * Always disconnects and always reports success.
      */
+    // Leaving the TV from the settings closes its connection and forgets it, as the container's
+    // disconnect does.
+    override suspend fun runPendingWork() = disconnectConnection()
+
     override suspend fun handleRequest(): Result<Unit> {
         disconnect()
         return Result.success(Unit)

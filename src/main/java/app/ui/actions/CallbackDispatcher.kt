@@ -8,7 +8,10 @@ import android.content.Intent
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import app.dialog.CentralInfoView
+import app.settings.ConnectionCheckAndOpen
+import app.ui.dialog.CentralChoiceDialogView
 import app.dialogs.QuickInputDialog
+import app.galralor.SingleChoiceListView
 import android.view.View
 import app.dialogs.EditDeviceDetailsDialog
 import app.listeners.hideSoftInput
@@ -60,6 +63,18 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 return unit
             }
 
+            9 -> {
+                val dialog = arg as CentralChoiceDialogView
+                owner as SettingsActivity
+
+                val lifecycleScope = owner.lifecycleScope
+                // The connection check runs on the IO dispatcher; it is cancelled with the
+                // activity's lifecycle.
+                lifecycleScope.launch(Dispatchers.IO) { ConnectionCheckAndOpen(owner)() }
+
+                return unit
+            }
+
             11 -> {
                 val view = arg as CentralInfoView
                 owner as RootActivity
@@ -68,6 +83,14 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 // The retry runs on Main, tied to the activity's lifecycle.
                 scope.launch(Dispatchers.Main) { StartupRetryTask(owner).run() }
 
+                return unit
+            }
+
+            14 -> {
+                arg as View
+                owner as SingleChoiceListView
+
+                owner.dismiss(true)
                 return unit
             }
 

@@ -214,18 +214,6 @@ import java.util.ArrayList
 
                 return unit
             }
-// from line 248:
-            9 -> {
-                val dialog = arg as CentralChoiceDialogView
-                owner as SettingsActivity
-
-                val lifecycleScope = owner.lifecycleScope
-                // The connection check runs on the IO dispatcher; it is cancelled with the
-                // activity's lifecycle.
-                lifecycleScope.launch(Dispatchers.IO, block = ConnectionCheckAndOpen(owner))
-
-                return unit
-            }
 // from line 260:
             10 -> {
                 val checkBox = arg as View
@@ -266,14 +254,6 @@ import java.util.ArrayList
                     "value",
                     Ub.g(serialName, kind, elementsBuilder.b.size, ba.j_2.l0(typeParameters), elementsBuilder)
                 )
-                return unit
-            }
-// from line 313:
-            14 -> {
-                arg as View
-                owner as SingleChoiceListView
-                
-                OverlayDialog.dismissWithOptions(owner, true, null, 2)
                 return unit
             }
 // from line 321:

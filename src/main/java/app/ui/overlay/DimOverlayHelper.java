@@ -7,6 +7,10 @@ import android.view.View;
 import androidx.core.graphics.ColorUtils;
 
 import app.dialog2.OverlayDialog;
+import app.dorvizo.ViewTouchHandler;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 
 /**
@@ -14,16 +18,22 @@ import app.dialog2.OverlayDialog;
  */
 public final class DimOverlayHelper {
     public final DraggableBottomDialog host;
-    // The drag state (lazyResetAction, touchHandler) is in DimOverlayHelper.rest.java: dragging the
-    // dialog is not built yet.
+    // The dialog's bottom padding over the navigation bar, which the drag adds to the finger's
+    // distance from the screen's bottom.
+    public final Lazy lazyState;
+    public final ViewTouchHandler updateAction;
     public long startTime;
-    public float startX;
-    public float startY;
-    public float progress;
+    // The drag's state: the finger's distance from the screen's bottom at the last event, the
+    // finger's y when it went down, and the dialog's offset from its place (0 down to -height).
+    public float dimEnd;
+    public float dimStart;
+    public float dimAlpha;
 
     public DimOverlayHelper(DraggableBottomDialog host) {
         this.host = host;
 
+        this.lazyState = LazyKt.lazy(() -> host.getBinding().getRoot().getPaddingBottom());
+        this.updateAction = new ViewTouchHandler(this, 1);
     }
 
     /**

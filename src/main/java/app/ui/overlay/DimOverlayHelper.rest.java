@@ -1,5 +1,7 @@
-// Members of DimOverlayHelper for dragging the dialog (ResetAction kind 5, ViewTouchHandler kind 1),
-// which are not built yet. Kept out of the build.
+// The first commit's drag members of DimOverlayHelper under its own names. The built class holds them
+// under the names their callers use (lazyState, updateAction, dimStart/dimEnd/dimAlpha); its lazy
+// offset is the dialog's bottom padding, as ResetAction (a dismiss callback returning Unit) can't
+// give a number. Kept out of the build.
 import actions.ResetAction;
 import app.dorvizo.ViewTouchHandler;
 import kotlin.Lazy;

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import app.util3.CollectionUtils
 import java.util.ArrayList
 
 /**
@@ -20,7 +19,7 @@ fun findScrollables(view: View): ArrayList<View> {
         for (i in 0 until view.childCount) {
             val child = view.getChildAt(i)
             val hasScrollables = findScrollables(child)
-            CollectionUtils.addAll(hasScrollables, list)
+            list.addAll(hasScrollables)
         }
     }
     return list

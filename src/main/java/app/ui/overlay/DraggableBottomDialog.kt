@@ -171,5 +171,14 @@ abstract class DraggableBottomDialog(context: Context) : OverlayDialog(
         }
     }
 
-    // setDraggable is in DraggableBottomDialog.rest.kt: dragging the dialog is not built yet.
+    /**
+     * Passing false clears every touch listener on the dialog, not only updateAction.
+     */
+    fun setDraggable(draggable: Boolean) {
+        if (draggable) {
+            dragHandler.host.dialog?.setOnTouchListener(dragHandler.updateAction)
+        } else {
+            dragHandler.host.dialog?.setOnTouchListener(null)
+        }
+    }
 }

@@ -1,0 +1,124 @@
+package com.bravovik.remotefortcl.settings
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.galralor.SingleChoiceListView
+import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
+import common.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import testsupport.runUntil
+import util.ConnectedAdapter
+import java.io.File
+
+/** The settings rows that open something: the language picker, the store pages, the connection mode. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SettingsRowsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun smartAppWithoutIr() {
+        AppContext.prefs().putBoolean("HAS_IR", false)
+        AppContext.prefs().putBoolean("is_app_smart", true)
+        AppContext.prefs().putString("curr_session_state_name", "INPUT")
+        ConnectedAdapter.adapter = null
+    }
+
+    /** Opens the settings and lays the window out at phone size, so every row is bound. */
+    private fun launch(senderTag: Int): SettingsActivity {
+        val intent = Intent(app, SettingsActivity::class.java).putExtra("sender_tag", senderTag)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        layOut(activity, 4000)
+        return activity
+    }
+
+    private fun layOut(activity: SettingsActivity, height: Int) {
+        val decor = activity.window.decorView
+        decor.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+        )
+        decor.layout(0, 0, 1080, height)
+    }
+
+    private fun screenshot(activity: SettingsActivity, out: File) {
+        layOut(activity, 2220)
+        val bitmap = Bitmap.createBitmap(1080, 2220, Bitmap.Config.ARGB_8888)
+        activity.window.decorView.draw(Canvas(bitmap))
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun allViews(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
+        else listOf(view)
+
+    private fun tap(view: View) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theLanguagePickedIsStoredShownAndAsksForARestart() {
+        val activity = launch(0)
+        val row = activity.binding.rv.findViewById<View>(R.id.languageOption)!!
+        assertEquals("Automatic", row.findViewById<TextView>(R.id.valueText)!!.text.toString())
+
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = allViews(activity.window.decorView).filterIsInstance<SingleChoiceListView>().single()
+        runUntil { screenshot(activity, File("target/screens/settings_language_picker.png")); picker.translationY == 0f && picker.top < 2220 }
+        val spanish = allViews(picker).filterIsInstance<TextView>().first { it.text.toString() == "español" }
+        (spanish.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("es", AppContext.prefs().getString("current_language_used", null))
+        assertEquals("español", row.findViewById<TextView>(R.id.valueText)!!.text.toString())
+        assertTrue("the picker closes", allViews(activity.window.decorView).none { it is SingleChoiceListView })
+        // The pick asks for a restart.
+        assertNotNull(activity.window.decorView.findViewWithTag<View>(3035))
+        screenshot(activity, File("target/screens/settings_language_restart.png"))
+    }
+
+    @Test
+    fun rateUsAndOtherAppsOpenTheStoreAndLatestUpdatesDoesNotCrash() {
+        val activity = launch(0)
+        activity.binding.rv.findViewById<View>(R.id.rateUsOption)!!.performClick()
+        assertEquals("market://details?id=com.bravovik.remotefortcl", shadowOf(activity).nextStartedActivity.dataString)
+        activity.binding.rv.findViewById<View>(R.id.otherAppsOption)!!.performClick()
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("market://play.google.com/store/apps/dev?id="))
+        activity.binding.rv.findViewById<View>(R.id.latestUpdatesOption)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aConnectionModePickedFromRemoteSelectIsStoredAndRemoteSelectOpens() {
+        val activity = launch(0)
+        tap(activity.binding.rv.findViewById(R.id.wifiConnectionRB)!!)
+        assertEquals("SMART", AppContext.prefs().getString("curr_session_state_name", null))
+        assertEquals(ZenveZaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}
