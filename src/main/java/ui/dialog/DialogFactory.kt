@@ -7,13 +7,34 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import app.dialog.CentralInfoView
 import app.ui.dialog.CentralChoiceDialogView
+import app.ui.dialog.CentralProgressDialogView
 import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding as CentralChoiceBinding
 import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding as CentralInfoBinding
+import com.bravovik.remotefortcl.databinding.DialogCentralProgressBinding as CentralProgressBinding
 import styling.setTextWithStyle
 
 object DialogFactory {
+    /**
+     * textRes may be null and is passed to setTextWithStyle as it is; the subtitle is always hidden.
+     */
+    fun createSimpleDialog(
+        context: Context,
+        @StringRes textRes: Int?
+    ): CentralProgressDialogView {
+        val dialog = CentralProgressDialogView(context)
+
+        (dialog.binding as CentralProgressBinding).let {
+            it.statusTv.setTextWithStyle(textRes,
+                textColor = ContextCompat.getColor(context, R.color.colorBlackLightPurple)
+            )
+            it.statusSubtitleTv.visibility = View.GONE
+        }
+
+        return dialog
+    }
+
     /**
      * Builds a choice dialog and returns it; hidden sections stay GONE and null listeners are
      * passed on as they are.

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.ads.AdManager
+import ads2.AdLoader as AdManager
 import app.base.ConnectionCallbacks
 import app.callbacks.DismissCallback
 import app.connection.model.ConnectionHandle
@@ -15,12 +15,12 @@ import app.net.ConnectionManager
 import app.services.ConnectionServiceKey
 import app.ui.actions.CallbackDispatcher
 import app.ui.dialog.CentralProgressDialogView
-import app.util.CommonUtils
-import app.util4.initSharedState
-import com.bravovik.remotefortcl.App
+import app.helpers.CommonUtils
+import util.initSharedState
+import com.google.android.gms.internal.ads.d
+import common.AppContext
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.tools.MissingResourcesException
-import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ abstract class BaseConnectionFragment : Fragment(), ConnectionCallbacks {
     suspend fun fetchConnection(): ConnectionHandle? =
         (initSharedState(ConnectionServiceKey) as? ConnectionProvider)?.currentConnection()
 
-    override fun getHostCallback(): AdManager? = activity as? AdManager
+    override fun getHostCallback(): AdManager? = d.a(this)?.delegate
 
     /** Looks for the progress dialog inside the decor child tagged 89215. */
     fun findProgressDialog(): CentralProgressDialogView? {
@@ -72,7 +72,7 @@ abstract class BaseConnectionFragment : Fragment(), ConnectionCallbacks {
             }
             return
         }
-        App.instance.preferenceManager.putString("cast_last_connected_device", localIp)
+        AppContext.prefs().putString("cast_last_connected_device", localIp)
 
         lifecycleScope.launch(Dispatchers.Main) {
             val connection = fetchConnection()
@@ -100,8 +100,7 @@ abstract class BaseConnectionFragment : Fragment(), ConnectionCallbacks {
             DialogFactory.createSimpleDialog(safeActivity, R.string.connection_status_connecting).apply {
                 setUserOnCancelBtnClick(CallbackDispatcher(this@BaseConnectionFragment, 3))
             }.push(
-                delayDismiss = true,
-                onDismiss = PickerCallback(0, this@BaseConnectionFragment, safeActivity)
+                onBeforeLayout = PickerCallback(0, this@BaseConnectionFragment, safeActivity)
             )
         }
     }
@@ -113,17 +112,9 @@ abstract class BaseConnectionFragment : Fragment(), ConnectionCallbacks {
         super.onDestroy()
 
         listener?.let {
-            // The first failure is logged and skips the remaining closes.
-            try {
-                ConnectionManager.closeResource(it.socket)
-                ArrayList(it.registry.entries).forEach { entry ->
-                    ConnectionManager.closeResource(entry.input)
-                    ConnectionManager.closeResource(entry.output)
-                }
-                it.worker?.join()
-            } catch (e: Exception) {
-                ConnectionManager.LOGGER.log(Level.SEVERE, "Could not stop all connections", e)
-            }
+            // Closes the server's socket and each open connection, and waits for its thread; the
+            // server logs a failure itself.
+            it.stop()
         }
 
         findProgressDialog()?.let { dialog ->

@@ -1,43 +1,9 @@
 package app.connection.ui
 
-import actions.ClickAction
-import android.content.res.Resources
-import android.view.View
-import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import androidx.work.c_2
-import animations.fadeIn
-import animations.fadeOut
-import com.google.firebase.storage.StorageReference
-import com.bravovik.remotefortcl.R
-import com.bravovik.remotefortcl.topstrip.top.TopStripView
-import databinding.DialogTrackListBinding
-import databinding.MusicTrackPreviewViewBinding
-import dialogs.StatusDialog
-import extensions.applyConstraints
-import extensions.capitalizeFirst
-import extensions.constrainTo
-import feedback.ButtonFeedbackActivity
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.slideshow.SeekBarListener
-import player.ui.PlaybackActions
-import musicplayer.TrackPreviewController
-import prefs.PrefsManager
-import runnables.DelayedAction
-import stripfragments.TopStripItemsFragment
-import stripitems.StripItemsView
-import stripitemsdata.ItemsResultCoroutine
-import stripitemsdata.StripItemsLoader
-import striptasks.StripLayoutTask
-import topstripcontrol.TopStripController
-import touch.PressTouchListener
-import actions.TouchPadFragment
-import trackpreview.TrackPreviewView
-import tracks.MusicTrack
 
 /**
  * One callback type that switches on kind; source, target and value are cast per kind, so a
@@ -49,15 +15,6 @@ class PickerCallback(
     private val target: Any?,
 ) : (Any?) -> Unit {
 
-    /**
-     * Builds kind 3, with the controller as source and the callback as target.
-     */
-    constructor(
-        controller: TrackPreviewController,
-        track: MusicTrack,
-        callback: PlaybackActions,
-    ) : this(3, controller, callback)
-
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
@@ -65,189 +22,11 @@ class PickerCallback(
                 val activity = target as FragmentActivity
                 // Runs in the fragment's lifecycleScope on Main, so it is cancelled when that
                 // lifecycle is destroyed.
-                fragment.lifecycleScope.launch(Dispatchers.Main, block = ActivityCoroutine(fragment, activity))
+                fragment.lifecycleScope.launch(Dispatchers.Main) { connectDeviceCoroutine(fragment, activity) }
             }
 
-            1 -> {
-                val totalSeconds = value as Int
-                val controller = source as TrackPreviewController
-                val track = target as MusicTrack
-                val preview: TrackPreviewView
-                // Reuses the controller's preview and creates one only when none exists.
-                if (controller.preview != null) {
-                    preview = controller.preview!!
-                } else {
-                    val created = createPreview(controller)
-                    if (created == null) {
-                        // onPreviewShown is still called when no preview could be created.
-                        controller.onPreviewShown()
-                        return
-                    }
-                    preview = created
-                }
-                // Fades in only when the preview is hidden or fully transparent.
-                if (preview.alpha == 0.0f || preview.visibility == View.GONE) {
-                    preview.fadeIn()
-                }
-                preview.setTotalSeconds(totalSeconds)
-                preview.refreshTimeLabels()
-                preview.binding.trackTv.text = track.displayName
-                // A newly shown track starts with the seek bar at zero.
-                preview.binding.timestampSeekBar.progress = 0
-                controller.onPreviewShown()
-            }
-
-            2 -> {
-                @Suppress("UNCHECKED_CAST")
-                val result = value as Result<List<StorageReference>>
-                val error = result.exceptionOrNull()
-                val dialog = target as StatusDialog
-                if (error == null) {
-                    val tracks = ArrayList<MusicTrack>()
-                    for (ref in result.getOrThrow()) {
-                        // Example: path "music/rainy_day.mp3" gives baseName "rainy_day", name
-                        // "rainy_day.mp3" and extension "mp3". A name with no dot gives an empty
-                        // extension.
-                        val file = File(ref.path)
-                        val baseName = file.nameWithoutExtension
-                        val extension = file.name.substringAfterLast('.', "")
-                        val displayName = baseName.replace("_", " ").capitalizeFirst()
-                        val track = MusicTrack()
-                        track.displayName = displayName
-                        track.fileName = file.name
-                        track.extension = extension
-                        tracks.add(track)
-                    }
-                    val adapter = (source as TrackPreviewController).trackListHandler.adapter
-                    // Fetched tracks come before existing items, so on a display-name clash the
-                    // fetched track is the one kept.
-                    val merged = tracks + adapter.items
-                    val oldSize = adapter.items.size
-                    // Keeps only the first track for each display name
-                    @Suppress("UNCHECKED_CAST")
-                    adapter.items = merged.distinctBy { it.displayName }.toMutableList() as ArrayList<MusicTrack>
-                    adapter.notifyItemRangeChanged(oldSize, adapter.items.size)
-                    (dialog.binding as DialogTrackListBinding).tracksList.fadeIn()
-                    (dialog.binding as DialogTrackListBinding).loadingView.fadeOut()
-                } else {
-                    // A Throwable that is not an Exception is replaced by one carrying the generic
-                    // error text.
-                    val exception = error as? Exception
-                        ?: Exception(dialog.context.getString(R.string.generic_error))
-                    var message = dialog.context.getString(R.string.generic_error)
-                    val localizedMessage = exception.localizedMessage
-                    if (localizedMessage != null) {
-                        message = localizedMessage
-                    }
-                    // Drops the prefix up to the first colon and the space after it
-                    if (message.contains(":")) {
-                        // Example: "Error: not found" has its colon at index 5, so the substring
-                        // starts at 7 and gives "not found".
-                        message = message.substring(message.indexOf(":") + 2)
-                    }
-                    dialog.showStatus(false, message, R.dimen.external_volume_dialog_status_error_size, R.color.red)
-                }
-            }
-
-            3 -> {
-                val result = value as Result<*>
-                val error = result.exceptionOrNull()
-                val callback = target as PlaybackActions
-                if (error == null) {
-                    val activity = (source as TrackPreviewController).fragment.activity
-                    (activity as? ButtonFeedbackActivity)?.playButtonFeedback()
-                    callback.invoke(null)
-                } else {
-                    callback.invoke(error as? Exception)
-                }
-            }
-
-            // Nothing is built when the strip container, the touch pad or its context is missing.
-            4 -> {
-                val bankItems = value as HashMap<*, *>
-                val controller = source as TopStripController
-                val container = controller.getStripContainer()
-                if (container != null) {
-                    val touchPad = (controller.host as TouchPadFragment?)?.binding?.touchPad
-                    if (touchPad != null) {
-                        val context = touchPad.context
-                        if (context != null) {
-                            val itemsView = StripItemsView(context)
-                            val itemsFragment = target as TopStripItemsFragment
-                            itemsFragment.itemsView = itemsView
-                            itemsView.setCallback(itemsFragment)
-                            itemsView.setCollectionDelegate(itemsFragment)
-                            val savedItems = PrefsManager.getInstance().getMap("touch_pad_top_strip_items")
-                            itemsView.closeListener = c_2(itemsFragment, 1)
-                            // The items view stays invisible until the posted layout task runs.
-                            itemsView.visibility = View.INVISIBLE
-                            container.visibility = View.VISIBLE
-                            container.bringToFront()
-                            // Posted so the task runs on a later main-loop pass, after the
-                            // container's visibility change.
-                            container.post(StripLayoutTask(container, itemsView, bankItems, savedItems, 2))
-                        }
-                    }
-                }
-            }
-
-            5 -> {
-                val index = value as Int
-                // Here the target is the items map and the value is the selected index.
-                TopStripView.selectItem(source as TopStripView, target as HashMap<*, *>, index)
-            }
-
-            else -> {
-                // Every kind not matched above lands here. The result is dropped when the loader
-                // has no fragment or no safeLifecycleScope.
-                val result = value as Result<*>
-                val loader = source as StripItemsLoader
-                val fragment = loader.fragment
-                if (fragment != null) {
-                    val scope = fragment.safeLifecycleScope
-                    if (scope != null) {
-                        scope.launch(Dispatchers.Main, block = ItemsResultCoroutine(result, loader, target as String))
-                    }
-                }
-            }
+            // Kinds 1 to 5 and the rest (the slideshow's music and the top strip) are in
+            // PickerCallback.rest.kt: their classes are not built yet.
         }
-    }
-
-    /**
-     * Returns null when there is no anchor, or its parent is not a ConstraintLayout holding view
-     * 12221.
-     */
-    private fun createPreview(controller: TrackPreviewController): TrackPreviewView? {
-        val anchor = controller.anchorView ?: return null
-        val constraintParent = anchor.parent as? ConstraintLayout
-        // 12221 is the id of the sibling view the preview is placed above
-        val aboveView = constraintParent?.findViewById<View>(12221) ?: return null
-        val group = anchor.parent as? ViewGroup ?: return null
-        // Clipping is turned off on the parent so the preview is not cut where it extends past the
-        // parent's bounds.
-        group.clipChildren = false
-        group.clipToOutline = false
-        group.clipToPadding = false
-        val preview = TrackPreviewView(group.context)
-        val view = View.inflate(preview.context, R.layout.music_track_preview_view, preview)
-        preview.binding = MusicTrackPreviewViewBinding.bind(view)
-        val touchListener = PressTouchListener(ClickAction(preview, 8))
-        preview.tag = 99123
-        // -1 is MATCH_PARENT width; the height is 250 px.
-        preview.layoutParams = ConstraintLayout.LayoutParams(-1, 250)
-        preview.binding.timestampSeekBar.setOnSeekBarChangeListener(SeekBarListener(preview, 1))
-        preview.binding.statusContainerIv.setOnTouchListener(touchListener)
-        preview.setCallback(controller)
-        // Starts transparent so the fadeIn below animates from zero.
-        preview.alpha = 0.0f
-        preview.tag = 99120
-        group.addView(preview)
-        // The margin is 24dp converted to pixels: at density 2.75 that is 66.
-        preview.constrainTo(4, aboveView, 3, (24.0f * Resources.getSystem().displayMetrics.density).toInt())
-        preview.constrainTo(6, preview.parent as View, 6, 0)
-        preview.applyConstraints()
-        preview.fadeIn()
-        preview.post(DelayedAction(8, controller, preview))
-        return preview
     }
 }

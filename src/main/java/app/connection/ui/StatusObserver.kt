@@ -2,7 +2,10 @@ package app.connection.ui
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import app.connection.model.ConnectionStatus
+import app.connection.model.ConnectionStatuses
 import app.reconnect.ActivityDisposer
+import com.bravovik.remotefortcl.R
 import app.reconnect.ConnectionEstablishedHandler
 import app.reconnect.ConnectionMaintainer
 import app.reconnect.ConnectionTimeoutHandler
@@ -25,8 +28,28 @@ class StatusObserver(
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
-            // Kinds 0 (the cast fragments) and 1 (the connection screen), and the maintainer's
-            // events nothing posts yet, are in StatusObserver.rest.kt: their classes are not built.
+            0 -> {
+                when (value as ConnectionStatus) {
+                    ConnectionStatuses.CONNECTING -> {} // no-op
+                    ConnectionStatuses.NO_CLIENT -> {
+                        val fragment = target as BaseConnectionFragment
+                        // A detached fragment has no context, so the error is dropped.
+                        fragment.context?.let { ctx ->
+                            fragment.onError(Exception(ctx.getString(R.string.error_no_client)))
+                        }
+                    }
+                    ConnectionStatuses.CONNECTED -> {
+                        val fragment = target as BaseConnectionFragment
+                        // Work runs in the owner's lifecycleScope, so it is cancelled when the
+                        // owner is destroyed.
+                        fragment.lifecycleScope.launch(Dispatchers.Main) {
+                            PreviewCoroutine(fragment)()
+                        }
+                    }
+                }
+            }
+            // Kind 1 (the connection screen) and the maintainer's events nothing posts yet are in
+            // StatusObserver.rest.kt: their classes are not built.
             else -> {
                 val event = value as ResultValue
                 val maintainer = target as ConnectionMaintainer

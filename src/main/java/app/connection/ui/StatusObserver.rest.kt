@@ -1,5 +1,4 @@
-// The kinds and events of StatusObserver.kt whose classes are not built yet: kind 0 (the cast
-// fragments' BaseConnectionFragment and ConnectionStatuses), kind 1 (the connection screen's
+// The kinds and events of StatusObserver.kt whose classes are not built yet: kind 1 (the connection screen's
 // ConnectionEventHandler as a class) and the maintainer's events nothing posts yet
 // (CommandReceived and HandleCommandTask, HelpRequested, ReconnectRequested, ConfirmRequested,
 // RetryRequested and ConnectionRetryHandler, ConnectionIdle); this file stays out of the build
@@ -37,26 +36,6 @@ import connection.RetryRequested
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-            0 -> {
-                when (value as ConnectionStatus) {
-                    ConnectionStatuses.CONNECTING -> {} // no-op
-                    ConnectionStatuses.NO_CLIENT -> {
-                        val fragment = target as BaseConnectionFragment
-                        // A detached fragment has no context, so the error is dropped.
-                        fragment.context?.let { ctx ->
-                            fragment.onError(Exception(ctx.getString(R.string.error_no_client)))
-                        }
-                    }
-                    ConnectionStatuses.CONNECTED -> {
-                        val fragment = target as BaseConnectionFragment
-                        // Work runs in the owner's lifecycleScope, so it is cancelled when the
-                        // owner is destroyed.
-                        fragment.lifecycleScope.launch(Dispatchers.Main) {
-                            PreviewCoroutine(fragment)()
-                        }
-                    }
-                }
-            }
             1 -> {
                 val result = value as ResultValue
                 val activity = target as ConnectionActivity

@@ -26,6 +26,8 @@ import category.AppCategory
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import connector.ConnectorType
 import media.MediaTarget
+import app.connection.model.ConnectionHandle
+import app.connection.model.ConnectionProvider
 import java.io.Serializable
 import java.net.URLEncoder
 import java.util.Locale
@@ -38,7 +40,7 @@ import kotlinx.coroutines.withContext
  * lives in socketState.
  */
 class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, DeviceListSource,
-    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult {
+    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult, ConnectionProvider {
 
     override val name: String = "tcl_roku_apps"
     override val type: DeviceType = ConnectorType.ROKU
@@ -57,6 +59,11 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
     override fun getHandler() = mediaHandler
 
     override val player get() = mediaHandler
+
+    // A cast screen's session: the TV is there when it answers its device-info query.
+    private val castConnection = ConnectionHandle { commandSender.queryDeviceInfo().error == null }
+
+    override suspend fun currentConnection() = castConnection
 
     init {
         // Back-reference set during construction, so commandSender has its session before any call

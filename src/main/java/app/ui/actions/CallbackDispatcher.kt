@@ -17,6 +17,9 @@ import com.bravovik.remotefortcl.startup.RootActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.connection.ui.BaseConnectionFragment
+import app.connection.ui.popBackStackCoroutine
+import app.ui.dialog.CentralProgressDialogView
 
 /**
  * Dispatches callback invocations to specific target methods, selected by [caseId].
@@ -89,6 +92,26 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 dialog.dismiss(true)
                 // The dialog is dismissed before the soft keyboard is hidden.
                 dialog.hideSoftInput()
+
+                return unit
+            }
+            3 -> {
+                arg as CentralProgressDialogView
+                val fragment = owner as BaseConnectionFragment
+                // Launched in the fragment's lifecycleScope, so the pop is cancelled if the
+                // fragment is destroyed first.
+                fragment.lifecycleScope.launch(block = { popBackStackCoroutine(fragment) })
+
+                return unit
+            }
+            24 -> {
+                val view = arg as View
+                val pickerDialog = owner as CentralProgressDialogView
+                // Unlike case 16, the dialog closes before the cancel callback runs.
+                pickerDialog.dismiss()
+                
+                val callback = pickerDialog.onCancelBtnClick
+                if (callback != null) callback.invoke(pickerDialog)
 
                 return unit
             }

@@ -74,15 +74,6 @@ import java.util.ArrayList
                 return resultStr
             }
 // from line 107:
-            3 -> {
-                arg as CentralProgressDialogView
-                val fragment = owner as BaseConnectionFragment
-                // Launched in the fragment's lifecycleScope, so the pop is cancelled if the
-                // fragment is destroyed first.
-                fragment.lifecycleScope.launch(block = PopBackStackCoroutine(fragment))
-
-                return unit
-            }
 // from line 117:
             4 -> {
                 val index = arg as Int
@@ -360,17 +351,6 @@ import java.util.ArrayList
                 return value
             }
 // from line 426:
-            24 -> {
-                val view = arg as View
-                val pickerDialog = owner as CentralProgressDialogView
-                // Unlike case 16, the dialog closes before the cancel callback runs.
-                pickerDialog.close()
-                
-                val callback = pickerDialog.onCancelBtnClick
-                if (callback != null) callback.invoke(pickerDialog)
-
-                return unit
-            }
 // from line 438:
             25 -> {
                 val view = arg as View

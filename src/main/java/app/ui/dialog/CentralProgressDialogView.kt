@@ -7,18 +7,21 @@ import androidx.viewbinding.ViewBinding
 import app.touch.feedback.ScaleTouchListener
 import app.ui.actions.CallbackDispatcher
 import com.bravovik.remotefortcl.R
-import extensions.AppContext
-import ui.binding.CentralProgressBinding
+import com.bravovik.remotefortcl.databinding.DialogCentralProgressBinding as CentralProgressBinding
 import ui.dialog.BaseCentralDialog
 
 class CentralProgressDialogView(context: Context): BaseCentralDialog(context) {
 
-    var userOnCancelBtnClick: ((dialog: CentralProgressDialogView)-> Unit)? = null
+    var onCancelBtnClick: ((dialog: CentralProgressDialogView)-> Unit)? = null
+
+    fun setUserOnCancelBtnClick(action: (CentralProgressDialogView) -> Any?) {
+        onCancelBtnClick = { action(it) }
+    }
     /**
      * One listener instance serves both cancelContainer and goBackBtn, so either view triggers the
      * same dispatch.
      */
-    private val cancelTouchListener = ScaleTouchListener(CallbackDispatcher(this, 24))
+    private val cancelTouchListener = ScaleTouchListener({ CallbackDispatcher(this, 24)(it) })
 
     override fun createBinding(): ViewBinding {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_central_progress, this, false)
@@ -47,7 +50,9 @@ class CentralProgressDialogView(context: Context): BaseCentralDialog(context) {
         (binding as CentralProgressBinding).errorTv.text = error.localizedMessage ?: this.context.getString(R.string.generic_error)
     }
 
-    override fun getCrashUniqueIdentifier(): String = "cpdv"
+    override val crashUniqueIdentifier: String = "cpdv"
+
+    fun updateProgress(messageId: Int, progress: Float?) = updateProgress(this, messageId, progress)
 
     companion object {
 
@@ -57,7 +62,7 @@ class CentralProgressDialogView(context: Context): BaseCentralDialog(context) {
          */
         fun updateProgress(dialog: CentralProgressDialogView, messageId: Int, progress: Float?) {
             val message = dialog.context.getString(messageId)
-            AppContext.showSnackbar((dialog.binding as CentralProgressBinding).statusTv, snackbarTitle = message)
+            (dialog.binding as CentralProgressBinding).statusTv.text = message
             (dialog.binding as CentralProgressBinding).progressRing.setProgressWithAnimation(progress!!, 250L)
         }
 
