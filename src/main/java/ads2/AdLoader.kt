@@ -33,6 +33,19 @@ class AdLoader : TopBarState {
 
     fun dispatch(action: KeyAction, buttonStyle: ButtonStyle) = onKeyAction(action, buttonStyle)
 
+    // The cast screens' name for the same send (their host callback is this delegate).
+    fun sendKeyEvent(action: KeyAction, buttonStyle: ButtonStyle) = onKeyAction(action, buttonStyle)
+
+    // A cast screen opens, or a slideshow's music track has downloaded: the interstitial shows
+    // here when the key path has made it due.
+    fun onFragmentSwitch() {
+        activity?.showFirstInterAd()
+    }
+
+    fun onDownloadCompleted() {
+        activity?.showFirstInterAd()
+    }
+
     fun select(category: AppCategory) {
         activity?.showFragmentFor(category)
     }

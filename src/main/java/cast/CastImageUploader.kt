@@ -3,11 +3,11 @@ package cast
 import android.graphics.Bitmap
 import app.purchase.ButtonStyle
 import app.media.list.CastMediaFragment
-import castshared.MediaAsset
+import app.connection.ui.MediaFileInfo as MediaAsset
 import app.connection.ui.PhotoAsset
 import keyevent.CastImageLinkKeyEvent
 import app.remote.assets.RemoteUtils
-import settings.AppContext
+import common.AppContext
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Locale
@@ -25,15 +25,15 @@ class CastImageUploader(
         val photo = asset as PhotoAsset
         val fragment = owner.target as CastMediaFragment
         val hostCallback = fragment.getHostCallback() ?: return
-        val connectionHolder = fragment.connection ?: return
+        val connectionHolder = fragment.listener ?: return
         // Nothing is sent when no device host has been stored, because the image URL needs it.
-        val host = AppContext.getPreferences().getString("cast_last_connected_device", null) ?: return
+        val host = AppContext.prefs().getString("cast_last_connected_device", null) ?: return
         
         if (!connectionHolder.isConnected()) {
             connectionHolder.connect()
         }
         
-        val fileName = File(photo.fileName3).nameWithoutExtension
+        val fileName = File(photo.fullNameWithExtension).nameWithoutExtension
         val imageUrl = "http://" + host + ":9222/serve/image/" + fileName + ".jpg"
         
         val compressFormat = Bitmap.CompressFormat.JPEG

@@ -1,12 +1,39 @@
 package cast
 
+import android.graphics.drawable.BitmapDrawable
 import android.util.Log
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import app.connection.ui.MediaFileInfo as MediaAsset
+import app.media.list.CastMediaFragment
+import app.remote.assets.RemoteUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import loader.MediaLoader
 import keys.KeySegment
 
-// The IR pattern's two segments for the audio-jack sender; the class's other members (library
-// copies of many kinds whose dependencies are not built) are in CompositeHelper.rest.kt, lines
-// unchanged.
-class CompositeHelper private constructor(val type: Int, var target: Any?) {
+// The IR pattern's two segments for the audio-jack sender, and the cast screen's photo loader (type
+// 0, target the CastMediaFragment); the class's other members (library copies of many kinds whose
+// dependencies are not built) are in CompositeHelper.rest.kt, lines unchanged.
+class CompositeHelper private constructor(val type: Int, var target: Any?) : MediaLoader {
+
+    constructor(type: Int) : this(type, null)
+
+    override fun release() {
+        RemoteUtils.cachedBytes = null
+    }
+
+    override fun loadInto(view: ImageView, asset: MediaAsset) {
+        view.setColorFilter(null)
+        // Only images whose drawable is a BitmapDrawable are cast; any other click does nothing.
+        val drawable = view.drawable as? BitmapDrawable
+        val bitmap = drawable?.bitmap
+        if (bitmap != null) {
+            (target as CastMediaFragment).lifecycleScope.launch(Dispatchers.Main) {
+                CastImageUploader(this@CompositeHelper, asset, bitmap).upload()
+            }
+        }
+    }
 
     // Splits the key into two segments whose lengths are given by the third and fourth entries.
     constructor(key: IntArray) : this(7, null) {

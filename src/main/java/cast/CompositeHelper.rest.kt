@@ -1,5 +1,5 @@
-// The class as the first commit has it, lines unchanged, but for the key constructor, which stands in
-// CompositeHelper.kt with the members the IR remotes use. It stays out of the build (see README.md).
+// The class as the first commit has it, lines unchanged, but for the key constructor and the cast
+// members, which stand in CompositeHelper.kt with the members the IR remotes and cast screens use. It stays out of the build (see README.md).
 package cast
 
 import adconfig.AdFlags
@@ -106,8 +106,6 @@ class CompositeHelper private constructor(val type: Int, var target: Any?) :
      */
     constructor() : this(20, AtomicLong())
 
-    constructor(type: Int) : this(type, null)
-
     constructor(api: FidoApi, options: FidoRequestOptions) : this(1, options)
 
     constructor(task: SendReportsTask, text: String) : this(26, task)
@@ -124,10 +122,6 @@ class CompositeHelper private constructor(val type: Int, var target: Any?) :
     override fun accept(client: zzp, source: TaskCompletionSource<Any?>) {
         val callback = FidoResultCallback(source)
         (client.service as zzs).zzc(callback, target as FidoRequestOptions)
-    }
-
-    override fun clear() {
-        RemoteUtils.cachedBytes = null
     }
 
     override fun readUInt16(): Int {
@@ -158,18 +152,6 @@ class CompositeHelper private constructor(val type: Int, var target: Any?) :
             throw DefaultImageHeaderParser.Reader.EndOfFileException()
         }
         return totalRead
-    }
-
-    override fun onAssetClick(view: ImageView, asset: MediaAsset) {
-        view.setColorFilter(null)
-        // Only images whose drawable is a BitmapDrawable are cast; any other click does nothing.
-        val drawable = view.drawable as? BitmapDrawable
-        val bitmap = drawable?.bitmap
-        if (bitmap != null) {
-            (target as CastMediaFragment).lifecycleScope.launch(Dispatchers.Main) {
-                CastImageUploader(this@CompositeHelper, asset, bitmap).upload()
-            }
-        }
     }
 
     override fun increment() {

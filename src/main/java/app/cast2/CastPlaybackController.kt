@@ -14,18 +14,17 @@ import app.connection.ui.VideoAsset
 import app.media.list.CastMediaFragment
 import app.purchase.ButtonStyle
 import app.remote.assets.RemoteUtils
-import appcontext.AppContext
-import castcontrol.MediaLoader
-import castcontrol.PlaybackCallback
-import castsession.CastSession
-import holders.ItemIndex
+import app.helpers.CommonUtils.getProcessingRelativePath
+import app.helpers.CommonUtils.getTranscodedVideoFile
+import app.video.ItemIndex
+import common.AppContext
+import loader.MediaLoader
+import loader.PlaybackCallback
 import keyevent.CastPlaybackButtonKeyEvent
 import keyevent.CastVideoLinkKeyEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import remotekeys.Direction
-import transcoding.getProcessingRelativePath
-import transcoding.getTranscodedVideoFile
+import app.media.Direction
 import java.io.File
 
 class CastPlaybackController : MediaLoader {
@@ -47,12 +46,12 @@ class CastPlaybackController : MediaLoader {
         // saved value becomes the URL host.
         val hostCallback = session.getHostCallback() ?: return
         val castSession = session.listener ?: return
-        val connectedDeviceJson = AppContext.prefsStore.getString("cast_last_connected_device", null) ?: return
+        val connectedDeviceJson = AppContext.prefs().getString("cast_last_connected_device", null) ?: return
         if (!castSession.isConnected()) {
             castSession.connect()
         }
         // For example, "clip.mov" gives "clip".
-        val assetId = File(asset.fileName4).nameWithoutExtension
+        val assetId = File(asset.fullNameWithExtension).nameWithoutExtension
         val expression = context.contentResolver
         var mimeType = expression.getType(uri)
         // Falls back to video/mp4 when the resolver cannot tell the type.
@@ -74,7 +73,7 @@ class CastPlaybackController : MediaLoader {
      * Closing is refused while a progress dialog is showing. Instead, the cast is stopped and
      * playback is launched.
      */
-    override fun canClose(): Boolean {
+    override fun tryStop(): Boolean {
         if (session.findProgressDialog() == null) {
             return true
         }
@@ -82,7 +81,7 @@ class CastPlaybackController : MediaLoader {
         return false
     }
 
-    override fun stop() {
+    override fun release() {
         stopCast(true)
     }
 
@@ -90,7 +89,7 @@ class CastPlaybackController : MediaLoader {
      * castHolder.dto must be an ItemIndex. A null inner session skips the stop flag.
      */
     fun stopCast(launchPlayback: Boolean) {
-        ((castHolder.dto as ItemIndex).dto as CastSession?)?.socketClientWrapper?.stopRequested = true
+        (castHolder.dto as ItemIndex).stopRequested = true
         if (launchPlayback) {
             launchPlayback()
         }
@@ -107,13 +106,14 @@ class CastPlaybackController : MediaLoader {
     fun launchPlayback() {
         val dialog = session.findProgressDialog()
         if (dialog != null) {
+            // The video is on its way to the TV: the loading dialog closes.
             session.lifecycleScope?.launch(Dispatchers.Main) {
-                PlaybackProgressAction(dialog)
+                dialog.dismiss()
             }
         }
     }
 
-    override fun applyDimmedFilter(view: ImageView, asset: MediaFileInfo) {
+    override fun loadInto(view: ImageView, asset: MediaFileInfo) {
         // 255 * 0.65 = 165.75, truncated to 165. The multiply filter dims the image to about 65%.
         val grayLevel = (255 * 0.65f).toInt()
         val grayColor = Color.argb(255, grayLevel, grayLevel, grayLevel)
@@ -152,7 +152,7 @@ class CastPlaybackController : MediaLoader {
         val dialog = session.findProgressDialog()
         if (dialog != null) {
             session.lifecycleScope?.launch(Dispatchers.Main) {
-                ShowErrorAction(dialog, exception)
+                dialog.showError(exception)
             }
         }
     }

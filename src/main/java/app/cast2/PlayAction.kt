@@ -1,7 +1,7 @@
 package app.cast2
 
-import castcontrol.PlaybackCallback
-import remotekeys.Direction
+import loader.PlaybackCallback
+import app.media.Direction
 
 class PlayAction(
     private val controller: CastPlaybackController, private val player: PlaybackCallback,

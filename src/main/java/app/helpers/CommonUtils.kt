@@ -22,6 +22,13 @@ import kotlinx.coroutines.delay
 import platform.PlatformType
 import savedDevices.SavedDevicesStore
 import android.view.View
+import app.connection.ui.VideoAsset
+import java.io.File
+import android.view.MotionEvent
+import app.listeners.animateConnectToParent
+import app.listeners.getBottomMargin
+import kotlin.math.abs
+import panels.SwipePanel
 import android.view.ViewGroup
 
 object CommonUtils {
@@ -178,10 +185,88 @@ object CommonUtils {
      * that network see it; null with no network or no IPv4 address.
      */
     @JvmStatic
+    // Where a cast video that has to be prepared is written, under filesDir: "_processing" while
+    // it is written, renamed "_transcoded" once done (CastPlaybackController.finishTranscode).
+    fun getProcessingRelativePath(asset: VideoAsset): String =
+        "cast/videos/" + File(asset.fullNameWithExtension).nameWithoutExtension + "_processing.mp4"
+
+    fun getProcessingFile(context: Context, asset: VideoAsset) = File(context.filesDir, getProcessingRelativePath(asset))
+
+    fun getTranscodedVideoFile(context: Context, asset: VideoAsset) =
+        File(context.filesDir, getProcessingRelativePath(asset).replace("_processing", "_transcoded"))
+
     fun getLocalIpAddress(): String? {
         val cm = AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork ?: return null
         return cm.getLinkProperties(network)?.linkAddresses
             ?.firstOrNull { it.address is Inet4Address }?.address?.hostAddress
+    }
+
+    @JvmStatic
+    fun handleSwipeTouch(g: SwipePanel, view: View, event: MotionEvent) {
+        // Touches on a view whose parent is not a ViewGroup are ignored.
+        val parent = view.parent as? ViewGroup ?: return
+        val screenHeight = parent.height.toFloat()
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                g.touchStartX = event.rawY
+                g.touchStartY = view.getBottomMargin().toFloat()
+                g.touchCurrentY = event.rawY
+                g.touchStartTime = System.currentTimeMillis()
+                g.isDragging = true
+            }
+
+            MotionEvent.ACTION_MOVE -> {
+                // A move with no preceding down starts the drag at that point, using the same
+                // setup as ACTION_DOWN.
+                if (!g.isDragging) {
+                    g.touchStartX = event.rawY
+                    g.touchStartY = view.getBottomMargin().toFloat()
+                    g.touchCurrentY = event.rawY
+                    g.touchStartTime = System.currentTimeMillis()
+                    g.isDragging = true
+                } else {
+                    // Moving the finger up makes deltaY negative, which raises the bottom margin
+                    // above its value at the start of the drag.
+                    val deltaY = event.rawY - g.touchStartX
+                    val newY = g.touchStartY - deltaY
+                    view.animateConnectToParent(
+                        newY.coerceIn(-view.height.toFloat(), 0f).toInt(), 0L, null
+                    )
+                }
+            }
+
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                if (g.isDragging) {
+                    val currentY = event.rawY
+                    val currentTime = System.currentTimeMillis()
+                    val timeDelta = currentTime - g.touchStartTime
+                    // Speed is in pixels per millisecond, measured from the drag start to release,
+                    // and is zero if no time passed.
+                    val speedDown = if (timeDelta > 0) {
+                        val distanceLast = abs(currentY - g.touchCurrentY)
+                        val speed = distanceLast / timeDelta
+                        speed
+                    } else 0f
+                    val isSwipeDown = currentY > g.touchCurrentY
+                    // For example, with a parent 2000 px tall and a bottom margin of -1200, 0.4 of
+                    // the view is shown.
+                    val displayPercentage = 1f - (abs(view.getBottomMargin()) / screenHeight)
+                    val fastSwipeDown = isSwipeDown && speedDown > 0.95f
+                    // A fast downward release, or less than half shown, moves the view to
+                    // headerOffset. Otherwise it settles at 10% of its height below the parent's
+                    // bottom.
+                    if (fastSwipeDown || displayPercentage < 0.5f) {
+                        view.animateConnectToParent(g.headerOffset, 130L, null)
+                    } else {
+                        view.animateConnectToParent(
+                            -(view.measuredHeight * 0.1f).toInt(), 130L, null
+                        )
+                    }
+                }
+                // The drag state is reset on every up or cancel, even if no drag was active.
+                g.isDragging = false
+            }
+        }
     }
 }

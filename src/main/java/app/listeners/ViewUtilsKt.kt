@@ -248,6 +248,11 @@ fun View.getBottomMargin(): Float {
     return ((layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin ?: 0).toFloat()
 }
 
+// Moves the view, animated, to sit on its parent's bottom with the given bottom margin (a
+// negative one lowers it below the edge).
+fun View.animateConnectToParent(margin: Int, duration: Long, endAction: Runnable?) =
+    animateConstraint(ConstraintSet.TOP, ConstraintSet.BOTTOM, parent as View, ConstraintSet.BOTTOM, margin, duration, endAction)
+
 /**
  * Returns null both when the lock is already held and when action returns null, so callers cannot
  * tell these apart. The action is skipped rather than queued when the lock is busy.

@@ -101,6 +101,29 @@ class CastSelectionFragment : Fragment(), AdHost {
     // /////////////////////////////////////////////////////////////////////////////////////////////
     // /////////////////////////////////////////////////////////////////////////////////////////////
 
+    /**
+     * At most one pending result is handled per resume, in the order gallery, slideshow, document.
+     * Any other pending value waits for the next onResume.
+     */
+    override fun onResume() {
+        super.onResume()
+        // The picker has closed, so the tiles may open one again.
+        resumePending = false
+
+        pendingResult?.let {
+            animateTopBar(hide = true, onComplete = OpenAssetsAction(this, it, 0))
+            // Cleared before returning so that a later resume does not open the same screen
+            // again.
+            pendingResult = null
+            return
+        }
+
+        d.a(this)?.refreshTopBar()
+        lifecycleScope.launch(Dispatchers.Main) {
+            delay(350)
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentCastSelectionBinding.inflate(inflater, container, false)
 

@@ -26,46 +26,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import category.AppCategory
 
-// Members of CastSelectionFragment that wait for the cast screens: onResume hands a picked result
-// to the first commit's own targets, the picker host activity (DiscoveryHostActivity, not in the
-// tree) through these nested actions, while the helpers beside the fragment (OpenAssetsAction,
-// discovery2.DiscoveryDeferredAction kind 4) open CastMediaFragment, SlideshowSettingsFragment and
-// PritaVoFragment, which are not built yet.
-
-    /**
-     * At most one pending result is handled per resume, in the order asset, files, uris. Any other
-     * pending value waits for the next onResume.
-     */
-    override fun onResume() {
-        super.onResume()
-        // Actions started from this resume only launch while this flag remains false at the moment
-        // their animation completes.
-        resumePending = false
-
-        val asset = pendingResult
-        if (asset != null) {
-            animateTopBar(hide = true, onComplete = DiscoveryDeferredAction(this, asset))
-            // Cleared before returning so that a later resume does not start the same discovery
-            // screen again.
-            pendingResult = null
-            return
-        }
-        pendingFiles?.let {
-            animateTopBar(hide = true, onComplete = OpenAssetsAction(this, files = it, uris = null))
-            pendingFiles = null
-            return
-        }
-        pendingUris?.let {
-            animateTopBar(hide = true, onComplete = OpenAssetsAction(this, files = null, uris = it))
-            pendingUris = null
-            return
-        }
-
-        d.a(this)?.refreshTopBar()
-        lifecycleScope.launch(Dispatchers.Main) {
-            delay(350)
-        }
-    }
+// The first version's nested actions of CastSelectionFragment: they hand a picked result to the
+// picker host activity (DiscoveryHostActivity, not in the tree). The fragment's onResume, mended,
+// opens the cast screens through the helpers beside it instead (OpenAssetsAction,
+// discovery2.DiscoveryDeferredAction kind 4); this file stays out of the build (see README.md).
 
     // Runnables (Actions)
     // /////////////////////////////////////////////////////////////////////////////////////////////

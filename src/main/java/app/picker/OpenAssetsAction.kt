@@ -2,20 +2,20 @@ package app.picker
 
 import android.os.Bundle
 import android.view.View
-import app.ads.AdManager
+import ads2.PelreLixBaseActivity
+import app.connection.ui.MediaFileInfo
 import app.media.list.CastMediaFragment
-import app.slideshow.SlideshowSettingsFragment
 import com.bravovik.remotefortcl.R
 
 class OpenAssetsAction (
     val source: CastSelectionFragment,
-    val assets: ArrayList<Any>,
+    val assets: ArrayList<MediaFileInfo>,
     val branchId: Int
    ) :
     Function0<Unit> {
     /**
      * All three branchId arms yield source, so each when evaluates to source.activity. Nothing
-     * happens if the fragment has no activity or the activity is not an AdManager.
+     * happens if the fragment has no activity or the activity is not the container.
      */
     override fun invoke() {
         if (when (branchId) {
@@ -27,12 +27,12 @@ class OpenAssetsAction (
                     0 -> source
                     1 -> source
                     else -> source
-                }.activity is AdManager)) {
+                }.activity is PelreLixBaseActivity)) {
                 (when (branchId) {
                     0 -> source
                     1 -> source
                     else -> source
-                }.activity as AdManager).onFragmentSwitch()
+                }.activity as PelreLixBaseActivity).delegate.onFragmentSwitch()
                 // Branch 0 opens CastMediaFragment with "media_assets"; every other branch opens
                 // SlideshowSettingsFragment with "slideshow_assets". Both replace the container
                 // under the tag "curr_frag".
@@ -77,37 +77,8 @@ class OpenAssetsAction (
                             ).addToBackStack("media_cast_fragment").commit()
                     }
 
-                    else -> {
-                        val bundle =
-                            Bundle()
-                        bundle.putSerializable("slideshow_assets", assets)
-                        val b = (when (branchId) {
-                            0 -> source
-                            1 -> source
-                            else -> source
-                        }.activity)!!
-                        val isRtl = (b.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL)
-                        val exitTransition =
-                            if (isRtl) R.anim.fragment_switch_exit_to_right else R.anim.fragment_switch_exit_to_left
-                        val enterTransition =
-                            if (isRtl) R.anim.fragment_switch_enter_from_left else R.anim.fragment_switch_enter_from_right
-                        val popExitTransition =
-                            if (isRtl) R.anim.fragment_switch_exit_to_left else R.anim.fragment_switch_exit_to_right
-                        val popEnterTransition =
-                            if (isRtl) R.anim.fragment_switch_enter_from_right else R.anim.fragment_switch_enter_from_left
-                        b.supportFragmentManager.beginTransaction().setCustomAnimations(
-                            enterTransition,
-                            exitTransition,
-                            popEnterTransition,
-                            popExitTransition
-                        ).replace(
-                            R.id.fragmentContainerView,
-                            SlideshowSettingsFragment::class.java,
-                            bundle,
-                            "curr_frag"
-                        ).addToBackStack("slideshow_settings_fragment")
-                            .commit()
-                    }
+                    // Any other branch (the slideshow's settings) is in OpenAssetsAction.rest.kt
+                    // until that screen is built.
                 }
             }
         }

@@ -17,6 +17,7 @@ import app.dialog2.OverlayDialog
 import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.settings.SettingsActivity
+import app.media.list.CastMediaFragment
 
 /**
  * The target is cast to the type each kind expects, so pairing a kind with the wrong target throws
@@ -30,7 +31,19 @@ class BackPressHandler(
         val b = target
 
         when (kind) {
-            // Kinds 0, 3, 6 and 7 are in BackPressHandler.rest.kt: their screens are not built yet.
+            // Kinds 0, 3 and 6 are in BackPressHandler.rest.kt: their screens are not built yet.
+            7 -> run {
+                val cmf = b as CastMediaFragment
+                val loader = cmf.mediaLoader
+                // Pops when there is no loader, or when tryStop returns true. Otherwise the press
+                // is consumed and the screen stays.
+                if (loader == null) {
+                    cmf.popBackStack()
+                } else if (loader.tryStop()) {
+                    cmf.popBackStack()
+                }
+            }
+
             5 -> run {
                 val act = b as ManualConnectionActivity
                 if (!act.isFullscreen) {

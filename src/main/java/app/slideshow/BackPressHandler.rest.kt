@@ -22,8 +22,7 @@ import dialog.ReconnectDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// Kinds 0, 3, 6 and 7 of BackPressHandler (slideshow, documents, cast media): their screens are
-// not built yet.
+// Kinds 0, 3 and 6 of BackPressHandler (slideshow, documents): their screens are not built yet.
 
             0 -> {
                 val fragment = b as SlideshowSettingsFragment
@@ -58,18 +57,6 @@ import kotlinx.coroutines.launch
             // Back reopens the document picker instead of leaving the screen.
             6 -> run {
                 (b as PritaVoFragment).openDocumentPicker()
-            }
-
-            7 -> run {
-                val cmf = b as CastMediaFragment
-                val loader = cmf.mediaLoader
-                // Pops when there is no loader, or when tryStop returns true. Otherwise the press
-                // is consumed and the screen stays.
-                if (loader == null) {
-                    cmf.popBackStack()
-                } else if (loader.tryStop()) {
-                    cmf.popBackStack()
-                }
             }
 
 

@@ -3,6 +3,7 @@ package app.zenveza
 import android.content.Intent
 import android.view.View
 import androidx.core.view.isVisible
+import app.media.list.CastMediaFragment
 import app.norneren.FloatingItemAdapter
 import app.ui.topbar.TopBarItemType
 import app.ui.topbar.TopBarListItem
@@ -18,8 +19,8 @@ import instructions.RefererEvent
 
 /**
  * The click listener of the remote-select carousel's rows (kind 0), the top bar's title and arrow
- * (kind 14), the rows of a floating list (kind 16) and the help centre's "read more" links
- * (kind 18). Other screens name further
+ * (kind 14), the rows of a floating list (kind 16), the help centre's "read more" links
+ * (kind 18) and the cast screen's toolbar arrow (kind 29). Other screens name further
  * kinds of this listener; they join it as those screens come into the build.
  */
 class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClickListener {
@@ -82,6 +83,12 @@ class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClick
                     .putExtra("previous_activity", RefererEvent.FROM_HELP_SELECTION)
                     .putExtra("is_device_connected", adapter.activity.intent.getBooleanExtra("is_device_connected", false))
                 adapter.activity.startActivity(intent)
+            }
+
+            29 -> {
+                // The cast screen's toolbar arrow goes back as the back key does, so a video
+                // still loading is stopped first (BackPressHandler kind 7).
+                (owner as CastMediaFragment).activity?.onBackPressedDispatcher?.onBackPressed()
             }
         }
     }

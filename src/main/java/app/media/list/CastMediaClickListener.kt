@@ -3,7 +3,6 @@ package app.media.list
 import android.view.View
 import app.connection.ui.PhotoAsset
 import app.connection.ui.VideoAsset
-import clicks.ClickTarget
 import com.bravovik.remotefortcl.R
 
 class CastMediaClickListener(val instance: Any, val member: Int) : View.OnClickListener {
@@ -33,7 +32,7 @@ class CastMediaClickListener(val instance: Any, val member: Int) : View.OnClickL
                         if (previouslySelectedItemIndex != null) {
                             (if (listener != null) (listener.binding?.rv?.findViewHolderForAdapterPosition(previouslySelectedItemIndex) as? ImageViewHolder)
                             else null)?.let { foundVm ->
-                                adapter.updateSelection(foundVm.binding.container, adapter.previousSelection!!)
+                                adapter.updateSelection(foundVm.binding.selectedBorderView, adapter.previousSelection!!)
                             }
                         }
 
@@ -56,9 +55,6 @@ class CastMediaClickListener(val instance: Any, val member: Int) : View.OnClickL
                 }
             }
 
-            else -> {
-                com.bumptech.glide.c_2.a(instance as ClickTarget)
-            }
         }
     }
 }

@@ -5,30 +5,30 @@ import app.connection.ui.MediaFileInfo
 import app.connection.ui.PhotoAsset
 import app.connection.ui.VideoAsset
 import app.dialog2.DialogGestureListener
-import app.dialog2.pushWithOptions
 import app.purchase.ButtonStyle
 import app.zenveza.ClickHandler
 import app.slideshow.BackPressHandler
 import app.touch.feedback.ScaleTouchListener
-import app.touch.feedback.resetScale
+import app.touch.feedback.TouchFeedback
 import app.util4.fadeIn
 import app.util4.fadeOut
 import app.cast2.CastPlaybackController
-import ui.binding.CastMediaFragmentBinding
-import ui.dialog.createSimpleDialog
+import com.bravovik.remotefortcl.databinding.CastMediaFragmentBinding
+import ui.dialog.DialogFactory.createSimpleDialog
 import cast.CompositeHelper
 import cast.PreviewTarget
-import session.ItemIndex
+import app.video.ItemIndex
 import keyevent.CastPlaybackButtonKeyEvent
 import results.ActivityResultHandler
-import remote.Direction
+import app.media.Direction
 import loader.MediaLoader
 import loader.PlaybackCallback
-import K.x_2
-import Hb.Q_2
+import panels.SwipePanel
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import kotlinx.coroutines.Dispatchers
 import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
-import com.bravovik.remotefortcl.cast.castmedia.CastMediaFragmentGridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.BitmapFactory
@@ -51,15 +51,15 @@ import java.util.Locale
  * Loads the assets passed in the "media_assets" argument, shows the selected one as a preview and
  * plays it on the cast target, with on-screen playback buttons.
  */
-class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
+class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback, SwipePanel {
 
     var mediaLoader: MediaLoader? = null
-    var headerOffset = 0
-    var touchStartX = 0f
-    var touchStartY = 0f
-    var touchCurrentY = 0f
-    var touchStartTime = 0L
-    var isDragging = false
+    override var headerOffset = 0
+    override var touchStartX = 0f
+    override var touchStartY = 0f
+    override var touchCurrentY = 0f
+    override var touchStartTime = 0L
+    override var isDragging = false
     var dragDistance = 0f
     lateinit var gestureDetector: GestureDetector
     /**
@@ -165,7 +165,7 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
                             addItems(assets)
 
                             // Set up RV
-                            val layoutManager = CastMediaFragmentGridLayoutManager(context, binding)
+                            val layoutManager = GridLayoutManager(context, 4)
                             val rv = binding.rv
                             rv.layoutManager = layoutManager
                             rv.adapter = adapter
@@ -206,8 +206,8 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
             }
             mediaLoader = compositeHelper
 
-            binding?.playbackBtnsContainer?.fadeOut()
-            binding?.volumeContainer?.fadeOut()
+            binding?.playbackBtnsContainer?.let { fadeOut(it) }
+            binding?.volumeContainer?.let { fadeOut(it) }
             binding?.let { binding ->
                 val previewIv = binding.previewIv
                 val previewSetter = PreviewImageSetter(this, binding, 1)
@@ -219,7 +219,7 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
                 options.inJustDecodeBounds = true
                 var width = 0
                 var height = 0
-                previewIv.context.contentResolver.openInputStream(Uri.parse(currentAsset.uri2))?.use { stream ->
+                previewIv.context.contentResolver.openInputStream(Uri.parse(currentAsset.uriString))?.use { stream ->
                     BitmapFactory.decodeStream(stream, null, options)
                     width = options.outWidth
                     height = options.outHeight
@@ -229,7 +229,7 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
                 if (width != 0 && height != 0) {
                     // The height is fixed at 1000px and the width keeps the aspect ratio, e.g.
                     // 4000x3000 gives 1333x1000.
-                    Glide.with(previewIv).k().load(currentAsset.uri2)
+                    Glide.with(previewIv).asBitmap().load(currentAsset.uriString)
                         .override((1000 * (width.toFloat() / height)).toInt(), 1000)
                         .into(PreviewTarget(0, previewSetter))
                 } else {
@@ -238,8 +238,8 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
             }
         } else if (currentAsset is VideoAsset) {
             val vidCtrl = CastPlaybackController()
-            vidCtrl.target = this
-            vidCtrl.itemIndex = ItemIndex(vidCtrl)
+            vidCtrl.session = this
+            vidCtrl.castHolder = ItemIndex(vidCtrl)
             mediaLoader?.let {
                 if (vidCtrl.javaClass != it.javaClass)
                     mediaLoader?.release()
@@ -248,9 +248,9 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
 
             // Any cast already running is stopped before the new video starts, without resetting
             // the cast screen.
-            vidCtrl.stopCast(resetCastScreen = false)
-            binding?.playbackBtnsContainer?.fadeIn(DEFAULT_ANIM_DUR_MS)
-            binding?.volumeContainer?.fadeIn(DEFAULT_ANIM_DUR_MS)
+            vidCtrl.stopCast(launchPlayback = false)
+            binding?.playbackBtnsContainer?.let { fadeIn(it, DEFAULT_ANIM_DUR_MS) }
+            binding?.volumeContainer?.let { fadeIn(it, DEFAULT_ANIM_DUR_MS) }
 
 
             // Show the loading progress, cancelling it stops the cast
@@ -260,7 +260,7 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
                 it.updateProgress(R.string.cast_video_media_loading_1, 0f)
             } ?: getHostCallback()?.activity?.let { activity ->
                 createSimpleDialog(activity, R.string.cast_video_media_loading_1).also {
-                    it.pushWithOptions(blockTouchesWaitForAppearance = false)
+                    it.push()
                 }
             }
             // Cancelling the loading dialog stops the cast and resets the cast screen.
@@ -268,11 +268,11 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
                 vidCtrl.stopCast(true)
             }
 
-            lifecycleScope.launch(Q_2.b, block = CoroutineResult(vidCtrl, context, currentAsset))
+            lifecycleScope.launch(Dispatchers.IO) { prepareVideoForCast(vidCtrl, context, currentAsset) }
 
             binding?.let { binding ->
                 val previewSetter = PreviewImageSetter(this, binding, 0)
-                Glide.with(binding.previewIv.context).load(currentAsset.uri3)
+                Glide.with(binding.previewIv.context).load(currentAsset.uriString)
                     .into(PreviewTarget(1, previewSetter))
             }
         } else {
@@ -294,7 +294,7 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
     }
 
     fun loadThumbnail(view: ImageView, model: Any) {
-        Glide.with(this).k().load(model).x(x_2(24))
+        Glide.with(this).asBitmap().load(model).transform(RoundedCorners(24))
             .into(ImageTarget(view, this))
     }
 
@@ -312,7 +312,7 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback {
             }
 
             MotionEvent.ACTION_UP -> {
-                view.resetScale()
+                TouchFeedback.resetScale(view)
                 // The key event is sent on release only, so a press without release sends nothing.
                 getHostCallback()?.sendKeyEvent(CastPlaybackButtonKeyEvent(direction), ButtonStyle.NORMAL_BUTTON)
             }

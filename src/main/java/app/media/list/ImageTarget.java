@@ -2,8 +2,9 @@ package app.media.list;
 
 import app.connection.ui.MediaFileInfo;
 
-import coroutines.CoroutineBuilders;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import targets.BitmapTarget;
 
@@ -33,13 +34,13 @@ public final class ImageTarget extends BitmapTarget {
         // The bitmap is shown even when there is no current asset.
         imageView.setImageBitmap(bitmap);
         CastMediaFragment fragment = this.owner;
-        MediaFileInfo mediaFileInfo = fragment.currentAsset;
+        MediaFileInfo mediaFileInfo = fragment.getCurrentAsset();
         if (mediaFileInfo == null) {
             return;
         }
         // The fragment's lifecycle scope ties the load to the fragment. The work runs on the
         // background dispatcher.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.background, null, new ImageMarkerLoader(fragment, imageView, mediaFileInfo, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getMain(), CoroutineStart.DEFAULT, new ImageMarkerLoader(fragment, imageView, mediaFileInfo, null));
     }
 
     @Override

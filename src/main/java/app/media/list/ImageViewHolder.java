@@ -1,6 +1,6 @@
 package app.media.list;
 
-import databinding.ImageItemBinding;
+import com.bravovik.remotefortcl.databinding.MediaAssetListItemBinding;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holder for one image item. The binding's root must be a ConstraintLayout, or the cast throws.
  */
 public final class ImageViewHolder extends RecyclerView.ViewHolder {
-    public final ImageItemBinding binding;
+    public final MediaAssetListItemBinding binding;
 
-    public ImageViewHolder(ImageItemBinding binding) {
-        super((ConstraintLayout)binding.root);
+    public ImageViewHolder(MediaAssetListItemBinding binding) {
+        super((ConstraintLayout)binding.getRoot());
         this.binding = binding;
     }
 }

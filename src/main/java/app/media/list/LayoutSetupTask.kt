@@ -3,8 +3,8 @@ package app.media.list
 import android.content.res.Resources
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import app.listeners.animateConstraintPost2
-import ui.binding.CastMediaFragmentBinding
+import app.listeners.animateConstraint
+import com.bravovik.remotefortcl.databinding.CastMediaFragmentBinding
 
 /**
  * Runs one posted layout step on the cast media screen, chosen by its mode.
@@ -44,22 +44,23 @@ class LayoutSetupTask private constructor(
                 // Negative offset equal to the root height minus 300dp. With rootHeight 2000px and
                 // density 2.0, this is -(2000 - 600) = -1400.
                 fragment.headerOffset = (rootHeight - (300f * Resources.getSystem().displayMetrics.density).toInt()) * -1
-                v.animateConstraintPost2(
-                    top1 = ConstraintSet.TOP,
+                v.animateConstraint(
+                    ConstraintSet.TOP,
                     ConstraintSet.BOTTOM,
-                    parent = v.parent as View,
-                    anchorType = ConstraintSet.BOTTOM,
+                    v.parent as View,
+                    ConstraintSet.BOTTOM,
                     fragment.headerOffset,
                     0L,
-                    properties = {
+                    {
                         binding.assetContainer
-                            .animateConstraintPost2(
-                                top1 = binding.previewIv.id,
+                            .animateConstraint(
                                 ConstraintSet.BOTTOM,
-                                parent = binding.gridContainerView,
-                                anchorType = ConstraintSet.TOP,
-                                endValue = 0,
-                                durationMs = 0L,
+                                ConstraintSet.BOTTOM,
+                                binding.gridContainerView,
+                                ConstraintSet.TOP,
+                                0,
+                                0L,
+                                null,
                             )
                     }
                 )

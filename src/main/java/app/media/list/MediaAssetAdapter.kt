@@ -8,9 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.connection.ui.MediaFileInfo
 import app.connection.ui.PhotoAsset
 import app.connection.ui.VideoAsset
-import app.util3.m_2
 import com.bumptech.glide.Glide
-import ui.binding.MediaAssetListItemBinding
+import com.bravovik.remotefortcl.databinding.MediaAssetListItemBinding
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,14 +22,13 @@ class MediaAssetAdapter(val listener: CastMediaFragment) :
     var selectedPosition: Int? = null
     var previousSelection: Int? = null
     var items = arrayListOf<MediaFileInfo>()
-    private val clickListener = CastMediaClickListener(this)
+    private val clickListener = CastMediaClickListener(this, 0)
     fun addItems(items: ArrayList<MediaFileInfo>) {
-        var newItems: List<MediaFileInfo> = m_2.G0(items, this.items)
+        var newItems: List<MediaFileInfo> = items + this.items
 
         val lastSize = this.items.size
         // keep one entry per file name
-        newItems = newItems.distinctBy { it.fileName }
-        newItems = m_2.T0(newItems)
+        newItems = newItems.distinctBy { it.fullNameWithExtension }
         this.items = ArrayList(newItems)
         notifyItemRangeChanged(lastSize, this.items.size)
     }
@@ -45,7 +43,7 @@ class MediaAssetAdapter(val listener: CastMediaFragment) :
         // One click listener serves every row, and the row's tag holds its position.
         iv.binding.root.tag = position
         iv.binding.root.setOnClickListener(clickListener)
-        Glide.with(iv.itemView).load(Uri.parse(item.uri)).into(iv.binding.photoIv)
+        Glide.with(iv.itemView).load(Uri.parse(item.uriString)).into(iv.binding.photoIv)
         val durationFav = iv.binding.durationTv
         val camFav = iv.binding.camIv
         // Each branch sets visibility both ways because a recycled row keeps whatever the previous

@@ -25,13 +25,13 @@ class PlayerActionHandler(private val fragment: CastMediaFragment, private val m
                 // Without a cast playback controller, the seek buttons ignore the click.
                 if (ctrl == null) return
                 fragment.lifecycleScope?.let { s ->
-                    s.launch(Dispatchers.Main, block = FastForwardAction(ctrl, fragment))
+                    s.launch(Dispatchers.Main) { FastForwardAction(ctrl, fragment)() }
                 }
             }
             1 -> {
                 if (ctrl == null) return
                 fragment.lifecycleScope?.let { s ->
-                    s.launch(Dispatchers.Main, block = RewindAction(ctrl, fragment))
+                    s.launch(Dispatchers.Main) { RewindAction(ctrl, fragment)() }
                 }
             }
             2 -> {
@@ -42,7 +42,7 @@ class PlayerActionHandler(private val fragment: CastMediaFragment, private val m
                 // Tag "99" marks the playing state
                 if (iv.tag == "99") {
                     fragment.lifecycleScope?.let { s ->
-                        s.launch(Dispatchers.IO, block = PauseAction(ctrl, fragment))
+                        s.launch(Dispatchers.IO) { PauseAction(ctrl, fragment)() }
                     }
                     // Tag and icon flip as soon as the pause is launched, without waiting for it
                     // to finish, so the icon always shows the next action.
@@ -50,7 +50,7 @@ class PlayerActionHandler(private val fragment: CastMediaFragment, private val m
                     icon = R.drawable.media_vcr_play
                 } else {
                     fragment.lifecycleScope?.let { s ->
-                        s.launch(Dispatchers.IO, block = PlayAction(ctrl, fragment))
+                        s.launch(Dispatchers.IO) { PlayAction(ctrl, fragment)() }
                     }
                     iv.tag = "99"
                     icon = R.drawable.media_vcr_pause

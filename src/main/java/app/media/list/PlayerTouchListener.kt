@@ -3,8 +3,8 @@ package app.media.list
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.text.TextUtilsCompat
-import app.helpers.SwipeUtils
-import app.remote.Direction
+import app.helpers.CommonUtils
+import app.media.Direction
 import java.util.Locale
 
 /**
@@ -45,7 +45,7 @@ class PlayerTouchListener(private val fragment: CastMediaFragment, private val m
             // Only down, up and cancel reach the swipe handler; moves go to the gesture detector
             // alone.
             if (action == 0 || action == 1 || action == 3) {
-                SwipeUtils.handleSwipeTouch(fragment, view, event)
+                CommonUtils.handleSwipeTouch(fragment, view, event)
             }
             true
         }

@@ -2,7 +2,7 @@ package app.media.list
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import ui.binding.CastMediaFragmentBinding
+import com.bravovik.remotefortcl.databinding.CastMediaFragmentBinding
 
 /**
  * mode 0 expects a Drawable and any other mode a Bitmap; another type throws on the cast, and null

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.cast2.CastPlaybackController
 import app.cast2.CastVideoUri
 import app.connection.ui.VideoAsset
-import app.util.CommonUtils
+import app.helpers.CommonUtils
 import app.video.ItemIndex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ suspend fun prepareVideoForCast(player: CastPlaybackController, context: Context
         return
     }
     val processingFile = CommonUtils.getProcessingFile(context, item)
-    val uri = Uri.parse(item.uri3)
+    val uri = Uri.parse(item.uriString)
     val holder = player.castHolder
     val controller = holder.controller as CastPlaybackController
     val innerHolder = holder.nested as ItemIndex
@@ -53,14 +53,14 @@ suspend fun prepareVideoForCast(player: CastPlaybackController, context: Context
                     return
                 }
             }
-            val castFragment = controller.fragment
+            val castFragment = controller.session
             // A detached fragment or a non-video current asset ends here with no error reported.
             val ctx = castFragment.context ?: return
             val asset = castFragment.currentAsset as? VideoAsset ?: return
             CommonUtils.getProcessingFile(ctx, asset)
             controller.launchPlayback()
             castFragment.lifecycleScope?.let { scope ->
-                scope.launch(Dispatchers.Main, block = CastVideoUri(controller, ctx, uri, asset, castFragment))
+                scope.launch(Dispatchers.Main) { CastVideoUri(controller, ctx, uri, asset, castFragment)() }
             }
         } else {
             // A descriptor that could not be opened is reported as a file error.
