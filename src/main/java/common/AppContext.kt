@@ -1,8 +1,11 @@
 package common
 
+import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import com.bravovik.remotefortcl.App
+import com.bravovik.remotefortcl.R
 import data.prefs.PrefsStore
 
 /**
@@ -44,6 +47,12 @@ object AppContext {
     @JvmStatic
     fun normalizeHost(host: String?): String? =
         host?.trim()?.removePrefix("[")?.removeSuffix("]")?.takeIf { it.isNotEmpty() }
+
+    /** Shows or hides a screen's banner place (the view with id adsContainer), as ads show or not. */
+    @JvmStatic
+    fun setBannerVisible(activity: Activity, visible: Boolean) {
+        activity.findViewById<View>(R.id.adsContainer)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 
     @JvmStatic
     fun settings(): PrefsStore = prefs()

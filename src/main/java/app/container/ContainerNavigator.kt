@@ -65,6 +65,15 @@ object ContainerNavigator {
         connecting.Assertions.connectDevice(activity, device, origin)
     }
 
+    /**
+     * A saved TV picked in discovery's grid: the scan is already stopped, so it goes straight to
+     * the connection screen, tagged with where it was picked.
+     */
+    fun navigateAfterDeviceSelect(activity: Activity, device: SavedContactableDevice, origin: DiscoveredDevice) {
+        FirebaseCrashlytics.getInstance().log("CN: connecting to a saved TV")
+        connecting.Assertions.connectDevice(activity, device, origin)
+    }
+
     private fun open(activity: Activity, className: String, fromStartup: Boolean) {
         FirebaseCrashlytics.getInstance().log("CN: opening $className")
         activity.startActivity(Intent().setClassName(activity, className))

@@ -2,7 +2,7 @@ package app.discovery2
 
 import app.connect.DiscoveredDevice
 import app.discovery3.ServiceDiscovery
-import app.navigation.ContainerNavigator
+import app.container.ContainerNavigator
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 

@@ -1,6 +1,8 @@
 package app.dispatch
 
+import ads.BannerAds
 import android.view.View
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import androidx.core.view.ViewCompat
 import app.dialog2.OverlayDialog as BaseDialogView
 import app.dialogs.QuickInputDialog
@@ -26,6 +28,10 @@ class TaskDispatcher(
     override fun run() {
         when (task) {
             // The other tasks are in TaskDispatcher.rest.kt: their screens are not built yet.
+            7 -> {
+                val activity = receiver as DiscoveryActivity
+                activity.adView = BannerAds.createBannerAdDefault(activity, activity.binding.adsContainer, argument as String, 24)
+            }
             17 -> {
                 val dialog: BaseDialogView = receiver as QuickInputDialog
                 val insetsRef = Ref.ObjectRef<Any?>()

@@ -184,10 +184,6 @@ import java.util.concurrent.Semaphore
                 (argument as Runnable).run()
                 executor.semaphore.release()
             }
-            7 -> {
-                val activity = receiver as DiscoveryActivity
-                activity.bannerAd = BannerAds.createBannerAdDefault(activity, activity.binding.adContainer, argument as String?, 24)
-            }
             8 -> {
                 val dialog = (receiver as DialogHost).currentDialog()
                 if (dialog != null) {

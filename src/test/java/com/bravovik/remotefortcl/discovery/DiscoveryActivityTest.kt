@@ -41,6 +41,8 @@ class DiscoveryActivityTest {
     }
 
     private fun launch(): DiscoveryActivity {
+        // The startup sequence stores the ad places before discovery opens.
+        AppContext.prefs().putString("ADS_banner_search", "standin-banner-search")
         controller = Robolectric.buildActivity(DiscoveryActivity::class.java).setup()
         return controller!!.get()
     }

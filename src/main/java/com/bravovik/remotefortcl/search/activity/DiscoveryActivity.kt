@@ -46,6 +46,11 @@ import app.remote.bridge.TypedHolder
 import app.container.ContainerType
 import viewcontrollers.ViewControllerHolder
 import zenveza.setup.ZenveZaHelper
+import app.slideshow.BackPressHandler
+import app.dispatch.TaskDispatcher
+import billing.AdsEligibility
+import com.google.android.gms.ads.AdView
+import common.AppContext
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -83,6 +88,9 @@ class DiscoveryActivity : BaseActivity(),
     val backgroundDispatcher: Mutex = Mutex()
 
     private val screenMode = ContainerType.DISCOVERY
+
+    // The banner shown at the bottom while ads show (TaskDispatcher 7 sets it).
+    var adView: AdView? = null
 
     // The open details sheet, and the screen as the forget steps hold it.
     val dialogController = DialogController()
@@ -140,6 +148,15 @@ class DiscoveryActivity : BaseActivity(),
         bindScrollToolbar(binding.scrollView, binding.toolbar)
         // Runs on lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch(Dispatchers.Main) { toolbarElevationCoroutine() }
+        onBackPressedDispatcher.addCallback(this, backPressCallback)
+    }
+
+    private val backPressCallback = BackPressHandler(this, 1)
+    override fun onSupportNavigateUp(): Boolean  {
+        // The toolbar up arrow goes through the same back handler. Returning false leaves no
+        // further up navigation to the system.
+        backPressCallback.handleOnBackPressed()
+        return false
     }
 
     override suspend fun onDeviceRegistered(
@@ -183,6 +200,29 @@ class DiscoveryActivity : BaseActivity(),
 
         ConnectivityMonitor.instance.addListener(this)
         ConnectivityMonitor.instance.register(this)
+
+        // ads are off: drop the banner that may still be shown
+        if (!AdsEligibility.getInstance().shouldShowAds()) {
+            // The banner is destroyed before it is removed. Clearing adView lets a later resume
+            // with ads enabled build a fresh one.
+            val container = binding.adsContainer
+            val currentAd = adView
+            currentAd?.destroy()
+            container.removeView(currentAd)
+            adView = null
+            AppContext.setBannerVisible(this, false)
+            return
+        }
+        // A banner already exists, so it is not loaded again on repeated resumes.
+        if (adView != null) {
+            return
+        }
+        // Throws if the "ADS_banner_search" preference is absent.
+        val bannerId = ZenveZaHelper.readStringPref(AppContext.getPrefs(), "ADS_" + "banner_search")!!
+        // Posted to the root view, so it runs on the main thread after the current message has
+        // finished.
+        binding.root.post(TaskDispatcher(7, this, bannerId))
+        AppContext.setBannerVisible(this, true)
     }
 
 

@@ -1,0 +1,106 @@
+package com.bravovik.remotefortcl.discovery
+
+import android.view.View
+import app.connect.DiscoveredDevice
+import app.details.BottomDeviceDetailsDialogView
+import app.discovery3.ServiceDiscovery
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
+import com.google.android.gms.ads.AdView
+import common.AppContext
+import connecting.ConnectingItem
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import savedDevices.SavedDevicesStore
+
+/** Discovery's saved-TV tap, its banner and its back handler. */
+@RunWith(RobolectricTestRunner::class)
+class DiscoveryScreenPartsTest {
+    private val tvs = TestNetwork.startStandInPair()
+    private var controller: ActivityController<DiscoveryActivity>? = null
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        runBlocking { ServiceDiscovery.getSingleton().shutdown(false) }
+        tvs.forEach { it.stop() }
+        SavedDevicesStore.savedDevices = mutableSetOf()
+        SavedDevicesStore.initialized = false
+    }
+
+    private fun launchWithSavedTv(): Pair<DiscoveryActivity, SavedContactableDevice> {
+        AppContext.prefs().putString("ADS_banner_search", "standin-banner-search")
+        TestNetwork.onWifi()
+        TestNetwork.pointSearchAt(tvs)
+        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = tvs[0].bindAddress, _avatarName = "AVATAR_12")
+        runBlocking { SavedDevicesStore.saveDevice(saved) }
+        SavedDevicesStore.initialized = false
+        controller = Robolectric.buildActivity(DiscoveryActivity::class.java).setup()
+        val activity = controller!!.get()
+        assertTrue(TestNetwork.waitFor(8000) { activity.savedDevicesListAdapter.devices.any { it.id == saved.id } })
+        val rv = activity.binding.savedDevicesRv
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, 1920)
+        return activity to saved
+    }
+
+    private fun tile(activity: DiscoveryActivity, saved: SavedContactableDevice) =
+        (activity.binding.savedDevicesRv.findViewHolderForAdapterPosition(
+            activity.savedDevicesListAdapter.devices.indexOfFirst { it.id == saved.id }) as ui.devices.SavedDeviceViewHolder).binding
+
+    @Test
+    fun aTapOnASavedTvStopsTheScanAndOpensTheConnectionScreenAsASavedTv() {
+        val (activity, saved) = launchWithSavedTv()
+        assertTrue(TestNetwork.waitFor(5000) { runBlocking { ServiceDiscovery.getSingleton().isDiscovering() } })
+
+        tile(activity, saved).root.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(TestNetwork.waitFor(3000) { app.peekNextStartedActivity() != null })
+        val intent = app.nextStartedActivity
+        assertEquals("com.bravovik.remotefortcl.connect.activity.ConnectionActivity", intent.component!!.className)
+        val item = intent.getSerializableExtra("connecting_item") as ConnectingItem
+        assertEquals(DiscoveredDevice.SAVED_DEVICE, item.source)
+        assertEquals(saved.id, item.device.id)
+        assertFalse(runBlocking { ServiceDiscovery.getSingleton().isDiscovering() })
+    }
+
+    @Test
+    fun theBannerShowsWhileAdsShowAndBackClosesAnOpenSheetBeforeLeaving() {
+        val (activity, saved) = launchWithSavedTv()
+        val banner = (0 until activity.binding.adsContainer.childCount).map { activity.binding.adsContainer.getChildAt(it) }
+            .filterIsInstance<AdView>().single()
+        assertEquals("standin-banner-search", banner.adUnitId)
+        assertEquals(View.VISIBLE, activity.binding.adsContainer.visibility)
+
+        // Back with the details sheet open closes the sheet and stays.
+        tile(activity, saved).informationIv.performClick()
+        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is BottomDeviceDetailsDialogView } })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).none { it is BottomDeviceDetailsDialogView } })
+        assertFalse(activity.isFinishing)
+
+        // With no-ads bought, the next resume drops the banner; back with nothing open leaves.
+        AppContext.prefs().putBoolean("is_no_ads_purchased", true)
+        controller!!.pause().resume()
+        assertEquals(0, activity.binding.adsContainer.childCount)
+        assertEquals(View.GONE, activity.binding.adsContainer.visibility)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun overlays(activity: DiscoveryActivity): List<View> {
+        val decor = activity.window.decorView as android.view.ViewGroup
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.filter { it.tag == 89215 }
+            .flatMap { layer -> (0 until (layer as android.view.ViewGroup).childCount).map { layer.getChildAt(it) } }
+    }
+}
