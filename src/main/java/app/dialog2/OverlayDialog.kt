@@ -160,9 +160,8 @@ abstract class OverlayDialog(context: Context) : ConstraintLayout(context) {
         // after layout
         binding.root.post {
             onBeforeLayout?.invoke(this)
-            setInitialLayoutParams {
-                onShow { }
-            }
+            // The show chain: the width for the orientation (onAttach/onDetach), then onShow.
+            setInitialLayoutParams(DialogLayoutTask(this, null, 1))
         }
     }
 

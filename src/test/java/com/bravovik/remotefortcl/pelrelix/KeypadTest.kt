@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import app.remote.select2.ZenveZaBottomSheet
 import android.widget.RelativeLayout
 import androidx.core.view.children
@@ -115,8 +116,24 @@ class KeypadTest {
             (sheet?.zenveZaAdapter?.items?.size ?: 0) == 3
         })
 
+        // The sheet spans the phone's width, so its carousel shows the remotes.
+        assertTrue("the sheet is laid out", TestNetwork.waitFor(5000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            row(sheet!!, 1) != null && sheet!!.implementerBinding!!.remotesRecyclerView.alpha == 1f
+        })
+        // The pictures come through Glide.
+        TestNetwork.waitFor(3000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            row(sheet!!, 0)?.findViewById<ImageView>(R.id.imageView)?.drawable != null
+        }
+        screenshot(activity, File("target/screens/change-remote.png"))
+        assertEquals(activity.window.decorView.width, sheet!!.width)
+
         keys.removeAllViews()
-        sheet!!.onRemoteClicked(sheet!!.zenveZaAdapter!!.items.first { it.label == "tcl_ir_tv" })
+        // A tap on the remote beside the centred one scrolls it in; a tap on it then picks it.
+        row(sheet!!, 1)!!.performClick()
+        assertTrue(TestNetwork.waitFor(5000) { shadowOf(Looper.getMainLooper()).idle(); sheet!!.currRVPosition == 1 })
+        row(sheet!!, 1)!!.performClick()
         // The keypad fades out before it reloads, so the main looper's clock has to move.
         val end = System.currentTimeMillis() + 8000
         while ((keys.childCount == 0 || fragment.binding!!.remoteContainer.alpha < 1f) && System.currentTimeMillis() < end) {
@@ -125,6 +142,12 @@ class KeypadTest {
         }
         assertTrue("the new remote is laid out and shown", keys.childCount > 0 && fragment.binding!!.remoteContainer.alpha == 1f)
         assertEquals("tcl_ir_tv", AppContext.prefs().getString("last_used_remote_name", null))
+    }
+
+    private fun row(sheet: ZenveZaBottomSheet, position: Int): View? {
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = sheet.implementerBinding!!.remotesRecyclerView
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.tag == position && it.width > 0 }
     }
 
     private fun allViews(view: View): List<View> =
