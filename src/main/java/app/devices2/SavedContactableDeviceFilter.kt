@@ -1,6 +1,6 @@
 package app.devices2
 
-import app.util.getIp
+import app.helpers.CommonUtils.getIp
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 
 /**

@@ -23,6 +23,7 @@ import platform.PlatformType
 import savedDevices.SavedDevicesStore
 import android.view.View
 import android.view.ViewGroup
+import kotlin.reflect.KClass
 
 object CommonUtils {
 
@@ -184,4 +185,8 @@ object CommonUtils {
         return cm.getLinkProperties(network)?.linkAddresses
             ?.firstOrNull { it.address is Inet4Address }?.address?.hostAddress
     }
+
+    @JvmStatic
+    fun getKotlinClass(clazz: Class<*>): KClass<*> = clazz.kotlin
+
 }

@@ -538,9 +538,6 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun getKotlinClass(clazz: Class<*>): KClass<*> = clazz.kotlin
-
-    @JvmStatic
     fun loadPropertySignature(
         proto: PropertyProto,
         nameResolver: NameResolver,

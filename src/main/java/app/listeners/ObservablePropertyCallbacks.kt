@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.util.observable.ObservableValue
+import app.util.observable.ObservableProperty as ObservableValue
 import kotlin.reflect.KProperty
 
 /**

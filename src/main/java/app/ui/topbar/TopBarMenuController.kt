@@ -23,7 +23,9 @@ import com.bravovik.remotefortcl.databinding.ListItemFeaturesActionsNormalBindin
  */
 class TopBarMenuController : FloatingItemCallback {
 
+    @JvmField
     var animating = false
+    @JvmField
     var selectionPending = false
     var topBarView: TopBarHolder? = null
 
