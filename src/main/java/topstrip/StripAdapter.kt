@@ -21,6 +21,7 @@ import com.bravovik.remotefortcl.R
 open class StripAdapter(val owner: (vp: View, position: Int) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     var items = ArrayList<StripItemBase>()
     // passes the tapped view and its position, kept in the view's tag
     val clickListener: View.OnClickListener =

@@ -14,7 +14,7 @@ import topstrip.StripBankHolder
  * @param view The recyclerview to bind the layout manager from.
  * @param dataSource The bind list which we will give us our data by.
  */
-internal class StripBankAdapter internal constructor(view: RecyclerView, val dataSource: StripAdapter) :
+internal class StripBankAdapter internal constructor(view: RecyclerView, @JvmField val dataSource: StripAdapter) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -24,10 +24,13 @@ internal class StripBankAdapter internal constructor(view: RecyclerView, val dat
      */
     val headerPositions = HashMap<Int, StripItem>()
 
+    @JvmField
     var enabled = true
 
     init {
-        dataSource.registerAdapterDataObserver(StripAdapterObserver(this))
+        // The first commit's fuller observer (app.strip.adapter.StripAdapterObserver, Java) also
+        // keeps enabled in step with the data source; the nested one below only redraws.
+        dataSource.registerAdapterDataObserver(app.strip.adapter.StripAdapterObserver(this))
         // install the span size lookup on the grid layout manager
         val layoutManager = view.layoutManager as GridLayoutManager
         // The view must already use a GridLayoutManager, or this cast throws.
