@@ -60,90 +60,6 @@ abstract class ZenveZaHelper {
         }
 
         /**
-         * Only sign 1 negates. Any other sign, including 0 or -1, returns the value unchanged, so
-         * applySign(1, 5) is -5 and applySign(2, 5) is 5.
-         */
-        fun applySign(sign: Int, value: Int): Int {
-            return when (sign) {
-                1 -> -value
-                else -> value
-            }
-        }
-
-        /**
-         * Values outside 1..5 give the literal string "null", not a Kotlin null.
-         */
-        fun cacheStrategyName(value: Int): String {
-            return when (value) {
-                1 -> "LOCAL"
-                2 -> "REMOTE"
-                3 -> "DATA_DISK_CACHE"
-                4 -> "RESOURCE_DISK_CACHE"
-                5 -> "MEMORY_CACHE"
-                else -> "null"
-            }
-        }
-
-        fun stageName(value: Int): String {
-            return when (value) {
-                1 -> "INITIALIZE"
-                2 -> "RESOURCE_CACHE"
-                3 -> "DATA_CACHE"
-                4 -> "SOURCE"
-                5 -> "ENCODE"
-                6 -> "FINISHED"
-                else -> "null"
-            }
-        }
-
-        /**
-         * Statuses 1-3 are false and 4-5 are true. Any other value throws NullPointerException
-         * instead of returning a default.
-         */
-        fun isCustomStatus(status: Int): Boolean {
-            return when (status) {
-                1 -> false
-                2 -> false
-                3 -> false
-                4 -> true
-                5 -> true
-                else -> throw NullPointerException()
-            }
-        }
-
-        fun memberKindName(value: Int): String {
-            return when (value) {
-                1 -> "DECLARATION"
-                2 -> "FAKE_OVERRIDE"
-                3 -> "DELEGATION"
-                4 -> "SYNTHESIZED"
-                else -> "null"
-            }
-        }
-
-        fun concatText(text: String, `object`: StringBuilder): String {
-            return text + `object`
-        }
-
-        fun securityName(value: Int): String {
-            return when (value) {
-                1 -> "TLS"
-                2 -> "PLAINTEXT"
-                else -> "null"
-            }
-        }
-
-        fun isAutoMode(mode: Int): Boolean {
-            return when (mode) {
-                1 -> false
-                2 -> false
-                3 -> true
-                4 -> true
-                else -> throw NullPointerException()
-            }
-        }
-
-        /**
          * Stores wall-clock milliseconds, not uptime, so the value changes if the device clock is
          * adjusted.
          */
@@ -156,30 +72,9 @@ abstract class ZenveZaHelper {
             hub.stateLiveData.postValue(value)
         }
 
-        fun directionName(value: Int): String {
-            return when (value) {
-                1 -> "INBOUND"
-                2 -> "OUTBOUND"
-                else -> "null"
-            }
-        }
-
         fun parseValue(value: String): Parser {
             val parser = Parser(value)
             return parser.parse()
-        }
-
-        fun deviceTypeName(value: Int): String {
-            return when (value) {
-                1 -> "Undefined"
-                2 -> "Obsolete"
-                3 -> "Actual"
-                4 -> "HTC"
-                5 -> "LG"
-                6 -> "LG_WithOutDevice"
-                7 -> "LG_Actual"
-                else -> "null"
-            }
         }
 
         fun lookupFunction(clazz: Class<*>, name: String, signature: String, libStuff: w_2): ReflectiveFunction {
