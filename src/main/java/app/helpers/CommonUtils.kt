@@ -30,6 +30,7 @@ import app.listeners.getBottomMargin
 import kotlin.math.abs
 import panels.SwipePanel
 import android.view.ViewGroup
+import kotlin.reflect.KClass
 
 object CommonUtils {
 
@@ -269,4 +270,8 @@ object CommonUtils {
             }
         }
     }
+
+    @JvmStatic
+    fun getKotlinClass(clazz: Class<*>): KClass<*> = clazz.kotlin
+
 }
