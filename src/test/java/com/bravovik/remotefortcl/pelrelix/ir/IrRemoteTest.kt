@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import remote.ui.OnlineRemoteFragment
-import testsupport.RecordingIrEmitter
+import stubs.tv.RecordingIrEmitter
 import util.ConnectedAdapter
 
 @RunWith(RobolectricTestRunner::class)

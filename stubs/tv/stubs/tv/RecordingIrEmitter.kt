@@ -1,4 +1,6 @@
-package testsupport
+// Stand-in for the phone's IR emitter, for tests only: it is not part of the app and is never
+// shipped. The IR emitter is a device that Robolectric does not have.
+package stubs.tv
 
 import android.content.Context
 import android.hardware.ConsumerIrManager
