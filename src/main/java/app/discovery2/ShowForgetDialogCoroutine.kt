@@ -11,6 +11,7 @@ import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import java.util.Locale
 import naming.loadDeviceName
 import savedDevices.SavedDevicesStore
+import styling.setTextWithStyle
 import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding as CentralChoiceBinding
 
 class ShowForgetDialogCoroutine(
@@ -34,7 +35,7 @@ class ShowForgetDialogCoroutine(
         val msg = disposal.getString(R.string.forget) + '\n' + '[' + nickname + ']' + '?'
         val binding = dialogBinding as CentralChoiceBinding
 
-        binding.messageTV.text = msg
+        binding.messageTV.setTextWithStyle(text = msg)
         Glide.with(disposal)
             .load(R.drawable.illu_delete)
             .into(binding.iconIV)
@@ -43,7 +44,7 @@ class ShowForgetDialogCoroutine(
         binding.bottomTV.setText(R.string.cancel)
         // Locale.ROOT makes the capitalisation independent of the device locale, so "forget"
         // becomes "Forget".
-        binding.titleTV.text = disposal.getString(R.string.forget).replaceFirstChar { it.uppercase(Locale.ROOT) }
+        binding.positiveBtn.text = disposal.getString(R.string.forget).replaceFirstChar { it.uppercase(Locale.ROOT) }
         // Confirming runs the forget steps through the handler.
         dialog.userOnPositiveBtnClick = handler
         dialog.closeOnOutsideTap = true

@@ -42,15 +42,15 @@ suspend fun showDisconnectDialog(
         }
     }.toString()
 
-    // The fields as the forget dialog names them on the shared layout: the action word is the
-    // title, cancel the bottom line.
+    // The action word is the confirm button, as the older disconnect prompt had it; cancel is the
+    // bottom line.
     (dlg.binding as CentralChoiceBinding).let{
         it.messageTV.setTextWithStyle(text = msg)
         Glide.with(context).load(R.drawable.illu_disconnect).into(it.iconIV)
         it.subtitleTV.visibility = View.GONE
         it.bottomTV.setText(R.string.cancel)
         // Only the first character is upper-cased, e.g. "disconnect" becomes "Disconnect".
-        it.titleTV.text = context.getString(R.string.disconnect).replaceFirstChar { ch -> ch.uppercase() }
+        it.positiveBtn.text = context.getString(R.string.disconnect).replaceFirstChar { ch -> ch.uppercase() }
     }
 
 

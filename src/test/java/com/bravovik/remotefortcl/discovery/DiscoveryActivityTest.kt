@@ -159,7 +159,11 @@ class DiscoveryActivityTest {
         sheet.sheetBinding.forgetBtn.performClick()
         assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is app.ui.dialog.CentralChoiceDialogView } })
         val confirm = overlays(activity).filterIsInstance<app.ui.dialog.CentralChoiceDialogView>().single()
-        confirm.userOnPositiveBtnClick!!.invoke(confirm)
+        val choice = confirm.binding as com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
+        assertEquals("forget\nDen TV?", choice.messageTV.text.toString())
+        assertEquals(listOf("Forget", "Cancel"), listOf(choice.positiveBtn.text.toString(), choice.bottomTV.text.toString()))
+        assertEquals(View.VISIBLE, choice.negativeBtn.visibility)
+        tap(choice.positiveBtn)
         assertTrue(TestNetwork.waitFor(5000) { activity.savedDevicesListAdapter.devices.isEmpty() && SavedDevicesStore.savedDevices.isEmpty() })
         assertEquals(null, AppContext.prefs().getString("saved_device_" + saved.id, null))
         assertTrue(AppContext.prefs().getStringList("saved_devices_id_list").isNullOrEmpty())

@@ -61,7 +61,7 @@ class TopStripTest : ConnectedContainerTest(15) {
             allViews(activity.window.decorView).any { it is CentralChoiceDialogView }
         })
         val dialog = allViews(activity.window.decorView).filterIsInstance<CentralChoiceDialogView>().single()
-        assertEquals("Disconnect", (dialog.binding as DialogCentralChoiceBinding).titleTV.text.toString())
+        assertEquals("Disconnect", (dialog.binding as DialogCentralChoiceBinding).positiveBtn.text.toString())
         assertTrue("nothing is sent to the TV", tv.keys.isEmpty())
     }
 }

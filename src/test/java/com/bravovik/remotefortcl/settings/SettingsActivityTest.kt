@@ -59,6 +59,8 @@ class SettingsActivityTest {
         // mode, support, about.
         assertEquals(6, activity.listAdapter.itemCount)
         assertEquals(listOf(1, 2, 3, 4, 5, 6), (0 until 6).map { activity.listAdapter.getItemViewType(it) })
+        // The connection-mode row names both of its buttons.
+        assertEquals("Wi-Fi", activity.binding.rv.findViewById<RadioButton>(R.id.wifiConnectionRB)!!.text.toString())
 
         // A tap on the vibration row turns its switch off and stores it.
         val vibration = activity.binding.rv.findViewById<View>(R.id.vibrationOption)!!
