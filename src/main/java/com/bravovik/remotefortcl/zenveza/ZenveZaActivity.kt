@@ -9,6 +9,8 @@ import app.model.Metadata
 import app.remote.select.ZenveZaFragment
 import app.container.ContainerNavigator
 import app.zenveza.RemoteListAdapter
+import app.touch.feedback.ScaleTouchListener
+import app.ui.actions.CallbackDispatcher
 import com.bravovik.remotefortcl.databinding.ActivityZenvezaBinding
 import com.bravovik.remotefortcl.databinding.LayoutRemoteSelectBinding as ImplementerBinding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -54,6 +56,7 @@ class ZenveZaActivity : BaseActivity(), ZenveZaFragment, ViewControllerHolder {
         FirebaseCrashlytics.getInstance().log("ZZA: onCreate")
         ZenveZaHelper.setupRecyclerView(this)
         ZenveZaHelper.populateRemoteList(this)
+        binding.settingsBtn.setOnTouchListener(ScaleTouchListener({ CallbackDispatcher(this, 0)(it) }))
     }
 
     override fun onResume() {

@@ -11,6 +11,7 @@ import app.remote.select2.ZenveZaBottomSheet
 import app.ui.dialog.CentralChoiceDialogView
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.settings.SettingsActivity
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -125,6 +126,18 @@ class ZenveZaActivityTest {
         val binding = dialog.binding as DialogCentralChoiceBinding
         assertEquals(activity.getString(R.string.try_different_remote), binding.titleTV.text.toString())
         assertEquals(activity.getString(R.string.contact_us), binding.bottomTV.text.toString())
+    }
+
+    @Test
+    fun theSettingsButtonOpensTheSettings() {
+        val activity = launch()
+        val button = activity.binding.settingsBtn
+        val now = android.os.SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, next?.component?.className)
+        assertEquals(0, next!!.getIntExtra("sender_tag", -1))
     }
 
     @After
