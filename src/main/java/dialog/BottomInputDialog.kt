@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.dispatch.TaskDispatcher
-import app.dialog2.DialogLayoutTask
 import app.listeners.setEnabledWithAlpha
 import app.touch.feedback.ScaleTouchListener
 import app.ui.overlay.DraggableBottomDialog
@@ -29,7 +28,7 @@ class BottomInputDialog(context: Context) : DraggableBottomDialog(context) {
      */
     var submitted = false
 
-    override fun getCrashUniqueIdentifier(): String = "bidv"
+    override val crashUniqueIdentifier: String get() = "bidv"
     override fun createBinding(): ViewBinding {
         // Inflated without attaching, then added explicitly, so the root is a direct child of this
         // dialog.
@@ -73,9 +72,9 @@ class BottomInputDialog(context: Context) : DraggableBottomDialog(context) {
         }
     }
 
-    override fun onShow(r: Runnable) {
-        // r must be a DialogLayoutTask or the cast throws.
-        super.onShow(TaskDispatcher(13, this, r as DialogLayoutTask))
+    override fun onShow(r: Runnable?) {
+        // The rest of the show sequence runs once TaskDispatcher 13 has focused the input.
+        super.onShow(TaskDispatcher(13, this, r))
     }
 
     /**

@@ -14,6 +14,7 @@ import com.bravovik.remotefortcl.databinding.DialogBottomEditDeviceDetailsGridBi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.appselection.AppSelectionFragment
+import ui.binding.BottomInputBinding
 
 // kind selects which screen's input this watcher serves
 class DialogTextWatcher(
@@ -66,7 +67,13 @@ class DialogTextWatcher(
 
     override fun afterTextChanged(e: Editable?) {
         when (kind) {
-            // Kind 0 is in DialogTextWatcher.rest.kt: its screen is not built yet.
+            // The bottom input dialog: submit is usable once something is typed.
+            0 -> {
+                val dialog = target as BottomInputDialog
+                (dialog.binding as BottomInputBinding).submitBtn.setEnabledWithAlpha(
+                    e == null || e.toString() == "",
+                )
+            }
             2 -> {
                 val dialog = target as EditDeviceDetailsDialog
                 val name = (dialog.binding as EditDeviceBinding).deviceNicknameTv.text.toString()

@@ -17,8 +17,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import handlers.ClickHandler
 
-// DialogTextWatcher's branches for screens that are not built yet: onTextChanged's kind 3 and
-// afterTextChanged's kind 0 (the bottom input).
+// DialogTextWatcher's branch for a screen that is not built yet: onTextChanged's kind 3.
 
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         when (kind) {
@@ -29,10 +28,4 @@ import handlers.ClickHandler
     }
 
 
-            0 -> {
-                val dialog = target as BottomInputDialog
-                (dialog.binding as BottomInputBinding).submitBtn.setEnabledWithAlpha(
-                    e == null || e.toString() == "",
-                )
-            }
 

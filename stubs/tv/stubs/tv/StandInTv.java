@@ -73,6 +73,7 @@ public final class StandInTv {
     private ExecutorService httpPool;
     private DatagramSocket ssdpSocket;
     private DatagramSocket wolSocket;
+    private StandInAndroidTv androidTv;   // the Android TV remote service, when this TV has one
 
     public StandInTv(String bindAddress, String friendlyName, String modelName, String serial,
                      String wifiMac, String ethernetMac, String networkType, List<App> apps) {
@@ -119,6 +120,7 @@ public final class StandInTv {
         DatagramSocket ssdp = ssdpSocket, wol = wolSocket;
         daemon(() -> receiveLoop(ssdp, this::handleSsdp), "stand-in-tv-ssdp-" + bindAddress).start();
         daemon(() -> receiveLoop(wol, this::handleWol), "stand-in-tv-wol-" + bindAddress).start();
+        if (androidTv != null) androidTv.start();
     }
 
     /** Closes every socket right away, so the TV looks unreachable as soon as this returns. */
@@ -127,6 +129,7 @@ public final class StandInTv {
         if (httpPool != null) { httpPool.shutdownNow(); httpPool = null; }
         if (ssdpSocket != null) { ssdpSocket.close(); ssdpSocket = null; }
         if (wolSocket != null) { wolSocket.close(); wolSocket = null; }
+        if (androidTv != null) androidTv.stop();
     }
 
     private static Thread daemon(Runnable r, String name) {
@@ -136,6 +139,14 @@ public final class StandInTv {
     }
 
     // ---------------------------------------------------------------- state for tests
+
+    /** Gives this TV the Android TV remote service on its address (the default ports), before start(). */
+    public StandInTv withAndroidTv() {
+        androidTv = new StandInAndroidTv(bindAddress, StandInAndroidTv.DEFAULT_REMOTE_PORT, StandInAndroidTv.DEFAULT_PAIRING_PORT);
+        return this;
+    }
+
+    public StandInAndroidTv getAndroidTv() { return androidTv; }
 
     public synchronized List<String> getKeys() { return List.copyOf(keys); }
     public synchronized List<String> getLaunched() { return List.copyOf(launched); }

@@ -1,13 +1,11 @@
 package app.alriza
 
-import Hb.w0_2
 import android.content.Context
 import android.view.KeyEvent
-import app.bridge.BridgeFeature
+import app.bridge.BridgeCapability as BridgeFeature
 import app.bridge.ServiceBridge
-import app.category.AppCategory
-import app.connector.ConnectorType
-import app.context.AppContext
+import category.AppCategory
+import connector.ConnectorType
 import app.devices.CommandSender
 import app.devices.DeviceConnector
 import app.devices.DeviceInfoSource
@@ -15,30 +13,27 @@ import app.devices.DeviceListSource
 import app.devices.DeviceRepository
 import app.devices.DeviceType
 import app.devices.PairingCallback
-import app.entry.AppEntry
 import app.feeder.ConnectionDelegate
 import app.feeder.ConnectionManager
 import app.feeder.FeederKey
-import app.feeder.TvApp
-import app.net.ConnectionPort
+import app.net.ConnectionPort as PortEntry
+import app.pairing2.VoiceLinkSession as ConnectionPort
 import app.pelrelix.coroutines.ProcessOnlineCallback
-import app.ports.PortEntry
 import app.search.SessionProps
-import app.util.CommonUtils
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import java.util.regex.Pattern
-import keyevent.ConfigHolder
-import keyevent.KeyEventCallback
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import com.bravovik.remotefortcl.tools.MissingResourcesException
+import java.io.Serializable
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 
 class AgtvProvider : DeviceRepository, CommandSender, DeviceInfoSource, DeviceConnector, DeviceListSource, ServiceBridge {
     @JvmField
     var listener: PairingCallback? = null
     var cachedDevices: List<*>? = null
 
-    val providerType: DeviceType = ConnectorType
+    val providerType: DeviceType = ConnectorType.ANDROID_TV
 
     @JvmField
     val bridge = ConnectionDelegate().apply {
@@ -46,59 +41,48 @@ class AgtvProvider : DeviceRepository, CommandSender, DeviceInfoSource, DeviceCo
         this.connectionManager = ConnectionManager(this)
     }
 
-    override fun openSession(context: Context?, value: String?, config: ConfigHolder?): Any {
+    override suspend fun openSession(context: Context, value: String): Serializable? {
         return bridge.connectionManager.sendKey(KeyEvent.KEYCODE_DEL)
     }
 
-    override fun attachListener(context: Context?, callback: ProcessOnlineCallback?) {
+    override fun attachListener(context: Context, callback: ProcessOnlineCallback) {
         return
     }
 
-    override fun getName(): String {
-        return "android_tv_agtv_apps"
-    }
+    override val name: String
+        get() = "android_tv_agtv_apps"
 
-    override suspend fun fetchDetails(context: Context?): ArrayList<AppEntry>? {
-        val resources: ConnectionPort? = bridge.connectionManager.resources
-        if (resources == null) {
-            return null
-        }
-        // The result is null when there are no resources or the port returns no entries, and an
-        // empty list when the port returns none. Each entry keeps package name, label and icon
-        // URL, with the third field null.
-        val fetchEntries: List<TvApp> = resources.fetchEntries() ?: return null
-        val arrayList = ArrayList<AppEntry>()
-        for (tvApp in fetchEntries) {
-            arrayList.add(AppEntry(tvApp.packageName, tvApp.label, null, tvApp.iconUrl))
-        }
-        return arrayList
-    }
+    // The TV's app list: the session names none (fetchEntries and TvApp are in no file of the
+    // tree); the code's body is in AgtvProvider.rest.kt.
+    override suspend fun fetchDetails(context: Context): Result<Any?> = Result.failure(MissingResourcesException())
 
     override fun setListener(listener: PairingCallback) {
         this.listener = listener
     }
 
-    override suspend fun prepare(): Any? {
+    override suspend fun prepare(): Result<Any?> {
+        return Result.success(null)
+    }
+
+    override suspend fun connect(ip: String): Serializable? {
         return null
     }
 
-    override suspend fun connect(ip: String): Any? {
-        return null
-    }
+    override suspend fun launchApp(appId: String): Serializable? = lookup(appId) as Exception?
 
-    override suspend fun addSavedDevice(context: Context?, device: SavedContactableDevice?, devices: List<PortEntry>) {
+    override suspend fun addSavedDevice(context: Context, device: SavedContactableDevice, devices: List<PortEntry>) {
         // The device's MACs are cached before the connection starts.
-        cachedDevices = CommonUtils.getMacs(device)
+        cachedDevices = device._macs
 
         // Only the port numbers of the entries are passed, copied into a new ArrayList in the
         // given order.
-        this.bridge.startConnection(context, CommonUtils.getIp(device), CommonUtils.getName(device),
+        this.bridge.startConnection(context, device._ip, device._name,
             ArrayList(devices.map { it.port }))
 
         return
     }
 
-    override suspend fun sendCommand(context: Context?, command: String?): Any? {
+    override suspend fun sendCommand(context: Context, command: String): Serializable? {
         val connectionDelegate: ConnectionDelegate = this.bridge
         val connectionManager: ConnectionManager = connectionDelegate.connectionManager
         when (command) {
@@ -125,12 +109,12 @@ class AgtvProvider : DeviceRepository, CommandSender, DeviceInfoSource, DeviceCo
                 // A missing connection is returned as an Exception value, not thrown, so callers
                 // must check the result type. The same holds for every other resources check here.
                 val pairingManager: ConnectionPort = connectionManager.resources ?: return Exception("Missing resources")
-                return pairingManager.openMenu(3, true)
+                return pairingManager.sendLevel(3, true)
             }
             "general_menu" -> {
                 val pairingManager: ConnectionPort = connectionManager.resources ?: return Exception("Missing resources")
-                // This sends the same openMenu(3, true) call as general_settings.
-                return pairingManager.openMenu(3, true)
+                // This sends the same sendLevel(3, true) call as general_settings.
+                return pairingManager.sendLevel(3, true)
             }
             "general_delete" -> return connectionManager.sendKey(KeyEvent.KEYCODE_DEL)
             "general_dvr" -> return connectionManager.sendKey(173)
@@ -157,10 +141,10 @@ class AgtvProvider : DeviceRepository, CommandSender, DeviceInfoSource, DeviceCo
             "general_back" -> return connectionManager.sendKey(KeyEvent.KEYCODE_BACK)
             "general_exit" -> return connectionManager.sendKey(KeyEvent.KEYCODE_BACK)
             "general_power" -> {
-                // Power goes through the port's togglePower, not a key event, so it needs live
-                // resources.
+                // Power goes through the session's sendVolumeDown (key 26, power), not a key event,
+                // so it needs live resources.
                 val pairingManager: ConnectionPort = connectionManager.resources ?: return Exception("Missing resources")
-                return pairingManager.togglePower()
+                return pairingManager.sendVolumeDown()
             }
             "media_end" -> return connectionManager.sendKey(87)
             "media_rew" -> return connectionManager.sendKey(89)
@@ -176,12 +160,12 @@ class AgtvProvider : DeviceRepository, CommandSender, DeviceInfoSource, DeviceCo
             "channel_9" -> return connectionManager.sendKey(KeyEvent.KEYCODE_9)
             else -> {
                 // Single typed characters are sent as text
-                if (command!!.length <= 1 && Pattern.compile("[\\p{Alnum},\\s#\\-.]+").matcher(command).matches()) {
+                if (command.length <= 1 && Pattern.compile("[\\p{Alnum},\\s#\\-.]+").matcher(command).matches()) {
                     // Only a command of at most one character that matches the pattern is sent as
                     // text. An empty string fails the pattern, because it needs one or more
-                    // characters, and so returns null. A null command throws at the !! above.
+                    // characters, and so returns null.
                     val pairingManager: ConnectionPort = connectionManager.resources ?: return Exception("Error: No resources")
-                    return pairingManager.sendText(command)
+                    return pairingManager.sendDeviceName(command)
                 }
                 // Commands that no branch recognises return null rather than an error.
                 return null
@@ -189,51 +173,50 @@ class AgtvProvider : DeviceRepository, CommandSender, DeviceInfoSource, DeviceCo
         }
     }
 
-    override fun getType(): DeviceType {
-        return this.providerType
-    }
+    override val type: DeviceType
+        get() = this.providerType
 
-    override fun readBlock(context: Context?, section: Int, freqHz: KeyEventCallback): Any? {
+    override suspend fun readBlock(context: Context, section: Int): Serializable? {
         // Section 6 returns null at once without touching resources, so it succeeds even while
         // disconnected.
         if (section == 6) {
             return null
         }
         val connectionPort: ConnectionPort = this.bridge.connectionManager.resources ?: return Exception("Missing resources")
-        return connectionPort.getBlock()
+        return connectionPort.sendTimestamp() as Exception?
     }
 
-    override suspend fun loadDevices() {
+    override suspend fun loadDevices(): Result<Unit> {
         val connectionManager = bridge.connectionManager
         // connectionOk is cleared before the job receives the "User stopped" exception, so it is
         // already false by then.
         connectionManager.connectionOk = false
-        val job: w0_2? = connectionManager.connectionJob
-        job?.I(Exception("User stopped"))
+        val job: Job? = connectionManager.connectionJob
+        job?.cancel(CancellationException("User stopped"))
 
-        // Entries are loaded after the stop step. With no resources this is a no-op.
-        connectionManager.resources?.loadEntries()
-        return
+        // The session's sockets close after the stop step. With no resources this is a no-op.
+        connectionManager.resources?.closeSockets()
+        return Result.success(Unit)
     }
 
-    override fun getLabel(context: Context?): String {
-        val sessionId: String? = SessionProps.sessionId
-        val sessionToken: String? = SessionProps.sessionToken
+    override fun getLabel(context: Context): String {
+        val sessionId = SessionProps.fieldCounter
+        val sessionToken = SessionProps.imeCounter
         val str: String? = com.bumptech.glide.d.a_3
         // This condition is the exact inverse of the one in getVersion. When all three values are
         // set and the string matches, the label is search_everywhere and the version is 3;
         // otherwise they are type_text and 6. Change both together.
         return if (sessionId != null && sessionToken != null && str == "com.google.android.katniss") {
-            context!!.getString(R.string.search_everywhere)
+            context.getString(R.string.search_everywhere)
         } else {
-            context!!.getString(R.string.type_text)
+            context.getString(R.string.type_text)
         }
     }
 
-    override suspend fun lookup(query: String?): Any? {
+    suspend fun lookup(query: String?): Any? {
         val connectionPort: ConnectionPort? = this.bridge.connectionManager.resources
         if (connectionPort != null) {
-            return connectionPort.findEntry(query)
+            return connectionPort.sendAppId(query!!)
         }
         return null
     }
@@ -242,13 +225,13 @@ class AgtvProvider : DeviceRepository, CommandSender, DeviceInfoSource, DeviceCo
         return arrayListOf(BridgeFeature.POWER, BridgeFeature.KEYBOARD, BridgeFeature.SETTINGS)
     }
 
-    override suspend fun handleRequest() {
+    override suspend fun handleRequest(): Result<Unit> {
         val connectionPort: ConnectionPort? = this.bridge.connectionManager.resources
 
         if (connectionPort != null) {
-            connectionPort.processRequest()
+            connectionPort.closeSockets()
         }
-        return
+        return Result.success(Unit)
     }
 
     override fun release() {
@@ -268,12 +251,9 @@ class AgtvProvider : DeviceRepository, CommandSender, DeviceInfoSource, DeviceCo
         }
     }
 
-    override suspend fun reconnect(context: Context?, enabled: Boolean) {
-        // The dialog shows only when enabled is true and the preference is unset, since it
-        // defaults to false. It runs on the main dispatcher because it is UI work.
-        if (enabled && !AppContext.preferences().getBoolean("tcl_notification_gtv_quick_start", false)) {
-            withContext(Dispatchers.Main, ShowPowerOnDialogAction(context, this))
-        }
+    // The power-on prompt (ShowPowerOnDialogAction) is in AgtvProvider.rest.kt: no built caller
+    // asks for it (ResetStateTask passes false) and its dialog's handlers are not built.
+    override suspend fun reconnect(context: Context, enabled: Boolean) {
     }
 
     override fun getItems(): ArrayList<String> {
@@ -282,17 +262,17 @@ class AgtvProvider : DeviceRepository, CommandSender, DeviceInfoSource, DeviceCo
         return ArrayList(values.map { declaration: FeederKey -> declaration.name })
     }
 
-    override fun getVersion(context: Context?): Int {
-        return if (SessionProps.sessionId == null || SessionProps.sessionToken == null || com.bumptech.glide.d.a_3 != "com.google.android.katniss") {
+    override fun getVersion(context: Context): Int {
+        return if (SessionProps.fieldCounter == null || SessionProps.imeCounter == null || com.bumptech.glide.d.a_3 != "com.google.android.katniss") {
             6
         } else {
             3
         }
     }
 
-    override suspend fun queryRecord(context: Context?, name: String, value: String): Any {
+    override suspend fun queryRecord(context: Context, name: String, value: String): Serializable? {
         // The name argument is ignored; only value is sent as text.
         val connectionPort: ConnectionPort = this.bridge.connectionManager.resources ?: return Exception("Error: No resources")
-        return connectionPort.sendText(value)
+        return connectionPort.sendDeviceName(value)
     }
 }

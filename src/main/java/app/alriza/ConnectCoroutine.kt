@@ -1,8 +1,8 @@
 package app.alriza
 
-import app.context.AppContext
+import common.AppContext
 import app.devices.PairingCallback
-import app.net.ConnectionPort
+import app.pairing2.VoiceLinkSession as ConnectionPort
 import com.bravovik.remotefortcl.R
 import connection.ConnectionFinished
 import connection.PendingConnection
@@ -17,16 +17,17 @@ suspend fun connectCoroutine(provider: AgtvProvider) {
             val key: String = result.key
             val pairingManager: ConnectionPort? = provider.bridge.connectionManager.resources
             // The return skips the error report below.
-            pairingManager?.waitForKey(key)
+            pairingManager?.sendHandshake(key)
             return
         }
         // No pending key: stop the session and report it as stopped by the user
         is ConnectionFinished, null -> provider.loadDevices()
+        else -> {}
     }
 
     // The listener is read again here, so if none is set by now nothing is reported.
     provider.listener?.onPairingError(
         provider,
-        Exception(AppContext.appContext().getString(R.string.connection_failed_user_stopped))
+        Exception(AppContext.getContext().getString(R.string.connection_failed_user_stopped))
     )
 }

@@ -2,8 +2,8 @@ package app.connectors
 
 import android.content.Context
 import app.alriza.AgtvProvider
-import app.commands.RemoteDelegateHub
 import app.device.remote.RokuRemoteAdapter
+import connector.ConnectorType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
@@ -22,29 +22,29 @@ class ConnectorSetup(private val state: ConnectionState, private val error: Exce
         val type = state.connectors.getOrNull(state.index)
 
         if (type == null) {
-            com.bumptech.glide.d.J(state, error)
+            state.fail(error)
             return
         }
 
-        // The hub must be a RemoteDelegateHub, or this cast throws.
-        val delegate = (state.hub as RemoteDelegateHub).sessionDelegate
+        // The hub is the listener of the screen that started the attempt.
+        val delegate = state.hub
         val typeName = type.name
 
-        // A connector is only created while the session delegate holds a scope
-        val connector = if (delegate.scope != null) {
+        // A connector is only created while the listener holds a scope
+        val connector = if (delegate.getScope() != null) {
             when (typeName) {
-                ConnectorType.ANDROID_TV.id -> AgtvProvider()
-                ConnectorType.ROKU.id -> RokuRemoteAdapter()
+                ConnectorType.ANDROID_TV.name -> AgtvProvider()
+                ConnectorType.ROKU.name -> RokuRemoteAdapter()
                 else -> null
             }
         } else {
             null
         }
 
-        // This covers both an unknown type name and a delegate without a scope.
+        // This covers both an unknown type name and a listener without a scope.
         if (connector == null) {
             val message = "Invalid connector for type: $type"
-            com.bumptech.glide.d.J(state, Exception(message))
+            state.fail(Exception(message))
             return
         }
 

@@ -1,7 +1,9 @@
 package app.connectors
 
 import app.devices.DeviceType
-import app.store.DeviceStore
+import android.content.Context
+import app.net.ConnectionPort
+import common.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
@@ -10,7 +12,7 @@ import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedCo
  * Prepares the connection state and moves the last connected connector type to the front of the
  * list before a connector is set up for the device.
  */
-class LastConnectedTypeLoader(private val state: ConnectionState, private val connectors: ArrayList<DeviceType>, private val connectorTypes: List<ConnectorType>, private val device: SavedContactableDevice, private val config: DeviceStore) {
+class LastConnectedTypeLoader(private val state: ConnectionState, private val connectors: ArrayList<DeviceType>, private val connectorTypes: List<ConnectionPort>, private val device: SavedContactableDevice, private val config: Context) {
 
     suspend fun load() {
         // Index 0 makes setup start with the first entry, which after the reordering below is the
@@ -20,7 +22,8 @@ class LastConnectedTypeLoader(private val state: ConnectionState, private val co
         state.connectors = connectors
         state.connectorTypes = connectorTypes
 
-        val lastConnectedType = com.bumptech.glide.e.j(device, connectors, "tcl_last_connected_connector_type")
+        val lastCode = AppContext.prefs().getInt("tcl_last_connected_connector_type", -1)
+        val lastConnectedType = connectors.firstOrNull { it.code == lastCode }
         if (lastConnectedType != null) {
             val idx = connectors.indexOf(lastConnectedType)
             // Try the last connected type first

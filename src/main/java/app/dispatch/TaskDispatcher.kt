@@ -5,6 +5,8 @@ import androidx.core.view.ViewCompat
 import app.dialog2.OverlayDialog as BaseDialogView
 import app.dialogs.QuickInputDialog
 import com.bravovik.remotefortcl.databinding.QuickInputBinding
+import dialog.BottomInputDialog
+import ui.binding.BottomInputBinding
 import insets.InsetsListener
 import kotlin.jvm.internal.Ref
 
@@ -25,6 +27,12 @@ class TaskDispatcher(
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (task) {
+            13 -> {
+                val input: View = ((receiver as BottomInputDialog).binding as BottomInputBinding).inputET
+                // Focus work on the input is posted 200 ms later, and the action itself runs now.
+                input.postDelayed(DeferredViewTask(input, 8), 200L)
+                (argument as Runnable?)?.run()
+            }
             // The other tasks are in TaskDispatcher.rest.kt: their screens are not built yet.
             17 -> {
                 val dialog: BaseDialogView = receiver as QuickInputDialog

@@ -271,12 +271,6 @@ import java.util.concurrent.Semaphore
                 handler.handle(provider)
             }
             12 -> addProvider()
-            13 -> {
-                val input: View = ((receiver as BottomInputDialog).binding as BottomInputBinding).inputField
-                // Focus work on the input is posted 200 ms later, and the action itself runs now.
-                input.postDelayed(DeferredViewTask(input, 8), 200L)
-                (argument as DialogAction).run()
-            }
             14 -> {
                 val factory = receiver as PriorityThreadFactory
                 // Priority and StrictMode policy are set on the current thread, so they apply to

@@ -8,7 +8,7 @@ import app.googletv.connection.GoogleTvConnection
 import app.remote.assets.RemoteUtils
 import app.search.PendingSearchTextPacket
 import app.search.SessionProps
-import com.google.gms.connection.connectiontypes.googletv.jsons.C5515a
+import com.google.gms.connection.connectiontypes.googletv.jsons.JsonValues
 import com.google.p001c.p002a.oqz
 import connection.ConnectionApi
 import connection.ConnectionListener
@@ -26,7 +26,9 @@ import timestamp.PacketUtils
 class VoiceLinkSession :
     ConnectionApi {
 
+    // Set through setListener, which would clash with a public setter of the same name.
     var listener: ConnectionListener? = null
+        private set
     var connection: SocketConnection? = null
     lateinit var messageQueue: LegacyMessageQueue
     var worker: GoogleTvConnection? = null
@@ -95,7 +97,7 @@ class VoiceLinkSession :
         val pkt1 = SessionProps.imeCounter
 
         if (c != null && pkt != null && pkt1 != null) {
-            val prefix = C5515a.f10733f("ts_prefix") as? ByteArray
+            val prefix = JsonValues.get("ts_prefix") as? ByteArray
                 ?: return Exception("Error: Missing resources")
             // The insertion order is fixed because each out.size is taken at the moment of
             // insertion. Moving a step changes every length that follows it.
@@ -134,7 +136,7 @@ class VoiceLinkSession :
      */
     override fun sendLevel(level: Int, resend: Boolean): Exception? {
         val c = connection
-        val base = C5515a.f10733f("nke") as? ByteArray
+        val base = JsonValues.get("nke") as? ByteArray
 
         if (c == null || base == null) {
             return Exception("ERROR: No client!")
@@ -284,7 +286,7 @@ class VoiceLinkSession :
             return null
         }
 
-        val base = C5515a.f10733f("g_n") as? ByteArray
+        val base = JsonValues.get("g_n") as? ByteArray
             ?: return Exception("Missing resources")
         // Five bytes are required because base[0..4] are all used below.
         if (base.size != 5) {
@@ -336,7 +338,7 @@ class VoiceLinkSession :
         val conn = connection!!
 
         return try {
-            val base = C5515a.f10733f("f") as ByteArray
+            val base = JsonValues.get("f") as ByteArray
             val utf8 = appId.toByteArray(Charsets.UTF_8)
             val b64 = Base64.encodeToString(utf8, Base64.NO_WRAP)
             val decoded = Base64.decode(b64, Base64.DEFAULT)
@@ -440,20 +442,20 @@ class VoiceLinkSession :
             return
         }
 
-        val handshakeAck = C5515a.f10733f("ic") as? ByteArray
+        val handshakeAck = JsonValues.get("ic") as? ByteArray
         if (handshakeAck != null && msg.contentEquals(handshakeAck)) {
             listener?.onHandshakeAck()
             return
         }
 
-        val prepareAck = C5515a.f10733f("io") as? ByteArray
+        val prepareAck = JsonValues.get("io") as? ByteArray
         if (prepareAck != null && msg.contentEquals(prepareAck)) {
             // The armed flag makes repeated prepare acks within the window a no-op. Returning here
             // also skips posting SendTask.
             synchronized(pendingAck) {
                 if (pendingAck.armed) return
                 pendingAck.armed = true
-                pendingAck.handler.postDelayed(androidx.work.c_2(pendingAck, 15), 1000)
+                pendingAck.handler.postDelayed(pendingAck.close, 1000)
             }
             handler.postDelayed(SendTask(this, 1), 500)
             return
@@ -492,7 +494,7 @@ class VoiceLinkSession :
                 val keyBytes = payload.first
                 // Cached for sendVoiceStop, which needs the same key bytes.
                 RemoteUtils.cachedKeyBytes = keyBytes
-                val ack = C5515a.f10733f("j31") as? ByteArray
+                val ack = JsonValues.get("j31") as? ByteArray
                 if (ack != null) {
                     val out = ArrayList(ack.toList())
                     out.addAll(0, keyBytes.toList())
@@ -571,8 +573,8 @@ class VoiceLinkSession :
             return
         }
 
-        val ime1 = C5515a.f10733f("ime1") as? ByteArray
-        val ime2 = if (ime1 != null) C5515a.f10733f("ime2") as? ByteArray else null
+        val ime1 = JsonValues.get("ime1") as? ByteArray
+        val ime2 = if (ime1 != null) JsonValues.get("ime2") as? ByteArray else null
         val isImeFirst =
             (ime1 != null && ime2 != null &&
              PacketUtils.matchesPrefix(msg, ime1) && PacketUtils.matchesPrefix(msg, ime2))
@@ -597,7 +599,7 @@ class VoiceLinkSession :
                 SessionProps.imeCounter = propsB
 
                 val remaining = ArrayList(parts.drop(trim))
-                val needle = C5515a.f10733f("ackt_atf") as? ByteArray ?: return
+                val needle = JsonValues.get("ackt_atf") as? ByteArray ?: return
                 val packet = remaining.toByteArray()
 
                 // Index of the first occurrence of the needle, or -1
@@ -628,7 +630,7 @@ class VoiceLinkSession :
             return
         }
 
-        val ime1Two = C5515a.f10733f("ime1") as? ByteArray
+        val ime1Two = JsonValues.get("ime1") as? ByteArray
         // Matches only the first two bytes of ime1, at offset 1 or 2. Messages matching the full
         // ime pair were already handled above.
         val screen1 = ime1Two != null && msg.size > 3 && (msg[1] == ime1Two[0] && msg[2] == ime1Two[1] || (msg[2] == ime1Two[0] && msg[3] == ime1Two[1]))

@@ -44,6 +44,10 @@ abstract class RemoteUtils {
         @JvmField var cachedString: String? = null
         @JvmField var cachedUri: Uri? = null
         @JvmField var cachedBytes: ByteArray? = null
+        // The Android TV session's state: set once the TV's remote channel has started, with the key
+        // bytes of that start (VoiceLinkSession sends them back when voice stops).
+        @JvmField @Volatile var initialized = false
+        @JvmField var cachedKeyBytes: ByteArray? = null
 
         @JvmStatic
         fun getChangelogEntries(): ArrayList<String> =

@@ -17,7 +17,11 @@ import app.connect.DiscoveredDevice
 import app.connect.IdleState
 import app.connect.runConnectionTimeout
 import app.connect.stateDispatchCoroutine
-import app.device.remote.RokuRemoteAdapter
+import app.connectors.ConnectionState as ConnectorsState
+import app.connectors.ConnectorSetup
+import app.connectors.LastConnectedTypeLoader
+import app.devices.DeviceType
+import app.googletv.connection.GoogleTvConnection
 import app.devices.DeviceRepository
 import app.devices.PairingCallback
 import app.dialog2.OverlayDialog
@@ -32,7 +36,10 @@ import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedCo
 import com.bravovik.remotefortcl.databinding.ConnectionBinding
 import common.AppContext
 import connecting.ConnectingItem
+import com.bravovik.remotefortcl.adapters.smart.connect.PinRequestCoroutine
+import connection.ConnectResult
 import connection.PairingError
+import connection.PendingConnection
 import connection.PairingResult
 import connector.ConnectorType
 import kotlinx.coroutines.CoroutineScope
@@ -72,7 +79,8 @@ class ConnectionActivity : BaseActivity() {
     var currentState: ConnectionState = IdleState.instance
         private set
 
-    var adapter: DeviceRepository? = null
+    // The connector the attempt runs now.
+    val adapter: DeviceRepository? get() = connectorsState?.connector
     var connectionCount = 0
     // Every attempt after the first counts as a reconnect.
     val reconnectAttempts: Int get() = connectionCount
@@ -138,32 +146,40 @@ class ConnectionActivity : BaseActivity() {
         setState(ConnectingState.instance)
     }
 
+    /** The attempt the connectors run; its connector is the adapter that reports to listener. */
+    var connectorsState: ConnectorsState? = null
+    // Why the PIN dialog gave no code, until the connector reports the attempt's end.
+    @Volatile private var pinFailure: Exception? = null
+
     /**
-     * One attempt: the open ports are probed, then the connectors are tried, the type that
-     * connected last time first. Only the Roku adapter is built here; the Android TV one comes with
-     * its own pairing screen.
+     * One attempt: the open ports are probed, then the connectors are tried in turn
+     * (LastConnectedTypeLoader, ConnectorSetup), the type that connected last time first.
      */
     suspend fun navigateContinuation() {
-        val ports = PortScanner.findOpenPorts(device._ip, listOf(ConnectionPort(8060), ConnectionPort(6466)), device._lastConnectedPort)
-        val lastType = AppContext.prefs().getInt("tcl_last_connected_connector_type", -1)
-        val types = ConnectorType.values().sortedByDescending { it.code == lastType }
-        for (type in types) {
-            val connector: DeviceRepository = when (type) {
-                ConnectorType.ROKU -> RokuRemoteAdapter()
-                else -> continue
-            }
-            adapter = connector
-            connector.setListener(listener)
-            withContext(Dispatchers.IO) { connector.addSavedDevice(this@ConnectionActivity, device, ports) }
-            return
-        }
-        setState(ConnectionFailed(Exception("Invalid connector for type"), false))
+        val ports = PortScanner.findOpenPorts(device._ip, listOf(ConnectionPort(8060), ConnectionPort(GoogleTvConnection.remotePort)), device._lastConnectedPort)
+        val state = ConnectorsState(listener)
+        connectorsState = state
+        val types = ArrayList<DeviceType>(ConnectorType.values().toList())
+        withContext(Dispatchers.IO) { LastConnectedTypeLoader(state, types, ports, device, this@ConnectionActivity).load() }
     }
 
     /** The adapter reports here; success and failure become states of the screen. */
-    private val listener = object : PairingCallback {
+    private val listener: PairingCallback = object : PairingCallback {
         override fun onStart() {}
-        override suspend fun awaitResult(connector: DeviceRepository?): PairingResult = PairingError(Exception("No PIN entry here"))
+        /**
+         * Asks the user for the code the TV shows, in the PIN dialog. Without a code the screen shows
+         * why, and the attempt ends with that error once the connector reports.
+         */
+        override suspend fun awaitResult(connector: DeviceRepository?): PairingResult = withContext(Dispatchers.Main) {
+            when (val pin = PinRequestCoroutine.requestPin(listener)) {
+                is ConnectResult.Success -> PendingConnection(pin.value)
+                is ConnectResult.Failure -> {
+                    pinFailure = pin.error
+                    updateTitle(pin.error.message)
+                    PairingError(pin.error)
+                }
+            }
+        }
         override fun onSuccess(connector: DeviceRepository, callback: ConnectionCallback?) {
             val platform = if (callback == UserPlatform.USER_PLATFORM_ROKU) PlatformType.ROKU else PlatformType.ANDROID_TV
             AppContext.prefs().putInt((connector.type).code, "tcl_last_connected_connector_type")
@@ -174,7 +190,23 @@ class ConnectionActivity : BaseActivity() {
             setState(ConnectionFailed(error ?: Exception(), false))
         }
         override fun onDialogShown(dialog: BaseCentralDialog?) {}
+        /** The connector could not connect: the next connector type tries, then the attempt fails. */
         override fun onPairingError(smartConnector: DeviceRepository, error: Exception?) {
+            val noCode = pinFailure
+            if (noCode != null) {
+                pinFailure = null
+                // The connector stops waiting for a code; the attempt ends with why there is none.
+                lifecycleScope.launch(Dispatchers.IO) { smartConnector.loadDevices() }
+                setState(ConnectionFailed(noCode, true))
+                return
+            }
+            val state = connectorsState
+            if (state != null && state.connector === smartConnector && state.index + 1 < state.connectors.size) {
+                state.errorCount++
+                state.index++
+                lifecycleScope.launch(Dispatchers.IO) { ConnectorSetup(state, error, this@ConnectionActivity, device).setup(this) }
+                return
+            }
             setState(ConnectionFailed(error ?: Exception(), true))
         }
         override fun getContext(): Context = this@ConnectionActivity

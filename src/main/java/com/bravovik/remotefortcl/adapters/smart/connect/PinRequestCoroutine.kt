@@ -1,13 +1,10 @@
 package com.bravovik.remotefortcl.adapters.smart.connect
 
-import app.commands.RemoteDelegateHub
+import app.devices.PairingCallback
 import com.bravovik.remotefortcl.R
 import connection.ConnectResult
-import connection.NavigateContinuation
-import connection.ShowPinDialog
 import dialog.BottomInputDialog
 import ui.binding.BottomInputBinding
-import viewevents.postViewValue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -26,11 +23,11 @@ internal object PinRequestCoroutine {
     }
 
     suspend fun requestPin(
-        delegate: RemoteDelegateHub
+        delegate: PairingCallback
     ): ConnectResult<String> {
         return suspendCoroutine { k: Continuation<ConnectResult<String>> ->
             val resumed = AtomicBoolean(false)
-            val context = delegate.context
+            val context = delegate.getContext()
             // Without a context no dialog can be built, so the request fails at once.
             if (context == null) {
                 resumeOnce(resumed, k, ConnectResult.Failure(PairingRequestError.MissingResourcesError))
@@ -43,18 +40,20 @@ internal object PinRequestCoroutine {
             // The coroutine resumes only through the two button callbacks; dragging and outside
             // taps are turned off.
             val dlg = BottomInputDialog(context).apply {
-                (binding as BottomInputBinding).title.setText(R.string.input_request_title)
-                (binding as BottomInputBinding).text.setText(R.string.input_request_msg)
-                (binding as BottomInputBinding).input.setHint(context.getString(R.string.code))
-                setDismissOnTap(true)
+                (binding as BottomInputBinding).titleTV.setText(R.string.input_request_title)
+                (binding as BottomInputBinding).subtitleTV.setText(R.string.input_request_msg)
+                (binding as BottomInputBinding).inputET.setHint(context.getString(R.string.code))
+                dismissOnTap = true
                 userOnPositiveBtnClick = ok
                 userOnNegativeBtnClick = userCancelCallback
-                isDraggable = false
-                isCloseOnOutsideTap = false
+                // Not draggable: DraggableBottomDialog drags only after setDraggable(true).
+                closeOnOutsideTap = false
             }
 
-            postViewValue(delegate, NavigateContinuation(delegate))
-            postViewValue(delegate, ShowPinDialog(delegate, dlg))
+            // The dialog opens over the screen the adapter reports to; the code posted it to the
+            // remote screen's hub (RemoteDelegateHub), which the connection screen does not hold.
+            // Its width follows the orientation, as the show sequence's DialogLayoutTask sets it.
+            dlg.push(onBeforeLayout = { if (it.resources.configuration.orientation == 2) it.onAttach() else it.onDetach() })
         }
     }
 }

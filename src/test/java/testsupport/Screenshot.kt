@@ -1,0 +1,20 @@
+package testsupport
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import java.io.File
+
+/** Lays the view (a window's decor view) out at phone size and draws it into a PNG, to look at. */
+fun screenshot(view: View, out: File) {
+    val metrics = view.resources.displayMetrics
+    view.measure(
+        View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
+    )
+    view.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+    val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    out.parentFile.mkdirs()
+    out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
