@@ -1,35 +1,12 @@
 package app.discovery2
 
-import android.content.Intent
 import android.os.Bundle
 import android.util.LayoutDirection
-import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.lifecycleScope
 import app.connection.ui.DocumentAsset
 import app.picker.CastSelectionFragment
 import app.pritavo.PritaVoFragment
-import app.host.TopBarHost
-import app.language.LanguageUtils
-import app.prefs.PrefsManager
-import app.settings.ConnectionSender
-import app.sender.irSenderCoroutine
-import app.session.SessionState
-import app.smartdevice.SmartDeviceInfo
-import app.smartonline.smartOnlineCoroutine
-import app.stripargs.TopStripAdapterArgs
-import app.stripcallbacks.TopStripToggleCallbacks
-import app.strip.adapter.ToggleView
-import app.topstrip.TopStripFragment
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import ads2.PelreLixBaseActivity as TopBarHost
 import com.bravovik.remotefortcl.R
-import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
-import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
-import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
-import com.bravovik.remotefortcl.settings.SettingsActivity
-import com.bravovik.remotefortcl.viewsused.SessionStateContainerView
-import com.bravovik.remotefortcl.viewsused.settings.SettingsListItemText
-import kotlinx.coroutines.launch
 
 /**
  * Deferred action; the kind selects which of the actions below runs.
@@ -55,97 +32,8 @@ class DiscoveryDeferredAction (
      */
     override fun invoke() {
         when (this.kind) {
-            0 -> {
-                this.startSessionStateChange()
-            }
-
-            1 -> {
-                val targetActivity = this.target as SettingsActivity
-                val languageItem = LanguageUtils.getSelectedLanguage(targetActivity)
-                val langTitle: String
-                // With no selected language, the item shows the automatic string instead.
-                if (languageItem != null) {
-                    langTitle = languageItem.languageTitle
-                } else {
-                    langTitle = targetActivity.getString(R.string.automatic)
-                }
-                (this.argument as SettingsListItemText).binding.valueTextView.setText(langTitle)
-            }
-
-            2 -> {
-                val toggleView = this.target as ToggleView
-                val callbacks = toggleView.callbacks
-                // Without callbacks, the view is neither removed nor is the strip restored.
-                if (callbacks != null) {
-                    val toggleCallbacks = callbacks as TopStripToggleCallbacks
-                    val proContainer = this.argument as ConstraintLayout
-                    // The toggle view is removed before the strip is reactivated and the container
-                    // is shown again.
-                    proContainer.removeView(toggleView)
-                    val args = toggleCallbacks.args as TopStripAdapterArgs?
-                    if (args != null) {
-                        val topLayout = args.owner as TopStripFragment?
-                        val topView = topLayout?.binding?.topStripView
-                        topView?.setActive(true)
-                    }
-                    proContainer.setVisibility(View.VISIBLE)
-                    val editArgs = toggleCallbacks.args as TopStripAdapterArgs?
-                    if (editArgs != null) {
-                        val editLayout = editArgs.owner as TopStripFragment?
-                        if (editLayout != null) {
-                            // The top bar is shown and editing ends only when a host is returned
-                            // here.
-                            val host = com.google.android.gms.internal.ads.d.a(editLayout)
-                            if (host != null) {
-                                host.setTopBarVisible(true)
-                                host.getTopBarView()?.setEditing(false, editArgs)
-                            }
-                        }
-                    }
-                }
-            }
-
-            3 -> {
-                val stateContainerView = this.target as SessionStateContainerView
-                val callback = stateContainerView.callback
-                if (callback != null) {
-                    val sa = callback as SettingsActivity
-                    val finalState = this.argument as SessionState
-                    // The state name is saved under curr_session_state_name before any screen is
-                    // finished or started.
-                    FirebaseCrashlytics.getInstance().log("SA: Asked to change to " + finalState.name)
-                    FirebaseCrashlytics.getInstance().log("SASSN: Asked to change to " + finalState.name)
-                    PrefsManager.getInstance().putString("curr_session_state_name", finalState.name)
-                    // REMOTE only finishes. MANUAL and IR bring up ZenveZaActivity with
-                    // CLEAR_TOP and SINGLE_TOP, which reuse an existing instance instead of
-                    // stacking a new one.
-                    when (sa.sender) {
-                        ConnectionSender.REMOTE -> {
-                            sa.finish()
-                        }
-
-                        ConnectionSender.MANUAL -> {
-                            val intent = Intent(sa, ZenveZaActivity::class.java)
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            sa.startActivity(intent)
-                            sa.finish()
-                        }
-
-                        ConnectionSender.IR -> {
-                            // This runs in the settings activity's lifecycleScope, so it is
-                            // cancelled once finish destroys that activity.
-                            sa.lifecycleScope.launch {
-                                irSenderCoroutine()
-                            }
-                            val intent = Intent(sa, ZenveZaActivity::class.java)
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                            sa.startActivity(intent)
-                            sa.finish()
-                        }
-                    }
-                }
-            }
-
+            // Kinds 0 to 3 and the rest (discovery, settings, the top strip, the smart container) are
+            // in DiscoveryDeferredAction.rest.kt: their screens are not built from here yet.
             4 -> {
                 var fragment = this.target as CastSelectionFragment;
                 var assets = this.argument as DocumentAsset;
@@ -160,7 +48,7 @@ class DiscoveryDeferredAction (
                     var mainActivity: TopBarHost? = act
 
                     // prepareForNavigation runs before the transaction is built.
-                    mainActivity?.let { it.prepareForNavigation() };
+                    mainActivity?.let { it.delegate.onFragmentSwitch() };
 
                     // go to PritaVoFragment
                     var bundle = Bundle();
@@ -214,23 +102,6 @@ class DiscoveryDeferredAction (
                 }
             }
 
-            else -> {
-                val activity = this.target as SmartPelreLixActivity
-                val info = this.argument as SmartDeviceInfo
-                // The coroutine is tied to the container activity's lifecycleScope.
-                activity.lifecycleScope.launch {
-                    smartOnlineCoroutine(info, activity)
-                }
-            }
-        }
-    }
-
-    // Discovery: change the session state of the activity
-    private fun startSessionStateChange() {
-        // For kind 0, the target must be a DiscoveryActivity and the argument a SessionState.
-        val activity = this.target as DiscoveryActivity
-        activity.lifecycleScope.launch {
-            sessionStateCoroutine(this@DiscoveryDeferredAction.argument as SessionState, activity)
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.connection.ui.DocumentAsset
 import app.connection.ui.MediaFileInfo
+import app.discovery2.DiscoveryDeferredAction
 import app.listeners.animateConstraint
 import common.AppContext
 import app.touch.feedback.ScaleTouchListener
@@ -115,6 +116,11 @@ class CastSelectionFragment : Fragment(), AdHost {
             // Cleared before returning so that a later resume does not open the same screen
             // again.
             pendingResult = null
+            return
+        }
+        pendingFileResult?.let {
+            animateTopBar(hide = true, onComplete = DiscoveryDeferredAction(4, this, it))
+            pendingFileResult = null
             return
         }
 

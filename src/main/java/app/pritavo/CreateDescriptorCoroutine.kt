@@ -40,7 +40,7 @@ internal fun PritaVoFragment.createDescriptorCoroutine(
             e.printStackTrace()
         }
     } else {
-        val uri = Uri.parse(file.uri)
+        val uri = Uri.parse(file.originalFileUriString)
         val pageIndex = pickerState
         val descriptor = ctx.contentResolver.openFileDescriptor(uri, "r")
         if (descriptor != null) {

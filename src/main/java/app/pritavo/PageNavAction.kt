@@ -21,11 +21,8 @@ internal class PageNavAction(private val target: PritaVoFragment, private val ki
                     target.prepareAndUpload(it)
                 }
             }
-            else -> {
-                (arg as app.ui.dialog.CentralProgressDialogView)
-                // Cancelling the dialog acts the same as a back press.
-                target.run { handleBackPress() }
-            }
+            // Any other kind (the status dialog's cancel, which ShowStatusCoroutine sets) is in
+            // PageNavAction.rest.kt with that coroutine.
         }
     }
 }

@@ -17,10 +17,9 @@ import app.connection.ui.BaseConnectionFragment
 import app.connection.ui.DocumentAsset
 import app.slideshow.BackPressHandler
 import app.touch.feedback.ScaleTouchListener
-import app.remotecontrol.MultiRoleHandler
 import app.ui.dialog.CentralProgressDialogView
-import ui.binding.ScreenBinding
-import config.ConfigHolder
+import com.bravovik.remotefortcl.databinding.FragmentPritaVoBinding as ScreenBinding
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -36,19 +35,18 @@ import org.json.JSONObject
 
 class PritaVoFragment : BaseConnectionFragment() {
 
-    private var binding: ScreenBinding? = null
+    var viewBinding: ScreenBinding? = null
 
-    private var fileAsset : DocumentAsset? = null
-    private val fileConverter = FileConverter()
-    private var pickerState = 0
+    var fileAsset : DocumentAsset? = null
+    var pickerState = 0
 
     private lateinit var callback: BackPressHandler
     private lateinit var docsResultChooser: ActivityResultLauncher<Intent>
 
-    private var loadJob : Job? = null
+    var loadJob : Job? = null
 
-    private val previousTouchListener = ScaleTouchListener(::prevLongClick)
-    private val nextTouchListener = ScaleTouchListener(::nextLongClick)
+    private val previousTouchListener = ScaleTouchListener(PageNavAction(this, 0))
+    private val nextTouchListener = ScaleTouchListener(PageNavAction(this, 1))
 
     private var resumePending = false
 
@@ -74,12 +72,10 @@ class PritaVoFragment : BaseConnectionFragment() {
         binding.nextPageBtn.setOnTouchListener(nextTouchListener)
 
         binding.toolbar.setNavigationOnClickListener {
-            popBackStack(onBackPressedCallback = true)
+            popBackStack()
         }
 
-        callback = BackPressHandler {
-            popBackStack(onBackPressedCallback = false)
-        }
+        callback = BackPressHandler(this, 6)
         docsResultChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val intent = result.data
@@ -103,8 +99,8 @@ class PritaVoFragment : BaseConnectionFragment() {
 
                             val fName = basename
                             fileAsset = DocumentAsset(
-                                fName,
-                                fileUri.toString(), mimeType ?:""
+                                0, fileUri.toString(),
+                                fName, mimeType ?:"", null
                             )
                             // Loading starts once the fragment is resumed
                             resumePending = true
@@ -123,14 +119,14 @@ class PritaVoFragment : BaseConnectionFragment() {
         }
 
 
-        this.binding = binding
+        this.viewBinding = binding
 
         return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        viewBinding = null
     }
 
     override fun onResume() {
@@ -152,11 +148,11 @@ class PritaVoFragment : BaseConnectionFragment() {
 
         lifecycleScope.launch(Dispatchers.Main){
             showLoading()
-            fileAsset?.let { prepareToUpload(it) }
+            fileAsset?.let { prepareAndUpload(it) }
         }
     }
 
-    private fun uploadFile(fileAsset: DocumentAsset, bytes: ByteArray) {
+    fun uploadFile(fileAsset: DocumentAsset, bytes: ByteArray) {
         // Only success results reach showDocument, so a failure leaves the screen in its loading
         // state.
         val onResult: (Result<ByteArray>) -> Unit = { result ->
@@ -164,13 +160,10 @@ class PritaVoFragment : BaseConnectionFragment() {
         }
 
         try {
-            if (ConfigHolder.remoteHandler == null) {
-                ConfigHolder.remoteHandler = MultiRoleHandler()
-            }
             // The config value must be JSON with url, request_type, boundary, authority,
             // content_disposition, content_type_1 and content_type_2. A missing key throws, which
             // the outer catch turns into a failure result.
-            val conversionProperties = ConfigHolder.remoteHandler!!.remoteConfig.getValue("file_conversion_properties").asString()
+            val conversionProperties = FirebaseRemoteConfig.getInstance().getValue("file_conversion_properties").asString()
             val json = JSONObject(conversionProperties)
 
             val url = URL(json.getString("url"))
@@ -232,7 +225,7 @@ class PritaVoFragment : BaseConnectionFragment() {
     }
 
 
-    private fun openDocumentPicker() {
+    fun openDocumentPicker() {
         val context = context ?: return
 
         pickerState = 0
@@ -258,17 +251,19 @@ class PritaVoFragment : BaseConnectionFragment() {
         // dispatches on the main thread.
         lifecycleScope.launch {
             loadJob?.cancel()
-            binding?.shimmerLoadingView?.root?.stopShimmer()
+            viewBinding?.shimmerLoadingView?.root?.stopShimmer()
+            // The page at pickerState is rendered, shown and cast.
+            loadBitmapCoroutine(bytes, fileAsset)
         }
     }
 
-    private fun prepareToUpload(fileAsset: DocumentAsset) {
+    fun prepareAndUpload(fileAsset: DocumentAsset) {
         // PDFs need no conversion and skip both the cache and the upload.
-        if (fileAsset.mimeType == "application/pdf") {
+        if (fileAsset.originalFileMimeType == "application/pdf") {
             showDocument(fileAsset, null)
         } else {
             context?.let { context ->
-                val progressFile = File(context.filesDir, "cast/files/${fileAsset.fileName2}.pdf")
+                val progressFile = File(context.filesDir, "cast/files/${fileAsset.originalFileName}.pdf")
                 val fileContent = try {
                     FileInputStream(progressFile).use { fis -> fis.readBytes() }
                 } catch (e: FileNotFoundException) {
@@ -281,7 +276,7 @@ class PritaVoFragment : BaseConnectionFragment() {
                 if (fileContent != null) {
                     showDocument(fileAsset, fileContent)
                 } else {
-                    val uri = Uri.parse(fileAsset.uri)
+                    val uri = Uri.parse(fileAsset.originalFileUriString)
                     // tmpContent is null either when the resolver returns no stream or when
                     // reading fails.
                     val tmpContent = context.contentResolver.openInputStream(uri)?.use { inputStream ->
@@ -298,7 +293,7 @@ class PritaVoFragment : BaseConnectionFragment() {
                         val progressV = findProgressDialog() ?: return
                         CentralProgressDialogView.updateProgress(
                             progressV,
-                            R.string.generic_error
+                            R.string.generic_error, 0f
                         )
                         return
                     }else{
@@ -313,19 +308,14 @@ class PritaVoFragment : BaseConnectionFragment() {
         }
     }
 
-    private fun showLoading() {
-        binding?.shimmerLoadingView?.root?.startShimmer()
+    fun showLoading() {
+        viewBinding?.shimmerLoadingView?.root?.startShimmer()
 
         // The job is kept so showDocument can cancel it.
         loadJob = lifecycleScope.launch(Dispatchers.Main) {
-            binding?.viewFlipper?.displayedChild = 0
+            viewBinding?.viewFlipper?.displayedChild = 0
         }
 
     }
 
-    private fun prevLongClick(){
-    }
-
-    private fun nextLongClick(){
-    }
 }

@@ -11,7 +11,7 @@ import app.purchase.ButtonStyle
 import app.remote.assets.RemoteUtils
 import app.util4.fadeIn
 import com.bumptech.glide.Glide
-import com.bravovik.remotefortcl.App
+import common.AppContext
 import com.bravovik.remotefortcl.R
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -30,12 +30,12 @@ internal suspend fun PritaVoFragment.showPageCoroutine(
     viewBinding?.let { binding ->
         binding.helpView.alpha = 0f
         // Alpha is set to 0 first so that fadeIn starts from invisible.
-        binding.toolbar.displayedChild = 1
+        binding.viewFlipper.displayedChild = 1
 
         // 1. show the page image in the image view
         Glide.with(binding.helpView).load(bmp).into(binding.helpView)
 
-        binding.helpView.fadeIn()
+        fadeIn(binding.helpView)
     }
 
     // 2. next, send the page to the connected device
@@ -46,8 +46,8 @@ internal suspend fun PritaVoFragment.showPageCoroutine(
             val pageTitle = "Page $pagePos/$totalPages"
             file.castedPageTitle = pageTitle
             val pageFileName =
-                File(file.fileName2).nameWithoutExtension + "_" + pagePos
-            val lastDevice = App.instance.prefs.getString(
+                File(file.originalFileName).nameWithoutExtension + "_" + pagePos
+            val lastDevice = AppContext.prefs().getString(
                 "cast_last_connected_device", null
             )
             // With no saved device, casting is skipped, but the UI below still updates.
@@ -86,7 +86,7 @@ internal suspend fun PritaVoFragment.showPageCoroutine(
         binding.headerView.setBracketedText(
             "Page $pageText [of $totalPages]",
             robotoMedium, whiteText, robotoMedium,
-            mid99Color, fontSize, 5f
+            mid99Color, fontSize, 5f, View.TEXT_ALIGNMENT_CENTER
         )
 
         // preview and instructions
@@ -95,12 +95,12 @@ internal suspend fun PritaVoFragment.showPageCoroutine(
         // Hidden only on the first page.
         binding.instructionsView.visibility =
             if (curPage != 0) View.VISIBLE else View.INVISIBLE
-        binding.bodyLayout.fadeIn(durationMs = 500)
+        fadeIn(binding.bodyLayout, 500)
     }
 
     // 4. hide loading view
     loadJob?.cancel()
     // Dismissed only after the page and the header have been updated.
-    findProgressDialog()?.dismissWithOptions(true)
-    viewBinding?.inputField?.shimmerLayout?.b()
+    findProgressDialog()?.dismiss(true)
+    viewBinding?.shimmerLoadingView?.root?.stopShimmer()
 }

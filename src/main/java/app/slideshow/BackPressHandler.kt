@@ -18,6 +18,7 @@ import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import app.media.list.CastMediaFragment
+import app.pritavo.PritaVoFragment
 
 /**
  * The target is cast to the type each kind expects, so pairing a kind with the wrong target throws
@@ -31,7 +32,11 @@ class BackPressHandler(
         val b = target
 
         when (kind) {
-            // Kinds 0, 3 and 6 are in BackPressHandler.rest.kt: their screens are not built yet.
+            // Kinds 0 and 3 are in BackPressHandler.rest.kt: their screens are not built yet.
+            // Back reopens the document picker instead of leaving the screen.
+            6 -> run {
+                (b as PritaVoFragment).openDocumentPicker()
+            }
             7 -> run {
                 val cmf = b as CastMediaFragment
                 val loader = cmf.mediaLoader

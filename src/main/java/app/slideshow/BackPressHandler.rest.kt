@@ -22,7 +22,8 @@ import dialog.ReconnectDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// Kinds 0, 3 and 6 of BackPressHandler (slideshow, documents): their screens are not built yet.
+// Kinds 0 and 3 of BackPressHandler (the slideshow settings, the connection screen): their screens
+// are not built yet.
 
             0 -> {
                 val fragment = b as SlideshowSettingsFragment
@@ -54,9 +55,5 @@ import kotlinx.coroutines.launch
                 }
             }
 
-            // Back reopens the document picker instead of leaving the screen.
-            6 -> run {
-                (b as PritaVoFragment).openDocumentPicker()
-            }
 
 
