@@ -14,6 +14,12 @@ import com.bravovik.remotefortcl.settings.SettingsActivity
 import com.bravovik.remotefortcl.viewsused.SessionStateContainerView
 import com.bravovik.remotefortcl.viewsused.settings.SettingsListItemText
 import kotlinx.coroutines.launch
+import android.os.Bundle
+import android.util.LayoutDirection
+import app.connection.ui.DocumentAsset
+import app.picker.CastSelectionFragment
+import app.pritavo.PritaVoFragment
+import ads2.PelreLixBaseActivity as TopBarHost
 
 /**
  * Deferred action; the kind selects which of the actions below runs.
@@ -93,7 +99,75 @@ class DiscoveryDeferredAction (
                 }
             }
 
-            // Kinds 0, 2, 4 and the else branch sit in DiscoveryDeferredAction.rest.kt until their
+            4 -> {
+                var fragment = this.target as CastSelectionFragment;
+                var assets = this.argument as DocumentAsset;
+                var fragActivity = fragment.getActivity();
+                if (fragActivity != null) {
+                    var act = fragment.getActivity()
+                    // Activities that are not a TopBarHost get no navigation.
+                    if (act !is TopBarHost) {
+                        // activity without a top bar
+                        return
+                    }
+                    var mainActivity: TopBarHost? = act
+
+                    // prepareForNavigation runs before the transaction is built.
+                    mainActivity?.let { it.delegate.onFragmentSwitch() };
+
+                    // go to PritaVoFragment
+                    var bundle = Bundle();
+                    bundle.putSerializable("file_asset", assets);
+
+                    // determine if RTL
+                    val isRTL = (fragActivity.getResources().getConfiguration().getLayoutDirection() == LayoutDirection.RTL)
+                    var animExit : Int
+                    if (isRTL) {
+                        animExit = R.anim.fragment_switch_exit_to_right
+                    } else {
+                        animExit = R.anim.fragment_switch_exit_to_left
+                    }
+                    var animEnter : Int
+                    if (isRTL) {
+                        animEnter = R.anim.fragment_switch_enter_from_left
+                    } else {
+                        animEnter = R.anim.fragment_switch_enter_from_right
+                    }
+                    var animExitPop : Int
+                    if (isRTL) {
+                        animExitPop = R.anim.fragment_switch_exit_to_left
+                    } else {
+                        animExitPop = R.anim.fragment_switch_exit_to_right
+                    }
+                    var animEnterPop : Int
+                    if (isRTL) {
+                        animEnterPop = R.anim.fragment_switch_enter_from_right
+                    } else {
+                        animEnterPop = R.anim.fragment_switch_enter_from_left
+                    }
+                    var transaction = fragActivity.getSupportFragmentManager().beginTransaction();
+                    // The argument order is enter, exit, popEnter, popExit.
+                    transaction.setCustomAnimations(
+                            animEnter, animExit,
+                            animEnterPop, animExitPop
+                    )
+                    // PritaVoFragment is created with the asset bundle and tagged curr_frag.
+                    transaction.replace(
+                            R.id.fragmentContainerView,
+                            PritaVoFragment::class.java,
+                            bundle,
+                            "curr_frag"
+                    )
+                    // Back navigation pops this entry and plays the pop animations.
+                    transaction.addToBackStack("file_cast_fragment")
+                    // commit schedules the transaction rather than running it at once, and it
+                    // throws IllegalStateException if the activity state is already saved.
+                    transaction.commit(
+                    )
+                }
+            }
+
+            // Kinds 0, 2 and the else branch sit in DiscoveryDeferredAction.rest.kt until their
             // screens are built.
         }
     }
