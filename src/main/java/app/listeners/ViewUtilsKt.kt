@@ -10,12 +10,14 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Outline
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import android.view.Window
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -485,4 +487,20 @@ fun TextView.setBracketedText(
 
     // Set the final spannable text
     this.text = str
+}
+
+
+/**
+ * Clips the view to a rectangle with rounded corners of the given radius (the round views call it
+ * once, on their first draw). A radius below 0, which they pass when none is set, leaves the
+ * corners square.
+ */
+fun roundCorners(view: View, radius: Float) {
+    val cornerRadius = radius.coerceAtLeast(0f)
+    view.outlineProvider = object : ViewOutlineProvider() {
+        override fun getOutline(target: View, outline: Outline) {
+            outline.setRoundRect(0, 0, target.width, target.height, cornerRadius)
+        }
+    }
+    view.clipToOutline = true
 }

@@ -33,8 +33,11 @@ class RemoveAdsActivity : BaseActivity(), InAppPurchaseCallback {
         binding = ActivityRemoveAdsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // The counter's tag counts the easter-egg rounds (RemoveAdsClickHandler kind 0).
+        // The counter's tag counts the easter-egg rounds (RemoveAdsClickHandler kind 0), which taps
+        // on the title play; they change nothing of the purchase.
         binding.counterView.tag = 0
+        val easterEgg = RemoveAdsClickHandler(this, 0)
+        binding.counterView.setOnClickListener { easterEgg(it) }
         val clickHandler = RemoveAdsClickHandler(this, 1)
         binding.actionButton.setOnClickListener { clickHandler(it) }
 

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import billing.AdsEligibility
 import testsupport.runUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +63,23 @@ class RemoveAdsActivityTest {
         runUntil { activity.status == RemoveAdsStatus.DID_NOT_PURCHASE }
         assertEquals(RemoveAdsStatus.DID_NOT_PURCHASE, activity.status)
         assertFalse(AppContext.prefs().getBoolean("is_no_ads_purchased", true))
+    }
+
+    @Test
+    fun theTitlesTapSequencePlaysItsRoundsAndTheAppStaysUnpaid() {
+        val activity = Robolectric.buildActivity(RemoveAdsActivity::class.java).setup().get()
+        runUntil { activity.status == RemoveAdsStatus.DID_NOT_PURCHASE }
+        val title = activity.binding.counterView
+        // Every eighth tap is a round with its laugh; round 25 swells the first corner.
+        repeat(8 * 25) { title.performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(25, title.tag)
+        assertEquals("ha".repeat(25), ShadowToast.getTextOfLatestToast())
+        assertEquals(8f, activity.binding.firstExpandingView.scaleX)
+        assertEquals(0.5f, activity.binding.shrinkingView.scaleX)
+        // The purchase stays where the store left it.
+        assertEquals(RemoveAdsStatus.DID_NOT_PURCHASE, activity.status)
+        assertFalse(AppContext.prefs().getBoolean("is_no_ads_purchased", false))
+        assertTrue(AdsEligibility.getInstance().shouldShowAds())
     }
 }

@@ -15,6 +15,7 @@ import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import common.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -120,5 +121,25 @@ class SettingsRowsTest {
         assertEquals("SMART", AppContext.prefs().getString("curr_session_state_name", null))
         assertEquals(ZenveZaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aBottomDialogDraggedDownFastCloses() {
+        val activity = launch(0)
+        activity.binding.rv.findViewById<View>(R.id.languageOption)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = allViews(activity.window.decorView).filterIsInstance<SingleChoiceListView>().single()
+        runUntil { layOut(activity, 2220); picker.height > 0 }
+        // A drag on the list moves the whole dialog; a quick pull down closes it.
+        val list = allViews(picker).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
+        val now = SystemClock.uptimeMillis()
+        for ((dt, action, y) in listOf(
+            Triple(0L, MotionEvent.ACTION_DOWN, 100f), Triple(10L, MotionEvent.ACTION_MOVE, 160f),
+            Triple(20L, MotionEvent.ACTION_MOVE, 300f), Triple(30L, MotionEvent.ACTION_UP, 400f),
+        )) list.dispatchTouchEvent(MotionEvent.obtain(now, now + dt, action, 10f, y, 0))
+        assertTrue("the dialog follows the finger", picker.translationY > 0f)
+        runUntil { allViews(activity.window.decorView).none { it is SingleChoiceListView } }
+        assertTrue(allViews(activity.window.decorView).none { it is SingleChoiceListView })
+        assertNull(AppContext.prefs().getString("current_language_used", null))
     }
 }

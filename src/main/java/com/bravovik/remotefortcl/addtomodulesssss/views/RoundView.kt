@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.listeners.setCornerRadius
+import app.listeners.roundCorners
 import com.bravovik.remotefortcl.R
 
 class RoundView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
@@ -41,7 +41,7 @@ class RoundView(context: Context, attrs: AttributeSet) : ConstraintLayout(contex
         radiusApplied = true
         // The radius is half the measured width, e.g. 96px wide gives 48px.
         if (circle) radius = measuredWidth / 2f
-        setCornerRadius(radius)
+        roundCorners(this, radius)
     }
 
 }
