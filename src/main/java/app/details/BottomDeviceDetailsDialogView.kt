@@ -17,6 +17,8 @@ import detailsview.DetailsItemState
 import devicedetails.SavedDeviceDetailsItem
 import kotlinx.coroutines.launch
 import naming.loadDeviceName
+import savedDevices.SavedDevicesStore
+import ui.devices.DeviceUpdateJob
 
 /**
  * The details sheet of a saved TV: its avatar, name and address, the rows the TV reports about
@@ -84,6 +86,25 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
         editor.currNickname = item.nickname.ifEmpty { item.name }
         editor.currAvatar = item.avatarName
         editor.editBinding.deviceNicknameTv.setText(editor.currNickname)
+        editor.showAvatars()
         editor.push()
+    }
+
+    /**
+     * A saved TV changed in the sheet (renamed, or a new avatar picked) is stored, and its tile in
+     * discovery's grid redrawn.
+     */
+    fun refreshSavedTile() {
+        val id = (detailsItem?.value() as? SavedDeviceDetailsItem)?.id ?: return
+        val discovery = activity as? DiscoveryActivity ?: return
+        discovery.lifecycleScope.launch {
+            SavedDevicesStore.refreshAllDevices()
+            DeviceUpdateJob(id, discovery.savedDevicesListAdapter).update()
+        }
+    }
+
+    // Closing the sheet stores what was changed in it.
+    override fun onOverlayRemoved() {
+        refreshSavedTile()
     }
 }

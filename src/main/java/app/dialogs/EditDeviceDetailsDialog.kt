@@ -5,13 +5,15 @@ import android.view.View
 import app.listeners.hideSoftInput
 import app.touch.feedback.ScaleTouchListener
 import app.ui.actions.CallbackDispatcher
-import app.ui.overlay.DraggableBottomDialog
+import app.dispatch.TaskDispatcher
+import appearance.DeviceAvatar
+import model.AppEntry
 import com.bravovik.remotefortcl.R
 import dialog.DialogTextWatcher
 import dialog.EditorActionListener
 import com.bravovik.remotefortcl.databinding.DialogBottomEditDeviceDetailsGridBinding as EditDeviceBinding
 
-class EditDeviceDetailsDialog(activity: Activity) : DraggableBottomDialog(activity) {
+class EditDeviceDetailsDialog(activity: Activity) : IconGridView(activity) {
 
     var callback: EditCallback? = null
 
@@ -28,6 +30,29 @@ class EditDeviceDetailsDialog(activity: Activity) : DraggableBottomDialog(activi
     override fun createBinding() = EditDeviceBinding.inflate(android.view.LayoutInflater.from(context), this, true)
 
     override val crashUniqueIdentifier: String get() = "bgcdv"
+
+    private val adapter = GridChoiceAdapter(this)
+
+    /*
+    on shown
+     */
+
+    override fun onShow(runnable: Runnable?) {
+        val contentView = editBinding.rv
+        // Posting to rv defers the task past this call, so super.onShow below runs first.
+        contentView.post(TaskDispatcher(18, contentView, this))
+        super.onShow(runnable)
+    }
+
+    override val gridAdapter get() = adapter
+
+    /** The avatars a saved TV can show; the current one (currAvatar) is marked. */
+    fun showAvatars() {
+        val avatars = DeviceAvatar.values().map { AppEntry(it.value, it.drawableRes) }
+        adapter.items = ArrayList(avatars)
+        adapter.selectedPosition = avatars.indexOfFirst { it.name == currAvatar }.takeIf { it >= 0 }
+        adapter.notifyDataSetChanged()
+    }
 
     override fun setupViews() {
         closeOnOutsideTap = true

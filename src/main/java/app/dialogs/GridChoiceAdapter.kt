@@ -3,14 +3,14 @@ package app.dialogs
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.listeners.setTintColorRes
+import app.listeners.setTintRes
 import app.zenveza.ClickHandler
 import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
 import model.AppEntry
-import ui.binding.PanelBinding
+import com.bravovik.remotefortcl.databinding.ListItemGridChoiceBinding as PanelBinding
 
-class GridChoiceAdapter(private val dialog: EditDeviceDetailsDialog) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GridChoiceAdapter(val dialog: EditDeviceDetailsDialog) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: ArrayList<AppEntry>? = null
     var selectedPosition: Int? = null
@@ -33,10 +33,10 @@ class GridChoiceAdapter(private val dialog: EditDeviceDetailsDialog) : RecyclerV
                     // selectedPosition highlights nothing.
                     if(selectedPosition != null && selectedPosition == position) {
                         bind.extra.setBackgroundResource(R.drawable.smart_device_background)
-                        bind.iv.setTintColorRes(R.color.colorPurplePurple)
+                        bind.iv.setTintRes(R.color.colorPurplePurple)
                     } else {
                         bind.extra.background = null
-                        bind.iv.setTintColorRes(R.color.color333333Ededff)
+                        bind.iv.setTintRes(R.color.color333333Ededff)
                     }
                 }
             }

@@ -1,6 +1,12 @@
 package app.dispatch
 
 import ads.BannerAds
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.dialogs.GridSpacingDecoration
+import app.dialogs.IconGridView
+import app.util4.fadeIn
+import com.bravovik.remotefortcl.R
 import android.view.View
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import androidx.core.view.ViewCompat
@@ -28,6 +34,27 @@ class TaskDispatcher(
     override fun run() {
         when (task) {
             // The other tasks are in TaskDispatcher.rest.kt: their screens are not built yet.
+            18 -> {
+                val recyclerView = receiver as RecyclerView
+                val width = recyclerView.width
+                val gridView = argument as IconGridView
+                val itemSize = gridView.resources.getDimensionPixelSize(R.dimen.list_item_grid_iv_size)
+                val minGap = gridView.resources.getDimensionPixelSize(R.dimen.min_grid_gap)
+                val maxGap = gridView.resources.getDimensionPixelSize(R.dimen.max_grid_gap)
+                // The last column needs no trailing gap, so one minGap is added to the width. For
+                // example, width 1000, item 200 and minGap 20 give 1020 / 220 = 4 columns. The
+                // spare 200 px is split over 3 gaps, about 66 px each before the range limit.
+                val columns = Math.max(1, (width + minGap) / (itemSize + minGap))
+                // Spread the spare width between the columns, kept within the allowed gap range
+                val gap = (if (columns > 1)
+                    (width - itemSize * columns).toFloat() / (columns - 1) else 0.0f).toInt().coerceIn(minGap,
+                        maxGap)
+                recyclerView.layoutManager = GridLayoutManager(gridView.context, columns)
+                recyclerView.adapter = gridView.gridAdapter
+                recyclerView.setHasFixedSize(true)
+                recyclerView.addItemDecoration(GridSpacingDecoration(columns, gap))
+                fadeIn(recyclerView)
+            }
             7 -> {
                 val activity = receiver as DiscoveryActivity
                 activity.adView = BannerAds.createBannerAdDefault(activity, activity.binding.adsContainer, argument as String, 24)

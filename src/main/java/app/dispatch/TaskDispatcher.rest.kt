@@ -307,27 +307,6 @@ import java.util.concurrent.Semaphore
                     executor.scheduleNext()
                 }
             }
-            18 -> {
-                val recyclerView = receiver as RecyclerView
-                val width = recyclerView.width
-                val gridView = argument as IconGridView
-                val itemSize = gridView.resources.getDimensionPixelSize(R.dimen.list_item_grid_iv_size)
-                val minGap = gridView.resources.getDimensionPixelSize(R.dimen.min_grid_gap)
-                val maxGap = gridView.resources.getDimensionPixelSize(R.dimen.max_grid_gap)
-                // The last column needs no trailing gap, so one minGap is added to the width. For
-                // example, width 1000, item 200 and minGap 20 give 1020 / 220 = 4 columns. The
-                // spare 200 px is split over 3 gaps, about 66 px each before the range limit.
-                val columns = Math.max(1, (width + minGap) / (itemSize + minGap))
-                // Spread the spare width between the columns, kept within the allowed gap range
-                val gap = com.bumptech.glide.e.e((if (columns > 1)
-                    (width - itemSize * columns).toFloat() / (columns - 1) else 0.0f).toInt(), minGap,
-                        maxGap)
-                recyclerView.layoutManager = GridLayoutManager(gridView.context, columns)
-                recyclerView.adapter = gridView.gridAdapter
-                recyclerView.setHasFixedSize(true)
-                recyclerView.addItemDecoration(GridSpacingDecoration(columns, gap))
-                ViewAnimations.fadeIn(recyclerView, 0L, null, 7)
-            }
             19 -> {
                 val list = (receiver as ListScreenBinding).list
                 val channelAdapter = list.adapter as? ChannelAdapter

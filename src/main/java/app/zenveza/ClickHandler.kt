@@ -3,6 +3,12 @@ package app.zenveza
 import android.content.Intent
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.dialogs.GridChoiceAdapter
+import app.dialogs.checkCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.norneren.FloatingItemAdapter
 import app.ui.topbar.TopBarItemType
 import app.ui.topbar.TopBarListItem
@@ -18,8 +24,8 @@ import instructions.RefererEvent
 
 /**
  * The click listener of the remote-select carousel's rows (kind 0), the top bar's title and arrow
- * (kind 14), the rows of a floating list (kind 16) and the help centre's "read more" links
- * (kind 18). Other screens name further
+ * (kind 14), the rows of a floating list (kind 16), the help centre's "read more" links
+ * (kind 18) and the cells of the rename sheet's avatar grid (kind 9). Other screens name further
  * kinds of this listener; they join it as those screens come into the build.
  */
 class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClickListener {
@@ -82,6 +88,18 @@ class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClick
                     .putExtra("previous_activity", RefererEvent.FROM_HELP_SELECTION)
                     .putExtra("is_device_connected", adapter.activity.intent.getBooleanExtra("is_device_connected", false))
                 adapter.activity.startActivity(intent)
+            }
+
+            9 -> {
+                // A cell of the rename sheet's avatar grid; its tag is its position. The cell is
+                // marked at once, and the pick is stored with the TV by the sheet's callback.
+                val adapter = owner as GridChoiceAdapter
+                val position = v.tag as Int
+                val item = adapter.items?.getOrNull(position) ?: return
+                adapter.selectedPosition = position
+                adapter.notifyDataSetChanged()
+                val scope = (adapter.dialog.context as? LifecycleOwner)?.lifecycleScope ?: return
+                scope.launch(Dispatchers.IO) { adapter.dialog.checkCallback(item) }
             }
         }
     }

@@ -43,4 +43,10 @@ class IfForSomeReasonView : LinearLayoutCompat {
         clickListener = IfForSomeReasonClickListener(this)
     }
 
+    /** Shows the line for the given case; a tap on it goes to the contact form. */
+    fun populate(adapterName: String, type: IfForSomeReasonType) {
+        binding.ifForSomeReasonText.setText(type.textRes)
+        binding.ifForSomeReasonText.setOnClickListener(clickListener)
+    }
+
 }

@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import savedDevices.SavedDevicesStore
+import testsupport.screenshot
 
 /** Discovery's saved-TV tap, its banner and its back handler. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +98,37 @@ class DiscoveryScreenPartsTest {
         assertEquals(View.GONE, activity.binding.adsContainer.visibility)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anAvatarPickedInTheRenameSheetIsStoredWithTheTvAndShownInTheGrid() {
+        val (activity, saved) = launchWithSavedTv()
+        tile(activity, saved).informationIv.performClick()
+        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is BottomDeviceDetailsDialogView } })
+        val sheet = overlays(activity).filterIsInstance<BottomDeviceDetailsDialogView>().single()
+        sheet.sheetBinding.renameBtn.performClick()
+        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is app.dialogs.EditDeviceDetailsDialog } })
+        val editor = overlays(activity).filterIsInstance<app.dialogs.EditDeviceDetailsDialog>().single()
+
+        // The grid offers each avatar, the TV's own marked; it is laid out once the sheet shows.
+        assertTrue(TestNetwork.waitFor(3000) { editor.editBinding.rv.adapter != null })
+        screenshot(activity, "rename-avatars")
+        assertTrue(TestNetwork.waitFor(3000) { editor.editBinding.rv.childCount == 4 })
+        val grid = editor.editBinding.rv.adapter as app.dialogs.GridChoiceAdapter
+        assertEquals(listOf("DEFAULT", "AVATAR_12", "AVATAR_69", "AVATAR_70"), grid.items!!.map { it.name })
+        assertEquals(1, grid.selectedPosition)
+
+        // A tap picks AVATAR_70: the details sheet shows it at once; closing the sheets stores
+        // it with the TV and redraws its tile.
+        editor.editBinding.rv.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        assertEquals(3, grid.selectedPosition)
+        val avatar = sheet.sheetBinding.avatarView
+        assertTrue(TestNetwork.waitFor(3000) { shadowOf(avatar.drawable).createdFromResId == com.bravovik.remotefortcl.R.drawable.avatar_70 })
+        editor.dismiss(false)
+        sheet.dismiss(false)
+        assertTrue(TestNetwork.waitFor(5000) { activity.savedDevicesListAdapter.devices.single { it.id == saved.id }.avatarId == "AVATAR_70" })
+        assertTrue(AppContext.prefs().getString("saved_device_" + saved.id, null)!!.contains("\"avatarName\":\"AVATAR_70\""))
     }
 
     private fun overlays(activity: DiscoveryActivity): List<View> {

@@ -62,6 +62,8 @@ class ManualConnectionActivityTest {
 
     /** The screen as discovery's manual exit starts it. */
     private fun openFromDiscovery(): ManualConnectionActivity {
+        // The startup sequence stores the ad places before discovery opens.
+        common.AppContext.prefs().putString("ADS_banner_search", "standin-banner-search")
         val discovery = Robolectric.buildActivity(DiscoveryActivity::class.java).setup().get()
         tap(discovery.binding.manualConnectionBtn)
         val intent = app.nextStartedActivity

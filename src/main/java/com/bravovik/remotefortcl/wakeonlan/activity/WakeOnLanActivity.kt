@@ -7,9 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import ac.MacClickListener
-import ad.PrefsHelper
 import bd.TextViewHelper
-import com.bravovik.remotefortcl.App
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.views.IfForSomeReasonType
 import fd.DialogFactory
@@ -18,9 +16,10 @@ import hd.WakeOnLanItem
 import id.WakeOnLanViewModel
 import id.WakeOnLanViewModelFactory
 import kd.YouTubeHelper
-import ob.BannerAdLoader
-import tb.AdsManager
-import wb.WakeOnLanBinding
+import ads.BannerAds
+import billing.AdsEligibility
+import common.AppContext
+import com.bravovik.remotefortcl.databinding.ActivityWakeOnLanBinding as WakeOnLanBinding
 
 class WakeOnLanActivity : AppCompatActivity() {
 
@@ -56,14 +55,13 @@ class WakeOnLanActivity : AppCompatActivity() {
 
         // 1. load saved mac address
 
-        PrefsHelper.get(
-            App.getContext(),
+        AppContext.prefs().getString(
             String.format(
                 "%s_%s_%s",
                 connectedDeviceProps.adapterName,
                 connectedDeviceProps.deviceName,
                 connectedDeviceProps.macAddress
-            )
+            ), null
         )?.let { binding.wakeOnLanItem.macAddrField.setText(it) }
 
         // 2. set up save button for mac address
@@ -78,10 +76,10 @@ class WakeOnLanActivity : AppCompatActivity() {
         binding.itemContainer.alpha = 0f
 
         // 5. set up ads
-        if (AdsManager.getConfig().isEnabled) {
+        if (AdsEligibility.getInstance().shouldShowAds()) {
             // When ads are enabled, a missing banner id throws here.
-            val bannerAdId = PrefsHelper.get(App.getContext(), "ADS_" + "banner_wake_on_lan")!!
-            BannerAdLoader.load(this, binding.adsContainer, bannerAdId)
+            val bannerAdId = AppContext.prefs().getString("ADS_" + "banner_wake_on_lan", null)!!
+            BannerAds.createBannerAdDefault(this, binding.adsContainer, bannerAdId, 0)
         }
     }
 
@@ -145,6 +143,17 @@ class WakeOnLanActivity : AppCompatActivity() {
             binding.previousBtn.visibility = if (canGoBack) View.VISIBLE else View.GONE
             binding.nextBtn.visibility = if (canGoForward) View.VISIBLE else View.GONE
             TextViewHelper.applyText(binding.supplement, null)
+
+            // show the step
+            val item = items[currentIndex]
+            TextViewHelper.applyText(binding.wakeOnLanItem.title, item.title)
+            TextViewHelper.applyText(binding.wakeOnLanItem.topDescription, item.topDescription)
+            TextViewHelper.applyText(binding.wakeOnLanItem.bottomDescription, item.bottomDescription)
+            TextViewHelper.applyText(binding.supplement, item.supplement)
+            if (item.asksForMac) {
+                binding.wakeOnLanItem.macAddrField.visibility = View.VISIBLE
+                binding.wakeOnLanItem.checkAndSaveBtn.visibility = View.VISIBLE
+            }
 
             fadeContent(1f) {
                 onFinish()
