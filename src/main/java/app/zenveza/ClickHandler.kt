@@ -9,6 +9,8 @@ import app.dialogs.GridChoiceAdapter
 import app.dialogs.checkCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.galralor.ChoiceListAdapter
+import app.media.list.CastMediaFragment
 import app.norneren.FloatingItemAdapter
 import app.ui.topbar.TopBarItemType
 import app.ui.topbar.TopBarListItem
@@ -23,9 +25,10 @@ import instructions.InstructionalBundle
 import instructions.RefererEvent
 
 /**
- * The click listener of the remote-select carousel's rows (kind 0), the top bar's title and arrow
- * (kind 14), the rows of a floating list (kind 16), the help centre's "read more" links
- * (kind 18) and the cells of the rename sheet's avatar grid (kind 9). Other screens name further
+ * The click listener of the remote-select carousel's rows (kind 0), the single-choice list
+ * dialog's rows (kind 6), the cells of the rename sheet's avatar grid (kind 9), the top bar's
+ * title and arrow (kind 14), the rows of a floating list (kind 16), the help centre's "read more"
+ * links (kind 18) and the cast screen's toolbar arrow (kind 29). Other screens name further
  * kinds of this listener; they join it as those screens come into the build.
  */
 class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClickListener {
@@ -40,6 +43,16 @@ class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClick
                 if (adapter.clickable) {
                     adapter.listener?.onAdapterItemClick(adapter, adapter.items[position])
                 }
+            }
+
+            6 -> {
+                // A row of the single-choice list dialog; its tag is its adapter position (set in
+                // onBindViewHolder). The pick goes to the dialog's owner, then a dialog that closes
+                // on a tap closes.
+                val adapter = owner as ChoiceListAdapter
+                val dialog = adapter.owner ?: return
+                dialog.userOnItemClick?.invoke(dialog, adapter.items[v.tag as Int])
+                dialog.dismissIfTappable()
             }
 
             14 -> {
@@ -100,6 +113,12 @@ class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClick
                 adapter.notifyDataSetChanged()
                 val scope = (adapter.dialog.context as? LifecycleOwner)?.lifecycleScope ?: return
                 scope.launch(Dispatchers.IO) { adapter.dialog.checkCallback(item) }
+            }
+
+            29 -> {
+                // The cast screen's toolbar arrow goes back as the back key does, so a video
+                // still loading is stopped first (BackPressHandler kind 7).
+                (owner as CastMediaFragment).activity?.onBackPressedDispatcher?.onBackPressed()
             }
         }
     }

@@ -3,6 +3,7 @@ package app.device.remote
 import address.getIp
 import android.content.Context
 import app.bridge.BridgeCapability
+import app.connect.disconnectConnection
 import app.bridge.ServiceBridge
 import app.devices.CommandSender
 import app.devices.DeviceConnector
@@ -25,7 +26,10 @@ import app.util4.getStringOrNull
 import category.AppCategory
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import connector.ConnectorType
+import delaymanager.IDelayManager
 import media.MediaTarget
+import app.connection.model.ConnectionHandle
+import app.connection.model.ConnectionProvider
 import java.io.Serializable
 import java.net.URLEncoder
 import java.util.Locale
@@ -38,7 +42,7 @@ import kotlinx.coroutines.withContext
  * lives in socketState.
  */
 class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, DeviceListSource,
-    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult {
+    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult, IDelayManager, ConnectionProvider {
 
     override val name: String = "tcl_roku_apps"
     override val type: DeviceType = ConnectorType.ROKU
@@ -58,6 +62,11 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
 
     override val player get() = mediaHandler
 
+    // A cast screen's session: the TV is there when it answers its device-info query.
+    private val castConnection = ConnectionHandle { commandSender.queryDeviceInfo().error == null }
+
+    override suspend fun currentConnection() = castConnection
+
     init {
         // Back-reference set during construction, so commandSender has its session before any call
         // reaches it.
@@ -69,6 +78,10 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
     /**
      * Always disconnects and always reports success.
      */
+    // Leaving the TV from the settings closes its connection and forgets it, as the container's
+    // disconnect does.
+    override suspend fun runPendingWork() = disconnectConnection()
+
     override suspend fun handleRequest(): Result<Unit> {
         disconnect()
         return Result.success(Unit)

@@ -8,7 +8,10 @@ import android.content.Intent
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import app.dialog.CentralInfoView
+import app.settings.ConnectionCheckAndOpen
+import app.ui.dialog.CentralChoiceDialogView
 import app.dialogs.QuickInputDialog
+import app.galralor.SingleChoiceListView
 import android.view.View
 import app.dialogs.EditDeviceDetailsDialog
 import app.listeners.hideSoftInput
@@ -17,6 +20,9 @@ import com.bravovik.remotefortcl.startup.RootActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.connection.ui.BaseConnectionFragment
+import app.connection.ui.popBackStackCoroutine
+import app.ui.dialog.CentralProgressDialogView
 
 /**
  * Dispatches callback invocations to specific target methods, selected by [caseId].
@@ -60,6 +66,18 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 return unit
             }
 
+            9 -> {
+                val dialog = arg as CentralChoiceDialogView
+                owner as SettingsActivity
+
+                val lifecycleScope = owner.lifecycleScope
+                // The connection check runs on the IO dispatcher; it is cancelled with the
+                // activity's lifecycle.
+                lifecycleScope.launch(Dispatchers.IO) { ConnectionCheckAndOpen(owner)() }
+
+                return unit
+            }
+
             11 -> {
                 val view = arg as CentralInfoView
                 owner as RootActivity
@@ -68,6 +86,14 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 // The retry runs on Main, tied to the activity's lifecycle.
                 scope.launch(Dispatchers.Main) { StartupRetryTask(owner).run() }
 
+                return unit
+            }
+
+            14 -> {
+                arg as View
+                owner as SingleChoiceListView
+
+                owner.dismiss(true)
                 return unit
             }
 
@@ -89,6 +115,26 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 dialog.dismiss(true)
                 // The dialog is dismissed before the soft keyboard is hidden.
                 dialog.hideSoftInput()
+
+                return unit
+            }
+            3 -> {
+                arg as CentralProgressDialogView
+                val fragment = owner as BaseConnectionFragment
+                // Launched in the fragment's lifecycleScope, so the pop is cancelled if the
+                // fragment is destroyed first.
+                fragment.lifecycleScope.launch(block = { popBackStackCoroutine(fragment) })
+
+                return unit
+            }
+            24 -> {
+                val view = arg as View
+                val pickerDialog = owner as CentralProgressDialogView
+                // Unlike case 16, the dialog closes before the cancel callback runs.
+                pickerDialog.dismiss()
+                
+                val callback = pickerDialog.onCancelBtnClick
+                if (callback != null) callback.invoke(pickerDialog)
 
                 return unit
             }

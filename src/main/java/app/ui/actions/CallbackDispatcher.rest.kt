@@ -74,15 +74,6 @@ import java.util.ArrayList
                 return resultStr
             }
 // from line 107:
-            3 -> {
-                arg as CentralProgressDialogView
-                val fragment = owner as BaseConnectionFragment
-                // Launched in the fragment's lifecycleScope, so the pop is cancelled if the
-                // fragment is destroyed first.
-                fragment.lifecycleScope.launch(block = PopBackStackCoroutine(fragment))
-
-                return unit
-            }
 // from line 117:
             4 -> {
                 val index = arg as Int
@@ -214,18 +205,6 @@ import java.util.ArrayList
 
                 return unit
             }
-// from line 248:
-            9 -> {
-                val dialog = arg as CentralChoiceDialogView
-                owner as SettingsActivity
-
-                val lifecycleScope = owner.lifecycleScope
-                // The connection check runs on the IO dispatcher; it is cancelled with the
-                // activity's lifecycle.
-                lifecycleScope.launch(Dispatchers.IO, block = ConnectionCheckAndOpen(owner))
-
-                return unit
-            }
 // from line 260:
             10 -> {
                 val checkBox = arg as View
@@ -266,14 +245,6 @@ import java.util.ArrayList
                     "value",
                     Ub.g(serialName, kind, elementsBuilder.b.size, ba.j_2.l0(typeParameters), elementsBuilder)
                 )
-                return unit
-            }
-// from line 313:
-            14 -> {
-                arg as View
-                owner as SingleChoiceListView
-                
-                OverlayDialog.dismissWithOptions(owner, true, null, 2)
                 return unit
             }
 // from line 321:
@@ -360,17 +331,6 @@ import java.util.ArrayList
                 return value
             }
 // from line 426:
-            24 -> {
-                val view = arg as View
-                val pickerDialog = owner as CentralProgressDialogView
-                // Unlike case 16, the dialog closes before the cancel callback runs.
-                pickerDialog.close()
-                
-                val callback = pickerDialog.onCancelBtnClick
-                if (callback != null) callback.invoke(pickerDialog)
-
-                return unit
-            }
 // from line 438:
             25 -> {
                 val view = arg as View
