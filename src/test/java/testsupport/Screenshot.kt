@@ -1,5 +1,6 @@
 package testsupport
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -18,3 +19,7 @@ fun screenshot(view: View, out: File) {
     out.parentFile.mkdirs()
     out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
+
+/** The activity's window, as target/screens/<name>.png. */
+fun screenshot(activity: Activity, name: String) =
+    screenshot(activity.window.decorView, File("target/screens/$name.png"))
