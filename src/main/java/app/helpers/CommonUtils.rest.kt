@@ -78,13 +78,6 @@ import kotlin.math.abs
 import kotlin.reflect.KClass
 
 object CommonUtils {
-    @JvmStatic
-    fun clearRange(os: Array<Any?>, from: Int, to: Int) {
-        // from is inclusive and to is exclusive, so from >= to does nothing.
-        for (i in from until to) {
-            os[i] = null
-        }
-    }
 
     @JvmStatic
     fun updateElevation(view: View, drawable: ElevatedShapeDrawable) {
@@ -105,14 +98,6 @@ object CommonUtils {
                 drawable.refreshElevation()
             }
         }
-    }
-
-    @JvmStatic
-    fun throwModuleInstantiationError(
-        clazz: Class<*>,
-        exception: ReflectiveOperationException
-    ) {
-        throw RuntimeException("Unable to instantiate GlideModule implementation for $clazz", exception)
     }
 
     /**
@@ -294,24 +279,6 @@ object CommonUtils {
         }
     }
 
-    @JvmStatic
-    fun checkHyphenAt(index: Int, string: String) {
-        // An index outside the string throws StringIndexOutOfBoundsException before the hyphen
-        // check.
-        if (string[index] != '-') {
-            val str = index.toString()
-            throw IllegalArgumentException(
-                StringBuilder(27 + str.length).apply {
-                    append("Expected '-' (hyphen) at index ")
-                    append(index)
-                    append(", but was '")
-                    append(string[index])
-                    append('\'')
-                }.toString()
-            )
-        }
-    }
-
     /** Writes the low `n` bytes of `value` as hex digit pairs into `bytes` from `offset` on, filling right to left. */
     @JvmStatic
     fun encodeLongToBytes(
@@ -340,26 +307,6 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun rangeEquals(
-        os: Array<Any?>,
-        segmentBegin: Int,
-        segmentSize: Int,
-        list: List<Any?>
-    ): Boolean {
-        if (segmentSize == list.size) {
-            for (i in 0 until segmentSize) {
-                // Elements are compared with equals(). A size mismatch returns false before any
-                // element is read, and the segment must lie within os.
-                if (os[segmentBegin + i] != list[i]) {
-                    return false
-                }
-            }
-            return true
-        }
-        return false
-    }
-
-    @JvmStatic
     fun collectionArrayToString(array: Array<Any?>, i: Int, size: Int, owner: BuilderList): String {
         val buf = StringBuilder(size * 3 + 2)
         buf.append("[")
@@ -379,7 +326,6 @@ object CommonUtils {
 
         return buf.append("]").toString()
     }
-
 
     @JvmStatic
     fun createAnnotationProxy(
@@ -436,49 +382,6 @@ object CommonUtils {
             else
                 ContextBlockCoroutine(completion, context, block, receiver)
         }
-
-    @JvmStatic
-    fun divideCeiling(numerator: Int, denominator: Int): Int {
-        if (denominator == 0) {
-            throw ArithmeticException("/ by zero")
-        }
-        val div = numerator / denominator
-        val rem = numerator - denominator * div
-        if (rem == 0) {
-            return div
-        }
-        // sign of the exact quotient: 1 or -1
-        val signum = 1 or ((numerator xor denominator) shr 31)
-        // The subject is fixed to CEILING, so a nonzero remainder adds one exactly when the
-        // quotient is positive.
-        val increment = when (RoundingMode.CEILING) {
-            RoundingMode.FLOOR -> signum < 0
-            RoundingMode.CEILING -> signum > 0
-            RoundingMode.DOWN -> false
-            RoundingMode.UP -> true
-            RoundingMode.HALF_EVEN, RoundingMode.HALF_DOWN, RoundingMode.HALF_UP -> {
-                val absRem = abs(rem)
-                val cmpRemToHalfDivisor = absRem - (abs(denominator) - absRem)
-                if (cmpRemToHalfDivisor == 0) { // exactly on the half mark
-                    when (RoundingMode.HALF_DOWN) {
-                        RoundingMode.HALF_EVEN -> (div and 1) != 0
-                        RoundingMode.HALF_DOWN -> cmpRemToHalfDivisor > 0
-                        RoundingMode.HALF_UP -> cmpRemToHalfDivisor >= 0
-                        else -> throw AssertionError()
-                    }
-                } else {
-                    cmpRemToHalfDivisor > 0 // closer to the higher value
-                }
-            }
-            RoundingMode.UNNECESSARY -> {
-                if (rem != 0) {
-                    throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
-                }
-                false
-            }
-        }
-        return if (increment) div + signum else div
-    }
 
     @JvmStatic
     fun getAnnotationKClass(annotation: Annotation): KClass<*> = getKotlinClass(annotation.annotationType())
@@ -577,56 +480,6 @@ object CommonUtils {
     fun lazySoftProperty(initialValue: Descriptor?, initializer: () -> Any?): SoftLazyValue =
         SoftLazyValue(initialValue, initializer)
 
-    /**
-     * Compiles a shader from its source code.
-     * On failure, logs the cause.
-     *
-     * @param type the shader type passed to glCreateShader
-     * @param shaderData the source to be compiled
-     * @return the shader handle, or 0 if compilation failed
-     */
-    @JvmStatic
-    fun compileShader(type: Int, shaderData: String): Int {
-        // GLES calls need a current GL context on the calling thread.
-        val shader = GLES20.glCreateShader(type)
-        GLES20.glShaderSource(shader, shaderData)
-        GLES20.glCompileShader(shader)
-
-        val compiled = IntArray(1)
-        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0)
-        if (compiled[0] == 0) {
-            Log.d("Load Shader AuthenticationFailed", "Compilation\n" + GLES20.glGetShaderInfoLog(shader))
-            // 0 is never a valid shader object name, so it signals failure.
-            return 0
-        }
-        return shader
-    }
-
-    @JvmStatic
-    fun log2Exact(value: Int): Int {
-        require(value > 0) { "x ($value) must be > 0" }
-        when (RoundingMode.UNNECESSARY) {
-            RoundingMode.UNNECESSARY -> {
-                // only powers of two have an exact logarithm
-                if ((value and (value - 1)) != 0) {
-                    throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
-                }
-            }
-            RoundingMode.DOWN, RoundingMode.FLOOR -> {}
-            RoundingMode.UP, RoundingMode.CEILING -> return 32 - Integer.numberOfLeadingZeros(value - 1)
-            RoundingMode.HALF_DOWN, RoundingMode.HALF_UP, RoundingMode.HALF_EVEN -> {
-                val leadingZeros = Integer.numberOfLeadingZeros(value)
-                val cmp = -1257966797 ushr leadingZeros
-                val logFloor = 31 - leadingZeros
-                return logFloor + ((cmp - value) ushr 31)
-            }
-        }
-        // 31 minus the leading zero count is the index of the highest set bit, so 8 (28 leading
-        // zeros) gives 3.
-        return 31 - Integer.numberOfLeadingZeros(value)
-    }
-
-
     @JvmStatic
     fun handleSwipeTouch(g: SwipePanel, view: View, event: MotionEvent) {
         // Touches on a view whose parent is not a ViewGroup are ignored.
@@ -693,27 +546,6 @@ object CommonUtils {
                 g.isDragging = false
             }
         }
-    }
-
-    /**
-     * Instantiates the named class reflectively; any instance found is rejected
-     * as not being a GlideModule.
-     *
-     * @param className the fully qualified class name to load.
-     */
-    @JvmStatic
-    fun instantiateGlideModule(className: String) {
-        val clazz: Class<*> = try { Class.forName(className) }
-        catch (e: ClassNotFoundException) { throw IllegalArgumentException("Unable to find GlideModule implementation", e) }
-
-        // Any failure to construct the class becomes a RuntimeException that names the class.
-        val module: Any = try { clazz.getDeclaredConstructor().newInstance() }
-        catch (e: InstantiationException) { throwModuleInstantiationError(clazz, e) }
-        catch (e: IllegalAccessException) { throwModuleInstantiationError(clazz, e) }
-        catch (e: NoSuchMethodException) { throwModuleInstantiationError(clazz, e) }
-        catch (e: InvocationTargetException) { throwModuleInstantiationError(clazz, e) }
-
-        throw RuntimeException("Expected instanceof GlideModule, but found: $module")
     }
 
 }
