@@ -33,6 +33,15 @@ import javax.crypto.spec.SecretKeySpec
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
 import org.w3c.dom.Element
+import android.util.JsonReader
+import android.util.JsonToken
+import android.util.JsonWriter
+import java.util.ArrayList
+import java.util.LinkedHashSet
+import kotlin.math.pow
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
 
 // Companion object exposes these as statics; mutable ones backed by @JvmField for Java field access.
 abstract class RemoteUtils {
@@ -40,6 +49,247 @@ abstract class RemoteUtils {
     abstract val label: String
 
     companion object {
+
+        @JvmStatic
+        fun highestBitIndex(value: Int): Int {
+            // Returns -1 for 0, and for any other value the index of its top set bit (8 → 3). It
+            // uses ushr so a negative value reports 31 and stops; shr would keep refilling the
+            // sign bit and loop forever.
+            var index = -1
+            var remaining = value
+            while (remaining != 0) {
+                index++
+                remaining = remaining ushr 1
+            }
+            return index
+        }
+
+        @JvmStatic
+        fun gfDivide(numerator: Int, denominator: Int): Int {
+            // This guard prevents an endless loop. A zero divisor has index -1, so the loop test
+            // would hold for every nonzero dividend, and xoring a shifted 0 never changes it.
+            // Callers get 0 instead of an error.
+            if (denominator == 0) {
+                System.err.println("Error: to be divided by 0")
+                return 0
+            }
+            var dividend = numerator
+            // Computes the polynomial remainder over GF(2), not a quotient. It xors the divisor,
+            // aligned to the dividend's top bit, until the dividend's degree drops below the
+            // divisor's. For example, 0b1011 by 0b11 goes 0b1011 → 0b111 → 0b1, giving 1. A zero
+            // dividend has index -1, so the loop ends at once.
+            while (highestBitIndex(dividend) >= highestBitIndex(denominator)) {
+                dividend = dividend xor (denominator shl (highestBitIndex(dividend) - highestBitIndex(denominator)))
+            }
+            return dividend
+        }
+
+        @JvmStatic
+        fun gfMultiply(polynomial: Int, generator: Int, fieldPolynomial: Int): Int {
+            var poly = polynomial
+            var gen = generator
+            // Both operands are reduced first, so bits at or above the field's degree never take
+            // part.
+            poly = gfDivide(poly, fieldPolynomial)
+            gen = gfDivide(gen, fieldPolynomial)
+            var result = 0
+            if (gen != 0) {
+                val msb = 1 shl highestBitIndex(fieldPolynomial)
+                while (poly != 0) {
+                    if ((poly and 1) == 1) result = result xor gen
+                    poly = poly ushr 1
+                    gen = gen shl 1
+                    // gen is reduced as soon as it reaches the field's top bit, which keeps it
+                    // below msb. For example, with field 0b111 and 2×2, gen becomes 4, which
+                    // reduces to 3; that is added once, so the result is 3.
+                    if (gen >= msb) gen = gen xor fieldPolynomial
+                }
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun srgbToLinear(component: Float): Float =
+            if (component <= 0.04045f) component / 12.92f
+            else ((component + 0.055f) / 1.055f).pow(2.4f)
+
+        @JvmStatic
+        fun linearToSrgb(component: Float): Float =
+            if (component <= 0.0031308f) component * 12.92f
+            else (component.toDouble().pow(0.4166666567325592) * 1.0549999475479126 - 0.054999999701976776).toFloat()
+
+        @JvmStatic
+        fun mergeCollections(
+            collection1: Collection<*>?,
+            collection2: Collection<*>,
+        ): Collection<*>? {
+            // The input itself is returned, not a copy, when the other side is empty or null.
+            if (collection2.isEmpty()) return collection1
+            if (collection1 == null) return collection2
+            // A LinkedHashSet argument is mutated in place and returned. Any other collection is
+            // copied first. The result keeps collection1's order, followed by new items from
+            // collection2, with duplicates dropped.
+            val existing = collection1 as? LinkedHashSet<Any?> ?: LinkedHashSet(collection1)
+            existing.addAll(collection2)
+            return existing
+        }
+
+        @JvmStatic
+        fun coerceToStep(first: Int, last: Int, step: Int): Int =
+            when {
+                // Returns the last value reachable from first in steps of step without passing
+                // last. For example, 0..10 by 3 gives 9, and 10 downTo 0 by 3 gives 1. mod keeps
+                // the math correct for negative bounds. An empty range returns last unchanged.
+                step > 0 ->
+                    if (first >= last) last
+                    else last - (last.mod(step) - first.mod(step)).mod(step)
+
+                step < 0 ->
+                    if (first <= last) last
+                    else last + (first.mod(-step) - last.mod(-step)).mod(-step)
+
+                else -> throw IllegalArgumentException("Step is zero.")
+            }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeJsonObject(writer: JsonWriter, json: JSONObject) {
+            try {
+                writer.beginObject()
+                val keys = json.keys()
+                while (keys.hasNext()) {
+                    val key = keys.next()
+                    when (val value = json[key]) {
+                        is String -> writer.name(key).value(value)
+                        is Number -> writer.name(key).value(value)
+                        is Boolean -> writer.name(key).value(value)
+                        is JSONObject -> writeJsonObject(writer.name(key), value)
+                        is JSONArray -> writeJsonArray(writer.name(key), value)
+                        else -> throw JSONException("unable to write field: $value")
+                    }
+                }
+                writer.endObject()
+            } catch (e: JSONException) {
+                throw IOException(e)
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun writeJsonArray(writer: JsonWriter, array: JSONArray) {
+            try {
+                writer.beginArray()
+                for (i in 0 until array.length()) {
+                    when (val element = array[i]) {
+                        is String -> writer.value(element)
+                        is Number -> writer.value(element)
+                        is Boolean -> writer.value(element)
+                        is JSONObject -> writeJsonObject(writer, element)
+                        is JSONArray -> writeJsonArray(writer, element)
+                        else -> throw JSONException("unable to write field: $element")
+                    }
+                }
+                writer.endArray()
+            } catch (e: JSONException) {
+                throw IOException(e)
+            }
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, JSONException::class)
+        fun readJsonObject(reader: JsonReader): JSONObject {
+            val json = JSONObject()
+            reader.beginObject()
+            while (reader.hasNext()) {
+                val name = reader.nextName()
+                when (reader.peek()) {
+                    JsonToken.BEGIN_ARRAY -> json.put(name, readJsonArray(reader))
+                    JsonToken.BEGIN_OBJECT -> json.put(name, readJsonObject(reader))
+                    JsonToken.BOOLEAN -> json.put(name, reader.nextBoolean())
+                    // Every number is read as a Double, so 3 comes back as 3.0. A JSON null token
+                    // is not handled and throws.
+                    JsonToken.NUMBER -> json.put(name, reader.nextDouble())
+                    JsonToken.STRING -> json.put(name, reader.nextString())
+                    else -> throw IllegalStateException("unexpected json token: ${reader.peek()}")
+                }
+            }
+            reader.endObject()
+            return json
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readStringList(reader: JsonReader): ArrayList<String> {
+            val list = ArrayList<String>()
+            reader.beginArray()
+            while (reader.hasNext()) {
+                // nextString also accepts number tokens and returns them as text. Any other token
+                // throws.
+                list.add(reader.nextString())
+            }
+            reader.endArray()
+            return list
+        }
+
+        @JvmStatic
+        @Throws(IOException::class, JSONException::class)
+        fun readJsonArray(reader: JsonReader): JSONArray {
+            val array = JSONArray()
+            reader.beginArray()
+            while (reader.hasNext()) {
+                when (reader.peek()) {
+                    JsonToken.BEGIN_ARRAY -> array.put(readJsonArray(reader))
+                    JsonToken.BEGIN_OBJECT -> array.put(readJsonObject(reader))
+                    JsonToken.BOOLEAN -> array.put(reader.nextBoolean())
+                    JsonToken.NUMBER -> array.put(reader.nextDouble())
+                    JsonToken.STRING -> array.put(reader.nextString())
+                    else -> throw IllegalStateException("unexpected json token: ${reader.peek()}")
+                }
+            }
+            reader.endArray()
+            return array
+        }
+
+        @JvmStatic
+        fun getNestedObject(rootObject: JSONObject?, keys: Array<String>): JSONObject? {
+            var currentObject = rootObject
+            // Walks every key except the last and returns the parent of the final key. For
+            // ["a","b","c"] this returns root.a.b. An empty array returns root, and any missing
+            // step returns null.
+            for (index in 0 until keys.size - 1) {
+                currentObject ?: return null
+                currentObject = currentObject.optJSONObject(keys[index])
+            }
+            return currentObject
+        }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun getOrCreateObject(json: JSONObject, key: String): JSONObject =
+            try {
+                json.getJSONObject(key)
+            } catch (e: JSONException) {
+                // A missing key, or a value that isn't an object, is replaced by a new empty
+                // object.
+                JSONObject().also { json.put(key, it) }
+            }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun jsonArrayToList(result: ArrayList<String>?, jsonArray: JSONArray?): MutableList<String> {
+            // When a list is given, it is appended to and returned as the same instance.
+            val list = result ?: ArrayList()
+            jsonArray ?: return list
+            var index = 0
+            while (true) {
+                index < jsonArray.length() || break
+                list.add(jsonArray.getString(index))
+                index++
+            }
+            return list
+        }
+
+
         // The one media item the phone's cast server hands the TV; callers name them cached*.
         @JvmField var cachedString: String? = null
         @JvmField var cachedUri: Uri? = null
