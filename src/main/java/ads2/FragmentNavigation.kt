@@ -7,6 +7,7 @@ import remote.ui.OnlineRemoteFragment
 import actions.TouchPadFragment
 import app.picker.CastSelectionFragment
 import app.raltevio.RalteVioFragment
+import app.pelratro.PelraTroFragment
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.appselection.AppSelectionFragment
@@ -129,9 +130,27 @@ fun PelreLixBaseActivity.showFragmentFor(category: AppCategory) {
             }
         }
 
-        // The external-TV panel opens a screen that is not built yet: its branch is in
-        // FragmentNavigation.rest.kt.
-        else -> Unit
+        AppCategory.EXTERNAL_TV -> {
+            val curr_frag = supportFragmentManager.findFragmentById(R.id.fragmentContainerView)
+            val isCorrectFragment =
+                PelraTroFragment::class.java == curr_frag?.javaClass
+            if (!isCorrectFragment) {
+                canReplaceFragment = false
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.setReorderingAllowed(true)
+                transaction.setCustomAnimations(
+                    R.anim.fragment_switch_fade_in,
+                    R.anim.fragment_switch_fade_out
+                )
+                transaction.replace(
+                    R.id.fragmentContainerView,
+                    PelraTroFragment::class.java,
+                    null,
+                    "curr_frag"
+                )
+                transaction.commit()
+            }
+        }
     }
 }
 

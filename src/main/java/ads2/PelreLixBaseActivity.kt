@@ -24,6 +24,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
 import app.purchase.ButtonStyle
+import app.pelratro.ButtonTextSender
 import category.AppCategory
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.databinding.ActivityPelreLixNewBinding
@@ -150,6 +151,14 @@ abstract class PelreLixBaseActivity : BaseActivity(),
     // The timer and the input picker belong to the containers that have them.
     open suspend fun openTimer() = Unit
     open suspend fun openInputSources() = Unit
+
+    /**
+     * A key let go on a panel that names its keys by string resources (the external-TV panel's
+     * volume rocker): the key the resource names goes out as a normal button press.
+     */
+    suspend fun handleKeyUp(keyCode: Int) {
+        ButtonTextSender(this, this, keyCode).send()
+    }
 
     // Back leaves the container for remote select.
     open fun shouldOpenZenveZa(): Boolean = true

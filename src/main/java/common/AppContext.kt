@@ -54,6 +54,9 @@ object AppContext {
     @JvmStatic
     fun get(): Context = getContext()
 
+    @JvmStatic
+    fun storage(): PrefsStore = prefs()
+
     /** Opens the store at start, so later reads on other threads find it ready. */
     @JvmStatic
     fun initialize() {

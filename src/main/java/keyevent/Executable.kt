@@ -5,4 +5,7 @@ interface Executable {
     val internalProcessKey: String
 
     fun id(): String? = internalProcessKey
+
+    // The key's name as the remote's layout and the external-TV buttons name it.
+    val label: String get() = internalProcessKey
 }

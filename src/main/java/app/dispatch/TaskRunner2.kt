@@ -3,6 +3,10 @@ package app.dispatch
 import com.bravovik.remotefortcl.form.FormActivity
 import com.bravovik.remotefortcl.removeads.RemoveAdsActivity
 import app.util4.fadeIn
+import app.pelratro.PelraTroFragment
+import app.remote.toggleRotation
+import app.remote.updateTvName
+import app.tv.remote.RemoteSessionHandler
 
 /**
  * One Runnable multiplexing many small tasks by kind. The payload must be the type each kind casts
@@ -24,6 +28,31 @@ class TaskRunner2(
                 return
             }
 
+            16 -> {
+                val handler = payload as RemoteSessionHandler
+                handler.flag = true
+                // The target may be gone by the time this runs, so every reference is
+                // null-checked.
+                val tv = handler.target as PelraTroFragment?
+                if (tv != null) {
+                    val binding = tv.binding
+                    if (binding != null) {
+                        tv.toggleRotation(binding.rotationView)
+                        // The binding is read again after toggleRotation, because it may have been
+                        // cleared in the meantime.
+                        val binding2 = tv.binding
+                        if (binding2 != null) {
+                            val name = binding2.tvNameText.text?.toString()
+                            // An empty name is not pushed, so a blank field never overwrites the
+                            // stored TV name.
+                            if (name != null && name != "") {
+                                updateTvName(tv, name, false)
+                            }
+                        }
+                    }
+                }
+                return
+            }
             18 -> {
                 val left = payload as FormActivity
                 val binding = left.binding

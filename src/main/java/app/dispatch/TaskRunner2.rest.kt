@@ -25,7 +25,6 @@ import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.topbar.TopBarView
 import app.connection.ui.BaseConnectionFragment
 import connectors.BluetoothConnector
-import app.pelratro.PelraTroFragment
 import app.sorting.StateFlags
 import app.task.HandlerState
 import app.task.ProxyHolder
@@ -211,32 +210,6 @@ import java.util.Locale
             15 -> {
                 val dialog = payload as VoiceCommandDialog
                 VoiceCommandDialog.applyMicBtnPhase(dialog)
-                return
-            }
-// from line 239:
-            16 -> {
-                val handler = payload as RemoteSessionHandler
-                handler.flag = true
-                // The target may be gone by the time this runs, so every reference is
-                // null-checked.
-                val tv = handler.target as PelraTroFragment?
-                if (tv != null) {
-                    val binding = tv.binding
-                    if (binding != null) {
-                        RemoteHelpers.toggleRotation(tv, binding.rotationView)
-                        // The binding is read again after toggleRotation, because it may have been
-                        // cleared in the meantime.
-                        val binding2 = tv.binding
-                        if (binding2 != null) {
-                            val name = binding2.tvNameText.text?.toString()
-                            // An empty name is not pushed, so a blank field never overwrites the
-                            // stored TV name.
-                            if (name != null && name != "") {
-                                RemoteHelpers.updateTvName(tv, name, false)
-                            }
-                        }
-                    }
-                }
                 return
             }
 // from line 265:

@@ -15,7 +15,6 @@ import app.devicedetails.CheckboxItemViewHolder
 import app.dialog2.DialogDimController
 import app.dialog2.GestureHelper
 import app.display.DisplayUtils
-import app.pelratro.PelraTroFragment
 import app.input.TapDebouncer
 import app.keys.Direction
 import app.listeners.animateConnectToParent
@@ -118,47 +117,6 @@ import java.util.Locale
             }
             2 -> {
                 (target as CheckboxItemViewHolder).itemView.onTouchEvent(event)
-                return true
-            }
-            3 -> { // volume rocker: the touched half picks the key, mirrored for right-to-left layouts
-                val fragment = target as PelraTroFragment
-                // Unlike kind 0, a missing binding still consumes the event.
-                val binding = fragment.binding ?: return true
-                val x = event.x.toDouble()
-                val middle = v.measuredWidth.toDouble() * 0.5
-                val downButton = binding.volDownIV
-                val upButton = binding.volUpIV
-                if (x < middle) {
-                    if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) != 0) {
-                        RemoteHelpers.handleTouch(
-                            fragment,
-                            event,
-                            upButton,
-                            R.string.btn_tv_volume_up,
-                        )
-                    } else {
-                        RemoteHelpers.handleTouch(
-                            fragment,
-                            event,
-                            downButton,
-                            R.string.btn_tv_volume_down,
-                        )
-                    }
-                } else if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) != 0) {
-                    RemoteHelpers.handleTouch(
-                        fragment,
-                        event,
-                        downButton,
-                        R.string.btn_tv_volume_down,
-                    )
-                } else {
-                    RemoteHelpers.handleTouch(
-                        fragment,
-                        event,
-                        upButton,
-                        R.string.btn_tv_volume_up,
-                    )
-                }
                 return true
             }
             // With no detector this returns false, so the event passes on.

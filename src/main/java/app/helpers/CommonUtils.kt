@@ -18,6 +18,7 @@ import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActi
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 import com.google.firebase.analytics.FirebaseAnalytics
 import common.AppContext
+import androidx.fragment.app.Fragment
 import kotlinx.coroutines.delay
 import platform.PlatformType
 import savedDevices.SavedDevicesStore
@@ -184,4 +185,12 @@ object CommonUtils {
         return cm.getLinkProperties(network)?.linkAddresses
             ?.firstOrNull { it.address is Inet4Address }?.address?.hostAddress
     }
+
+    /**
+     * The pattern a set-top-box remote's layout gave one of its TV keys, kept under "original_"
+     * when the remote was loaded (PelraTroButtons.setupTvButtons); "" when it gave none.
+     */
+    @JvmStatic
+    fun getOriginalPreference(fragment: Fragment, button: String): String =
+        AppContext.prefs().getString("original_$button", "") ?: ""
 }

@@ -3,7 +3,7 @@ package app.ixvadex
 import ads2.PelreLixBaseActivity
 import ads2.findCurrentFragment
 import ads2.keyInitiate
-import ads2.showFragmentFor
+import ads2.LastFeatureRestorer
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.container.ContainerType
@@ -47,8 +47,9 @@ abstract class IxvaDexFragment : PelreLixBaseActivity() {
     }
 
     final override suspend fun prepareContent() {
-        // The IR containers open on the keypad.
-        showFragmentFor(AppCategory.REMOTE)
+        // The IR containers open on the last feature the IR remote offers (the keypad at first),
+        // and the top bar's menu lists those features.
+        LastFeatureRestorer(this).restore()
     }
 
     abstract val containerType: ContainerType

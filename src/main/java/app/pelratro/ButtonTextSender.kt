@@ -3,7 +3,7 @@ package app.pelratro
 import android.content.Context
 import androidx.annotation.StringRes
 import app.purchase.ButtonStyle
-import control.AdManager
+import ads2.PelreLixBaseActivity as AdManager
 import keyevent.NormalKeyEvent
 
 internal class ButtonTextSender(
@@ -18,6 +18,6 @@ internal class ButtonTextSender(
     suspend fun send() {
         val buttonText = resources.getString(textResId)
         val event = NormalKeyEvent(buttonText)
-        controller.sendEvent(event, ButtonStyle.NORMAL_BUTTON)
+        controller.performKeyAction(event, ButtonStyle.NORMAL_BUTTON)
     }
 }

@@ -5,8 +5,8 @@ import app.model.ConnectionType
 import app.remote2.RemoteController
 import category.AppCategory
 import com.bravovik.remotefortcl.R
-import control.AdHost
-import core.AppContext
+import container.AdHost
+import common.AppContext
 import keyevent.Executable
 import keyevent.KeyAction
 
@@ -35,12 +35,12 @@ object PelraTroButtons {
             resources.getString(R.string.btn_tv_input)
         )
         AppContext.storage().putMap("external_tv_btns_map", buttonsMap)
-        AppContext.storage().putList("external_tv_btns_list", buttonsList)
+        AppContext.storage().putStringList("external_tv_btns_list", buttonsList.toMutableList())
 
         // for set-top boxes, store each button's given value and load its latest value
-        if (connectionType == ConnectionType.SET_TOP_BOX) {
+        if (connectionType == ConnectionType.STB) {
             // Reads back the list written just above, so the !! relies on putList storing it.
-            val buttons = AppContext.storage().getList("external_tv_btns_list")!!
+            val buttons = AppContext.storage().getStringList("external_tv_btns_list")!!
             for (button in buttons) {
                 // 'original_..' -> keep the value the button had in the given map
                 var originalValue = l[button]
@@ -61,10 +61,10 @@ object PelraTroButtons {
      * stored list, and a cached map holding "" for that label.
      */
     suspend fun isSupportedButton(action: KeyAction, controller: AdHost): Boolean {
-        if (controller.category == AppCategory.EXTERNAL_TV) return false
+        if (controller.category() == AppCategory.EXTERNAL_TV) return false
 
         val button = action as? Executable ?: return false
-        val buttons = AppContext.storage().getList("external_tv_btns_list")!!
+        val buttons = AppContext.storage().getStringList("external_tv_btns_list")!!
         return if (buttons.contains(button.label)) {
             val l = RemoteController.STATE_LOADER.loadCachedMap() ?: return false
             // A label missing from the map gives null, which is not "", so the result is false.

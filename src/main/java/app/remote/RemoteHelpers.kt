@@ -12,6 +12,13 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
 import java.io.IOException
 import app.version.AppEntry
+import android.view.MotionEvent
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.pelratro.PelraTroFragment
+import app.touch.feedback.TouchFeedback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.w3c.dom.Document
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
@@ -135,4 +142,51 @@ fun ConnectionMaintainer.findOverlayView(): ReconnectDialog? {
     // Only direct children are searched at each level. Any missing step returns null.
     val overlayContainer = rootView.children.firstOrNull { it.tag == 89215 } as? ViewGroup ?: return null
     return overlayContainer.children.firstOrNull { it.tag == 5053 } as? ReconnectDialog
+}
+
+fun updateTvName(baseFragment: PelraTroFragment, tvName: String, isDummy: Boolean) {
+    // Does nothing once the binding is gone.
+    val baseB = baseFragment.binding ?: return
+    baseFragment.lifecycleScope.launch(Dispatchers.Main) {
+        // A dummy name is shown as given. Otherwise the fragment's own name wins, and tvName is
+        // used only when that is null.
+        if (isDummy) {
+            baseB.dtvTopTitle.text = tvName
+            baseB.dtvTopTitleRATV.text = tvName
+            baseB.dtvTopTitleNativeTV.text = tvName
+            return@launch
+        }
+        val shownName: String = baseFragment.getTvName() ?: tvName
+        baseB.dtvTopTitle.text = shownName
+        baseB.dtvTopTitleRATV.text = shownName
+        baseB.dtvTopTitleNativeTV.text = shownName
+    }
+}
+
+fun setViewsAlpha(baseFragment: PelraTroFragment, haveData: Boolean, vararg views: View) {
+    val alpha = if (!haveData) 0.5f else 1f
+    for (v in views) {
+        v.alpha = alpha
+    }
+}
+
+fun PelraTroFragment.toggleRotation(view: View) {
+    val currentRotation = view.rotation
+    // Toggles between 0 and 180 degrees. Any other starting angle goes to 180.
+    val newRotation = if (currentRotation == 180f) 0f else 180f
+    view.animate().rotation(newRotation).setDuration(200).start()
+}
+
+fun PelraTroFragment.handleTouch(event: MotionEvent, view: View, keyCode: Int) {
+    val handler = com.google.android.gms.internal.ads.d.a(this) ?: return
+    when (event.action) {
+        // Press shrinks the view to 60% over 100 ms. The key is sent only on release.
+        MotionEvent.ACTION_DOWN -> view.animate().scaleX(0.6f).scaleY(0.6f).setDuration(100).withEndAction(null).start()
+        MotionEvent.ACTION_UP -> {
+            TouchFeedback.resetScale(view)
+            lifecycleScope.launch(Dispatchers.Main) {
+                handler.handleKeyUp(keyCode)
+            }
+        }
+    }
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.collection.ArrayMap
 import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
-import app.pelratro.PelraTroFragment
 import app.remote.assets.RemoteUtils
 import app.touch.feedback.TouchFeedback
 import app.details.BottomDeviceDetailsDialogView
@@ -95,25 +94,6 @@ import kotlin.reflect.KFunction
 import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 
-fun updateTvName(baseFragment: PelraTroFragment, tvName: String, isDummy: Boolean) {
-    // Does nothing once the binding is gone.
-    val baseB = baseFragment.binding ?: return
-    baseFragment.lifecycleScope.launch(Dispatchers.Main) {
-        // A dummy name is shown as given. Otherwise the fragment's own name wins, and tvName is
-        // used only when that is null.
-        if (isDummy) {
-            baseB.dtvTopTitle.text = tvName
-            baseB.dtvTopTitleRATV.text = tvName
-            baseB.dtvTopTitleNativeTV.text = tvName
-            return@launch
-        }
-        val shownName: String = baseFragment.getTvName() ?: tvName
-        baseB.dtvTopTitle.text = shownName
-        baseB.dtvTopTitleRATV.text = shownName
-        baseB.dtvTopTitleNativeTV.text = shownName
-    }
-}
-
 @Throws(JSONException::class)
 fun jsonArrayToList(array: JSONArray): ArrayList<Any?> {
     val list = arrayListOf<Any?>()
@@ -147,13 +127,6 @@ fun jsonToMap(jsonObject: JSONObject): ArrayMap<String, Any?> {
         map[key] = value
     }
     return map
-}
-
-fun setViewsAlpha(baseFragment: PelraTroFragment, haveData: Boolean, vararg views: View) {
-    val alpha = if (!haveData) 0.5f else 1f
-    for (v in views) {
-        v.alpha = alpha
-    }
 }
 
 fun toClassId(topLevelFqName: QualifiedName): ClassIdentifier =
@@ -561,13 +534,6 @@ fun ExtensibleMessage.getRepeatedExtension(extension: MessageExtension, index: I
 
 fun NameLookup.getName(index: Int): SimpleName = SimpleName.of(getString(index))
 
-fun PelraTroFragment.toggleRotation(view: View) {
-    val currentRotation = view.rotation
-    // Toggles between 0 and 180 degrees. Any other starting angle goes to 180.
-    val newRotation = if (currentRotation == 180f) 0f else 180f
-    view.animate().rotation(newRotation).setDuration(200).start()
-}
-
 fun appendApplicationSpecific(type: String, indent: String, obj: Asn1ApplicationSpecific, nl: String): String {
     val app = Asn1ApplicationSpecific.getInstance(obj)
     val buf = StringBuffer()
@@ -609,19 +575,5 @@ suspend fun BottomDeviceDetailsDialogView.loadSavedDetails(savedContactableDevic
     withContext(Dispatchers.Main) {
         setActionsAdapterJob(null)
         setupViews()
-    }
-}
-
-fun PelraTroFragment.handleTouch(event: MotionEvent, view: View, keyCode: Int) {
-    val handler = com.google.android.gms.internal.ads.d.a(this) ?: return
-    when (event.action) {
-        // Press shrinks the view to 60% over 100 ms. The key is sent only on release.
-        MotionEvent.ACTION_DOWN -> view.animate().scaleX(0.6f).scaleY(0.6f).setDuration(100).withEndAction(null).start()
-        MotionEvent.ACTION_UP -> {
-            TouchFeedback.release(view)
-            lifecycleScope.launch(Dispatchers.Main) {
-                handler.handleKeyUp(keyCode)
-            }
-        }
     }
 }

@@ -3,6 +3,8 @@ package app.remote2
 import android.content.Context
 import android.os.Build
 import app.base.RemoteBase
+import app.model.ConnectionType
+import category.AppCategory
 import app.callbacks.RemoteCallbacks
 import zenveza.setup.ZenveZaHelper
 import app.dispatch.StreamHolder
@@ -47,6 +49,18 @@ class RemoteController : RemoteBase(),
 
     override fun getCBParent(): Any {
         return this
+    }
+
+    /**
+     * The IR container's features: the keypad, and for a set-top-box remote the panel that works
+     * the TV beside the box (the remote store keeps the selected remote's kind under this key).
+     */
+    override fun getSavedDevices(): ArrayList<AppCategory> {
+        val features = arrayListOf(AppCategory.REMOTE)
+        if (AppContext.prefs().getString("last_used_remote_category", null) == ConnectionType.STB.value) {
+            features.add(AppCategory.EXTERNAL_TV)
+        }
+        return features
     }
 
     override suspend fun sendIrPattern(context: Context, pattern: String): Any? {

@@ -19,6 +19,10 @@ class ComponentHelper(@JvmField val kind: Int) {
         return ValueCache.values
     }
 
+    /** The selected remote's patterns by key name, read once and then kept (loadValues). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadCachedMap(): HashMap<String?, String?>? = loadValues() as HashMap<String?, String?>?
+
     companion object {
         @JvmStatic
         fun unwrapHost(host: String?): String? {

@@ -68,7 +68,7 @@ class PrefsStore(val prefs: SharedPreferences) {
         prefs.edit().putLong(key, l).apply()
     }
 
-    fun putMap(key: String, map: HashMap<String, Any?>) {
+    fun putMap(key: String, map: Map<String, Any?>) {
         val jsonObject = JSONObject(map)
         prefs.edit().putString(key, jsonObject.toString()).apply()
     }

@@ -9,6 +9,7 @@ import player.ScheduledTask as d
 import com.bravovik.remotefortcl.startup.remotes.RemotePropsHolder
 import app.config.ConfigHolder
 import app.model.Metadata
+import app.pelratro.PelraTroButtons
 import app.model.RemoteBank
 import app.remotecontrol.MultiRoleHandler
 import app.util3.CoreUtils
@@ -141,7 +142,10 @@ abstract class RemoteUtils {
                 // caught here.
                 val width = remote.getAttribute("width").toInt()
                 val height = remote.getAttribute("height").toInt()
-                // The external-TV buttons of set-top-box remotes: see RemoteUtils.rest.kt.
+                // The external-TV panel's button store; for set-top-box remotes the TV keys take
+                // the patterns of the TV last picked on the panel. The keys' texts are Strings.
+                @Suppress("UNCHECKED_CAST")
+                PelraTroButtons.setupTvButtons(node.owner, keys as HashMap<String, String>)
                 return RemoteBank(keys, width, height, bytes)
             } catch (ex: FileNotFoundException) {
                 FirebaseCrashlytics.getInstance().log("RNR: remote is missing. Returning null")

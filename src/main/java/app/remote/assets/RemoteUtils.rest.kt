@@ -661,8 +661,4 @@ abstract class RemoteUtils {
             bb.b(h.b_2, bb.e.e(name))
         @JvmField var initModule: Boolean = false
         @JvmField var secondaryBytes: ByteArray? = null
-// from line 155 of loadRemoteLayout (the external-TV panel's button store, PelraTroButtons):
-                if (E_2.v(keys)) {
-                    e.b(node.b, keys)
-                }
 }

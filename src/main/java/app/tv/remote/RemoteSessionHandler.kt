@@ -2,60 +2,32 @@ package app.tv.remote
 
 import android.content.Context
 import android.graphics.Color
-import android.os.Handler
-import android.os.Looper
-import android.view.View
 import androidx.lifecycle.lifecycleScope
-import com.google.android.gms.cast.framework.CastSession
-import com.google.android.gms.cast.framework.SessionManagerListener
-import com.google.android.gms.internal.play_billing.BillingEvent
-import com.google.android.gms.internal.play_billing.BillingHelper
 import com.bravovik.remotefortcl.R
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.zip.GZIPInputStream
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import androidx.media3.extractor.mp4.ScheduleCallback
-import animation.ViewAnimations
-import app.cast.route.CastConnectionState
-import app.cast.route.CastSessionController
 import app.pelratro.PelraTroFragment
-import app.listeners.AppEntry
+import app.version.AppEntry
 import app.norneren.BindingViewHolder
-import app.norneren.Delegate
+import app.norneren.FloatingItemCallback as Delegate
 import app.remotecontrol.MultiRoleHandler
-import app.util.CommonUtils
-import collect.IntCollector
-import collect.IntSource
-import config.RemoteConfigClient
-import event.EventPriority
-import event.LogEvent
-import settings.ConfigHolder
-import status.CastStatus
-import transport.DeferredAction
-import transport.EventTransport
-import ui.binding.PelraTroListItemBinding
-import ui.binding.RemoteControlBinding
-import views.setTextColorRes
+import app.helpers.CommonUtils
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
+import app.config.ConfigHolder
+import com.bravovik.remotefortcl.databinding.PelraTroListItemNewBinding as PelraTroListItemBinding
+import app.listeners.setTextColorRes
 
 /**
  * Multi-purpose handler; [kind] selects the role, [target] holds the object that role works on
- * and [flag] is a role-specific switch.
+ * and [flag] is a role-specific switch. Built here: the external-TV panel's TV list (the
+ * fragment is the target); its other roles (cast session, billing log, recycler, channel) are in
+ * RemoteSessionHandler.rest.kt until their pieces are built.
  */
-class RemoteSessionHandler : Delegate, IntCollector, SessionManagerListener<CastSession> {
-
-    constructor() {
-        this.kind = 0
-        // The main-looper handler receives the recycles that recycle() defers.
-        this.target = Handler(Looper.getMainLooper(), RecyclerCallback(0))
-    }
-
-    constructor(kind: Int) {
-        this.kind = kind
-    }
+class RemoteSessionHandler : Delegate {
 
     constructor(kind: Int, target: Any?, flag: Boolean) {
         this.kind = kind
@@ -63,41 +35,14 @@ class RemoteSessionHandler : Delegate, IntCollector, SessionManagerListener<Cast
         this.flag = flag
     }
 
-    constructor(castSessionController: CastSessionController) {
-        this.kind = 5
-        this.target = castSessionController
-    }
-
-    constructor(target: StringBuilder) {
-        this.kind = 4
-        this.target = target
-        this.flag = true
-    }
-
     val kind: Int
     var target: Any? = null
     var flag = false
 
     /**
-     * Appends [value] to the target builder, separating entries with ", ".
-     */
-    override fun collect(source: IntSource?, value: Int) {
-        // The flag starts true from the StringBuilder constructor, so no separator is written
-        // before the first value. For example, 3, 7, 9 gives "3, 7, 9".
-        val first = flag
-        val builder = target as StringBuilder
-        if (first) {
-            flag = false
-        } else {
-            builder.append(", ")
-        }
-        builder.append(value)
-    }
-
-    /**
      * Loads the button codes of the chosen TV and hands them to the fragment.
      */
-    override fun onItemClicked(item: Any?) {
+    override fun onItemSelected(item: Any?) {
         item as AppEntry
 
         // Clicks are ignored when there is no fragment or it has no context.
@@ -116,13 +61,13 @@ class RemoteSessionHandler : Delegate, IntCollector, SessionManagerListener<Cast
             obj.put(context.getString(R.string.btn_tv_volume_down), down)
         } else {
             // The shared handler is created once and reused on later clicks.
-            if (ConfigHolder.handler == null) {
+            if (ConfigHolder.multiRoleHandler == null) {
                 val created = MultiRoleHandler(27, false)
-                created.delegate = MultiRoleHandler.obtainConfig()
-                ConfigHolder.handler = created
-                MultiRoleHandler.obtainConfig()
+                created.delegate = MultiRoleHandler.initRemoteConfig()
+                ConfigHolder.multiRoleHandler = created
+                MultiRoleHandler.initRemoteConfig()
             }
-            val multiRoleHandler = ConfigHolder.handler!!
+            val multiRoleHandler = ConfigHolder.multiRoleHandler!!
             val path = (multiRoleHandler.delegate as RemoteConfigClient).getValue("last_connected_device_path").asString()
             // The asset is gzip-compressed JSON keyed by TV name. getJSONObject throws
             // JSONException if item.name is missing.
@@ -150,7 +95,7 @@ class RemoteSessionHandler : Delegate, IntCollector, SessionManagerListener<Cast
         isLast: Boolean
     ) {
         liveValue as AppEntry
-        val itemBinding = binding.viewBinding as PelraTroListItemBinding
+        val itemBinding = binding.binding as PelraTroListItemBinding
 
         itemBinding.nameText.text = liveValue.name
         val tv = itemBinding.nameText
@@ -163,162 +108,4 @@ class RemoteSessionHandler : Delegate, IntCollector, SessionManagerListener<Cast
             tv.setTextColorRes(R.color.color4F4F4FEDEDFF)
         }
     }
-
-    /**
-     * Fades out the overlay if it is shown; returns whether it was.
-     */
-    fun hideOverlay(binding: RemoteControlBinding): Boolean {
-        val overlay = binding.overlay
-        // Only a visible overlay is faded. The result tells the caller whether anything was
-        // hidden.
-        if (overlay.visibility == View.VISIBLE) {
-            ViewAnimations.fadeOut(overlay, 0L, DeferredAction(this, 16), 7)
-            return true
-        }
-        return false
-    }
-
-    /**
-     * Queues [item] on the processing channel while processing is enabled.
-     */
-    fun offer(item: Any?) {
-        // Items are dropped silently while the flag is false or before processItems() has created
-        // a channel.
-        if (flag) {
-            @Suppress("UNCHECKED_CAST")
-            val channel = target as Channel<Any?>?
-            if (channel != null) {
-                val result = channel.trySend(item)
-                if (result.isFailure) {
-                    println("Failed to send item: " + result.exceptionOrNull())
-                }
-            }
-        }
-    }
-
-    /**
-     * Recycles [resource] right away unless a recycle is already running or [forceNextFrame]
-     * is set, in which case it is posted to the main thread.
-     */
-    @Synchronized
-    fun recycle(resource: RecyclableResource?, forceNextFrame: Boolean) {
-        // The flag marks a recycle in progress. @Synchronized lets the same thread re-enter, so a
-        // nested call from inside recycle() is posted as message 1 instead of running inside the
-        // outer one.
-        if (!flag && !forceNextFrame) {
-            flag = true
-            resource!!.recycle()
-            flag = false
-        } else {
-            (target as Handler).obtainMessage(1, resource).sendToTarget()
-        }
-    }
-
-    /**
-     * Opens a new channel unless an open one exists and feeds each queued item to [block]
-     * until the channel ends or processing is disabled.
-     */
-    suspend fun processItems(block: suspend (Any?) -> Unit) {
-        @Suppress("UNCHECKED_CAST")
-        val current = target as Channel<Any?>?
-        if (current != null && !current.isClosedForSend && !current.isClosedForReceive) {
-            return
-        }
-        // An unlimited buffer means offer() can fail only after the channel has been closed or
-        // cancelled, never because it is full.
-        val channel = Channel<Any?>(Channel.UNLIMITED)
-        target = channel
-        try {
-            for (item in channel) {
-                // The flag is checked before each item, so clearing it stops processing before the
-                // next item. Items still queued are dropped when the channel is cancelled below.
-                if (!flag) {
-                    break
-                }
-                try {
-                    block(item)
-                } catch (e: Exception) {
-                    println("Error processing item: " + e.localizedMessage)
-                }
-            }
-        } finally {
-            // Cancelling ends the channel, so later offer() calls fail and are logged, and the
-            // next processItems() opens a fresh channel.
-            channel.cancel()
-        }
-    }
-
-    fun logEvent(event: BillingEvent?) {
-        // Here the flag means initialization failed, so events are skipped rather than queued.
-        if (flag) {
-            BillingHelper.logWarn("BillingLogger", "Skipping logging since initialization failed.")
-            return
-        }
-        // Failures from schedule() are logged and never propagated.
-        try {
-            (target as EventTransport).schedule(LogEvent(null, event, EventPriority.DEFAULT), ScheduleCallback(27))
-        } catch (e: Throwable) {
-            BillingHelper.logWarn("BillingLogger", "logging failed.")
-        }
-    }
-
-    override fun onSessionStarting(session: CastSession) {
-        println("a")
-    }
-
-    override fun onSessionStarted(session: CastSession, sessionId: String) {
-        (target as CastSessionController).connectionState = CastConnectionState.IDLE_OR_CONNECTED
-        (target as CastSessionController).routeCallback?.state?.postValue(CastStatus.CONNECTED)
-    }
-
-    override fun onSessionStartFailed(session: CastSession, error: Int) {
-        // Reset the state when session fails to start
-        (target as CastSessionController).connectionState = CastConnectionState.IDLE_OR_CONNECTED
-
-        // Publish the failure through the route callback
-        (target as CastSessionController).routeCallback?.state?.postValue(CastStatus.FAILED)
-    }
-
-    override fun onSessionEnding(session: CastSession) {
-        println("Ending")
-    }
-
-    /**
-     * Unlike the start and resume callbacks, ending posts no status and only resets the connection
-     * state.
-     */
-    override fun onSessionEnded(session: CastSession, error: Int) {
-        println("a")
-        // Reset the session state
-        (target as CastSessionController).connectionState = CastConnectionState.IDLE_OR_CONNECTED
-    }
-
-    override fun onSessionResuming(session: CastSession, sessionId: String) {
-        println("a")
-    }
-
-    override fun onSessionResumed(p0: CastSession, p1: Boolean) {
-        // Set state to IDLE_OR_CONNECTED
-        (target as CastSessionController).connectionState = CastConnectionState.IDLE_OR_CONNECTED
-        (target as CastSessionController).routeCallback?.state?.postValue(CastStatus.CONNECTED)
-    }
-
-    override fun onSessionResumeFailed(session: CastSession, error: Int) {
-        (target as CastSessionController).connectionState = CastConnectionState.IDLE_OR_CONNECTED
-        (target as CastSessionController).routeCallback?.state?.postValue(CastStatus.FAILED)
-    }
-
-    override fun onSessionSuspended(p0: CastSession, p1: Int) {
-        println("a")
-    }
-
-    override fun toString(): String {
-        return when (kind) {
-            // For kind 6, a set flag yields the marker text. Otherwise the target's text is used,
-            // and "null" when there is no target.
-            6 -> if (flag) "FALL_THROUGH" else target.toString()
-            else -> super.toString()
-        }
-    }
-
 }

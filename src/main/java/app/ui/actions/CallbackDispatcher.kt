@@ -17,6 +17,8 @@ import com.bravovik.remotefortcl.startup.RootActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.pelratro.PelraTroFragment
+import app.pelratro.SendCommandCoroutine
 
 /**
  * Dispatches callback invocations to specific target methods, selected by [caseId].
@@ -80,6 +82,30 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 if (callback != null) callback.invoke(owner)
 
                 owner.dismiss()
+                return unit
+            }
+            20 -> {
+                val view = arg as View
+                val fragment = owner as PelraTroFragment
+
+                val devicePackageHelper =
+                    com.google.android.gms.internal.ads.d.a(fragment)
+                if (devicePackageHelper != null) {
+                    val binding = fragment.binding
+                    val text = binding?.inputText?.text
+
+                    // Sends only when the helper is found, the input is non-empty and the tapped
+                    // view's tag is a String; the tag is the command sent.
+                    if (text != null && text != "") {
+                        val tag = view.tag as? String
+                        if (tag != null) {
+                            fragment.lifecycleScope.launch(
+                                block = SendCommandCoroutine(devicePackageHelper, tag)
+                            )
+                        }
+                    }
+                }
+
                 return unit
             }
             17 -> {

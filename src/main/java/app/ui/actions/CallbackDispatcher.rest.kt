@@ -12,8 +12,6 @@ import app.galralor.SingleChoiceListView
 import app.dialog2.OverlayDialog
 import app.dispatch.TaskContinuation
 import app.dispatch.TaskRunner2
-import app.pelratro.PelraTroFragment
-import app.pelratro.SendCommandCoroutine
 import app.connection.ui.BaseConnectionFragment
 import app.connection.ui.PickerCallback
 import app.connection.ui.PopBackStackCoroutine
@@ -305,31 +303,6 @@ import java.util.ArrayList
                 val list = pickerDialog.getIrCheckNodes()
                 // A null list is tolerated; clearing happens after the dismiss starts.
                 list?.clear()
-
-                return unit
-            }
-// from line 375:
-            20 -> {
-                val view = arg as View
-                val fragment = owner as PelraTroFragment
-
-                val devicePackageHelper =
-                    com.google.android.gms.internal.ads.d.a(fragment)
-                if (devicePackageHelper != null) {
-                    val binding = fragment.binding
-                    val text = binding?.inputText?.text
-
-                    // Sends only when the helper is found, the input is non-empty and the tapped
-                    // view's tag is a String; the tag is the command sent.
-                    if (text != null && text != "") {
-                        val tag = view.tag as? String
-                        if (tag != null) {
-                            fragment.lifecycleScope.launch(
-                                block = SendCommandCoroutine(devicePackageHelper, tag)
-                            )
-                        }
-                    }
-                }
 
                 return unit
             }

@@ -112,7 +112,7 @@ class KeypadTest {
         var sheet: ZenveZaBottomSheet? = null
         assertTrue("the picker opens", TestNetwork.waitFor(5000) {
             sheet = allViews(activity.window.decorView).filterIsInstance<ZenveZaBottomSheet>().firstOrNull()
-            (sheet?.zenveZaAdapter?.items?.size ?: 0) == 3
+            (sheet?.zenveZaAdapter?.items?.size ?: 0) == 4
         })
 
         keys.removeAllViews()

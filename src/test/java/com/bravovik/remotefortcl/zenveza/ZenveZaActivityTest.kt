@@ -67,9 +67,9 @@ class ZenveZaActivityTest {
     fun theCarouselShowsTheShippedRemotesAndTheMissingRemoteEntry() {
         val activity = launch()
 
-        assertEquals(listOf("tcl_smart_tv", "tcl_ir_tv", "missing_remote"), activity.zenveZaAdapter!!.items.map { it.label })
+        assertEquals(listOf("tcl_smart_tv", "tcl_ir_tv", "tcl_ir_stb", "missing_remote"), activity.zenveZaAdapter!!.items.map { it.label })
         // The counter leaves the missing-remote entry out.
-        assertEquals("1/2", activity.implementerBinding!!.counterText.text.toString())
+        assertEquals("1/3", activity.implementerBinding!!.counterText.text.toString())
         assertEquals("REMOTE_SELECT", AppContext.prefs().getString("last_opened_main_vc", null))
         // A row is as tall as the list and narrower than the screen, centred by the list's padding.
         val list = activity.implementerBinding!!.remotesRecyclerView
@@ -115,8 +115,8 @@ class ZenveZaActivityTest {
     fun theMissingRemoteEntryShowsTheNotFoundDialog() {
         val activity = launch()
         // The entry is the last one; a tap beside the centre scrolls it in, a tap on it opens the dialog.
-        activity.currRVPosition = 2
-        val missing = activity.zenveZaAdapter!!.items[2]
+        activity.currRVPosition = 3
+        val missing = activity.zenveZaAdapter!!.items[3]
         activity.onAdapterItemClick(activity.zenveZaAdapter!!, missing)
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -148,7 +148,7 @@ class ZenveZaActivityTest {
         val sheet = ZenveZaBottomSheet(container).apply { callback = keypad.viewHelper }
         sheet.push()
         runUntil { (sheet.zenveZaAdapter?.items?.size ?: 0) == 3 }
-        assertEquals(listOf("tcl_smart_tv", "tcl_ir_tv", "missing_remote"), sheet.zenveZaAdapter!!.items.map { it.label })
+        assertEquals(listOf("tcl_smart_tv", "tcl_ir_tv", "tcl_ir_stb", "missing_remote"), sheet.zenveZaAdapter!!.items.map { it.label })
 
         sheet.onRemoteClicked(sheet.zenveZaAdapter!!.items[1])
         runUntil { AppContext.prefs().getString("last_used_remote_name", null) == "tcl_ir_tv" }

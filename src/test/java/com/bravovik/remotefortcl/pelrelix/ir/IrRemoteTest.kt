@@ -12,12 +12,9 @@ import app.model.Metadata
 import app.remote.select.loadRemoteBank
 import app.remote.select.saveRemoteCoroutine
 import app.remote2.RemoteController
-import app.signals.AdSignalUtils
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.ir.builtin.PelreLixIRActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.AppContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,17 +38,7 @@ class IrRemoteTest {
 
     @Before
     fun irRemotePicked() {
-        // What startup and remote select leave behind for the built-in IR remote.
-        AppContext.prefs().putString("ADS_inter_online", "standin-inter-online")
-        AppContext.prefs().putString("ADS_banner_online", "standin-banner-online")
-        AppContext.prefs().putString("curr_session_state_name", "IR")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val irRemote = Metadata().apply { label = "tcl_ir_tv"; owner = ConnectionType.TV }
-        runBlocking { saveRemoteCoroutine(irRemote, loadRemoteBank(irRemote)!!) }
-        // The IR sender's caches are static and outlive a test.
-        RemoteController.sessionCache = null
-        AdSignalUtils.sharedState = null
-        RecordingIrEmitter.sent.clear()
+        pickIrRemote("tcl_ir_tv", ConnectionType.TV, "IR")
     }
 
     @After
@@ -84,14 +71,11 @@ class IrRemoteTest {
         press(keys, "general_power")
         assertTrue(TestNetwork.waitFor(8000) { RecordingIrEmitter.sent.isNotEmpty() })
 
-        // The power key's pattern (build/sample_remotes.py): carrier word 006D, a leader of
-        // 0156/00AB cycles, 16 bits of 0x5A00, a trailer; each count of carrier cycles goes out as
-        // microseconds (1000000 / 38028 = 26 per cycle).
+        // The power key's pattern (build/sample_remotes.py): carrier word 006D, the sample
+        // address 0x5A and the key's index 0.
         val (frequency, pattern) = RecordingIrEmitter.sent.single()
         assertEquals(38028, frequency)
-        val bits = (0 until 16).flatMap { if (0x5A00 shr (15 - it) and 1 == 1) listOf(0x15, 0x40) else listOf(0x15, 0x15) }
-        val cycles = listOf(0x156, 0xAB) + bits + listOf(0x15, 0x600)
-        assertEquals(cycles.map { it * 26 }, pattern)
+        assertEquals(sampleFrame(0x5A, 0), pattern)
     }
 
     @Test
