@@ -1,6 +1,7 @@
 package app.connect
 
 import android.graphics.Color
+import android.view.View
 import app.listeners.animateScaleOut
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.connect.PairingRequestError
@@ -21,10 +22,9 @@ suspend fun handleConnectionFailure(activity: ConnectionActivity, error: Excepti
     val maxReconnects = activity.loadSavedDevice()?.let { 3 } ?: 0
     // User cancellation and missing resources end the attempt whatever the reconnect count.
     if (isMissingResourceError || isUserError || activity.reconnectAttempts >= maxReconnects || !retryAllowed) {
-        animateScaleOut(
-            v = activity.binding.progressView,
-            doBefore = { activity.finish() },
-        )
+        // The progress shrinks away; the failed state stays until the user closes the screen
+        // (its Close button).
+        activity.binding.progressView.animateScaleOut(doOnStart = { activity.binding.progressView.visibility = View.GONE })
         activity.binding.apply {
             statusFlipper.displayedChild = 1
             captionText.setText(R.string.connection_failed)

@@ -2,6 +2,8 @@ package app.connect
 
 import app.listeners.animateScaleOut
 import app.util4.fadeIn
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 
@@ -11,11 +13,10 @@ import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 suspend fun setupConnection(activity: ConnectionActivity) {
     activity.prepareConnection()
     fadeIn(activity.binding.statusText)
-    // connect() runs only in doAfter, so the attempt begins after the progress view's scale-out;
-    // the title is set first.
-    animateScaleOut(
-        v = activity.binding.progressView,
-        doBefore = { activity.setTitle(R.string.connecting) },
-        doAfter = { activity.connect() },
+    // connect() runs only once the progress view has shrunk and grown back; the title is set in
+    // between.
+    activity.binding.progressView.animateScaleOut(
+        doOnStart = { activity.setTitle(R.string.connecting) },
+        doOnEnd = { activity.lifecycleScope.launch { activity.connect() } },
     )
 }

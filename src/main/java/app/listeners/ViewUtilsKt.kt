@@ -3,6 +3,7 @@
 package app.listeners
 
 import common.AppContext
+import app.youtube.tasks.DispatchTask
 import com.bravovik.remotefortcl.viewsused.AppToolbarView
 import com.google.android.material.snackbar.Snackbar
 import android.animation.ArgbEvaluator
@@ -341,6 +342,17 @@ fun Activity.hideKeyboard() {
     imm.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
+/**
+ * Shrinks the view away, runs doOnStart (the swap, e.g. a new picture), grows it back and then runs
+ * doOnEnd (DispatchTask 3). The connection screen's progress and illustration swap this way.
+ */
+fun View.animateScaleOut(doOnStart: Runnable?, doOnEnd: Runnable? = null) {
+    animate()
+        .scaleX(0f)
+        .scaleY(0f)
+        .setDuration(300)
+        .withEndAction(DispatchTask(doOnStart, this, doOnEnd, 3))
+}
 
 fun ViewGroup.animateBackgroundColor(toColor: Int, duration: Long, callback: Runnable?) {
     // A background that is not a ColorDrawable starts the fade from 0, which is fully transparent.

@@ -56,14 +56,6 @@ fun createDeferredAction(
 )
 
 
-fun AppCompatImageView.animateScaleOut(doOnStart: Runnable?, doOnEnd: Runnable? = null) {
-    animate()
-        .scaleX(0f)
-        .scaleY(0f)
-        .setDuration(300)
-        .withEndAction(DispatchTask(doOnStart, this, doOnEnd, 3))
-}
-
 fun animateBackgroundColorRes(colorRes: Int, view: View, callback: c_2) {
     val targetColor = ContextCompat.getColor(view.context, colorRes)
     // This throws unless the view's current background is a ColorDrawable.

@@ -12,6 +12,7 @@ import com.bravovik.remotefortcl.databinding.LearnMoreSmartBinding as LearnMoreB
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import android.content.res.Resources
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import app.dialog2.OverlayDialog
@@ -155,6 +156,20 @@ class DispatchTask(val receiver: Any?, val t: Any?, val m: Any?, val task: Int) 
                 }
                 binding.connectBtn.setOnTouchListener(ScaleTouchListener(ActionHandler(f, 1)))
                 binding.iconImage.setOnTouchListener(ScaleTouchListener(pressScale = 0.75f))
+            }
+
+            3 -> {
+                // Both runnables are optional in animateScaleOut.
+                (receiver as Runnable?)?.run()
+                val imageView = t as View
+                val animEnd = m as Runnable?
+                imageView
+                    .animate()
+                    .scaleX(1f)
+                    .scaleY(1f)
+                    .setDuration(500)
+                    .withEndAction(animEnd)
+                    .start()
             }
 
             else -> {

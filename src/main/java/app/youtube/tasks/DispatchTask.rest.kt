@@ -157,19 +157,6 @@ import kotlinx.coroutines.launch
                 }
                 v.visibility = if (op.isArrowVisible) View.VISIBLE else View.GONE
             }
-// from line 212:
-            3 -> {
-                (receiver as Runnable).run()
-                val imageView = t as AppCompatImageView
-                val animEnd = m as Runnable
-                imageView
-                    .animate()
-                    .scaleX(1f)
-                    .scaleY(1f)
-                    .setDuration(500)
-                    .withEndAction(animEnd)
-                    .start()
-            }
 // from line 225:
             4 -> {
                 val f = receiver as PersonalizationTracker

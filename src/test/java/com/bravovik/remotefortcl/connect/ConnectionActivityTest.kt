@@ -17,6 +17,7 @@ import connecting.ConnectingItem
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +89,12 @@ class ConnectionActivityTest {
         assertEquals(activity.getString(R.string.connection_failed), failedText(activity))
         assertEquals(activity.getString(R.string.ensure_same_network), activity.binding.statusText.text.toString())
         assertEquals(0, activity.connectionCount)
+        // The failed state stays on screen, caption and same-network line, until Close is tapped.
+        TestNetwork.waitFor(1000) { false }
+        assertFalse(activity.isFinishing)
+        assertTrue(activity.binding.captionText.isShown && activity.binding.statusText.isShown)
+        activity.binding.actionButton.performClick()
+        assertTrue(TestNetwork.waitFor(3000) { activity.isFinishing })
     }
 
     @Test
