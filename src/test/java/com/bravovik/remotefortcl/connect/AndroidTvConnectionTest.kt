@@ -24,7 +24,9 @@ import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.ConnectedTv
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.google.gms.connection.connectiontypes.googletv.connection.pairing.GoogleTVBadPinException
+import common.AppContext
 import connecting.ConnectingItem
+import connector.ConnectorType
 import dialog.BottomInputDialog
 import dialog.ReconnectDialog
 import kotlinx.coroutines.runBlocking
@@ -120,6 +122,8 @@ class AndroidTvConnectionTest {
         assertTrue("the container opens", TestNetwork.waitFor(10000) { app.peekNextStartedActivity() != null })
         assertEquals(SmartPelreLixActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertTrue(ConnectedAdapter.adapter is AgtvProvider)
+        // Next time this type is tried first.
+        assertEquals(ConnectorType.ANDROID_TV.code, AppContext.prefs().getInt("tcl_last_connected_connector_type", -1))
         assertEquals(1, tv.androidTv.sessions)
         assertEquals(listOf(GoogleTvName), tv.androidTv.pairingRequests)
 
