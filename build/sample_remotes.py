@@ -23,7 +23,9 @@ KEYS = [("general_power", 140, 60, 80, 80), ("navigation_up", 150, 260, 60, 60),
         ("general_back", 60, 500, 80, 60), ("general_home", 220, 500, 80, 60),
         ("volume_vol_up", 60, 600, 80, 80), ("volume_vol_down", 60, 700, 80, 80),
         ("channel_chan_up", 220, 600, 80, 80), ("channel_chan_down", 220, 700, 80, 80),
-        ("volume_mute", 150, 650, 60, 60)]
+        ("volume_mute", 150, 650, 60, 60), ("input_src", 240, 170, 80, 60)]
+# Keys only the smart remote has: voice and a named input need a TV on the network.
+SMART_KEYS = [("general_voice_command", 40, 170, 80, 60), ("input_hdmi1", 140, 170, 80, 60)]
 
 
 def png(width, height, pixel):
@@ -34,13 +36,13 @@ def png(width, height, pixel):
             + chunk(b"IDAT", zlib.compress(rows, 9)) + chunk(b"IEND", b""))
 
 
-def picture(body, accent):
+def picture(body, accent, keys):
     # A plain remote: a dark body, a coloured band at the top that tells the remotes apart, and a
     # light square where each key is.
     def pixel(x, y):
         if y < 40:
             return accent
-        for _, kx, ky, kw, kh in KEYS:
+        for _, kx, ky, kw, kh in keys:
             if kx <= x < kx + kw and ky <= y < ky + kh:
                 return (0xDD, 0xDD, 0xE4)
         return body
@@ -70,7 +72,8 @@ def ir_pattern(index):
 
 def layout(ir=False):
     keys = "".join('<key name="%s" x="%d" y="%d" width="%d" height="%d">%s</key>'
-                   % (n, x, y, w, h, ir_pattern(i) if ir else n) for i, (n, x, y, w, h) in enumerate(KEYS))
+                   % (n, x, y, w, h, ir_pattern(i) if ir else n)
+                   for i, (n, x, y, w, h) in enumerate(KEYS + ([] if ir else SMART_KEYS)))
     return ('<?xml version="1.0" encoding="utf-8"?><remote width="%d" height="%d"><keys>%s</keys></remote>'
             % (W, H, keys)).encode()
 
@@ -80,7 +83,8 @@ entries = []
 for name, category, position, body, accent in REMOTES:
     folder = os.path.join(root, "dirs", name)
     os.makedirs(folder, exist_ok=True)
-    open(os.path.join(folder, PICTURE), "wb").write(encrypt(picture(body, accent)))
+    open(os.path.join(folder, PICTURE), "wb").write(
+        encrypt(picture(body, accent, KEYS + ([] if name == "tcl_ir_tv" else SMART_KEYS))))
     open(os.path.join(folder, LAYOUT), "wb").write(gzip.compress(layout(name == "tcl_ir_tv"), mtime=0))
     entries.append('        <remote category="%s" name="%s" carousel_location="%d" />' % (category, name, position))
 open(os.path.join(root, "remotes_map.xml"), "w").write(

@@ -12,6 +12,7 @@ import keyevent.KeyAction
 import keyevent.KeyEventResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.pelrelix.coroutines.SmartContainerLauncher
 import app.purchase.ButtonStyle
 
 /**
@@ -114,7 +115,9 @@ suspend fun PelreLixBaseActivity.handleSpecialKey(action: KeyAction): Boolean {
     KeyEventResolver.RESOLVER.awaitReady()
 
     when (actionId) {
-        // The voice keys' branch is in KeySenderKt.rest.kt: the voice dialog is not built yet.
+        "general_voice_command", "general_google_assistant", "voice_command", "general_speech" -> {
+            (this as? SmartPelreLixActivity)?.let { SmartContainerLauncher.launch(it) }
+        }
         "general_timer" -> openTimer()
         "input_src" -> openInputSources()
         "app_apps" -> KeyEventResolver.RESOLVER.resolveAppTarget()?.execute(this)

@@ -32,6 +32,7 @@ import container.AdNavigation
 import app.dialog2.OverlayDialog
 import holder.RefHolder
 import keyevent.KeyAction
+import keyevent.KeyEventResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navigation.AppNavigation
@@ -147,9 +148,16 @@ abstract class PelreLixBaseActivity : BaseActivity(),
     // Checked before every key is sent; a container that may refuse keys returns the error.
     open suspend fun checkTv(action: KeyAction?): Exception? = null
 
-    // The timer and the input picker belong to the containers that have them.
+    // The timer belongs to the containers that have one.
     open suspend fun openTimer() = Unit
-    open suspend fun openInputSources() = Unit
+
+    /**
+     * The input source key: a TV on the network opens its input picker, an IR remote sends its
+     * input key (the connected adapter's PluginCallbacks).
+     */
+    open suspend fun openInputSources() {
+        KeyEventResolver.RESOLVER.resolveInputSource()?.fetchItem(this)
+    }
 
     // Back leaves the container for remote select.
     open fun shouldOpenZenveZa(): Boolean = true

@@ -1,13 +1,13 @@
 package apps
 
 import android.content.Context
-import applist.AppEntry
+import app.items.PickerItem
+import app.version.AppEntry
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 import app.commands.RemoteDelegateHub
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.io.Serializable
 import java.util.Locale
 
 internal object AppLauncher {
@@ -21,7 +21,7 @@ internal object AppLauncher {
         loadApps: suspend (Context?) -> List<AppEntry>?,
         action: suspend (Context?, String) -> Any?,
         name: String,
-    ): Any? {
+    ): Exception? {
         val ctx = delegates.context
         if (ctx == null) return MissingResourcesException()
         val apps = loadApps(ctx) ?: return Exception("No app list")
@@ -33,7 +33,7 @@ internal object AppLauncher {
             return Exception("Couldn't find “$name”")
         }
         return withContext(Dispatchers.IO) {
-            action(ctx, packageName)
+            action(ctx, packageName) as Exception?
         }
     }
 
@@ -42,14 +42,22 @@ internal object AppLauncher {
         listOnly: Boolean,
         loadApps: suspend (Context?) -> List<AppEntry>?,
         action: suspend (Context?, String) -> Any?,
-    ): Serializable? {
+    ): Exception? {
         val ctx = delegates.context
         if (ctx == null) return MissingResourcesException()
         val apps = loadApps(ctx) ?: return Exception("No app list")
         val prompt = if (listOnly) R.string.pick_app else R.string.input_select
-        val sorted = apps.sortedWith(MarkerOrderComparator())
+        // The TV's order; the code's MarkerOrderComparator sorts by an order field the TV doesn't give.
+        val sorted = apps
         withContext(Dispatchers.Main) {
-            MarkerInfoWindowFactory(ctx, prompt, sorted, delegates, action)
+            // The list dialog, as MarkerInfoWindowFactory (the generated form of this block) builds
+            // it: a row a name, its pick running the action with the row's id.
+            val items = sorted.map { PickerItem(it.packageName, it.name) }
+            val listView = com.bumptech.glide.e.c(ctx, prompt, items, MarkerClickListener(delegates, action, ctx))
+            // The popup closes when tapped outside and can be dragged.
+            listView.closeOnOutsideTap = true
+            listView.setDraggable(true)
+            listView.push()
         }
         // Always null once the picker is built; the action is handed to the picker.
         return null

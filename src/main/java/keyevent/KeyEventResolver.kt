@@ -8,6 +8,9 @@ import common.AppContext
 
 import app.bridge.PluginCallbacks
 import app.bridge.ServiceBridge
+import app.bridge.SessionProvider
+import app.remote.RemoteSessions
+import app.remote.sender.CommandDispatcher
 import app.topstrip.BankResult
 import util.initSharedState
 import state.Delay
@@ -30,6 +33,12 @@ class KeyEventResolver {
     /** Non-null only when the connected TV's adapter can show cast media. */
     suspend fun resolveMediaTarget(): MediaTarget? {
         return resolveTarget() as? MediaTarget
+    }
+
+    suspend fun resolveCastTarget(): CommandDispatcher? {
+       // This needs a SessionProvider whose session is a CommandDispatcher. If either cast fails,
+       // the result is null. The session is the hub's, which holds the shared state's adapter.
+       return (RemoteSessions.getCurrentHub() as? SessionProvider)?.getSession() as? CommandDispatcher
     }
 
     suspend fun resolveInputSource(): PluginCallbacks? {

@@ -9,7 +9,7 @@ data class VoiceCommandAppSearchKeyEvent(val intent: AppRequest) : KeyAction {
     override val isRepeatable: Boolean get() = false
     /**
      * Passes the whole AppRequest, not a process key; a null cast target returns
-     * MissingResourcesException.
+     * MissingResourcesException. The search's null result means the TV took it and is passed on.
      */
-    override suspend fun execute(context: Context): BridgeResult = RESOLVER_ALT.resolveCastTarget()?.searchInApps(context, intent) ?: MissingResourcesException()
+    override suspend fun execute(context: Context): BridgeResult = KeyEventResolver.RESOLVER_ALT.resolveCastTarget().let { if (it == null) MissingResourcesException() else it.searchInApps(context, intent) }
 }

@@ -10,9 +10,9 @@ import connection.RemoteKey
  * against the part of the key name after its first underscore.
  */
 data class VoiceCommandButtonNavigationKeyEvent(val intent: ButtonNavigationIntent) : KeyAction {
-    override suspend fun perform(context: Context): Any {
+    override suspend fun execute(context: Context): BridgeResult {
         // A missing target or session yields the error value.
-        val target = RESOLVER_ALT.resolveCastTarget()
+        val target = KeyEventResolver.RESOLVER_ALT.resolveCastTarget()
             ?: return MissingResourcesException()
         val session = target.session
             ?: return MissingResourcesException()
@@ -23,9 +23,5 @@ data class VoiceCommandButtonNavigationKeyEvent(val intent: ButtonNavigationInte
             key.name.substring(key.name.indexOf('_') + 1) == normalized
         } ?: return MissingResourcesException()
         return session.fetchResources(context, key.name)
-    }
-
-    override fun isSuspending(): Boolean {
-        return false
     }
 }

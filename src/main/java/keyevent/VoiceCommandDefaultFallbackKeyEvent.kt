@@ -10,16 +10,12 @@ import com.bravovik.remotefortcl.tools.MissingResourcesException
  * Shows the standard "did not understand" voice fallback.
  */
 data class VoiceCommandDefaultFallbackKeyEvent(val intent: UserTextFallback) : KeyAction {
-    override suspend fun perform(context: Context): Any {
+    override suspend fun execute(context: Context): BridgeResult {
         // The result is only null-checked. Without a cast target, the missing-resources error
         // replaces the fallback message.
-        RESOLVER_ALT.resolveCastTarget()
+        KeyEventResolver.RESOLVER_ALT.resolveCastTarget()
             ?: return MissingResourcesException()
         // Returned as a value, like the other errors.
         return SpecialKeySenderError(R.string.didnt_understand_without_type)
-    }
-
-    override fun isSuspending(): Boolean {
-        return false
     }
 }

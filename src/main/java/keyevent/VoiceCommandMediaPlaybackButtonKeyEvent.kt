@@ -10,9 +10,9 @@ import connection.RemoteKey
  * of the key name after its first underscore.
  */
 data class VoiceCommandMediaPlaybackButtonKeyEvent(val intent: MediaPlaybackIntent) : KeyAction {
-    override suspend fun perform(context: Context): Any {
+    override suspend fun execute(context: Context): BridgeResult {
         // A missing target or session yields the error value.
-        val target = RESOLVER_ALT.resolveCastTarget()
+        val target = KeyEventResolver.RESOLVER_ALT.resolveCastTarget()
             ?: return MissingResourcesException()
         val session = target.session
             ?: return MissingResourcesException()
@@ -22,9 +22,5 @@ data class VoiceCommandMediaPlaybackButtonKeyEvent(val intent: MediaPlaybackInte
             key.name.substring(key.name.indexOf('_') + 1) == intent.value
         } ?: return MissingResourcesException()
         return session.fetchResources(context, key.name)
-    }
-
-    override fun isSuspending(): Boolean {
-        return false
     }
 }

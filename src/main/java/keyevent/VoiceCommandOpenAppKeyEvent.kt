@@ -4,11 +4,8 @@ import android.content.Context
 import app.input.SearchRequest
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 
-data class VoiceCommandOpenAppKeyEvent(val intent: SearchRequest) : KeyAction<Any?> {
-    override val isTerminal: Boolean
-        get() = false
-
-    override suspend fun execute(context: Context): Any? {
+data class VoiceCommandOpenAppKeyEvent(val intent: SearchRequest) : KeyAction {
+    override suspend fun execute(context: Context): BridgeResult {
         // A missing cast target makes the exception object the result. It is returned, not thrown.
         val target = KeyEventResolver.RESOLVER_ALT.resolveCastTarget() ?: return MissingResourcesException()
         return target.openTarget(intent)

@@ -4,15 +4,11 @@ import android.content.Context
 import app.input.PowerRequest
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 
-data class VoiceCommandSendPowerKeyEvent(val intent: PowerRequest) : KeyAction<Any?> {
+data class VoiceCommandSendPowerKeyEvent(val intent: PowerRequest) : KeyAction {
     /**
-     * Unlike the text and open-app voice events, this one is terminal. A missing target returns
-     * the exception rather than throwing it.
+     * A missing target returns the exception rather than throwing it.
      */
-    override val isTerminal: Boolean
-        get() = true
-
-    override suspend fun execute(context: Context): Any? {
+    override suspend fun execute(context: Context): BridgeResult {
         val target = KeyEventResolver.RESOLVER_ALT.resolveCastTarget() ?: return MissingResourcesException()
         return target.sendPower(context, intent)
     }

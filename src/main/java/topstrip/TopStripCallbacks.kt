@@ -4,12 +4,26 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.strip.adapter.ToggleView
+import android.app.Activity
 import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.download.TaskLambda
+import app.media.PlayerParams
+import app.remote.select2.VoiceCommandDialog
+import app.voice.VoiceRecognitionErrorContinuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import voicestate.ListeningState
+import voicestate.RecognitionPhase
+import voiceui.VoiceDialogListener
 import app.devices.CommandSender
 import app.devices.DeviceConnector
 import app.devices.DeviceInfoSource
 import app.version.AppEntry
 import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import com.bravovik.remotefortcl.topstrip.top.TopStripView
 import common.AppContext
 import state.Delay
@@ -18,7 +32,8 @@ import util.initSharedState
 /**
  * The strip's side in the fragment that shows it: which fragment that is (its container sends the
  * items, its scope runs them) and the prefs key its slots are saved under. The code also uses this
- * class for the voice dialog; those members stand on screens that are not built.
+ * class for the voice dialog: the container holds one whose callback is the container, which sends
+ * what the phone's recognizer heard.
  */
 class TopStripCallbacks {
 
@@ -121,5 +136,79 @@ class TopStripCallbacks {
             imageUrl = R.drawable.strip_bank_disconnect
         }
         return items + tvItems + disconnect
+    }
+
+    // The voice dialog's side.
+
+    // The container that hears a voice command (a VoiceCommandHandler) and whose scope runs it.
+    var callback: Any? = null
+
+    // Asks for the microphone when the dialog's mic is tapped without it.
+    var permissionLauncher: PlayerParams? = null
+
+    // The engine behind the dialog while it listens, null otherwise.
+    var recognizer: VoiceDialogListener? = null
+
+    var phase = RecognitionPhase.IDLE
+
+    private var dialog: VoiceCommandDialog? = null
+
+    fun lifecycleScope(): CoroutineScope? = (callback as? LifecycleOwner)?.lifecycleScope
+
+    fun getScope(): CoroutineScope? = lifecycleScope()
+
+    /** The open voice dialog, if it still shows. */
+    fun findDialog(): VoiceCommandDialog? = dialog?.takeIf { it.isAttachedToWindow }
+
+    fun onTapCancel(dialog: VoiceCommandDialog) {
+        stopListening()
+        dialog.dismiss()
+    }
+
+    /** "Type instead": the keyboard dialog takes over. */
+    fun onTapVoiceText(dialog: VoiceCommandDialog) {
+        stopListening()
+        dialog.dismiss()
+        (callback as? SmartPelreLixActivity)?.openKeyboard()
+    }
+
+    /** The mic: with the microphone permission it listens, else it asks for the permission. */
+    fun onTapMic(dialog: VoiceCommandDialog) {
+        this.dialog = dialog
+        if (phase == RecognitionPhase.LISTENING) return
+        TaskLambda(dialog.context as Activity, this, dialog, 3).invoke(dialog)
+    }
+
+    /** Starts the phone's recognizer for one command; what it hears shows in the dialog. */
+    fun startVoiceCommand(dialog: VoiceCommandDialog) {
+        this.dialog = dialog
+        val listening = ListeningState(this)
+        recognizer = listening
+        phase = RecognitionPhase.LISTENING
+        dialog.setListening(true)
+        listening.showPrompt(dialog.context.getString(R.string.say_something), dialog)
+        listening.start(dialog)
+    }
+
+    fun updateText(fullText: String, newText: String) {
+        findDialog()?.setPrompt(fullText + newText)
+    }
+
+    /** The recognizer is done: the heard text goes on, or the error shows. */
+    fun reportResult(error: Exception?) {
+        lifecycleScope()?.launch(Dispatchers.Main) {
+            VoiceRecognitionErrorContinuation(this@TopStripCallbacks, error).run()
+        }
+    }
+
+    fun showError(message: String) {
+        phase = RecognitionPhase.IDLE
+        findDialog()?.showError(message)
+    }
+
+    private fun stopListening() {
+        recognizer?.cancel()
+        recognizer = null
+        phase = RecognitionPhase.IDLE
     }
 }

@@ -3,7 +3,10 @@ package app.commands
 import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.MutableLiveData
+import app.bridge.CommandInterface
+import app.bridge.SessionProvider as SessionHost
 import app.devices.DeviceRepository
+import app.sessioncontrol.SessionDelegate
 import com.bravovik.remotefortcl.tools.MissingResourcesException
 import connection.ConnectionOutcome
 import connection.ConnectionOutcomeBase
@@ -15,11 +18,17 @@ import util.sendKey
  * connection's news. The process holds one, util.ConnectedAdapter. Its members whose delegates are
  * missing are in RemoteDelegateHub.rest.kt.
  */
-open class RemoteDelegateHub {
+open class RemoteDelegateHub :
+    SessionHost {
 
     var lifecycleScope: LifecycleCoroutineScope? = null
     var context: Context? = null
     val stateLiveData = MutableLiveData<ConnectionOutcome>(ConnectionOutcome.FAILURE)
+    val sessionDelegate = SessionDelegate()
+
+    init {
+        sessionDelegate.host = this
+    }
 
     @Volatile
     var adapter: DeviceRepository? = null
@@ -72,5 +81,9 @@ open class RemoteDelegateHub {
         val target = adapter ?: return MissingResourcesException()
         val ctx = context ?: this.context ?: return MissingResourcesException()
         return target.sendKey(ctx, name) as Exception?
+    }
+
+    override fun getSession(): CommandInterface {
+        return sessionDelegate.getSession()
     }
 }

@@ -73,7 +73,6 @@ class RemoteDelegateHub :
     val storageDelegate = StorageDelegate()
     val pairingDelegate = PairingDelegate()
     val listDelegate = ListDelegate(1)
-    val sessionDelegate = SessionDelegate()
     val hostRef = ReferenceHolder(27)
     val presenterRef = DeviceConnector(this)
 
@@ -84,7 +83,6 @@ class RemoteDelegateHub :
         networkDelegate.host = this
         deviceDelegate.host = this
         pairingDelegate.host = this
-        sessionDelegate.host = this
         hostRef.ref = this
     }
 
@@ -223,10 +221,6 @@ class RemoteDelegateHub :
 
     override fun getSubtitle(kind: NameKind): String {
         return listDelegate.getSubtitle(kind)
-    }
-
-    override fun getSession(): CommandInterface {
-        return sessionDelegate.getSession()
     }
 
     override suspend fun prepare(context: Context, name: String): Any? {

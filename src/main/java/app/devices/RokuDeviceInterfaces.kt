@@ -2,6 +2,8 @@ package app.devices
 
 import android.content.Context
 import app.bridge.BridgeCapability
+import app.version.AppEntry
+import com.bravovik.remotefortcl.tools.MissingResourcesException
 import callbacks.ConnectionCallback
 import connection.PairingResult
 import ui.dialog.BaseCentralDialog
@@ -66,3 +68,19 @@ interface DeviceType {
     val name: String
     val code: Int
 }
+
+// The adapter's app and input lists and its launch by id, under the names the app launcher's
+// callers (CommandDispatcher, SourceResolver) give them.
+
+suspend fun DeviceRepository.fetchAppListOrOpenApps(context: Context?): List<AppEntry>? =
+    (this as? DeviceInfoSource)?.fetchDetails(context!!)?.getOrNull() as List<AppEntry>?
+
+suspend fun DeviceRepository.sendAppById(context: Context?, id: String): Any? {
+    val source = this as? DeviceInfoSource ?: return MissingResourcesException()
+    return source.launchApp(id)
+}
+
+suspend fun DeviceConnector.fetchInputListOrOpenInputs(context: Context?): List<AppEntry>? =
+    prepare().getOrNull() as List<AppEntry>?
+
+suspend fun DeviceConnector.sendInputById(context: Context?, id: String): Any? = connect(id)

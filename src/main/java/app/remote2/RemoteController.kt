@@ -2,6 +2,8 @@ package app.remote2
 
 import android.content.Context
 import android.os.Build
+import ads2.PelreLixBaseActivity
+import app.bridge.PluginCallbacks
 import app.base.RemoteBase
 import app.callbacks.RemoteCallbacks
 import zenveza.setup.ZenveZaHelper
@@ -31,7 +33,8 @@ import java.util.regex.Pattern
  * delegates are not built yet, are in RemoteController.rest.kt.
  */
 class RemoteController : RemoteBase(),
-    RemoteCallbacks {
+    RemoteCallbacks,
+    PluginCallbacks {
     companion object {
 
         @JvmField
@@ -39,6 +42,21 @@ class RemoteController : RemoteBase(),
 
         @JvmField
         var sessionCache: HashMap<String?, String?>? = null
+    }
+
+    @JvmField
+    val outputHandler = SourceResolver(0)
+
+    init {
+        outputHandler.source = this
+    }
+
+    override suspend fun loadItem(context: Context, key: String): Any? {
+        return outputHandler.loadItem(context, key)
+    }
+
+    override suspend fun fetchItem(activity: PelreLixBaseActivity): Any? {
+        return outputHandler.fetchItem(activity)
     }
 
     override fun onInitialized() {}

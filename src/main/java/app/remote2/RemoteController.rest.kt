@@ -57,8 +57,6 @@ abstract class RemoteController : RemoteBase(), RemoteCallbacks, RemoteBankData,
     @JvmField
     val inputHandler = RemoteInputDelegate()
 
-    @JvmField
-    val outputHandler = SourceResolver(0)
 
     /**
      * The delegates call back into this controller. Without an owner, processInputSource returns
@@ -66,7 +64,6 @@ abstract class RemoteController : RemoteBase(), RemoteCallbacks, RemoteBankData,
      */
     init {
         inputHandler.owner = this
-        outputHandler.source = this
     }
 
     override fun resolveString(index: Int, keyMap: RemoteKeyMap): String =

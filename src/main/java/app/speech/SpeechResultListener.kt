@@ -1,12 +1,11 @@
 package app.speech
 
-import Eb.o_2
 import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.SpeechRecognizer
 import app.recognition.RefHolder
 import app.state.ValueHolder
-import app.voice.ListeningState
+import voicestate.RecognitionPhase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -32,8 +31,8 @@ class SpeechResultListener(
     }
 
     // Removes the previously seen partial from the new one so only newly heard text is passed on.
-    val onlyNewText = o_2.s0(latest.replace(lastPartial.value as String, "")).toString()
-    val fullText = o_2.q0(latest, onlyNewText, latest)
+    val onlyNewText = latest.replace(lastPartial.value as String, "").trim()
+    val fullText = latest.substringBefore(onlyNewText, latest)
     speechService.updateText(fullText, onlyNewText)
     // Stored after the update so the next partial is compared against this one.
     lastPartial.value = latest
@@ -58,8 +57,8 @@ class SpeechResultListener(
     val text = matches?.get(0)
     val speechController = speechService.getController()
     val callbacks = speechController.callbacks
-    val listeningState = callbacks?.listeningState
-    if (listeningState === ListeningState.LISTENING) {
+    val listeningState = callbacks?.phase
+    if (listeningState === RecognitionPhase.LISTENING) {
       if (text != null) {
         speechService.updateText(text, "")
       }

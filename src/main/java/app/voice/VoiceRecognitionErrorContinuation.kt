@@ -1,6 +1,7 @@
 package app.voice
 
 import app.youtube.tasks.DispatchTask
+import com.bravovik.remotefortcl.databinding.VoiceCommandBinding
 import com.bravovik.remotefortcl.R
 import topstrip.TopStripCallbacks
 import voicestate.RecognitionPhase
@@ -9,7 +10,7 @@ import voicestate.RecognitionPhase
  * Stops the recognizer, then either shows the error or, when text was recognized,
  * hands that text over to the dialog's loading phase.
  */
-private class VoiceRecognitionErrorContinuation(
+internal class VoiceRecognitionErrorContinuation(
     private val viewModel: TopStripCallbacks,
     private val error: Exception?,
 ) {
@@ -24,7 +25,7 @@ private class VoiceRecognitionErrorContinuation(
         }
         // With no dialog open there is nothing more to update.
         val dialog = viewModel.findDialog() ?: return
-        val view = dialog.binding
+        val view = dialog.binding as VoiceCommandBinding
         val actualText = view.promptText.text.toString()
         val expectedText = dialog.context.getString(R.string.say_something)
         // The prompt still showing its placeholder means nothing was recognized, so that

@@ -4,6 +4,9 @@ import address.getIp
 import android.content.Context
 import app.bridge.BridgeCapability
 import app.connect.disconnectConnection
+import app.bridge.PluginCallbacks
+import app.remote2.SourceResolver
+import util.ConnectedAdapter
 import app.bridge.ServiceBridge
 import app.devices.CommandSender
 import app.devices.DeviceConnector
@@ -42,7 +45,8 @@ import kotlinx.coroutines.withContext
  * lives in socketState.
  */
 class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, DeviceListSource,
-    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult, IDelayManager, ConnectionProvider {
+    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult, IDelayManager, ConnectionProvider,
+    PluginCallbacks {
 
     override val name: String = "tcl_roku_apps"
     override val type: DeviceType = ConnectorType.ROKU
@@ -59,6 +63,14 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
     private val mediaHandler = RokuMediaHandler(commandSender)
 
     override fun getHandler() = mediaHandler
+
+    // The TV's inputs: an input key switches to the input it names, the input source key opens the
+    // picker; both through the hub that holds this adapter.
+    private val inputSources = SourceResolver(1).also { it.source = ConnectedAdapter }
+
+    override suspend fun loadItem(context: Context, key: String): Any? = inputSources.loadItem(context, key)
+
+    override suspend fun fetchItem(activity: PelreLixBaseActivity): Any? = inputSources.fetchItem(activity)
 
     override val player get() = mediaHandler
 

@@ -3,17 +3,23 @@ package app.remote.sender
 import android.content.Context
 import app.bridge.CommandInterface
 import app.commands.RemoteDelegateHub
+import ads2.BankRepository
+import app.bridge.ServiceBridge
 import app.devices.DeviceConnector
 import app.devices.DeviceRepository
+import app.devices.fetchAppListOrOpenApps
+import app.devices.fetchInputListOrOpenInputs
+import app.devices.sendAppById
+import app.devices.sendInputById
 import app.input.AppRequest
 import app.input.KeyRequest
 import app.input.PowerRequest
 import app.input.SearchRequest
 import app.input.TextRequest
-import app.tcl.wake.WakeDevicesCoroutine
+import app.tcl.wake.WakePolicy
+import app.tcl.wake.wakeDevices
 import apps.AppLauncher
-import storage.findSavedDevice
-import store.SavedDeviceStore
+import state.Delay
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import com.bravovik.remotefortcl.pelrelix.shared.SpecialKeySenderError
@@ -29,10 +35,10 @@ class CommandDispatcher : CommandInterface {
 
     // Power on through the saved device
     suspend fun sendToDevice(remote: RemoteDelegateHub): Exception? {
-        val device: SavedContactableDevice = findSavedDevice(SavedDeviceStore)
+        val device: SavedContactableDevice = BankRepository.loadSavedDevice<SavedContactableDevice>(Delay)
             ?: return MissingResourcesException()
         // Null is returned once the wake block finishes; its outcome is not checked here.
-        withContext(Dispatchers.IO, WakeDevicesCoroutine(remote, device, null, null))
+        withContext(Dispatchers.IO) { wakeDevices(WakePolicy, device, null) }
         return null
     }
 
@@ -79,7 +85,7 @@ class CommandDispatcher : CommandInterface {
         // An app name in c takes precedence, and b is only read when c is null. "apps" (any case)
         // opens a picker; any other value is launched by that name.
         if (request.c != null) {
-            val source = (session.presenterRef.storageDelegate as? DeviceRepository)
+            val source = (session.adapter as? DeviceRepository)
                 ?: return MissingResourcesException()
             return when (request.c!!.lowercase()) {
                 "apps" -> AppLauncher.pickApp(
@@ -97,7 +103,7 @@ class CommandDispatcher : CommandInterface {
         }
 
         if (request.b != null) {
-            val source = (session.presenterRef.storageDelegate as? DeviceConnector)
+            val source = (session.adapter as? DeviceConnector)
                 ?: return MissingResourcesException()
             return when (request.b!!.lowercase()) {
                 "inputs" -> AppLauncher.pickApp(
@@ -155,15 +161,15 @@ class CommandDispatcher : CommandInterface {
     // Text
     override suspend fun sendText(context: Context?, request: TextRequest?): Exception? {
         val remote = session ?: return MissingResourcesException()
-        val delegate = remote.deviceDelegate ?: return MissingResourcesException()
+        val delegate = remote.adapter as? ServiceBridge ?: return MissingResourcesException()
         val text = request!!.a
 
         // Each character is sent on its own, together with the full text, with a 500 ms pause
         // after each. Empty text sends nothing.
         for (element in text) {
             val record = element.toString()
-            val error = delegate.queryRecord(context, record, request.a!!)
-            if (error != null) return error
+            val error = delegate.queryRecord(context!!, record, request.a!!)
+            if (error != null) return error as Exception
             delay(500)
         }
 

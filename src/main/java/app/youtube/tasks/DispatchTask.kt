@@ -15,6 +15,9 @@ import android.content.res.Resources
 import android.view.ViewGroup
 import androidx.core.view.children
 import app.dialog2.OverlayDialog
+import app.remote.select2.VoiceCommandDialog
+import app.voice.VoiceCommandHandler
+import topstrip.TopStripCallbacks
 import app.discovery.DispatchFunction
 import actions.BindingRunnable
 import actions.TouchPadFragment
@@ -155,6 +158,11 @@ class DispatchTask(val receiver: Any?, val t: Any?, val m: Any?, val task: Int) 
                 }
                 binding.connectBtn.setOnTouchListener(ScaleTouchListener(ActionHandler(f, 1)))
                 binding.iconImage.setOnTouchListener(ScaleTouchListener(pressScale = 0.75f))
+            }
+            18 -> {
+                ((receiver as TopStripCallbacks).callback as VoiceCommandHandler?)?.let {
+                    it.onVoiceCommand(t as String, m as VoiceCommandDialog)
+                }
             }
 
             else -> {

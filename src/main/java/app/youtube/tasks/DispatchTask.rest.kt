@@ -289,12 +289,6 @@ import kotlinx.coroutines.launch
                     m as WorkerParameters.RuntimeExtras
                 )
             }
-// from line 413:
-            18 -> {
-                ((receiver as TopStripCallbacks).callback as VoiceCommandHandler?)?.let {
-                    it.onVoiceCommand(t as String, m as VoiceCommandDialog)
-                }
-            }
 // from line 419:
             19 -> {
                 val f = receiver as QueryStore

@@ -1,7 +1,5 @@
 package com.bravovik.remotefortcl.pelrelix
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -32,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import interstitial.InterstitialAd
-import java.io.File
+import testsupport.screenshot
 import java.time.Duration
 import remote.ui.OnlineRemoteFragment
 
@@ -65,21 +63,6 @@ class KeypadTest {
         keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    /** Draws the screen at phone size into a PNG, to look at. */
-    private fun screenshot(activity: SmartPelreLixActivity, out: File) {
-        val decor = activity.window.decorView
-        val metrics = activity.resources.displayMetrics
-        decor.measure(
-            View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
-        )
-        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
-        val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        out.parentFile.mkdirs()
-        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     fun keypadKeysReachTheTvAsRokuKeys() {
         val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
@@ -87,7 +70,7 @@ class KeypadTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
         assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
-        screenshot(activity, File("target/screens/keypad.png"))
+        screenshot(activity, "keypad")
 
         val sent = listOf("navigation_up", "navigation_select", "volume_vol_up", "general_home", "volume_mute", "general_power")
         for ((i, name) in sent.withIndex()) {
@@ -126,7 +109,7 @@ class KeypadTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             row(sheet!!, 0)?.findViewById<ImageView>(R.id.imageView)?.drawable != null
         }
-        screenshot(activity, File("target/screens/change-remote.png"))
+        screenshot(activity, "change-remote")
         assertEquals(activity.window.decorView.width, sheet!!.width)
 
         keys.removeAllViews()

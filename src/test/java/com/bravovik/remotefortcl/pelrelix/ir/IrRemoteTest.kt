@@ -92,6 +92,12 @@ class IrRemoteTest {
         val bits = (0 until 16).flatMap { if (0x5A00 shr (15 - it) and 1 == 1) listOf(0x15, 0x40) else listOf(0x15, 0x15) }
         val cycles = listOf(0x156, 0xAB) + bits + listOf(0x15, 0x600)
         assertEquals(cycles.map { it * 26 }, pattern)
+
+        // The input source key is the IR remote's input list: its own pattern (0x5A0D, the 14th key).
+        press(keys, "input_src")
+        assertTrue(TestNetwork.waitFor(8000) { RecordingIrEmitter.sent.size == 2 })
+        val inputBits = (0 until 16).flatMap { if (0x5A0D shr (15 - it) and 1 == 1) listOf(0x15, 0x40) else listOf(0x15, 0x15) }
+        assertEquals((listOf(0x156, 0xAB) + inputBits + listOf(0x15, 0x600)).map { it * 26 }, RecordingIrEmitter.sent[1].second)
     }
 
     @Test

@@ -16,6 +16,13 @@ import keyevent.KeyAction
 import java.io.Serializable
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.topstrip.top.TopStripView
+import androidx.activity.result.contract.ActivityResultContracts
+import app.media.PlayerParams
+import app.remote.select2.VoiceCommandDialog
+import app.voice.VoiceCommandHandler
+import app.voice.VoiceCommandParser
+import topstrip.TopStripCallbacks
+import voicestate.RecognitionPhase
 import util.ConnectedAdapter
 
 /**
@@ -23,7 +30,7 @@ import util.ConnectedAdapter
  * TV, reopens the last feature, and sends the fragments' keys to the TV. Its older members, whose
  * screens and controllers are not built, are in SmartPelreLixActivity.rest.kt.
  */
-class SmartPelreLixActivity : PelreLixBaseActivity() {
+class SmartPelreLixActivity : PelreLixBaseActivity(), VoiceCommandHandler {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -32,6 +39,20 @@ class SmartPelreLixActivity : PelreLixBaseActivity() {
     // Text kept for the keyboard dialog while it is closed; the dialog takes it when it opens.
     var pendingText: String? = null
     var pendingDialog: String? = null
+
+    // The voice dialog's callbacks: this container sends what they hear.
+    val voiceCallbacks = TopStripCallbacks().also {
+        it.callback = this
+        it.permissionLauncher = PlayerParams(this)
+    }
+
+    // The microphone permission, asked for by the voice dialog's mic: once granted it listens,
+    // refused the dialog says why it can't.
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        val dialog = voiceCallbacks.findDialog() ?: return@registerForActivityResult
+        if (granted) voiceCallbacks.startVoiceCommand(dialog)
+        else voiceCallbacks.showError(getString(R.string.voice_mic_permission_needed))
+    }
 
     // Keeps the TV's connection while the container lives: it hears a drop and reconnects.
     val inputSession = ConnectionMaintainer(ActivityHolder().also { it.activity = this })
@@ -81,5 +102,22 @@ class SmartPelreLixActivity : PelreLixBaseActivity() {
         val text = pendingText ?: ""
         pendingText = null
         lifecycleScope.launch { ShowTextInputDialog(this@SmartPelreLixActivity, text)() }
+    }
+
+    /**
+     * A heard voice command goes to the TV through the key path as the request it asks for; taken,
+     * the dialog closes, else it shows why.
+     */
+    override fun onVoiceCommand(text: String, dialog: VoiceCommandDialog) {
+        lifecycleScope.launch {
+            val action = VoiceCommandParser.toKeyEvent(VoiceCommandParser.parse(text))
+            val error = keyInitiate(action, ButtonStyle.NORMAL_BUTTON)
+            if (error == null) {
+                voiceCallbacks.phase = RecognitionPhase.IDLE
+                dialog.dismiss()
+            } else {
+                voiceCallbacks.showError(error.localizedMessage ?: getString(R.string.generic_error))
+            }
+        }
     }
 }

@@ -1,0 +1,4 @@
+package app.state
+
+/** One value that a listener keeps between its calls. */
+class ValueHolder(var value: Any?)
