@@ -6,18 +6,20 @@ import android.graphics.Canvas
 import android.view.View
 import java.io.File
 
-/** Draws the activity's window at phone size into target/screens/<name>.png, to look at. */
-fun screenshot(activity: Activity, name: String) {
-    val decor = activity.window.decorView
-    val metrics = activity.resources.displayMetrics
-    decor.measure(
+/** Lays the view (a window's decor view) out at phone size and draws it into a PNG, to look at. */
+fun screenshot(view: View, out: File) {
+    val metrics = view.resources.displayMetrics
+    view.measure(
         View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
     )
-    decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+    view.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
     val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
-    decor.draw(Canvas(bitmap))
-    val out = File("target/screens/$name.png")
+    view.draw(Canvas(bitmap))
     out.parentFile.mkdirs()
     out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
+
+/** The activity's window, as target/screens/<name>.png. */
+fun screenshot(activity: Activity, name: String) =
+    screenshot(activity.window.decorView, File("target/screens/$name.png"))

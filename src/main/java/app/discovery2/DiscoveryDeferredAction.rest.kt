@@ -1,6 +1,6 @@
 // The kinds of DiscoveryDeferredAction.kt whose screens are not in the build yet (0: discovery's
-// session-state change; 2: the top strip's toggle view; 4: the file cast screen; else: the smart online
-// container); this file stays out of the build (see README.md).
+// session-state change; 2: the top strip's toggle view; else: the smart online container); this file
+// stays out of the build (see README.md).
 package app.discovery2
 
 import android.content.Intent
@@ -68,74 +68,6 @@ import kotlinx.coroutines.launch
                             }
                         }
                     }
-                }
-            }
-
-            4 -> {
-                var fragment = this.target as CastSelectionFragment;
-                var assets = this.argument as DocumentAsset;
-                var fragActivity = fragment.getActivity();
-                if (fragActivity != null) {
-                    var act = fragment.getActivity()
-                    // Activities that are not a TopBarHost get no navigation.
-                    if (act !is TopBarHost) {
-                        // activity without a top bar
-                        return
-                    }
-                    var mainActivity: TopBarHost? = act
-
-                    // prepareForNavigation runs before the transaction is built.
-                    mainActivity?.let { it.prepareForNavigation() };
-
-                    // go to PritaVoFragment
-                    var bundle = Bundle();
-                    bundle.putSerializable("file_asset", assets);
-
-                    // determine if RTL
-                    val isRTL = (fragActivity.getResources().getConfiguration().getLayoutDirection() == LayoutDirection.RTL)
-                    var animExit : Int
-                    if (isRTL) {
-                        animExit = R.anim.fragment_switch_exit_to_right
-                    } else {
-                        animExit = R.anim.fragment_switch_exit_to_left
-                    }
-                    var animEnter : Int
-                    if (isRTL) {
-                        animEnter = R.anim.fragment_switch_enter_from_left
-                    } else {
-                        animEnter = R.anim.fragment_switch_enter_from_right
-                    }
-                    var animExitPop : Int
-                    if (isRTL) {
-                        animExitPop = R.anim.fragment_switch_exit_to_left
-                    } else {
-                        animExitPop = R.anim.fragment_switch_exit_to_right
-                    }
-                    var animEnterPop : Int
-                    if (isRTL) {
-                        animEnterPop = R.anim.fragment_switch_enter_from_right
-                    } else {
-                        animEnterPop = R.anim.fragment_switch_enter_from_left
-                    }
-                    var transaction = fragActivity.getSupportFragmentManager().beginTransaction();
-                    // The argument order is enter, exit, popEnter, popExit.
-                    transaction.setCustomAnimations(
-                            animEnter, animExit,
-                            animEnterPop, animExitPop
-                    )
-                    // PritaVoFragment is created with the asset bundle and tagged curr_frag.
-                    transaction.replace(
-                            R.id.fragmentContainerView,
-                            PritaVoFragment::class.java,
-                            bundle,
-                            "curr_frag"
-                    )
-                    // Back navigation pops this entry and plays the pop animations.
-                    transaction.addToBackStack("file_cast_fragment")
-                    // commit schedules the transaction rather than running it at once, and it
-                    // throws IllegalStateException if the activity state is already saved.
-                    transaction.commit(
-                    )
                 }
             }
 

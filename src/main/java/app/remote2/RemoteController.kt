@@ -5,6 +5,8 @@ import android.os.Build
 import ads2.PelreLixBaseActivity
 import app.bridge.PluginCallbacks
 import app.base.RemoteBase
+import app.model.ConnectionType
+import category.AppCategory
 import app.callbacks.RemoteCallbacks
 import zenveza.setup.ZenveZaHelper
 import app.dispatch.StreamHolder
@@ -65,6 +67,18 @@ class RemoteController : RemoteBase(),
 
     override fun getCBParent(): Any {
         return this
+    }
+
+    /**
+     * The IR container's features: the keypad, and for a set-top-box remote the panel that works
+     * the TV beside the box (the remote store keeps the selected remote's kind under this key).
+     */
+    override fun getSavedDevices(): ArrayList<AppCategory> {
+        val features = arrayListOf(AppCategory.REMOTE)
+        if (AppContext.prefs().getString("last_used_remote_category", null) == ConnectionType.STB.value) {
+            features.add(AppCategory.EXTERNAL_TV)
+        }
+        return features
     }
 
     override suspend fun sendIrPattern(context: Context, pattern: String): Any? {

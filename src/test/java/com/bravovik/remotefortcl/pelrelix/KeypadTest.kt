@@ -28,9 +28,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.screenshot
 import org.robolectric.annotation.GraphicsMode
 import interstitial.InterstitialAd
-import testsupport.screenshot
+import java.io.File
 import java.time.Duration
 import remote.ui.OnlineRemoteFragment
 
@@ -70,7 +71,7 @@ class KeypadTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
         assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
-        screenshot(activity, "keypad")
+        screenshot(activity.window.decorView, File("target/screens/keypad.png"))
 
         val sent = listOf("navigation_up", "navigation_select", "volume_vol_up", "general_home", "volume_mute", "general_power")
         for ((i, name) in sent.withIndex()) {
@@ -96,7 +97,7 @@ class KeypadTest {
         var sheet: ZenveZaBottomSheet? = null
         assertTrue("the picker opens", TestNetwork.waitFor(5000) {
             sheet = allViews(activity.window.decorView).filterIsInstance<ZenveZaBottomSheet>().firstOrNull()
-            (sheet?.zenveZaAdapter?.items?.size ?: 0) == 3
+            (sheet?.zenveZaAdapter?.items?.size ?: 0) == 4
         })
 
         // The sheet spans the phone's width, so its carousel shows the remotes.
