@@ -24,7 +24,9 @@ KEYS = [("general_power", 140, 60, 80, 80), ("navigation_up", 150, 260, 60, 60),
         ("general_back", 60, 500, 80, 60), ("general_home", 220, 500, 80, 60),
         ("volume_vol_up", 60, 600, 80, 80), ("volume_vol_down", 60, 700, 80, 80),
         ("channel_chan_up", 220, 600, 80, 80), ("channel_chan_down", 220, 700, 80, 80),
-        ("volume_mute", 150, 650, 60, 60)]
+        ("volume_mute", 150, 650, 60, 60), ("input_src", 240, 170, 80, 60)]
+# Keys only the smart remote has: voice and a named input need a TV on the network.
+SMART_KEYS = [("general_voice_command", 40, 170, 80, 60), ("input_hdmi1", 140, 170, 80, 60)]
 # The set-top-box remote: the box's keys, and a row of keys for the TV beside it, named as the
 # external-TV panel's buttons are (res/values/strings_externaltv.xml). Until a TV is picked for them
 # they send nothing; the layout's own patterns for them are what the box's "TV" entry sends.
@@ -96,9 +98,10 @@ for name, category, position, body, accent in REMOTES:
     folder = os.path.join(root, "dirs", name)
     os.makedirs(folder, exist_ok=True)
     stb = category == "STB"
-    open(os.path.join(folder, PICTURE), "wb").write(encrypt(picture(body, accent, STB_KEYS if stb else KEYS)))
+    keys = STB_KEYS if stb else KEYS if name == "tcl_ir_tv" else KEYS + SMART_KEYS
+    open(os.path.join(folder, PICTURE), "wb").write(encrypt(picture(body, accent, keys)))
     open(os.path.join(folder, LAYOUT), "wb").write(gzip.compress(
-        layout(True, STB_KEYS, 0x3C) if stb else layout(name == "tcl_ir_tv"), mtime=0))
+        layout(True, STB_KEYS, 0x3C) if stb else layout(name == "tcl_ir_tv", keys), mtime=0))
     entries.append('        <remote category="%s" name="%s" carousel_location="%d" />' % (category, name, position))
 open(os.path.join(root, "remotes_map.xml"), "w").write(
     '<?xml version="1.0" encoding="utf-8"?>\n<!-- The remotes the remote-select screen offers (sample data, see build/sample_remotes.py).'

@@ -76,6 +76,11 @@ class IrRemoteTest {
         val (frequency, pattern) = RecordingIrEmitter.sent.single()
         assertEquals(38028, frequency)
         assertEquals(sampleFrame(0x5A, 0), pattern)
+
+        // The input source key is the IR remote's input list: its own pattern (the 14th key).
+        press(keys, "input_src")
+        assertTrue(TestNetwork.waitFor(8000) { RecordingIrEmitter.sent.size == 2 })
+        assertEquals(sampleFrame(0x5A, 13), RecordingIrEmitter.sent[1].second)
     }
 
     @Test
