@@ -34,30 +34,6 @@ import com.bravovik.remotefortcl.viewsused.SessionStateContainerView
 import com.bravovik.remotefortcl.viewsused.settings.SettingsListItemText
 import kotlinx.coroutines.launch
 
-/**
- * Deferred action; the kind selects which of the actions below runs.
- */
-class DiscoveryDeferredAction (
-    /**
-     * kind:
-     * 0 changes the session state of a DiscoveryActivity
-     * 1 shows the selected language on a settings list item
-     * 2 removes a toggle view and restores the top strip
-     * 3 applies a session state chosen in the settings
-     * 4 opens the file cast fragment for an asset
-     * other: launches the smart online container coroutine
-     */
-    private val kind: Int,
-    private val target: Any,
-    private val argument: Any
-) : Function0<Unit> {
-
-    /**
-     * target and argument are cast without checks for each kind; a pair of the wrong types throws
-     * ClassCastException when this runs.
-     */
-    override fun invoke() {
-        when (this.kind) {
             0 -> {
                 this.startSessionStateChange()
             }

@@ -11,16 +11,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.connection.ui.BaseConnectionFragment
-import app.imagetransform.CornerTransform
-import app.navigation.Direction
-import app.playback.PlaybackController
-import app.playback.PlaybackState
+import app.media.Direction
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.purchase.ButtonStyle
 import app.touch.feedback.ScaleTouchListener
 import app.touch.feedback.TouchFeedback
 import app.util4.fadeIn
 import app.util4.fadeOut
-import ui.binding.FragmentDorviZoBinding
+import com.bravovik.remotefortcl.databinding.FragmentDorviZoBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bravovik.remotefortcl.R
@@ -35,23 +33,15 @@ class DorviZoFragment: BaseConnectionFragment() {
      * Non-null only between onCreateView and onDestroyView, so every use outside those points must
      * null-check it.
      */
-    var mVcrBinding: FragmentDorviZoBinding? = null
-    val mPlaybackController = PlaybackController().apply {
-        state = PlaybackState(0, 0, 0, 0, 0.0f, 127)
-    }
+    var binding: FragmentDorviZoBinding? = null
     var tempFile: File? = null
-    val rewindTouchHandler = ScaleTouchListener({ sendPlaybackKey(Direction.Left) })
-    val playTouchHandler = ScaleTouchListener({ sendPlaybackKey(Direction.Right) })
-    val playFastForwardHandler = ScaleTouchListener({ sendPlaybackKey(Direction.Up) })
-    val volumeTouchHandler = ScaleTouchListener({ sendPlaybackKey(Direction.Right) })
-    /**
-     * Returning true consumes every event on the view, so no click or long-press handling runs
-     * beneath it.
-     */
-    val overlayTouchListener = View.OnTouchListener { view, event ->
-        handleButtonTouch(event, view, Direction.Up)
-        true
-    }
+    val rewindTouchHandler = ScaleTouchListener({ sendPlaybackKey(Direction.REWIND) })
+    val playTouchHandler = ScaleTouchListener({ sendPlaybackKey(Direction.PLAY) })
+    val playFastForwardHandler = ScaleTouchListener({ sendPlaybackKey(Direction.FASTFORWARD) })
+    // The save button: the slideshow's file goes to the phone's Movies.
+    val volumeTouchHandler = ScaleTouchListener({ ViewClickHandler(this, 3)(it) })
+    // The volume pad: its halves are the TV's volume down and up keys.
+    val overlayTouchListener = ViewTouchHandler(this, 0)
 
     var volumeLevel: Float = 0f
 
@@ -63,26 +53,20 @@ class DorviZoFragment: BaseConnectionFragment() {
         }
     }
 
-    private fun cancelDownloads() {
-        lifecycleScope.launch(Dispatchers.Main) { mPlaybackController.stop() }
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         return FragmentDorviZoBinding.inflate(layoutInflater)
-            .also { binding -> mVcrBinding = binding }.root
+            .also { created -> binding = created }.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        cancelDownloads()
-        mVcrBinding = null
+        binding = null
     }
 
     override fun onStop() {
         super.onStop()
-        mPlaybackController.stop()
         // Any open progress dialog is switched to a generic error when the screen stops.
         findProgressDialog()?.showError(Exception(getString(R.string.generic_error)))
     }
@@ -93,9 +77,9 @@ class DorviZoFragment: BaseConnectionFragment() {
             // From API 33 the typed getSerializable is used; older releases cast with as?, so a
             // value of the wrong type becomes null.
             if (Build.VERSION.SDK_INT >= 33) {
-                args.getSerializable("slideshow_cast_package", SlideshowPackage::class.java)
+                args.getSerializable("slideshow_cast_package", SlideshowCastArgs::class.java)
             } else {
-                args.getSerializable("slideshow_cast_package") as? SlideshowPackage
+                args.getSerializable("slideshow_cast_package") as? SlideshowCastArgs
             }
         } else null
         val items = slideshowPackage?.items
@@ -104,8 +88,7 @@ class DorviZoFragment: BaseConnectionFragment() {
             popBackStack()
             return
         }
-        lifecycleScope.launch(Dispatchers.Main) { mPlaybackController.start() }
-        val vcrBinding = mVcrBinding ?: return
+        val vcrBinding = binding ?: return
         val context = this@DorviZoFragment.context
         if (context != null) {
             val filePath = File(context.filesDir, "cast/slideshow/temp_slideshow_file.mp4")
@@ -123,15 +106,15 @@ class DorviZoFragment: BaseConnectionFragment() {
         imageView.setColorFilter(
             PorterDuffColorFilter(Color.argb(255, greyValue, greyValue, greyValue), PorterDuff.Mode.MULTIPLY)
         )
-        Glide.with(imageView).k().apply(
-            RequestOptions().transform(CornerTransform(35))
-        ).load(items.first().uri).into(
+        Glide.with(imageView).asBitmap().apply(
+            RequestOptions().transform(RoundedCorners(35))
+        ).load(items.first().uriString).into(
             imageView
         )
         vcrBinding.volumeContainer.setOnTouchListener(overlayTouchListener)
-        vcrBinding.playbackFfBtn.setOnTouchListener(rewindTouchHandler)
-        vcrBinding.playbackRewBtn.setOnTouchListener(playTouchHandler)
-        vcrBinding.playbackPlayBtn.setOnTouchListener(playFastForwardHandler)
+        vcrBinding.playbackFfBtn.setOnTouchListener(playFastForwardHandler)
+        vcrBinding.playbackRewBtn.setOnTouchListener(rewindTouchHandler)
+        vcrBinding.playbackPlayBtn.setOnTouchListener(playTouchHandler)
         vcrBinding.downloadContainer.setOnTouchListener(volumeTouchHandler)
         vcrBinding.toolbar.setNavigationOnClickListener { popBackStack() }
     }
@@ -148,7 +131,7 @@ class DorviZoFragment: BaseConnectionFragment() {
                 .withEndAction(null)
                 .start()
         } else if (event.action == MotionEvent.ACTION_UP) {
-            TouchFeedback.restoreScale(view)
+            TouchFeedback.resetScale(view)
             // Without a host callback at release time, the view is restored but no key is sent.
             getHostCallback()?.let {
                 lifecycleScope.launch {
@@ -160,10 +143,10 @@ class DorviZoFragment: BaseConnectionFragment() {
     }
 
     fun resetDownloadButton() {
-        val vcrBinding = mVcrBinding ?: return
+        val vcrBinding = binding ?: return
         vcrBinding.downloadTv.setText(R.string.download)
-        vcrBinding.downloadProgressBar.fadeOut()
-        vcrBinding.downloadIv.fadeIn()
+        fadeOut(vcrBinding.downloadProgressBar)
+        fadeIn(vcrBinding.downloadIv)
     }
 
     fun showError(exception: Exception) {

@@ -6,7 +6,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.io.copyStream
 import app.util4.fadeOut
 import com.bravovik.remotefortcl.R
 import kotlinx.coroutines.launch
@@ -23,17 +22,8 @@ class ViewClickHandler(
 
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> {
-                host.lifecycleScope.launch(block = FastForwardJob(host))
-            }
-            1 -> {
-                host.lifecycleScope.launch(block = RewindJob(host))
-            }
-            2 -> {
-                // A click that arrives after the view is gone does nothing.
-                val binding = host.binding ?: return
-                host.lifecycleScope.launch(block = PlayPauseJob(binding.playPauseIv, host))
-            }
+            // Kinds 0 to 2 (fast-forward, rewind, play/pause jobs, not in the tree) are in
+            // ViewClickHandler.rest.kt; the screen's buttons send their keys themselves.
             3 -> {
                 val view = p1 as View
                 val file = host.tempFile
@@ -60,7 +50,7 @@ class ViewClickHandler(
                         inserted?.let { destUri ->
                             resolver.openOutputStream(destUri).use { out ->
                                 file.inputStream().use { input ->
-                                    if (out != null) copyStream(input, out)
+                                    if (out != null) input.copyTo(out)
                                 }
                             }
                         }
@@ -68,7 +58,7 @@ class ViewClickHandler(
                         val moviesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
                         val destFile = File(moviesDir, file.name)
                         file.inputStream().use { input ->
-                            destFile.outputStream().use { out -> copyStream(input, out) }
+                            destFile.outputStream().use { out -> input.copyTo(out) }
                         }
                     }
                 } catch (e: Exception) {
@@ -79,11 +69,11 @@ class ViewClickHandler(
                 // If the view was destroyed during the copy, the file is still saved but no UI is
                 // updated.
                 val binding = host.binding ?: return
-                binding.downloadStatus.setText(R.string.saved)
-                fadeOut(binding.downloadProgress)
-                fadeOut(binding.downloadIcon)
+                binding.downloadTv.setText(R.string.saved)
+                fadeOut(binding.downloadProgressBar)
+                fadeOut(binding.downloadIv)
                 // The disabled button cannot start a second save of the same file.
-                binding.downloadButton.run {
+                binding.downloadContainer.run {
                     isClickable = false
                     isEnabled = false
                 }

@@ -30,31 +30,6 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 
 // from line 44:
-            0 -> { // volume rocker: the touched half picks the key, mirrored for right-to-left layouts
-                val host = target as DorviZoFragment
-                val binding = host.binding ?: return false
-                val x = event.x.toDouble()
-                // For example, a 200 px wide rocker splits at 100, so a touch at x = 40 is in the
-                // left half.
-                val middle = v.measuredWidth.toDouble() * 0.5
-                val downButton = binding.volDownIV
-                val upButton = binding.volUpIv
-                if (x < middle) {
-                    // getLayoutDirectionFromLocale returns 0 for left-to-right; any other value
-                    // swaps the halves, so the left half raises the volume.
-                    if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) != 0) {
-                        host.handleButtonTouch(event, upButton, Direction.VOLUP)
-                    } else {
-                        host.handleButtonTouch(event, downButton, Direction.VOLDOWN)
-                    }
-                } else if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) != 0) {
-                    host.handleButtonTouch(event, downButton, Direction.VOLDOWN)
-                } else {
-                    host.handleButtonTouch(event, upButton, Direction.VOLUP)
-                }
-                // Every event is consumed, so move and up events keep arriving after the down.
-                return true
-            }
             1 -> { // drag the dialog up to dismiss it
                 val overlay = target as DimOverlayHelper
                 val dialog = overlay.host.dialog ?: return false

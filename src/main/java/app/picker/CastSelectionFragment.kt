@@ -118,6 +118,11 @@ class CastSelectionFragment : Fragment(), AdHost {
             pendingResult = null
             return
         }
+        pendingSecondResult?.let {
+            animateTopBar(hide = true, onComplete = OpenAssetsAction(this, it, 1))
+            pendingSecondResult = null
+            return
+        }
         pendingFileResult?.let {
             animateTopBar(hide = true, onComplete = DiscoveryDeferredAction(4, this, it))
             pendingFileResult = null

@@ -5,6 +5,7 @@ import android.view.View
 import ads2.PelreLixBaseActivity
 import app.connection.ui.MediaFileInfo
 import app.media.list.CastMediaFragment
+import app.slideshow.SlideshowSettingsFragment
 import com.bravovik.remotefortcl.R
 
 class OpenAssetsAction (
@@ -77,8 +78,37 @@ class OpenAssetsAction (
                             ).addToBackStack("media_cast_fragment").commit()
                     }
 
-                    // Any other branch (the slideshow's settings) is in OpenAssetsAction.rest.kt
-                    // until that screen is built.
+                    else -> {
+                        val bundle =
+                            Bundle()
+                        bundle.putSerializable("slideshow_assets", assets)
+                        val b = (when (branchId) {
+                            0 -> source
+                            1 -> source
+                            else -> source
+                        }.activity)!!
+                        val isRtl = (b.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL)
+                        val exitTransition =
+                            if (isRtl) R.anim.fragment_switch_exit_to_right else R.anim.fragment_switch_exit_to_left
+                        val enterTransition =
+                            if (isRtl) R.anim.fragment_switch_enter_from_left else R.anim.fragment_switch_enter_from_right
+                        val popExitTransition =
+                            if (isRtl) R.anim.fragment_switch_exit_to_left else R.anim.fragment_switch_exit_to_right
+                        val popEnterTransition =
+                            if (isRtl) R.anim.fragment_switch_enter_from_right else R.anim.fragment_switch_enter_from_left
+                        b.supportFragmentManager.beginTransaction().setCustomAnimations(
+                            enterTransition,
+                            exitTransition,
+                            popEnterTransition,
+                            popExitTransition
+                        ).replace(
+                            R.id.fragmentContainerView,
+                            SlideshowSettingsFragment::class.java,
+                            bundle,
+                            "curr_frag"
+                        ).addToBackStack("slideshow_settings_fragment")
+                            .commit()
+                    }
                 }
             }
         }

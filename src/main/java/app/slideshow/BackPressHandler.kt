@@ -32,7 +32,26 @@ class BackPressHandler(
         val b = target
 
         when (kind) {
-            // Kinds 0 and 3 are in BackPressHandler.rest.kt: their screens are not built yet.
+            // Kind 3 is in BackPressHandler.rest.kt: its screen is not built yet.
+            0 -> {
+                val fragment = b as SlideshowSettingsFragment
+                // A visible dialog takes the first back press, and only the next one leaves the
+                // fragment.
+                val dialog = fragment.activity?.let { DialogWindowHelper.findDialogs(it)?.lastOrNull() }
+                if (dialog != null) {
+                    // a dialog is shown, close it
+                    dialog.dismiss()
+                } else {
+                    fragment.activity?.let {
+                        // revert to the previous fragment
+                        val fm = it.supportFragmentManager
+                        // The pop is asynchronous and returns to the screen under the slideshow
+                        // settings.
+                        fm.popBackStack()
+                    }
+                }
+            }
+
             // Back reopens the document picker instead of leaving the screen.
             6 -> run {
                 (b as PritaVoFragment).openDocumentPicker()

@@ -22,27 +22,7 @@ import dialog.ReconnectDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// Kinds 0 and 3 of BackPressHandler (the slideshow settings, the connection screen): their screens
-// are not built yet.
-
-            0 -> {
-                val fragment = b as SlideshowSettingsFragment
-                // A visible dialog takes the first back press, and only the next one leaves the
-                // fragment.
-                val dialog = fragment.audioPlayer.currentDialog()
-                if (dialog != null) {
-                    // a dialog is shown, close it
-                    OverlayDialog.dismiss(dialog)
-                } else {
-                    fragment.activity?.let {
-                        // revert to the previous fragment
-                        val fm = it.supportFragmentManager
-                        // The pop is asynchronous and returns to the screen under the slideshow
-                        // settings.
-                        fm.popBackStack()
-                    }
-                }
-            }
+// Kind 3 of BackPressHandler (the connection screen): its screen is not built yet.
 
             3 -> run {
                 // handle the back press in a coroutine

@@ -6,68 +6,23 @@ import android.util.Size
 import android.view.View
 import app.dorvizo.DorviZoFragment
 import app.dorvizo.SlideshowCastArgs
-import app.dialog2.OverlayDialog
 import app.listdialog.ListSheetDialog
-import app.media.player.TrackedMediaPlayer
 import app.resolution.ResolutionOption
-import app.ui.actions.CallbackDispatcher
 import com.bravovik.remotefortcl.R
-import player.ui.SeekCompleteListener
-import ui.binding.DialogBinding
+import com.bravovik.remotefortcl.databinding.ListSheetDialogBinding as DialogBinding
 
 /**
  * One click listener whose behaviour depends on kind: 0 opens the music list, 1 opens the
  * resolution list, and any other value opens the cast screen.
  */
 class ClickHandler(
-    private val kind: Int,
     private val owner: SlideshowSettingsFragment,
+    private val kind: Int,
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         val b = owner
         when (kind) {
-            0 -> {
-                val activity = b.activity
-                // The fragment has no activity when detached, and then the click does nothing.
-                if (activity != null) {
-                    val player = b.audioPlayer
-                    // Every open builds a new media player and installs it on the audio player,
-                    // replacing whatever it held.
-                    val mediaPlayer = TrackedMediaPlayer()
-                    mediaPlayer.setAudioAttributes(
-                        AudioAttributes.Builder()
-                            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                            .setUsage(AudioAttributes.USAGE_MEDIA)
-                            .build()
-                    )
-                    // The seek listener is bound to both the audio player and this media player
-                    // instance.
-                    mediaPlayer.setOnSeekCompleteListener(SeekCompleteListener(player, mediaPlayer))
-                    player.mediaPlayer = mediaPlayer
-                    val action = CallbackDispatcher(player, 6)
-                    val trackList = player.trackListHelper
-                    val dialog = ListSheetDialog(activity)
-                    (dialog.binding as DialogBinding).titleText.setText(R.string.select_music)
-                    dialog.setDraggable(true)
-                    dialog.setCloseOnOutsideTap(true)
-                    dialog.setDismissOnTap(true)
-                    dialog.setInitialHeight(R.dimen.music_dialog_initial_height)
-                    ListSheetDialog.attachAdapter(dialog, trackList.adapter)
-                    dialog.setHandleDragEvent(CallbackDispatcher(trackList, 5))
-                    // The dialog is pushed before the loading status is shown, and only then is it
-                    // handed to the dispatcher that fills the list.
-                    OverlayDialog.pushWithOptions(dialog)
-                    val status = dialog.context.getString(R.string.fetching_tracks)
-                    dialog.showStatus(
-                        true,
-                        status,
-                        R.dimen.external_volume_dialog_status_normal_size,
-                        R.color.colorGenericStatus
-                    )
-                    action.invoke(dialog)
-                }
-            }
-
+            // Kind 0, the music list, is in ClickHandler.rest.kt: the music store is not in the tree.
             1 -> {
                 val activity = b.activity
                 if (activity != null) {
@@ -75,15 +30,15 @@ class ClickHandler(
                     val dialog = ListSheetDialog(activity)
                     (dialog.binding as DialogBinding).titleText.setText(R.string.select_resolution)
                     dialog.setDraggable(true)
-                    dialog.setCloseOnOutsideTap(true)
-                    dialog.setDismissOnTap(true)
+                    dialog.closeOnOutsideTap = true
+                    dialog.dismissOnTap = true
                     val adapter = controller.adapter
                     ListSheetDialog.attachAdapter(dialog, adapter)
                     (dialog.binding as DialogBinding).headerView.visibility = View.GONE
                     // This overrides the earlier setDismissOnTap(true), so tapping an option
                     // leaves this dialog open.
-                    dialog.setDismissOnTap(false)
-                    OverlayDialog.pushWithOptions(dialog)
+                    dialog.dismissOnTap = false
+                    dialog.push()
                     val medium = ResolutionOption(
                         R.string.medium_resolution_title,
                         R.string.medium_resolution_subtitle,
@@ -117,10 +72,7 @@ class ClickHandler(
                             binding?.let {
                                 // Offset of 2, as in the seek bar tooltip: progress 0 gives 2 fps,
                                 // and progress 8 gives 10.
-                                val fps = it.seekBar.progress + 2
-
-                                // Stop any active preview playback
-                                audioPlayer.stopPlayback()
+                                val fps = it.photoDurationSeekBar.progress + 2
 
                                 // Passed through a Bundle, so SlideshowCastArgs must be
                                 // Serializable.

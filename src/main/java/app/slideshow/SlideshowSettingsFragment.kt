@@ -12,24 +12,18 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import app.balloon.PhotoSource
-import app.callbacks.ScaleCallbacks
-import app.dorvizo.BundleHelpers
 import app.preview.SlideshowPreviewState
 import app.resolution.ResolutionCallbacks
 import app.resolution.ResolutionController
 import app.resolution.ResolutionOption
-import app.toolbar.ToolbarClickListener
 import app.touch.feedback.ScaleTouchListener
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.addtomodulesssss.views.AppButtonView
-import com.bravovik.remotefortcl.addtomodulesssss.views.RoundImageView
 import com.bravovik.remotefortcl.viewsused.AppToolbarView
 import java.io.Serializable
 import java.util.ArrayList
-import player.ui.TrackPreviewPlayer
 import text.StringHelpers
-import ui.binding.DialogBinding
+import com.bravovik.remotefortcl.databinding.FragmentSlideshowSettingsBinding as DialogBinding
 
 /**
  * Settings screen for building a slideshow from assets passed in the arguments. Creation stays
@@ -42,17 +36,14 @@ class SlideshowSettingsFragment : Fragment() {
      */
     var slideshowAssets: ArrayList<*>? = null
     var binding: DialogBinding? = null
-    var photoSource: PhotoSource? = null
-    val audioPlayer = TrackPreviewPlayer(this)
     val resolutionController = ResolutionController()
     var previewState: SlideshowPreviewState? = null
     var resolution: ResolutionOption? = null
     val backCallback = BackPressHandler(this, 0)
 
-    val musicTouchListener = ScaleTouchListener(onScaleChanged = ClickHandler(this, 0))
-    val resolutionTouchListener = ScaleTouchListener(onScaleChanged = ClickHandler(this, 1))
+    val resolutionTouchListener = ScaleTouchListener(ClickHandler(this, 1))
 
-    val createTouchListener = ScaleTouchListener(onScaleChanged = ClickHandler(this, 2))
+    val createTouchListener = ScaleTouchListener(ClickHandler(this, 2))
 
     init {
         resolutionController.fragment = this
@@ -63,6 +54,8 @@ class SlideshowSettingsFragment : Fragment() {
      * The value is stored even when there is no view, so onResume can apply it once a binding
      * exists again. Choosing a resolution is what enables the create button.
      */
+    // Its own JVM name: the resolution property's setter has the same signature.
+    @JvmName("applyResolution")
     fun setResolution(resolution: ResolutionOption) {
         this.resolution = resolution
         val b = binding ?: return
@@ -89,7 +82,7 @@ class SlideshowSettingsFragment : Fragment() {
             missingId = R.id.music_container_view
             val musicContainerView = ViewBindings.findChildViewById<ConstraintLayout>(root, missingId) ?: return@run null
             missingId = R.id.music_iv
-            ViewBindings.findChildViewById<RoundImageView>(root, missingId) ?: return@run null
+            ViewBindings.findChildViewById<AppCompatImageView>(root, missingId) ?: return@run null
             missingId = R.id.music_select_tv
             val musicSelectTv = ViewBindings.findChildViewById<AppCompatTextView>(root, missingId) ?: return@run null
             missingId = R.id.music_tv
@@ -101,7 +94,7 @@ class SlideshowSettingsFragment : Fragment() {
             missingId = R.id.resolution_container_view
             val resolutionContainerView = ViewBindings.findChildViewById<ConstraintLayout>(root, missingId) ?: return@run null
             missingId = R.id.resolution_iv
-            ViewBindings.findChildViewById<RoundImageView>(root, missingId) ?: return@run null
+            ViewBindings.findChildViewById<AppCompatImageView>(root, missingId) ?: return@run null
             missingId = R.id.resolution_select_tv
             val resolutionSelectTv = ViewBindings.findChildViewById<AppCompatTextView>(root, missingId) ?: return@run null
             missingId = R.id.resolution_tv
@@ -114,10 +107,7 @@ class SlideshowSettingsFragment : Fragment() {
             val toolbar = ViewBindings.findChildViewById<AppToolbarView>(root, missingId) ?: return@run null
             missingId = R.id.toolbar_title
             ViewBindings.findChildViewById<AppCompatTextView>(root, missingId) ?: return@run null
-            DialogBinding(
-                root as ConstraintLayout, createSlideshowBtn, durationMaxTv, durationMinTv, musicContainerView,
-                musicSelectTv, photoDurationSeekBar, resolutionContainerView, resolutionSelectTv, sculptureIv, toolbar
-            )
+            DialogBinding.bind(root)
         }
         if (createdBinding == null) {
             val resourceName = root.resources.getResourceName(missingId)
@@ -130,7 +120,7 @@ class SlideshowSettingsFragment : Fragment() {
         // directly.
         val assets = if (args != null) {
             val serializable: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
-                BundleHelpers.getSlideshowAssets(args)
+                args.getSerializable("slideshow_assets", ArrayList::class.java)
             } else {
                 args.getSerializable("slideshow_assets") as? ArrayList<*>
             }
@@ -146,9 +136,6 @@ class SlideshowSettingsFragment : Fragment() {
         val b = binding!!
         b.createSlideshowBtn.setOnTouchListener(createTouchListener)
         b.resolutionContainerView.setOnTouchListener(resolutionTouchListener)
-        b.musicContainerView.setOnTouchListener(musicTouchListener)
-        b.sculptureIv.setOnTouchListener(ScaleTouchListener(ScaleCallbacks(5)))
-        b.photoDurationSeekBar.setOnSeekBarChangeListener(SeekBarListener(this, 0))
 
         val context = b.root.context
         var subTvText = StringHelpers.concatBuilder("2 ", context.getString(R.string.seconds))
@@ -165,7 +152,7 @@ class SlideshowSettingsFragment : Fragment() {
         b.createSlideshowBtn.isEnabled = false
 
         //handle toolbar
-        b.toolbar.setNavigationOnClickListener(ToolbarClickListener(this, 2))
+        b.toolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
         val act = activity
         if (act != null) {
             // The fragment is the lifecycle owner, so the dispatcher drops this callback when the
@@ -198,21 +185,6 @@ class SlideshowSettingsFragment : Fragment() {
                 setResolution(resolution!!)
             }
         }
-    }
-
-    override fun onStop() {
-        super.onStop()
-        // Marks the player inactive and drops pending handler messages before stopping playback.
-        audioPlayer.isActive = false
-        audioPlayer.handler.removeCallbacksAndMessages(null)
-        audioPlayer.mediaPlayer?.stop()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // The player is released only here, so stopping it in onStop still lets it be used after a
-        // restart.
-        audioPlayer.release()
     }
 
     override fun onDestroyView() {

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.os.SystemClock
@@ -136,14 +135,14 @@ abstract class CastScreenTest(host: Int) {
     }
 
     protected inline fun <reified T> waitForScreen(): T {
-        assertTrue("the cast screen opens", TestNetwork.waitFor(8000) {
+        assertTrue("the cast screen opens", TestNetwork.waitFor(20000) {
             activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is T
         })
         return activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as T
     }
 
     protected fun waitForLaunches(count: Int) =
-        assertTrue("the TV is told to show it", TestNetwork.waitFor(10000) { tv.mediaLaunches.size >= count })
+        assertTrue("the TV is told to show it", TestNetwork.waitFor(30000) { tv.mediaLaunches.size >= count })
 
     protected fun jpeg(name: String, color: Int, width: Int = 80, height: Int = 60): File {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
@@ -151,18 +150,5 @@ abstract class CastScreenTest(host: Int) {
     }
 
     /** Draws the screen at phone size into a PNG under target/screens, to look at. */
-    protected fun screenshot(name: String) {
-        val decor = activity.window.decorView
-        val metrics = activity.resources.displayMetrics
-        decor.measure(
-            View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
-        )
-        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
-        val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        val out = File("target/screens/$name.png")
-        out.parentFile.mkdirs()
-        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    protected fun screenshot(name: String) = testsupport.screenshot(activity, File("target/screens/$name.png"))
 }

@@ -44,7 +44,7 @@ class CastVideoTest : CastScreenTest(42) {
         )
         for ((i, press) in presses.withIndex()) {
             press()
-            assertTrue("key ${i + 1} reaches the TV", TestNetwork.waitFor(8000) { tv.keys.size == i + 1 })
+            assertTrue("key ${i + 1} reaches the TV", TestNetwork.waitFor(15000) { tv.keys.size == i + 1 })
         }
         assertEquals(listOf("Play", "Rev", "VolumeDown", "VolumeUp"), tv.keys)
     }

@@ -1,0 +1,84 @@
+package com.bravovik.remotefortcl.cast
+
+import android.graphics.Color
+import android.view.ViewGroup
+import androidx.core.view.children
+import app.dorvizo.DorviZoFragment
+import app.listdialog.ListSheetDialog
+import app.slideshow.SlideshowSettingsFragment
+import com.bravovik.remotefortcl.databinding.ListSheetDialogBinding
+import com.bravovik.remotefortcl.discovery.TestNetwork
+import org.jcodec.api.FrameGrab
+import org.jcodec.common.io.NIOUtils
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** Three picked photos become a slideshow MP4 on the phone, which the TV plays from the phone's server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+class CastSlideshowTest : CastScreenTest(44) {
+
+    /** Which of red, green and blue a decoded frame is, from its mean chroma: red is high in V, blue in U, green in neither. */
+    private fun colorAt(file: File, second: Double): String {
+        val frame = FrameGrab.getFrameAtSec(file, second)
+        val u = frame.getPlaneData(1).average()
+        val v = frame.getPlaneData(2).average()
+        return when {
+            v > u + 20 -> "red"
+            u > v + 20 -> "blue"
+            else -> "green"
+        }
+    }
+
+    @Test
+    fun threePhotosMakeAnMp4ThatTheTvFetches() {
+        val photos = listOf("a.jpg" to Color.RED, "b.jpg" to Color.GREEN, "c.jpg" to Color.BLUE)
+            .map { (name, color) -> TestMediaProvider.add(jpeg(name, color, 160, 120), "image/jpeg") }
+        pick(castTab().binding!!.slideshowContainerView, *photos.toTypedArray())
+
+        val settings = waitForScreen<SlideshowSettingsFragment>()
+        val binding = settings.binding!!
+        assertTrue("create waits for a resolution", !binding.createSlideshowBtn.isEnabled)
+        // Two seconds a photo (the seek bar's least), at the medium resolution.
+        binding.photoDurationSeekBar.progress = 0
+        tap(binding.resolutionContainerView)
+        val list = (activity.window.decorView as ViewGroup).children.filter { it.tag == 89215 }
+            .flatMap { (it as ViewGroup).children }.filterIsInstance<ListSheetDialog>().first()
+        val rows = (list.binding as ListSheetDialogBinding).recyclerView
+        assertTrue("the resolutions show", TestNetwork.waitFor(10000) { rows.findViewHolderForAdapterPosition(1) != null })
+        screenshot("cast_slideshow_resolutions")
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        assertEquals("Medium (640 × 480)", binding.resolutionSelectTv.text.toString())
+        screenshot("cast_slideshow_settings")
+        tap(binding.createSlideshowBtn)
+
+        waitForScreen<DorviZoFragment>()
+        waitForLaunches(1)
+        val played = tv.mediaLaunches[0]
+        assertEquals("v", played.kind)
+        assertEquals("http://127.0.0.1:9222/serve/video/temp_slideshow_file.mp4", played.url)
+        assertEquals("video/mp4", played.contentType)
+        val made = File(RuntimeEnvironment.getApplication().filesDir, "cast/slideshow/temp_slideshow_file.mp4")
+        assertArrayEquals(made.readBytes(), played.body)
+        screenshot("cast_slideshow")
+
+        // The MP4: 640 × 480, each photo two seconds at the medium resolution's 4 frames a second, in order.
+        val fetched = File(cacheDir, "fetched.mp4").apply { writeBytes(played.body) }
+        val track = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(fetched)).videoTrack.meta
+        assertEquals(24, track.totalFrames)
+        assertEquals(6.0, track.totalDuration, 0.01)
+        assertEquals(640, track.videoCodecMeta.size.width)
+        assertEquals(listOf("red", "green", "blue"), listOf(1.0, 3.0, 5.0).map { colorAt(fetched, it) })
+    }
+}
