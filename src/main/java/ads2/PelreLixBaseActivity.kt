@@ -18,6 +18,8 @@ import forced.ForcedInterstitialAd
 import interstitial.InterstitialAd
 import sequence.SequenceHolder
 import zenveza.setup.ZenveZaHelper
+import prompts.PromptCallbacks
+import rating.RateUsPrompt
 import java.util.concurrent.atomic.AtomicBoolean
 import android.os.Bundle
 import android.view.View
@@ -272,8 +274,11 @@ abstract class PelreLixBaseActivity : BaseActivity(),
             registerLifecycleCallbacks()
         }
 
-        // The rate-us prompt (RateUsPrompt, after recommend_us_session_count sessions) is in
-        // PelreLixBaseActivity.rest.kt: the in-app review it opens is not built yet.
+        val sessionCount = ZenveZaHelper.readIntPref(AppContext.prefs(), "startup_count")
+        // The prompt shows only when the count matches exactly, not on later sessions.
+        if (sessionCount == config().getLong("recommend_us_session_count").toInt()) {
+            RateUsPrompt.show(this, PromptCallbacks(9))
+        }
 
         val topBar = binding.topBar
         var hasFeatureEnabled = false

@@ -31,8 +31,6 @@ import keyevent.KeyAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navigation.AppNavigation
-import prompts.PromptCallbacks
-import rating.RateUsPrompt
 import remoteconfig.RemoteConfigManager
 import zenveza.setup.ZenveZaHelper
 import sequence.SequenceHolder
@@ -45,12 +43,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 
 
-// Held out of onResume until the in-app review it opens is built: the rate-us prompt.
-        val sessionCount = ZenveZaHelper.getInt(AppContext.preferences(), "startup_count")
-        // The prompt shows only when the count matches exactly, not on later sessions.
-        if (sessionCount == config().getLong("recommend_us_session_count").toInt()) {
-            RateUsPrompt.show(this, PromptCallbacks(9))
-        }
 // The forced interstitial's pop runnable as the code sets it (tasks.TaskRunnable here is a library
 // class of another kind; ForcedInterstitialAd keeps its own):
             ad2.popRunnable = TaskRunnable(ad2, 13)
