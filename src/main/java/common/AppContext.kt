@@ -1,8 +1,11 @@
 package common
 
+import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import com.bravovik.remotefortcl.App
+import com.bravovik.remotefortcl.R
 import data.prefs.PrefsStore
 
 /**
@@ -45,6 +48,12 @@ object AppContext {
     fun normalizeHost(host: String?): String? =
         host?.trim()?.removePrefix("[")?.removeSuffix("]")?.takeIf { it.isNotEmpty() }
 
+    /** Shows or hides a screen's banner place (the view with id adsContainer), as ads show or not. */
+    @JvmStatic
+    fun setBannerVisible(activity: Activity, visible: Boolean) {
+        activity.findViewById<View>(R.id.adsContainer)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     @JvmStatic
     fun settings(): PrefsStore = prefs()
 
@@ -53,6 +62,9 @@ object AppContext {
 
     @JvmStatic
     fun get(): Context = getContext()
+
+    @JvmStatic
+    fun storage(): PrefsStore = prefs()
 
     /** Opens the store at start, so later reads on other threads find it ready. */
     @JvmStatic

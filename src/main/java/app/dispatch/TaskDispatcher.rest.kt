@@ -184,10 +184,6 @@ import java.util.concurrent.Semaphore
                 (argument as Runnable).run()
                 executor.semaphore.release()
             }
-            7 -> {
-                val activity = receiver as DiscoveryActivity
-                activity.bannerAd = BannerAds.createBannerAdDefault(activity, activity.binding.adContainer, argument as String?, 24)
-            }
             8 -> {
                 val dialog = (receiver as DialogHost).currentDialog()
                 if (dialog != null) {
@@ -271,12 +267,6 @@ import java.util.concurrent.Semaphore
                 handler.handle(provider)
             }
             12 -> addProvider()
-            13 -> {
-                val input: View = ((receiver as BottomInputDialog).binding as BottomInputBinding).inputField
-                // Focus work on the input is posted 200 ms later, and the action itself runs now.
-                input.postDelayed(DeferredViewTask(input, 8), 200L)
-                (argument as DialogAction).run()
-            }
             14 -> {
                 val factory = receiver as PriorityThreadFactory
                 // Priority and StrictMode policy are set on the current thread, so they apply to
@@ -310,27 +300,6 @@ import java.util.concurrent.Semaphore
                     permits.release()
                     executor.scheduleNext()
                 }
-            }
-            18 -> {
-                val recyclerView = receiver as RecyclerView
-                val width = recyclerView.width
-                val gridView = argument as IconGridView
-                val itemSize = gridView.resources.getDimensionPixelSize(R.dimen.list_item_grid_iv_size)
-                val minGap = gridView.resources.getDimensionPixelSize(R.dimen.min_grid_gap)
-                val maxGap = gridView.resources.getDimensionPixelSize(R.dimen.max_grid_gap)
-                // The last column needs no trailing gap, so one minGap is added to the width. For
-                // example, width 1000, item 200 and minGap 20 give 1020 / 220 = 4 columns. The
-                // spare 200 px is split over 3 gaps, about 66 px each before the range limit.
-                val columns = Math.max(1, (width + minGap) / (itemSize + minGap))
-                // Spread the spare width between the columns, kept within the allowed gap range
-                val gap = com.bumptech.glide.e.e((if (columns > 1)
-                    (width - itemSize * columns).toFloat() / (columns - 1) else 0.0f).toInt(), minGap,
-                        maxGap)
-                recyclerView.layoutManager = GridLayoutManager(gridView.context, columns)
-                recyclerView.adapter = gridView.gridAdapter
-                recyclerView.setHasFixedSize(true)
-                recyclerView.addItemDecoration(GridSpacingDecoration(columns, gap))
-                ViewAnimations.fadeIn(recyclerView, 0L, null, 7)
             }
             19 -> {
                 val list = (receiver as ListScreenBinding).list

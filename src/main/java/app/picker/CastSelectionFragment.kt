@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.connection.ui.DocumentAsset
 import app.connection.ui.MediaFileInfo
+import app.discovery2.DiscoveryDeferredAction
 import app.listeners.animateConstraint
 import common.AppContext
 import app.touch.feedback.ScaleTouchListener
@@ -100,6 +101,34 @@ class CastSelectionFragment : Fragment(), AdHost {
     // Lifecycle
     // /////////////////////////////////////////////////////////////////////////////////////////////
     // /////////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * At most one pending result is handled per resume, in the order gallery, slideshow, document.
+     * Any other pending value waits for the next onResume.
+     */
+    override fun onResume() {
+        super.onResume()
+        // The picker has closed, so the tiles may open one again.
+        resumePending = false
+
+        pendingResult?.let {
+            animateTopBar(hide = true, onComplete = OpenAssetsAction(this, it, 0))
+            // Cleared before returning so that a later resume does not open the same screen
+            // again.
+            pendingResult = null
+            return
+        }
+        pendingFileResult?.let {
+            animateTopBar(hide = true, onComplete = DiscoveryDeferredAction(4, this, it))
+            pendingFileResult = null
+            return
+        }
+
+        d.a(this)?.refreshTopBar()
+        lifecycleScope.launch(Dispatchers.Main) {
+            delay(350)
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentCastSelectionBinding.inflate(inflater, container, false)

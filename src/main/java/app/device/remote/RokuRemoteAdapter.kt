@@ -28,6 +28,8 @@ import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedCo
 import connector.ConnectorType
 import delaymanager.IDelayManager
 import media.MediaTarget
+import app.connection.model.ConnectionHandle
+import app.connection.model.ConnectionProvider
 import java.io.Serializable
 import java.net.URLEncoder
 import java.util.Locale
@@ -40,7 +42,7 @@ import kotlinx.coroutines.withContext
  * lives in socketState.
  */
 class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, DeviceListSource,
-    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult, IDelayManager {
+    ServiceBridge, DeviceRepository, MediaTarget, DeviceKey, BankResult, IDelayManager, ConnectionProvider {
 
     override val name: String = "tcl_roku_apps"
     override val type: DeviceType = ConnectorType.ROKU
@@ -59,6 +61,11 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
     override fun getHandler() = mediaHandler
 
     override val player get() = mediaHandler
+
+    // A cast screen's session: the TV is there when it answers its device-info query.
+    private val castConnection = ConnectionHandle { commandSender.queryDeviceInfo().error == null }
+
+    override suspend fun currentConnection() = castConnection
 
     init {
         // Back-reference set during construction, so commandSender has its session before any call

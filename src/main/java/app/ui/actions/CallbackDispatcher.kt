@@ -20,6 +20,11 @@ import com.bravovik.remotefortcl.startup.RootActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.connection.ui.BaseConnectionFragment
+import app.connection.ui.popBackStackCoroutine
+import app.ui.dialog.CentralProgressDialogView
+import app.pelratro.PelraTroFragment
+import app.pelratro.SendCommandCoroutine
 
 /**
  * Dispatches callback invocations to specific target methods, selected by [caseId].
@@ -105,6 +110,30 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 owner.dismiss()
                 return unit
             }
+            20 -> {
+                val view = arg as View
+                val fragment = owner as PelraTroFragment
+
+                val devicePackageHelper =
+                    com.google.android.gms.internal.ads.d.a(fragment)
+                if (devicePackageHelper != null) {
+                    val binding = fragment.binding
+                    val text = binding?.inputText?.text
+
+                    // Sends only when the helper is found, the input is non-empty and the tapped
+                    // view's tag is a String; the tag is the command sent.
+                    if (text != null && text != "") {
+                        val tag = view.tag as? String
+                        if (tag != null) {
+                            fragment.lifecycleScope.launch(
+                                block = SendCommandCoroutine(devicePackageHelper, tag)
+                            )
+                        }
+                    }
+                }
+
+                return unit
+            }
             17 -> {
                 val view = arg as View
                 val dialog = owner as EditDeviceDetailsDialog
@@ -112,6 +141,26 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 dialog.dismiss(true)
                 // The dialog is dismissed before the soft keyboard is hidden.
                 dialog.hideSoftInput()
+
+                return unit
+            }
+            3 -> {
+                arg as CentralProgressDialogView
+                val fragment = owner as BaseConnectionFragment
+                // Launched in the fragment's lifecycleScope, so the pop is cancelled if the
+                // fragment is destroyed first.
+                fragment.lifecycleScope.launch(block = { popBackStackCoroutine(fragment) })
+
+                return unit
+            }
+            24 -> {
+                val view = arg as View
+                val pickerDialog = owner as CentralProgressDialogView
+                // Unlike case 16, the dialog closes before the cancel callback runs.
+                pickerDialog.dismiss()
+                
+                val callback = pickerDialog.onCancelBtnClick
+                if (callback != null) callback.invoke(pickerDialog)
 
                 return unit
             }

@@ -12,8 +12,6 @@ import app.galralor.SingleChoiceListView
 import app.dialog2.OverlayDialog
 import app.dispatch.TaskContinuation
 import app.dispatch.TaskRunner2
-import app.pelratro.PelraTroFragment
-import app.pelratro.SendCommandCoroutine
 import app.connection.ui.BaseConnectionFragment
 import app.connection.ui.PickerCallback
 import app.connection.ui.PopBackStackCoroutine
@@ -74,15 +72,6 @@ import java.util.ArrayList
                 return resultStr
             }
 // from line 107:
-            3 -> {
-                arg as CentralProgressDialogView
-                val fragment = owner as BaseConnectionFragment
-                // Launched in the fragment's lifecycleScope, so the pop is cancelled if the
-                // fragment is destroyed first.
-                fragment.lifecycleScope.launch(block = PopBackStackCoroutine(fragment))
-
-                return unit
-            }
 // from line 117:
             4 -> {
                 val index = arg as Int
@@ -288,31 +277,6 @@ import java.util.ArrayList
 
                 return unit
             }
-// from line 375:
-            20 -> {
-                val view = arg as View
-                val fragment = owner as PelraTroFragment
-
-                val devicePackageHelper =
-                    com.google.android.gms.internal.ads.d.a(fragment)
-                if (devicePackageHelper != null) {
-                    val binding = fragment.binding
-                    val text = binding?.inputText?.text
-
-                    // Sends only when the helper is found, the input is non-empty and the tapped
-                    // view's tag is a String; the tag is the command sent.
-                    if (text != null && text != "") {
-                        val tag = view.tag as? String
-                        if (tag != null) {
-                            fragment.lifecycleScope.launch(
-                                block = SendCommandCoroutine(devicePackageHelper, tag)
-                            )
-                        }
-                    }
-                }
-
-                return unit
-            }
 // from line 400:
             21 -> {
                 arg as CentralChoiceDialogView
@@ -340,17 +304,6 @@ import java.util.ArrayList
                 return value
             }
 // from line 426:
-            24 -> {
-                val view = arg as View
-                val pickerDialog = owner as CentralProgressDialogView
-                // Unlike case 16, the dialog closes before the cancel callback runs.
-                pickerDialog.close()
-                
-                val callback = pickerDialog.onCancelBtnClick
-                if (callback != null) callback.invoke(pickerDialog)
-
-                return unit
-            }
 // from line 438:
             25 -> {
                 val view = arg as View
