@@ -15,9 +15,9 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class DeviceDetailsCollector {
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
     private var session: DeviceSession? = null
-    private val jobHolder = JobHolder(3)
+    internal val jobHolder = JobHolder(3)
 
     suspend fun processItem(item: DeviceSection) {
         processProvider(item)
@@ -31,7 +31,7 @@ class DeviceDetailsCollector {
 
     suspend fun buildDetails(
         context: Context,
-        builder: DetailsBuilder,
+        builder: DeviceDetailsSource,
         deviceDetailsItem: DeviceDetailsItem
     ) {
         var generalInfoGroup = mutableListOf<DeviceComponent>(
@@ -40,7 +40,9 @@ class DeviceDetailsCollector {
                 deviceDetailsItem.ip
             )
         )
-        builder.build(context, deviceDetailsItem)?.let { generalInfoGroup.addAll(it) }
+        @Suppress("UNCHECKED_CAST")
+        (builder.fetchDeviceInfo(context, DeviceSettings { deviceDetailsItem.ip }) as List<DeviceComponent>?)
+            ?.let { generalInfoGroup.addAll(it) }
         // The general-information section is queued only while the job holder reports pending
         // work. Otherwise the collected rows are dropped.
         if (jobHolder.isPending()) processItem(object : DeviceSection {

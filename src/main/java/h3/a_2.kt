@@ -8,9 +8,15 @@ import i9.a_2 as Group
  */
 class a_2(val groups: List<Group>) {
 
-    val c = BooleanArray(groups.size)
+    var c = BooleanArray(groups.size)
 
-    class Position(val a: Int, val b: Int)
+    class Position(val a: Int, val b: Int) {
+        // The name the details sheet's list reads the group by.
+        val groupIndex: Int get() = a
+    }
+
+    /** The rows a group shows: its own, and its children's while it is open. */
+    fun itemCount(groupIndex: Int): Int = 1 + if (c[groupIndex]) groups[groupIndex].items.size else 0
 
     fun x(flatPosition: Int): Position {
         var row = flatPosition
@@ -24,8 +30,8 @@ class a_2(val groups: List<Group>) {
         throw IndexOutOfBoundsException("No row at $flatPosition")
     }
 
-    fun rowCount(): Int = groups.indices.sumOf { 1 + if (c[it]) groups[it].items.size else 0 }
+    fun rowCount(): Int = groups.indices.sumOf { itemCount(it) }
 
     /** The shown position of a group's own row. */
-    fun groupRow(groupIndex: Int): Int = (0 until groupIndex).sumOf { 1 + if (c[it]) groups[it].items.size else 0 }
+    fun groupRow(groupIndex: Int): Int = (0 until groupIndex).sumOf { itemCount(it) }
 }

@@ -23,7 +23,13 @@ abstract class a_2<GVH : j9.b, CVH : j9.a_2>(groups: List<*>) : RecyclerView.Ada
 
     override fun getItemCount(): Int = b.c.rowCount()
 
-    override fun getItemViewType(position: Int): Int = if (b.c.x(position).b < 0) GROUP else CHILD
+    override fun getItemViewType(position: Int): Int {
+        val pos = b.c.x(position)
+        return if (pos.b < 0) GROUP else getChildType(b.c.groups[pos.a], pos.b)
+    }
+
+    /** The view type of a child row; lists with several kinds of child rows tell them apart here. */
+    open fun getChildType(group: Group, childIndex: Int): Int = CHILD
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == GROUP) d(parent) else c(parent, viewType)

@@ -1,5 +1,6 @@
 package model
 
+import app.discovery.NsdServiceSource
 import app.upnp.UpnpDevice
 import devicedetails.DeviceDetails
 import device.DeviceType
@@ -22,8 +23,8 @@ class DiscoveredDevice(
     // The UPnP deviceType text of the description; UpnpDevice.deviceType is the discovery kind.
     val upnpDeviceType: String? = deviceType
 
-    // The details sheet is not in the build yet, so no row source is handed out.
-    override fun getDescription(): DeviceDetails? = null
+    // The details sheet's group of this device: the rows of its description XML, titled by its name.
+    override fun getDescription(): DeviceDetails? = NsdServiceSource(location, friendlyName)
 
     override fun getServices(): List<*> = listOf(this)
 }

@@ -2,13 +2,7 @@ package app.commands
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.connector.ConnectorType
-import app.details.BottomDeviceDetailsDialogView
-import app.devicedetails.DeviceDetailActionCheckboxItem
-import app.device.remote.QuickStartDialogCoroutine
 import app.device.remote.RokuRemoteAdapter
-import app.store.DeviceStore
-import com.bravovik.remotefortcl.R
 import devicedetails.DeviceAttribute
 import devicedetails.DeviceDetailsSource
 import devicedetails.DeviceSettings
@@ -21,6 +15,8 @@ import org.w3c.dom.Element
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
 
+// The quick-start members (checkAvailability, loadRemoteList, createSource) are in
+// DeviceInfoSource.rest.kt: the quick-start query goes over the TV's socket only.
 class DeviceInfoSource : DeviceDetailsSource {
 
     var settings: RemoteDelegateHub? = null
@@ -29,7 +25,7 @@ class DeviceInfoSource : DeviceDetailsSource {
     override suspend fun fetchDeviceInfo(context: Context, deviceSettings: DeviceSettings): Serializable? {
         // A presenter that is set but not a RokuRemoteAdapter gets no info. When no presenter is
         // set yet, the fetch still goes ahead.
-        if (settings?.presenterRef?.value != null && settings?.presenterRef?.value !is RokuRemoteAdapter) {
+        if (settings?.adapter != null && settings?.adapter !is RokuRemoteAdapter) {
             return null
         }
         // Any fetch or parse failure ends in a null result rather than an empty list.
@@ -63,70 +59,8 @@ class DeviceInfoSource : DeviceDetailsSource {
         // The network and parse work runs on the IO dispatcher, so callers on the main thread are
         // not blocked.
         return withContext(Dispatchers.IO) {
-            DeviceInfoFetcher(path = path, context = context).fetch()
+            DeviceInfoFetcher(path, context).fetchDeviceInfo()
         }
-    }
-
-    suspend fun checkAvailability(
-        dialog: BottomDeviceDetailsDialogView, hub: RemoteDelegateHub, item: DeviceDetailActionCheckboxItem
-    ): DeviceDetailActionCheckboxItem? {
-        // A checked item is only turned off after the dialog confirms it. That dialog needs the
-        // Main dispatcher.
-        if (item.checked) {
-            val show = withContext(Dispatchers.Main) {
-                QuickStartDialogCoroutine(context = dialog.context, settings = hub, newState = !item.checked)
-            }
-            // When the dialog returns true, the flipped item is returned and marked pending, so
-            // the change can be applied later.
-            if (show) {
-                item.checked = !item.checked
-                item.pendingCheckUpdate = true
-                return item
-            }
-        } else {
-            // Turning the option on needs a Roku presenter. Otherwise nothing changes and null is
-            // returned.
-            val roku = hub.presenterRef.value as? RokuRemoteAdapter ?: return null
-            // A null result from setAvailable is treated as success. Only then is the item checked
-            // and marked pending.
-            if (roku.commandSender.setAvailable(newState = true) == null) {
-                // Here the item is changed in place, and the method still returns null.
-                item.checked = true
-                item.pendingCheckUpdate = true
-            }
-        }
-        return null
-    }
-
-    override suspend fun loadRemoteList(context: Context, isPixel: Boolean): List<*>? {
-        // With no hub or no presenter, the list is empty rather than null.
-        val presenter = settings?.presenterRef?.value ?: return emptyList<Any>()
-        when (presenter.type) {
-            ConnectorType.ANDROID_TV -> {}
-            ConnectorType.ROKU -> {
-                return withContext(Dispatchers.IO) {
-                    val roku = presenter as? RokuRemoteAdapter
-                        ?: return@withContext emptyList<DeviceDetailActionCheckboxItem>()
-                    // The quick-start checkbox starts from the state that checkReady reports. If
-                    // that check fails, no item is shown.
-                    val quickStart: Boolean = roku.commandSender.checkReady()
-                        .getOrElse { return@withContext emptyList<DeviceDetailActionCheckboxItem>() }
-                    listOf(
-                        DeviceDetailActionCheckboxItem(
-                            title = context.getString(R.string.quick_start),
-                            subtitle = context.getString(R.string.vizio_dialog_quick_start_subtitle),
-                            checked = quickStart,
-
-                            )
-                    )
-                }
-            }
-
-            else -> {}
-        }
-
-        // ANDROID_TV and every other connector type reach this line and get an empty list.
-        return emptyList<Any>()
     }
 
     override fun getDescription(key: String, attribute: DeviceAttribute): String? {
@@ -209,18 +143,6 @@ class DeviceInfoSource : DeviceDetailsSource {
             "udn" -> "Unique Device Name, a unique identifier for the device within the network."
 
             else -> null
-        }
-    }
-
-    @SuppressLint("CheckResult")
-    override suspend fun createSource(
-        view: DeviceDetailActionCheckboxItem, dialog: BottomDeviceDetailsDialogView, viewModel: DeviceStore
-    ): Any? {
-        // Without a hub, nothing is toggled and null is returned.
-        return settings?.let { hub ->
-            checkAvailability(
-                dialog = dialog, hub = hub, item = view
-            )
         }
     }
 

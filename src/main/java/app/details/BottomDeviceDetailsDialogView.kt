@@ -2,11 +2,21 @@ package app.details
 
 import android.app.Activity
 import android.view.LayoutInflater
-import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import app.commands.DeviceInfoFetcher
-import app.details.DeviceDetailsRows
+import ads2.BankRepository
+import app.commands.DeviceInfoSource
+import app.dialog2.DialogLayoutTask
+import app.discovery3.ServiceDiscovery
+import app.util3.CoreUtils
+import com.bumptech.glide.AppHelpers
+import devicedetails.DeviceDetailsCollector
+import devicedetails.DeviceDetailsSource
+import devicedetails.DeviceSession
+import devicedetails.UnsavedDeviceDetailsItem
+import devicedetails.lists.ComponentsAdapter
+import kotlinx.coroutines.Job
+import util.ConnectedAdapter
 import app.ui.overlay.DraggableBottomDialog
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
@@ -21,10 +31,12 @@ import savedDevices.SavedDevicesStore
 import ui.devices.DeviceUpdateJob
 
 /**
- * The details sheet of a saved TV: its avatar, name and address, the rows the TV reports about
- * itself (a Roku's /query/device-info), and the rename and forget actions.
+ * The details sheet of a TV: its avatar, name and address, its services as groups of rows
+ * (DetailsLauncher: "General information", the address and the rows the TV reports about itself,
+ * a Roku's /query/device-info; then a group for each service discovery finds at its address, such
+ * as its UPnP description), and for a saved TV the rename and forget actions.
  */
-class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableBottomDialog(activity) {
+class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableBottomDialog(activity), DeviceSession {
 
     var detailsItem: DetailsItemState? = null
 
@@ -34,7 +46,33 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
 
     val scope get() = (activity as? androidx.lifecycle.LifecycleOwner)?.lifecycleScope
 
+    val groupsManager = DeviceDetailsCollector()
+    var componentsAdapter: ComponentsAdapter? = null
+    var injectSmartAdapterGroupJob: Job? = null
+    var setActionsAdapterJob: Job? = null
+
+    // The scan's rounds while the sheet shows; the scan reports to the sheet's watcher meanwhile.
+    var searchCycles = 2
+    val watcher = SavedDeviceWatcher().also { it.owner = this }
+
+    /** The TV family's part of the sheet: a Roku reports its own rows over ECP. */
+    fun fetchCallback(): DeviceDetailsSource? = DeviceInfoSource().also { it.settings = ConnectedAdapter }
+
+    override fun onShow(dismissTask: Runnable?) {
+        super.onShow(dismissTask)
+        scope?.launch { DetailsLauncher(this@BottomDeviceDetailsDialogView, DialogLayoutTask(null, this@BottomDeviceDetailsDialogView)).launch() }
+    }
+
     override val crashUniqueIdentifier: String get() = "bddv"
+
+    // A TV reports many rows: the sheet takes at most most of the screen, and its list scrolls.
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        var maxHeight = (resources.displayMetrics.heightPixels * 0.85f).toInt()
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            maxHeight = minOf(maxHeight, MeasureSpec.getSize(heightMeasureSpec))
+        }
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST))
+    }
 
     override fun createBinding(): ViewBinding =
         DialogBottomDeviceDetailsBinding.inflate(LayoutInflater.from(context), this, true)
@@ -47,17 +85,7 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
         sheetBinding.avatarView.setImageResource(R.drawable.avatar_default)
         sheetBinding.renameBtn.visibility = android.view.View.GONE
         sheetBinding.forgetBtn.visibility = android.view.View.GONE
-        showRows(ip)
-    }
-
-    private suspend fun showRows(ip: String) {
-        val rows = DeviceInfoFetcher(ip, context.applicationContext).fetchDeviceInfo()
-            .getOrNull()?.let { DeviceDetailsRows.from(it) } ?: emptyList()
-        for ((title, value) in rows) {
-            val row = TextView(context)
-            row.text = "$title: $value"
-            sheetBinding.contentView.addView(row)
-        }
+        detailsItem = DetailsItemState(UnsavedDeviceDetailsItem(id = ip, name = device.getName(), ip = ip, initialServiceGroups = emptyList()))
     }
 
     /** Fills the sheet for a saved TV and loads the TV's own rows. */
@@ -75,7 +103,6 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
             (activity as? DiscoveryActivity)?.handleDeviceAction(this, device.id)
         }
         sheetBinding.renameBtn.setOnClickListener { openEditor() }
-        showRows(device._ip)
     }
 
     /** The rename sheet, answered by SmartDeviceResolver for this sheet's TV. */
@@ -103,8 +130,17 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
         }
     }
 
-    // Closing the sheet stores what was changed in it.
+    /**
+     * Closing the sheet stores what was changed in it, stops its groups and hands the scan back to
+     * the discovery screen, which hears every device again.
+     */
     override fun onOverlayRemoved() {
         refreshSavedTile()
+        val discovery = activity as? DiscoveryActivity ?: return
+        discovery.lifecycleScope.launch {
+            CoreUtils.cancelJobs(this@BottomDeviceDetailsDialogView)
+            AppHelpers.refreshDevices(ServiceDiscovery.getLazyScanner(), null)
+            BankRepository.restartScan(discovery, true)
+        }
     }
 }

@@ -17,7 +17,7 @@ class DetailsLauncher(local: BottomDeviceDetailsDialogView, param: DialogLayoutT
 
     suspend fun launch() {
         // Details are fetched on Main before any IO setup starts.
-        withContext(Dispatchers.Main, DetailsFetcher(owner, params))
+        withContext(Dispatchers.Main) { DetailsFetcher(owner, params).fetch() }
         withContext(Dispatchers.IO) {
             // Without a scope, all of the IO setup below is skipped.
             val scope = owner.scope ?: return@withContext
@@ -28,14 +28,14 @@ class DetailsLauncher(local: BottomDeviceDetailsDialogView, param: DialogLayoutT
             delay(200)
 
             owner.groupsManager.updateSession(owner)
-            scope.launch(block = GroupsLoader(owner))
-            owner.injectSmartAdapterGroupJob = scope.launch(Dispatchers.IO, block = SmartAdapterInjector(owner))
+            scope.launch { GroupsLoader(owner).load() }
+            owner.injectSmartAdapterGroupJob = scope.launch(Dispatchers.IO) { SmartAdapterInjector(owner).inject() }
 
             val unsaved = owner.detailsItem?.value() as? UnsavedDeviceDetailsItem
             unsaved?.initialServiceGroups?.let { groups ->
                 // an empty initial list ends the setup here
                 if (groups.isEmpty()) return@withContext
-                scope.launch(Dispatchers.IO, block = ServicesInjector(owner, groups))
+                scope.launch(Dispatchers.IO) { ServicesInjector(owner, groups).inject() }
             }
 
             val saved = owner.detailsItem?.value() as? SavedDeviceDetailsItem
@@ -44,10 +44,10 @@ class DetailsLauncher(local: BottomDeviceDetailsDialogView, param: DialogLayoutT
                 AppHelpers.removeDevices(ServiceDiscovery.getLazyScanner(), identifiers)
             }
 
-            // Reached unless an initial list is empty; a null list does not stop setup.
-            owner.setActionsAdapterJob = scope.launch(Dispatchers.IO, block = ActionsAdapterInjector(owner))
+            // The actions row (ActionsAdapterInjector: the Roku quick-start checkbox) is in
+            // DetailsLauncher.rest.kt: the quick-start query goes over the TV's socket only.
 
-            scope.launch { CoreUtils.resetDiscovery(owner, force = true) }
+            scope.launch { CoreUtils.resetDiscovery(owner, true) }
         }
     }
 }

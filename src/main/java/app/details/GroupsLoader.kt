@@ -10,6 +10,6 @@ internal class GroupsLoader(private val view: BottomDeviceDetailsDialogView) {
      * Suspends until packet processing for the groups manager completes on the IO dispatcher.
      */
     suspend fun load() {
-        withContext(Dispatchers.IO, ProcessPacketsCoroutine(view.groupsManager, null))
+        withContext(Dispatchers.IO) { ProcessPacketsCoroutine(view.groupsManager)() }
     }
 }

@@ -1,17 +1,17 @@
 package app.details
 
 import app.discovery3.DiscoveryListener
-import app.discovery3.DiscoveryLoopJob
 import app.discovery3.ServiceDiscovery
 import app.upnp.UpnpDevice
-import app.util.CommonUtils
+import app.helpers.CommonUtils
 import app.util3.CoreUtils
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import devicedetails.SavedDeviceDetailsItem
 import text.StringHelpers
 
 /**
- * Keeps the owner's details view in step with discovery. Every handler returns early while owner
+ * Keeps the owner's details view in step with discovery (the engine's listener while the sheet
+ * shows; its members carry the engine's DiscoveryListener names). Every handler returns early while owner
  * or its cBParent is null.
  */
 class SavedDeviceWatcher : DiscoveryListener {
@@ -19,11 +19,11 @@ class SavedDeviceWatcher : DiscoveryListener {
     @JvmField
     var owner: BottomDeviceDetailsDialogView? = null
 
-    override suspend fun onDetach(discovery: ServiceDiscovery) {
+    override fun onStopped(discovery: ServiceDiscovery) {
         // empty
     }
 
-    override suspend fun handleDeviceAction(
+    override suspend fun onDeviceRegistered(
         discovery: ServiceDiscovery,
         device: SavedContactableDevice,
         upnpDevice: UpnpDevice,
@@ -46,19 +46,19 @@ class SavedDeviceWatcher : DiscoveryListener {
         }
     }
 
-    override suspend fun handleSearch(
+    override suspend fun onStateChanged(
         discovery: ServiceDiscovery,
         count: Int
     ) {
         // empty
     }
 
-    override fun onItemChanged(discovery: ServiceDiscovery, loop: Int, job: DiscoveryLoopJob) {
+    override fun onSuspendComplete(discovery: ServiceDiscovery, loop: Int) {
         // Logs the loop number with the "Loop ended: " prefix.
         println(StringHelpers.concatIntPrefix(loop, "Loop ended: "))
     }
 
-    override suspend fun handleActions(
+    override suspend fun onNewDevice(
         discovery: ServiceDiscovery,
         upnpDevice: UpnpDevice
     ) {

@@ -1,5 +1,7 @@
 package app.details
 
+import devicedetails.DeviceSection
+
 internal class ServicesInjector(private val view : BottomDeviceDetailsDialogView, private val items : List<Any>) {
 
 
@@ -7,7 +9,7 @@ internal class ServicesInjector(private val view : BottomDeviceDetailsDialogView
 
         println("Injecting initial services!")
         // This runs on the caller's dispatcher, with no context switch here.
-        view.groupsManager.processItems(items)
+        view.groupsManager.processItems(items.map { it as DeviceSection })
     }
 
 

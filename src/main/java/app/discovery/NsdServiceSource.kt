@@ -2,6 +2,7 @@ package app.discovery
 
 import app.signals.AdSignalUtils
 import devicedetails.DeviceDetailItem
+import devicedetails.lists.DeviceComponent
 import devicedetails.lists.ServiceTextItem
 import java.net.URL
 import java.util.Locale
@@ -49,7 +50,7 @@ class NsdServiceSource : DeviceDetailItem {
         }
     }
 
-    override fun resolveRecords(): List<ServiceTextItem>? {
+    override fun resolveRecords(): List<DeviceComponent>? {
         return when (kind) {
             0 -> {
                 try {

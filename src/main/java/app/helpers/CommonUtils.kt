@@ -66,6 +66,8 @@ object CommonUtils {
 
     suspend fun getIp(device: SavedContactableDevice): String = device.mutex.withLock { device._ip }
 
+    suspend fun getId(device: SavedContactableDevice): String = device.mutex.withLock { device.id }
+
     // The address a saved device last answered from; a new one is stored with the device.
     suspend fun getLastIp(device: SavedContactableDevice): String = device.mutex.withLock { device._ip }
 

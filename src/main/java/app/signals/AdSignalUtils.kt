@@ -1,6 +1,14 @@
 package app.signals
 
 import android.view.MotionEvent
+import devicedetails.lists.DeviceComponent
+import devicedetails.lists.ServiceLinkItem
+import devicedetails.lists.ServiceTextItem
+import java.util.Locale
+import java.util.regex.Pattern
+import org.w3c.dom.Document
+import org.w3c.dom.Element
+import org.w3c.dom.Node
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
@@ -17,11 +25,68 @@ import com.bravovik.remotefortcl.databinding.FragmentRalteVioBinding as OverlayB
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// The members the IR sender and the media pad need; the class's other members (ad signal helpers
+// The members the IR sender, the media pad and the details sheet (parseDeviceInfo) need; the class's other members (ad signal helpers
 // and library copies whose dependencies are not built) are in AdSignalUtils.rest.kt, lines
 // unchanged.
 abstract class AdSignalUtils {
     companion object{
+        /**
+         * Reads only the first "device" element and its direct children. It returns null when
+         * document is null or has no device element, and may return an empty list.
+         */
+        @JvmStatic
+        fun parseDeviceInfo(document: Document?): ArrayList<DeviceComponent>? {
+            val excludedTags = listOf("friendlyName")
+            if (document != null) {
+                val deviceInfoRows = ArrayList<DeviceComponent>()
+                val lastRows: ArrayList<DeviceComponent> = ArrayList<DeviceComponent>()
+                val deviceElement = (document.getElementsByTagName("device").item(0) as? Element)
+                if (deviceElement != null) {
+                    for (i in 0 until deviceElement.childNodes.length) {
+                        val element = (deviceElement.childNodes.item(i) as? Element)
+                        // Only elements whose sole child is a text node are used. Nested elements
+                        // and friendlyName are skipped.
+                        if (element != null && !excludedTags.contains(element.tagName)
+                            && element.childNodes.length == 1 && element.firstChild.nodeType == Node.TEXT_NODE
+                        ) {
+                            val value = element.textContent.trim().toString()
+                            if (value.isNotEmpty()) {
+                                var prefix = element.tagName
+                                val regex =
+                                    Pattern.compile("([a-z])([A-Z])")
+                                // A space is inserted at each lower-to-upper case boundary and the
+                                // first letter is capitalised: "modelNumber" becomes "Model
+                                // Number", while "UDN" stays "UDN".
+                                prefix = regex.matcher(prefix).replaceAll("$1 $2")
+                                if (prefix.isNotEmpty()) {
+                                    prefix = prefix[0].toString().uppercase(Locale.ROOT) + prefix.substring(1)
+                                }
+                                val title = element.textContent.trim().toString()
+                                if (title.isNotEmpty()) {
+                                    // Values that look like links become link rows.
+                                    if (title.contains("https://")
+                                        || title.contains("http://")
+                                        || title.contains(".com")
+                                        || title.contains("www")
+                                    ) {
+                                        lastRows.add(ServiceLinkItem(prefix, title))
+                                    } else {
+                                        deviceInfoRows.add(ServiceTextItem(prefix, title))
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Link rows are appended after all plain rows, so they always come last, in
+                    // document order.
+                    deviceInfoRows.addAll(lastRows)
+                    return deviceInfoRows
+                }
+            }
+            return null
+        }
+
+
         @JvmField
         var sharedState: AppState? = null
 

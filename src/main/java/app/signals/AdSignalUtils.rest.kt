@@ -613,63 +613,6 @@ abstract class AdSignalUtils {
             return !TypeChecks.isUnitType(descriptor.property().propertyDescriptor().type)
         }
 
-        /**
-         * Reads only the first "device" element and its direct children. It returns null when
-         * document is null or has no device element, and may return an empty list.
-         */
-        @JvmStatic
-        fun parseDeviceInfo(document: Document?): ArrayList<Any>? {
-            val excludedTags = listOf("friendlyName")
-            if (document != null) {
-                val deviceInfoRows = ArrayList<Any>()
-                val lastRows: ArrayList<Any> = ArrayList<Any>()
-                val deviceElement = (document.getElementsByTagName("device").item(0) as? Element)
-                if (deviceElement != null) {
-                    for (i in 0 until deviceElement.childNodes.length) {
-                        val element = (deviceElement.childNodes.item(i) as? Element)
-                        // Only elements whose sole child is a text node are used. Nested elements
-                        // and friendlyName are skipped.
-                        if (element != null && !excludedTags.contains(element.tagName)
-                            && element.childNodes.length == 1 && element.firstChild.nodeType == Node.TEXT_NODE
-                        ) {
-                            val value = element.textContent.trim().toString()
-                            if (value.isNotEmpty()) {
-                                var prefix = element.tagName
-                                val regex =
-                                    Pattern.compile("([a-z])([A-Z])")
-                                // A space is inserted at each lower-to-upper case boundary and the
-                                // first letter is capitalised: "modelNumber" becomes "Model
-                                // Number", while "UDN" stays "UDN".
-                                prefix = regex.matcher(prefix).replaceAll("$1 $2")
-                                if (prefix.isNotEmpty()) {
-                                    prefix = prefix[0].toString().uppercase(Locale.ROOT) + prefix.substring(1)
-                                }
-                                val title = element.textContent.trim().toString()
-                                if (title.isNotEmpty()) {
-                                    // Values that look like links become LinkRow entries.
-                                    if (title.contains("https://")
-                                        || title.contains("http://")
-                                        || title.contains(".com")
-                                        || title.contains("www")
-                                    ) {
-                                        lastRows.add(LinkRow(prefix, title))
-                                    } else {
-                                        deviceInfoRows.add(InfoRow(prefix, title))
-                                    }
-                                }
-                            }
-                        }
-                    }
-                    // Link rows are appended after all plain rows, so they always come last, in
-                    // document order.
-                    deviceInfoRows.addAll(lastRows)
-                    return deviceInfoRows
-                }
-            }
-            return null
-        }
-
-
         @JvmStatic
         fun invokeAndReturn(member: LazyValue, argument: PropertyRef): Any? {
             return member.invoke()

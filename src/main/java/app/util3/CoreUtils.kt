@@ -36,6 +36,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.w3c.dom.Element
 import org.w3c.dom.NodeList
+import app.details.BottomDeviceDetailsDialogView
+import app.discovery3.ResetCounterLambda
+import app.discovery3.ServiceDiscovery as AdSignalUtils
+import app.upnp.UpnpDevice
 
 object CoreUtils {
     @JvmStatic
@@ -178,5 +182,50 @@ object CoreUtils {
                 openPorts
             )
         }
+    }
+
+    // The details sheet's discovery: while it shows, the engine reports to the sheet's watcher, and
+    // a device found at the sheet's address adds its description's group.
+    @JvmStatic
+    suspend fun resetDiscovery(adapter: BottomDeviceDetailsDialogView, facilityParameter: Boolean) {
+        AdSignalUtils.getSingleton().listener = adapter.watcher
+        if (!AdSignalUtils.getSingleton().isDiscovering()) {
+            println("Not discovering! Starting!")
+            AdSignalUtils.getSingleton().start(adapter.searchCycles, false, facilityParameter)
+            return
+        }
+        println("Currently discovering. Resetting...")
+        withContext(Dispatchers.IO) { ResetCounterLambda(AdSignalUtils.getSingleton()).invoke() }
+        AdSignalUtils.getSingleton().mode = adapter.searchCycles
+    }
+
+    @JvmStatic
+    suspend fun syncDetailsGroup(adapter: BottomDeviceDetailsDialogView, it: UpnpDevice) {
+        val detailsItem = adapter.detailsItem
+
+        if (detailsItem == null) {
+            return
+        }
+        val currentDetailsItem = detailsItem.currentValue()
+        if (currentDetailsItem == null) {
+            return
+        }
+
+        val currentDetailsItemIp: String? = currentDetailsItem.ip
+        if (currentDetailsItemIp == null || currentDetailsItemIp != it.ip) {
+            return
+        }
+        // ok, the up-item is the same as the details item. Let's sync it, then.
+        val comorbiditiesDataItems = it.getDescription() ?: return
+        adapter.groupsManager.processItem(comorbiditiesDataItems)
+    }
+
+    @JvmStatic
+    suspend fun cancelJobs(comorbidityStepFragment: BottomDeviceDetailsDialogView) {
+        AdSignalUtils.getSingleton().shutdown(false)
+
+        comorbidityStepFragment.setActionsAdapterJob?.cancel()
+        comorbidityStepFragment.injectSmartAdapterGroupJob?.cancel()
+        comorbidityStepFragment.groupsManager.release()
     }
 }

@@ -633,21 +633,6 @@ object CoreUtils {
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    suspend fun resetDiscovery(adapter: BottomDeviceDetailsDialogView, facilityParameter: Boolean) {
-        c_2.v(AdSignalUtils.getSingleton(), adapter)
-        if (!AdSignalUtils.getSingleton().isDiscovering()) {
-            println("Not discovering! Starting!")
-            AdSignalUtils.getSingleton().startDiscovery(adapter.searchCycles, false, facilityParameter)
-            return
-        }
-        println("Currently discovering. Resetting...")
-        withContext(
-            Dispatchers.IO,
-            ResetCounterLambda(AdSignalUtils.getSingleton(), null) as suspend CoroutineScope.() -> Unit
-        )
-        c_2.w(AdSignalUtils.getSingleton(), adapter.searchCycles)
-    }
-
     @JvmStatic
     fun mergeFlexibleRendering(
         lowerRendered: String,
@@ -696,36 +681,6 @@ object CoreUtils {
         } catch (ignore: ReflectiveOperationException) {
         }
         return 0
-    }
-
-    @JvmStatic
-    suspend fun syncDetailsGroup(adapter: BottomDeviceDetailsDialogView, it: UpnpDevice) {
-        val detailsItem = adapter.detailsItem
-
-        if (detailsItem == null) {
-            return
-        }
-        val currentDetailsItem = detailsItem.currentValue()
-        if (currentDetailsItem == null) {
-            return
-        }
-
-        val currentDetailsItemIp: String? = currentDetailsItem.getIp()
-        if (currentDetailsItemIp == null || currentDetailsItemIp != it.ip) {
-            return
-        }
-        // ok, the up-item is the same as the details item. Let's sync it, then.
-        val comorbiditiesDataItems = it.getDescription()
-        adapter.groupsManager.processItem(comorbiditiesDataItems)
-    }
-
-    @JvmStatic
-    suspend fun cancelJobs(comorbidityStepFragment: BottomDeviceDetailsDialogView) {
-        AdSignalUtils.getSingleton().shutdown(false)
-
-        comorbidityStepFragment.setActionsAdapterJob?.cancel()
-        comorbidityStepFragment.injectSmartAdapterGroupJob?.cancel()
-        comorbidityStepFragment.groupsManager.release()
     }
 
     @JvmStatic

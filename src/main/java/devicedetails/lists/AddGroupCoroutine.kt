@@ -43,10 +43,10 @@ suspend fun DeviceDetailsAdapter.addGroup(animate: Boolean, group: CollapsibleGr
         notifyItemRangeChanged(insertIndex, groups.size - insertIndex)
 
         if (host != null) {
-            host.componentsEvents.investigate?.apply {
-                (cbParent as BottomDeviceDetailsDialogView?)?.apply {
-                    if (binding.contentView.visibility != View.VISIBLE) {
-                        binding.contentView.visibility = View.VISIBLE
+            host.apply {
+                (cBParent as BottomDeviceDetailsDialogView?)?.apply {
+                    if (sheetBinding.contentView.visibility != View.VISIBLE) {
+                        sheetBinding.contentView.visibility = View.VISIBLE
                     }
                 }
             }

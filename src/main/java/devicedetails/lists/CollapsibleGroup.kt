@@ -6,7 +6,7 @@ import java.util.UUID
 
 class CollapsibleGroup(
     title: String,
-    val items: List<DeviceComponent>?
+    override val items: List<DeviceComponent>
 ) : ItemGroup(title, items), DeviceComponent {
 
     /**

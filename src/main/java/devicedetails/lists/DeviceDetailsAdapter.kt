@@ -56,6 +56,10 @@ class DeviceDetailsAdapter(
         return holder
     }
 
+    // A row's kind is its view type (34 text, 35 link).
+    override fun getChildType(group: i9.a_2, childIndex: Int): Int =
+        (group.items[childIndex] as DeviceComponent).getType().viewType
+
     override fun onBindGroup(
         holder: BaseGroupViewHolder,
         groupPosition: Int,

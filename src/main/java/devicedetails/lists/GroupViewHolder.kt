@@ -10,6 +10,6 @@ import com.bravovik.remotefortcl.R
  * If either id is missing from the layout, construction fails on the null check.
  */
 class GroupViewHolder(view: View) : BaseGroupViewHolder(view) {
-    val title: TextView = view.findViewById(R.id.title_tv)
-    val expandButton: ImageView = view.findViewById(R.id.expand_btn)
+    val title: TextView = view.findViewById<TextView>(R.id.title_tv)!!
+    val expandButton: ImageView = view.findViewById<ImageView>(R.id.expand_btn)!!
 }

@@ -9,6 +9,6 @@ import com.bravovik.remotefortcl.R
  * Both ids must be present in the inflated layout, or construction fails.
  */
 class ServiceLinkViewHolder(view: View) : ChildViewHolder(view) {
-    val title: TextView = view.findViewById(R.id.title_tv)
-    val subtitle: TextView = view.findViewById(R.id.subtitle_tv)
+    val title: TextView = view.findViewById<TextView>(R.id.title_tv)!!
+    val subtitle: TextView = view.findViewById<TextView>(R.id.subtitle_tv)!!
 }

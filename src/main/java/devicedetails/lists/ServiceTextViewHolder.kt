@@ -9,6 +9,6 @@ import com.bravovik.remotefortcl.R
  * Construction fails if title_tv or value_tv is absent from the layout.
  */
 class ServiceTextViewHolder(view: View) : ChildViewHolder(view) {
-    val title: TextView = view.findViewById(R.id.title_tv)
-    val value: TextView = view.findViewById(R.id.value_tv)
+    val title: TextView = view.findViewById<TextView>(R.id.title_tv)!!
+    val value: TextView = view.findViewById<TextView>(R.id.value_tv)!!
 }

@@ -141,8 +141,9 @@ class DiscoveryActivityTest {
         tile.informationIv.performClick()
         assertTrue(TestNetwork.waitFor(5000) { overlays(activity).any { it is app.details.BottomDeviceDetailsDialogView } })
         val sheet = overlays(activity).filterIsInstance<app.details.BottomDeviceDetailsDialogView>().single()
-        assertTrue(TestNetwork.waitFor(5000) { sheet.sheetBinding.contentView.childCount > 0 })
-        val rows = (0 until sheet.sheetBinding.contentView.childCount).map { (sheet.sheetBinding.contentView.getChildAt(it) as android.widget.TextView).text.toString() }
+        assertTrue(TestNetwork.waitFor(5000) { sheet.componentsAdapter?.groupedAdapter?.groups?.any { it.title == "General information" } == true })
+        val rows = sheet.componentsAdapter!!.groupedAdapter.groups.first { it.title == "General information" }.items
+            .map { it as devicedetails.lists.ServiceTextItem }.map { it.getItemTitle() + ": " + it.value }
         assertTrue(rows.contains("friendly-device-name: Living Room TV"))
         assertTrue(rows.contains("model-name: StandIn 55"))
         assertTrue(rows.contains("wifi-mac: " + tvs[0].wifiMac.lowercase()))

@@ -44,7 +44,9 @@ class DiscoveryScreenPartsTest {
         AppContext.prefs().putString("ADS_banner_search", "standin-banner-search")
         TestNetwork.onWifi()
         TestNetwork.pointSearchAt(tvs)
-        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = tvs[0].bindAddress, _avatarName = "AVATAR_12")
+        // Saved as a connection saves it: with the service it was found by.
+        val saved = SavedContactableDevice(_name = "Living Room TV", _ip = tvs[0].bindAddress, _avatarName = "AVATAR_12",
+            _serviceIdentifiers = mutableMapOf("uuid:" + tvs[0].uuid + "::roku:ecp" to services.ServiceIdentifier.SSDP))
         runBlocking { SavedDevicesStore.saveDevice(saved) }
         SavedDevicesStore.initialized = false
         controller = Robolectric.buildActivity(DiscoveryActivity::class.java).setup()
@@ -129,6 +131,48 @@ class DiscoveryScreenPartsTest {
         sheet.dismiss(false)
         assertTrue(TestNetwork.waitFor(5000) { activity.savedDevicesListAdapter.devices.single { it.id == saved.id }.avatarId == "AVATAR_70" })
         assertTrue(AppContext.prefs().getString("saved_device_" + saved.id, null)!!.contains("\"avatarName\":\"AVATAR_70\""))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDetailsSheetGroupsTheTvsServicesAndALongPressClosesARowsGroup() {
+        val (activity, saved) = launchWithSavedTv()
+        tile(activity, saved).informationIv.performClick()
+        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is BottomDeviceDetailsDialogView } })
+        val sheet = overlays(activity).filterIsInstance<BottomDeviceDetailsDialogView>().single()
+
+        // "General information" (the address, then what the TV reports over ECP) comes first and
+        // open; the TV's UPnP description, found again by the sheet's scan, follows closed.
+        assertTrue(TestNetwork.waitFor(8000) { sheet.componentsAdapter?.groupedAdapter?.groups?.size == 2 })
+        val list = sheet.componentsAdapter!!.groupedAdapter
+        assertEquals(listOf("General information", "Living Room TV"), list.groups.map { it.title })
+        assertEquals(listOf(true, false), list.groupState.expanded.toList())
+        val general = list.groups[0].items.map { it as devicedetails.lists.ServiceTextItem }
+        assertEquals("IP address" to tvs[0].bindAddress, general.first().getItemTitle() to general.first().value)
+        assertTrue(general.any { it.getItemTitle() == "model-name" && it.value == "StandIn 55" })
+        val description = list.groups[1].items.map { (it as devicedetails.lists.DeviceComponent).itemTitle }
+        assertTrue(description.containsAll(listOf("Manufacturer", "Model Name", "Serial Number", "UDN")))
+        assertEquals(View.VISIBLE, sheet.sheetBinding.contentView.visibility)
+
+        // A tap on the description's title opens it; its rows show under it.
+        val rv = sheet.sheetBinding.contentView
+        fun layOut() {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+            rv.layout(0, 0, 1080, rv.measuredHeight)
+        }
+        layOut()
+        val generalRows = 1 + general.size
+        rv.findViewHolderForAdapterPosition(generalRows)!!.itemView.performClick()
+        assertEquals(listOf(true, true), list.groupState.expanded.toList())
+        assertEquals(generalRows + 1 + description.size, list.itemCount)
+        screenshot(activity, "details-groups")
+
+        // A long press on a row of "General information" closes that group.
+        layOut()
+        val row = rv.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(row.performLongClick())
+        assertEquals(listOf(false, true), list.groupState.expanded.toList())
+        assertEquals(1 + 1 + description.size, list.itemCount)
     }
 
     private fun overlays(activity: DiscoveryActivity): List<View> {
