@@ -15,6 +15,114 @@ import app.version.AppEntry
 import org.w3c.dom.Document
 import org.w3c.dom.Node
 import org.w3c.dom.NodeList
+import android.os.Build
+import android.util.Log
+import androidx.collection.ArrayMap
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.util.ArrayList
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.reflect.KFunction
+
+@Throws(JSONException::class)
+fun jsonArrayToList(array: JSONArray): ArrayList<Any?> {
+    val list = arrayListOf<Any?>()
+    for (i in 0 until array.length()) {
+        // Nested arrays and objects are converted recursively, so the result holds no org.json
+        // containers.
+        var value = array.get(i)
+        when (value) {
+            is JSONArray -> value = jsonArrayToList(value)
+            is JSONObject -> value = jsonToMap(value)
+        }
+        list.add(value)
+    }
+    return list
+}
+
+@Throws(JSONException::class)
+fun jsonToMap(jsonObject: JSONObject): ArrayMap<String, Any?> {
+    val map = ArrayMap<String, Any?>()
+    val keys = jsonObject.keys()
+    while (keys.hasNext()) {
+        val key = keys.next()
+        var value = jsonObject[key]
+        when (value) {
+            is JSONArray -> value = jsonArrayToList(value)
+            is JSONObject -> value = jsonToMap(value)
+            // JSONObject.NULL becomes Kotlin null here. In jsonArrayToList it stays in the list as
+            // it is.
+            JSONObject.NULL -> value = null
+        }
+        map[key] = value
+    }
+    return map
+}
+
+fun loadClassOrNull(loader: ClassLoader?, fqName: String): Class<*>? = try {
+    // initialize = false keeps static initializers from running. A class that isn't found gives
+    // null.
+    Class.forName(fqName, false, loader)
+} catch (_ : ClassNotFoundException) {
+    null
+}
+
+/**
+ * Any character at or above code 128 counts, letter or not. An empty string gives false.
+ */
+fun containsLetters(str: String): Boolean = str.any { ch ->
+    ch.code >= 128 || ch.isLetter() // Catches both ASCII and Unicode letters
+}
+
+suspend fun invokeSuspendAware(function: KFunction<*>, args: Array<Any?>): Any? {
+    // Non-suspend functions are called directly with the arguments unchanged.
+    if (!function.isSuspend) return function.call(*args)
+    val list = mutableListOf<Any?>()
+    list.addAll(args)
+    // Kotlin passes a suspend function's continuation as an extra last argument. If the call
+    // returns COROUTINE_SUSPENDED, the caller suspends until the continuation resumes.
+    val result = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+        val callArgs: MutableList<Any?> = ArrayList(list).apply {
+            add(cont)
+        }
+        function.call(*callArgs.toTypedArray())
+    }
+    // A non-nullable Unit return type always yields Unit, whatever the call produced
+    return if (function.returnType.classifier == Unit::class && !function.returnType.isMarkedNullable) Unit
+    else result
+}
+
+fun requireNonNull(obj: Any?, message: String) {
+    if (obj == null) throw NullPointerException(message)
+}
+
+/**
+ * Before API 26, Log rejects tags over 23 characters, so the tag is cut. "TRuntime." uses 9 of
+ * them, leaving 14 for str.
+ */
+fun makeLogTag(str: String) = if (Build.VERSION.SDK_INT < 26) {
+    "TRuntime.".plus(str).let { tag -> if (tag.length > 23) tag.substring(0, 23) else tag }
+} else {
+    "TRuntime.".plus(str)
+}
+
+/**
+ * Logs to a logcat at d level.
+ */
+fun logDebug(obj: Any?, tag: String, format: String) {
+    var tag = tag
+    tag = makeLogTag(tag)
+    // The message is formatted only when the tag is loggable at DEBUG.
+    if (Log.isLoggable(tag, Log.DEBUG)) Log.d(tag, String.format(format, obj))
+}
+
+fun logError(e: Exception, tag: String, format: String) {
+    val tag = makeLogTag(tag)
+    // format is logged as the literal message and is not used as a format string.
+    if (Log.isLoggable(tag, Log.ERROR)) Log.e(tag, format, e)
+}
+
 
 suspend fun fetchDeviceInfo(url: String): SsdpPacketResponse {
     var factory: XmlPullParserFactory

@@ -114,41 +114,6 @@ fun updateTvName(baseFragment: PelraTroFragment, tvName: String, isDummy: Boolea
     }
 }
 
-@Throws(JSONException::class)
-fun jsonArrayToList(array: JSONArray): ArrayList<Any?> {
-    val list = arrayListOf<Any?>()
-    for (i in 0 until array.length()) {
-        // Nested arrays and objects are converted recursively, so the result holds no org.json
-        // containers.
-        var value = array.get(i)
-        when (value) {
-            is JSONArray -> value = jsonArrayToList(value)
-            is JSONObject -> value = jsonToMap(value)
-        }
-        list.add(value)
-    }
-    return list
-}
-
-@Throws(JSONException::class)
-fun jsonToMap(jsonObject: JSONObject): ArrayMap<String, Any?> {
-    val map = ArrayMap<String, Any?>()
-    val keys = jsonObject.keys()
-    while (keys.hasNext()) {
-        val key = keys.next()
-        var value = jsonObject[key]
-        when (value) {
-            is JSONArray -> value = jsonArrayToList(value)
-            is JSONObject -> value = jsonToMap(value)
-            // JSONObject.NULL becomes Kotlin null here. In jsonArrayToList it stays in the list as
-            // it is.
-            JSONObject.NULL -> value = null
-        }
-        map[key] = value
-    }
-    return map
-}
-
 fun setViewsAlpha(baseFragment: PelraTroFragment, haveData: Boolean, vararg views: View) {
     val alpha = if (!haveData) 0.5f else 1f
     for (v in views) {
@@ -158,14 +123,6 @@ fun setViewsAlpha(baseFragment: PelraTroFragment, haveData: Boolean, vararg view
 
 fun toClassId(topLevelFqName: QualifiedName): ClassIdentifier =
     ClassIdentifier(topLevelFqName.parent(), topLevelFqName.unsafeName.shortName())
-
-fun loadClassOrNull(loader: ClassLoader?, fqName: String): Class<*>? = try {
-    // initialize = false keeps static initializers from running. A class that isn't found gives
-    // null.
-    Class.forName(fqName, false, loader)
-} catch (_ : ClassNotFoundException) {
-    null
-}
 
 fun appendAsn1Dump(indent: String, obj: Asn1Primitive, buffer: StringBuffer) {
     val nl = ByteStrings.lineSeparator
@@ -329,37 +286,6 @@ fun appendAsn1Dump(indent: String, obj: Asn1Primitive, buffer: StringBuffer) {
     }
 }
 
-
-/**
- * Any character at or above code 128 counts, letter or not. An empty string gives false.
- */
-fun containsLetters(str: String): Boolean = str.any { ch ->
-    ch.code >= 128 || ch.isLetter() // Catches both ASCII and Unicode letters
-}
-
-
-suspend fun invokeSuspendAware(function: KFunction<*>, args: Array<Any?>): Any? {
-    // Non-suspend functions are called directly with the arguments unchanged.
-    if (!function.isSuspend) return function.call(*args)
-    val list = mutableListOf<Any?>()
-    list.addAll(args)
-    // Kotlin passes a suspend function's continuation as an extra last argument. If the call
-    // returns COROUTINE_SUSPENDED, the caller suspends until the continuation resumes.
-    val result = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
-        val callArgs: MutableList<Any?> = ArrayList(list).apply {
-            add(cont)
-        }
-        function.call(*callArgs.toTypedArray())
-    }
-    // A non-nullable Unit return type always yields Unit, whatever the call produced
-    return if (function.returnType.classifier == Unit::class && !function.returnType.isMarkedNullable) Unit
-    else result
-}
-
-fun requireNonNull(obj: Any?, message: String) {
-    if (obj == null) throw NullPointerException(message)
-}
-
 fun createComponent(script: String, scriptName: String): ServiceComponent {
     val sdkVersion = SdkVersion(script, scriptName)
     return ServiceComponent.builder(SdkVersion::class.java).apply {
@@ -451,26 +377,6 @@ fun buildCodeTables(fieldParams: GaloisField, H: FieldPolynomial): BinaryMatrix 
     return matrix
 }
 
-/**
- * Before API 26, Log rejects tags over 23 characters, so the tag is cut. "TRuntime." uses 9 of
- * them, leaving 14 for str.
- */
-fun makeLogTag(str: String) = if (Build.VERSION.SDK_INT < 26) {
-    "TRuntime.".plus(str).let { tag -> if (tag.length > 23) tag.substring(0, 23) else tag }
-} else {
-    "TRuntime.".plus(str)
-}
-
-/**
- * Logs to a logcat at d level.
- */
-fun logDebug(obj: Any?, tag: String, format: String) {
-    var tag = tag
-    tag = makeLogTag(tag)
-    // The message is formatted only when the tag is loggable at DEBUG.
-    if (Log.isLoggable(tag, Log.DEBUG)) Log.d(tag, String.format(format, obj))
-}
-
 fun asn1ToString(fromJson: Asn1Primitive): String {
     val buffer = StringBuffer()
     if (androidx.constraintlayout.core.parser.a_2.v(fromJson)) {
@@ -485,12 +391,6 @@ fun asn1ToString(fromJson: Asn1Primitive): String {
         return "unknown object type $fromJson"
     }
     return buffer.toString()
-}
-
-fun logError(e: Exception, tag: String, format: String) {
-    val tag = makeLogTag(tag)
-    // format is logged as the literal message and is not used as a format string.
-    if (Log.isLoggable(tag, Log.ERROR)) Log.e(tag, format, e)
 }
 
 // Returns the union of the elements in sets, or null if sets contain an unknown set.
@@ -591,7 +491,6 @@ fun appendApplicationSpecific(type: String, indent: String, obj: Asn1Application
     val bytes = ByteArrays.decryptBytes(app.contents)
     return "$indent$type ApplicationSpecific[${app.tag}] (${ByteStrings.fromBytes(HexCodec.encode(0, bytes.size, bytes))})$nl"
 }
-
 
 suspend fun BottomDeviceDetailsDialogView.loadDetails(contactableDevice: ContactableDevice) {
     val unsavedDeviceDetailsItem = UnsavedDeviceDetailsItem.load(contactableDevice)

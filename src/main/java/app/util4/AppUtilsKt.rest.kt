@@ -98,14 +98,11 @@ fun ua.s_2<*>.getBackingField(): Field? {
     return null
 }
 
-
 fun ua.g<*>.getJavaMethod(): Method? {
     val lambdaFunctionWrapper = A0_2.a(this)
     val descriptor: Method? = lambdaFunctionWrapper?.i()?.a() as? Method
     return descriptor
 }
-
-
 
 fun DeviceRecord.isSameDevice(identifier: String, serviceType: ServiceType): Boolean {
     if (this.serviceType != serviceType) {
@@ -135,12 +132,6 @@ fun DeviceRecord.isSameDevice(identifier: String, serviceType: ServiceType): Boo
         }
     }
 }
-
-fun Uri?.isMediaStoreUri(): Boolean =
-    this != null &&
-            ContentResolver.SCHEME_CONTENT == this.scheme &&
-            MediaStore.AUTHORITY == this.authority
-
 
 fun buildGridResult(
     model: v.b,
@@ -224,13 +215,6 @@ fun buildFillResult(
         3,
     )
 
-private const val maxTitleLength = 25
-/**
- * Titles longer than 25 characters keep their first 25. Shorter ones are returned unchanged.
- */
-fun String.truncateTitle(): String =
-    if (length > maxTitleLength) substring(0, maxTitleLength) else this
-
 public inline fun bb.e.stripPrefixName(prefix: String, replacePrefixByName: Boolean = true, nameAfterPrefix: String? = null): bb.e? {
     if (b) return null
     val nameString = c()
@@ -268,102 +252,6 @@ public inline fun bb.e.stripPrefixName(prefix: String, replacePrefixByName: Bool
 
     return if (bb.e.f(strippedName)) bb.e.e(strippedName)
     else null
-}
-
-
-fun String?.resolveHost(): InetAddress? {
-    // Null, blank or bracket-only input gives null without a lookup. Any lookup failure also gives
-    // null.
-    val normalized = normalizeHost() ?: return null
-    return try {
-        InetAddress.getByName(normalized)
-    } catch (_: Exception) {
-        null
-    }
-}
-
-fun String?.normalizeHost(): String? {
-    if (this == null) return null
-    val padEnd = this.trim()
-    val trimmed = if (padEnd.startsWith("[")) padEnd.removePrefix("[") else padEnd
-    val stripBrackets = if (trimmed.endsWith("]")) trimmed.removeSuffix("]") else trimmed
-
-    // %25 is the URL-encoded form of %, used before an IPv6 zone id. For example,
-    // "[fe80::1%25wlan0]" becomes "fe80::1%wlan0".
-    val host = stripBrackets.replace("%25", "%")
-    if (host.isEmpty()) return null
-
-    // A link-local IPv6 address needs a zone; try the likely interfaces first
-    if (host.contains(":") && host.startsWith("fe80", ignoreCase = true) && "%" !in host) {
-
-        // The order tried is wlan0, then the first interface with a site-local IPv4 address, then
-        // eth0, then every other up, non-loopback interface in enumeration order. Each name
-        // appears once.
-        val interfaces: ArrayList<String> = try {
-            val upInterfaces = ArrayList(
-                Collections.list(NetworkInterface.getNetworkInterfaces())
-                    .filter { runCatching { it.isUp && !it.isLoopback }.getOrDefault(false) }
-            )
-            ArrayList<String>().apply {
-                addNamedInterface(this, upInterfaces, "wlan0")
-                addSiteLocalInterface(this, upInterfaces)
-                addNamedInterface(this, upInterfaces, "eth0")
-                upInterfaces.forEach { iface ->
-                    iface.name?.takeIf { it !in this }?.let(::add)
-                }
-            }
-        } catch (_: Exception) {
-            // If interface enumeration fails, only the two common names are tried.
-            arrayListOf("wlan0", "eth0")
-        }
-
-        // The first zone that InetAddress accepts is returned. If none is accepted, the address is
-        // returned without a zone.
-        for (iface in interfaces) {
-            val withZone = "$host%$iface"
-            try {
-                InetAddress.getByName(withZone)
-                return withZone
-            } catch (_: Exception) {
-            }
-        }
-    }
-
-    return host
-}
-
-fun addSiteLocalInterface(names: ArrayList<String>, interfaces: ArrayList<NetworkInterface>) {
-    for (iface in interfaces) {
-        // An interface whose addresses cannot be listed counts as having no site-local IPv4
-        // address.
-        val hasSiteLocalIpv4 = try {
-            Collections.list(iface.inetAddresses).any { address ->
-                val hostAddress = address.hostAddress
-                hostAddress != null && !address.isLoopbackAddress && !hostAddress.contains(":") &&
-                        address.isSiteLocalAddress
-            }
-        } catch (_: Exception) {
-            false
-        }
-        if (!hasSiteLocalIpv4) continue
-        val name = iface.name
-        if (name != null && !names.contains(name)) {
-            names.add(name)
-        }
-        // Only the first matching interface is added.
-        break
-    }
-}
-
-fun addNamedInterface(names: ArrayList<String>, interfaces: ArrayList<NetworkInterface>, interfaceName: String) {
-    for (iface in interfaces) {
-        if (interfaceName != iface.name) continue
-        val name = iface.name
-        if (name != null && !names.contains(name)) {
-            names.add(name)
-        }
-        break
-    }
 }
 
 suspend fun SessionStore.saveAppState(value: CachedSettings) {
@@ -418,48 +306,6 @@ fun T_2.createDefaultOptions(
     return Ra.a_2(this, isRaw, isForAnnotation, parameterSet, 34)
 }
 
-/**
- * A null value writes nothing. Otherwise it writes a 4-byte field holding 1 or 0.
- */
-fun Parcel.writeNullableBoolean(whichField: Int, field: Boolean?) {
-    if (field == null) return
-    writeHeader(whichField, 4)
-    writeInt(if (field) 1 else 0)
-}
-
-/**
- * A null bundle writes either nothing or a zero-size header, depending on writeNullHeader.
- */
-fun Parcel.writeNullableBundle(whichField: Int, field: Bundle?, writeNullHeader: Boolean) {
-    if (field == null) {
-        if (writeNullHeader) {
-            writeHeader(whichField, 0)
-        }
-        return
-    }
-    val sizePos = beginParcelSection(whichField, this)
-    writeBundle(field)
-    endParcelSection(sizePos, this)
-}
-
-fun Parcel.writeNullableByteArray(whichField: Int, field: ByteArray?, writeNullHeader: Boolean) {
-    if (field == null) {
-        if (writeNullHeader) {
-            writeHeader(whichField, 0)
-        }
-        return
-    }
-    val sizePos = beginParcelSection(whichField, this)
-    writeByteArray(field)
-    endParcelSection(sizePos, this)
-}
-
-fun Parcel.writeNullableDouble(whichField: Int, field: Double?) {
-    if (field == null) return
-    writeHeader(whichField, 8)
-    writeDouble(field)
-}
-
 suspend fun DiscoveryActivity.showSearchDialog(): SearchDialog {
     val manager: ConnectionManager = Managers.connectionManager()
     com.bumptech.glide.c_2.v(manager, null)
@@ -479,41 +325,6 @@ suspend fun DiscoveryActivity.showSearchDialog(): SearchDialog {
     }
 }
 
-fun Parcel.writeNullableBinder(whichField: Int, field: IBinder?) {
-    if (field == null) return
-    val sizePos = beginParcelSection(whichField, this)
-    writeStrongBinder(field)
-    endParcelSection(sizePos, this)
-}
-
-fun Parcel.writeNullableIntArray(whichField: Int, field: IntArray?, writeNullHeader: Boolean) {
-    if (field == null) {
-        if (writeNullHeader) {
-            writeHeader(whichField, 0)
-        }
-        return
-    }
-    val sizePos = beginParcelSection(whichField, this)
-    writeIntArray(field)
-    endParcelSection(sizePos, this)
-}
-
-/**
- * The argument order here is (field, whichField), the reverse of most writers in this file. A null
- * list writes nothing.
- */
-fun Parcel.writeNullableIntegerList(field: List<Int>?, whichField: Int) {
-    if (field == null) return
-    val sizePos = beginParcelSection(whichField, this)
-    val size = field.size
-    writeInt(size)
-    for (i in 0 until size) {
-        writeInt(field[i])
-    }
-    endParcelSection(sizePos, this)
-}
-
-
 fun HashMap<GroupKey, ArrayList<GroupEntry>>.putIntoListMap(
     key: GroupKey,
     value: GroupEntry
@@ -524,25 +335,6 @@ fun HashMap<GroupKey, ArrayList<GroupEntry>>.putIntoListMap(
     }
     get(key)!!.add(value)
 }
-
-fun Parcel.writeNullableInteger(whichField: Int, field: Int?) {
-    if (field == null) return
-    writeHeader(whichField, 4)
-    writeInt(field)
-}
-
-fun Parcel.writeNullableLongArray(whichField: Int, field: LongArray?, writeNullHeader: Boolean) {
-    if (field == null) {
-        if (writeNullHeader) {
-            writeHeader(whichField, 0)
-        }
-        return
-    }
-    val sizePos = beginParcelSection(whichField, this)
-    writeLongArray(field)
-    endParcelSection(sizePos, this)
-}
-
 
 /**
  * A non-negative bad value with a negative length throws IllegalArgumentException instead of
@@ -555,13 +347,6 @@ fun formatCheckMessage(bad: Int, length: Int, s: String): String {
         else -> s8.d.O("%s (%s) must not be greater than size (%s)", s, bad, length)
     }
 }
-
-fun Parcel.writeNullableLong(whichField: Int, field: Long?) {
-    if (field == null) return
-    writeHeader(whichField, 8)
-    writeLong(field)
-}
-
 
 fun toDescriptorType(possiblyPrimitiveType: Any, boxPrimitive: Boolean): Any {
     // When boxPrimitive is false, the input is always returned unchanged.
@@ -583,153 +368,17 @@ fun toDescriptorType(possiblyPrimitiveType: Any, boxPrimitive: Boolean): Any {
     return possiblyPrimitiveType
 }
 
-fun Parcel.writeNullableParcelable(
-    whichField: Int,
-    field: Parcelable?,
-    flags: Int,
-    writeNullHeader: Boolean,
-) {
-    if (field == null) {
-        if (writeNullHeader) {
-            writeHeader(whichField, 0)
-        }
-        return
-    }
-    val sizePos = beginParcelSection(whichField, this)
-    field.writeToParcel(this, flags)
-    endParcelSection(sizePos, this)
-}
-
-fun Parcel.writeNullableString(whichField: Int, field: String?, writeNullHeader: Boolean) {
-    if (field == null) {
-        if (writeNullHeader) {
-            writeHeader(whichField, 0)
-        }
-        return
-    }
-    val sizePos = beginParcelSection(whichField, this)
-    writeString(field)
-    endParcelSection(sizePos, this)
-}
-
 fun requireArgumentAt(index: Int, s: String, value: Boolean) {
     // The message is formatted only when the check fails.
     require(value) { s8.d.O(s, index) }
-}
-
-fun Parcel.writeNullableStringArray(whichField: Int, field: Array<String>?, writeNullHeader: Boolean) {
-    if (field == null) {
-        if (writeNullHeader) {
-            writeHeader(whichField, 0)
-        }
-        return
-    }
-    val sizePos = beginParcelSection(whichField, this)
-    writeStringArray(field)
-    endParcelSection(sizePos, this)
 }
 
 fun requireArgumentFormatted(arg: Any?, s: String, value: Boolean) {
     require(value) { s8.d.O(s, arg) }
 }
 
-/**
- * Like writeNullableIntegerList, this takes the list first and writes nothing for null.
- */
-fun Parcel.writeNullableStringList(field: List<String?>?, whichField: Int) {
-    if (field == null) return
-    val sizePos = beginParcelSection(whichField, this)
-    writeStringList(field)
-    endParcelSection(sizePos, this)
-}
-
-fun requireArgumentMessage(s: String, value: Boolean) {
-    require(value) { s }
-}
-
-/**
- * A null array writes nothing at all, not even a header.
- */
-fun Parcel.writeParcelableArray(
-    whichField: Int,
-    field: Array<Parcelable?>?,
-    flags: Int,
-) {
-    if (field == null) return
-    val sizePos = beginParcelSection(whichField, this)
-    val length = field.size
-    writeInt(length)
-    for (i in 0 until length) {
-        val item = field[i]
-        if (item == null) {
-            writeInt(0)
-        } else {
-            // The 1 is a placeholder, overwritten below with the item's byte length. A null entry
-            // is written as 0 with no payload after it.
-            val sizePosition = dataPosition()
-            writeInt(1)
-            val dataStart = dataPosition()
-            item.writeToParcel(this, flags)
-            val dataEnd = dataPosition()
-            setDataPosition(sizePosition)
-            writeInt(dataEnd - dataStart)
-            setDataPosition(dataEnd)
-        }
-    }
-    endParcelSection(sizePos, this)
-}
-
-fun requireArgumentFlag(flag: Boolean) {
-    require(flag)
-}
-
-fun Parcel.writeParcelableList(
-    whichField: Int,
-    field: List<Parcelable?>?,
-    writeNullHeader: Boolean,
-) {
-    if (field == null) {
-        if (writeNullHeader) {
-            writeHeader(whichField, 0)
-        }
-        return
-    }
-    val sizePos = beginParcelSection(whichField, this)
-    val size = field.size
-    writeInt(size)
-    for (i in 0 until size) {
-        val item = field[i]
-        if (item == null) {
-            writeInt(0)
-        } else {
-            // This is the same per-item layout as writeParcelableArray. Items here are always
-            // written with flags 0, whatever the caller uses.
-            val sizePosition = dataPosition()
-            writeInt(1)
-            val dataStart = dataPosition()
-            item.writeToParcel(this, 0)
-            val dataEnd = dataPosition()
-            setDataPosition(sizePosition)
-            writeInt(dataEnd - dataStart)
-            setDataPosition(dataEnd)
-        }
-    }
-    endParcelSection(sizePos, this)
-}
-
 fun requireArgumentLong(flag: Boolean, s: String, l: Long) {
     require(flag) { s8.d.O(s, l).toString() }
-}
-
-
-// Writes a field header with a placeholder size and returns the position right after it
-fun beginParcelSection(whichField: Int, parcel: Parcel): Int {
-    // The header int keeps the field id in the low 16 bits and sets all high 16 bits, which marks
-    // that the real size follows in the next int. The 0 written after it is a placeholder that
-    // endParcelSection overwrites. The returned position is the first byte of the payload.
-    parcel.writeInt(whichField or 0xFFFF0000.toInt())
-    parcel.writeInt(0)
-    return parcel.dataPosition()
 }
 
 fun checkElementIndex(index: Int, size: Int) {
@@ -744,52 +393,6 @@ fun checkElementIndex(index: Int, size: Int) {
         else -> s8.d.O("%s (%s) must not be negative", "index", index)
     }
     throw IndexOutOfBoundsException(message)
-}
-
-// Fills in the size placeholder written by beginParcelSection
-fun endParcelSection(sizePos: Int, parcel: Parcel) {
-    // The placeholder int sits just before sizePos, so sizePos - 4 points at it. The stored value
-    // is the payload length in bytes. For example, sizePos 20 and end 36 store 16.
-    val currentPos = parcel.dataPosition()
-    parcel.setDataPosition(sizePos - 4)
-    parcel.writeInt(currentPos - sizePos)
-    parcel.setDataPosition(currentPos)
-}
-
-fun isHostReachable(port: Int, host: String?): Boolean {
-    val socket = Socket()
-    return try {
-        val address = host.resolveHost()
-        val target = when {
-            address != null -> InetSocketAddress(address, port)
-            else -> InetSocketAddress(
-                host.normalizeHost() ?: throw IllegalArgumentException("Host is empty"),
-                port,
-            )
-        }
-        // The connect timeout is 7000 ms. Any failure, including an empty host, returns false, and
-        // the socket is always closed.
-        socket.connect(target, 7000)
-        true
-    } catch (e: Exception) {
-        false
-    } finally {
-        try { socket.close() } catch (_: Exception) {}
-    }
-}
-
-fun Parcel.writeHeader(whichField: Int, tag: Int) {
-    // The field id goes in the low 16 bits and the payload size in the high 16 bits.
-    // writeNullableBoolean passes 4 for one int, writeNullableDouble passes 8, and a null header
-    // passes 0, meaning no payload.
-    writeInt(whichField or (tag shl 16))
-}
-
-fun checkNotNullMessage(value: Any?, s: String?) {
-    if (value == null) {
-        // A null message becomes the text "null".
-        throw NullPointerException(s.toString())
-    }
 }
 
 fun checkPositionIndex(index: Int, size: Int) {
@@ -821,19 +424,6 @@ fun checkStateFormatted(arg: Any?, s: String, value: Boolean) {
         throw IllegalStateException(s8.d.O(s, arg))
     }
 }
-
-fun checkStateFlag(flag: Boolean) {
-    if (!flag) {
-        throw IllegalStateException()
-    }
-}
-
-fun checkStateMessage(flag: Boolean, s: String?) {
-    if (!flag) {
-        throw IllegalStateException(s.toString())
-    }
-}
-
 
 fun Array<Annotation>.findAnnotation(fqName: bb.c_2): Ja.e? {
     // The first annotation whose resolved name equals fqName wins. The result is null if none
