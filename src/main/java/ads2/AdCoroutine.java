@@ -1,34 +1,34 @@
 package ads2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import categories.AppCategory;
+import category.AppCategory;
 
 /**
  * Suspend lambda that selects one category through the host's delegate.
  */
-public final class AdCoroutine extends SuspendLambda implements Function2 {
+public final class AdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PelreLixBaseActivity host;
     public final AppCategory data;
 
-    public AdCoroutine(PelreLixBaseActivity pelreLixBaseActivity, AppCategory appCategory, Continuation2 continuation) {
+    public AdCoroutine(PelreLixBaseActivity pelreLixBaseActivity, AppCategory appCategory, Continuation continuation) {
         super(2, continuation);
         this.host = pelreLixBaseActivity;
         this.data = appCategory;
     }
 
     @Override
-    public final Continuation2 create(Object object, Continuation2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         // A new instance per start, carrying the same host and category.
         return new AdCoroutine(this.host, this.data, continuation);
     }
@@ -36,7 +36,7 @@ public final class AdCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object object, Object object2) {
         // The result of invokeSuspend is discarded and Unit is returned.
-        object = (AdCoroutine)this.create((CoroutineScope)object, (Continuation2)object2);
+        object = (AdCoroutine)this.create((CoroutineScope)object, (Continuation)object2);
         object2 = Unit.INSTANCE;
         ((AdCoroutine)object).invokeSuspend(object2);
         return object2;
@@ -45,7 +45,7 @@ public final class AdCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d.N(object);
+        kotlin.ResultKt.throwOnFailure(object);
         PelreLixBaseActivity host = this.host;
         // host.delegate must be set, or this throws NullPointerException.
         host.delegate.select(this.data);
