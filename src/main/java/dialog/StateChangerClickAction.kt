@@ -1,6 +1,6 @@
 package dialog
 
-import com.bravovik.remotefortcl.session.SessionState
+import app.session.SessionState
 import ui.binding.StateChangerBinding
 import android.view.View
 

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import app.touch.feedback.ScaleTouchListener
 import app.ui.overlay.DraggableBottomDialog
 import com.bravovik.remotefortcl.R
-import com.bravovik.remotefortcl.session.SessionState
+import app.session.SessionState
 import ui.binding.StateChangerBinding
 import java.util.Locale
 
@@ -25,7 +25,7 @@ class StateChangerDialog(context: Activity) : DraggableBottomDialog(context) {
     var userOnLearnMoreClick: ((dialog: StateChangerDialog, state: SessionState) -> Unit)? = null
     var userOnCancelClick: ((dialog: StateChangerDialog) -> Unit)? = null
 
-    override fun getCrashUniqueIdentifier(): String = "bscdv"
+    override val crashUniqueIdentifier: String get() = "bscdv"
     override fun createBinding(): ViewBinding {
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_state_changer, this, false)
         addView(root)
