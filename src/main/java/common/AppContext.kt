@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.TextView
 import com.bravovik.remotefortcl.App
 import data.prefs.PrefsStore
+import headset.HeadsetPlugReceiver
 
 /**
  * The app's context and its one preferences store. The code reaches the store under many names;
@@ -56,6 +57,10 @@ object AppContext {
 
     @JvmStatic
     fun storage(): PrefsStore = prefs()
+
+    /** The one receiver of headset plugs, which the IR-input screens register while resumed. */
+    @JvmStatic
+    fun headsetReceiver(): HeadsetPlugReceiver = HeadsetPlugReceiver.lazyCallback.value
 
     /** Opens the store at start, so later reads on other threads find it ready. */
     @JvmStatic

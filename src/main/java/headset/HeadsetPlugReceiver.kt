@@ -4,15 +4,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import com.bumptech.glide.c_2
-
-import settings.AppContext
+import common.AppContext
 
 class HeadsetPlugReceiver : BroadcastReceiver() {
 
     companion object {
         @JvmField
-        val lazyCallback = c_2.n { HeadsetPlugReceiver() }
+        val lazyCallback = lazy { HeadsetPlugReceiver() }
     }
     var listener : HeadsetListener? = null
 

@@ -35,9 +35,25 @@ import org.robolectric.shadows.ShadowAudioTrack
 import remote.ui.OnlineRemoteFragment
 import util.ConnectedAdapter
 import java.util.concurrent.CopyOnWriteArrayList
+import android.view.View
+import android.view.ViewGroup
+import app.dialog.CentralInfoView
+import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding
+import interstitial.InterstitialAd
+import org.robolectric.annotation.GraphicsMode
+import testsupport.runUntil
+import testsupport.screenshot
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AudioJackIrTest {
+
+    private fun overlays(activity: android.app.Activity): List<View> {
+        val decor = activity.window.decorView as ViewGroup
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.filter { it.tag == 89215 }
+            .flatMap { layer -> (0 until (layer as ViewGroup).childCount).map { layer.getChildAt(it) } }
+    }
+
 
     // What each AudioTrack was given to play, in 16-bit stereo frames (left, right).
     private val written = CopyOnWriteArrayList<List<Pair<Int, Int>>>()
@@ -111,6 +127,45 @@ class AudioJackIrTest {
         assertEquals(expected, written.single())
         val audio = RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, shadowOf(audio).lastAudioFocusRequest.durationHint)
+    }
+
+    @Test
+    fun everyFourthKeyRunsTheAdStepAndTheKeysStillPlay() {
+        InterstitialAd.power = 0.0
+        val activity = Robolectric.buildActivity(PelreLixInputActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
+        val keys: RelativeLayout = fragment.binding!!.keysLayout
+        runUntil { keys.childCount > 0 && activity.firstInterAd?.loadedAd != null }
+        val ad = activity.firstInterAd!!
+        // The pop count is shared by every container.
+        val popsBefore = ad.getPopCount()
+
+        // Opening the container runs its load hooks, which set the count to 3, so the first key is
+        // a fourth: the search animation shows (once ever), and the key plays.
+        val pops = ArrayList<Int>()
+        for (i in 1..4) {
+            val key = keys.children.first { it.tag == "navigation_up" }
+            val now = SystemClock.uptimeMillis()
+            val x = key.left + key.width / 2f
+            val y = key.top + key.height / 2f
+            keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+            keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+            runUntil { written.size == i && !runBlocking { activity.isLoading.getValue() } }
+            assertEquals("key $i plays", i, written.size)
+            if (i == 1) {
+                val searching = overlays(activity).filterIsInstance<CentralInfoView>().single()
+                assertEquals(activity.getString(R.string.ir_input_search_title), (searching.binding as DialogCentralInformationBinding).messageView.text.toString())
+                assertTrue(AppContext.prefs().getBoolean("ir_input_search_animation_seen", false))
+                screenshot(activity, "ir_input_search")
+            }
+            runUntil(1000) { false }
+            pops.add(ad.getPopCount() - popsBefore)
+        }
+        // The third key's weight pops the key-press interstitial (ads_max_power 3), whose showing
+        // sets the count to 3 again; so the fourth key is a fourth once more and, the animation
+        // seen, shows the interstitial through the ads stand-in.
+        assertEquals(listOf(0, 0, 1, 2), pops)
     }
 
     @Test
