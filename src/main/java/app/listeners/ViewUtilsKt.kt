@@ -10,12 +10,14 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Outline
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import android.view.Window
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -247,6 +249,11 @@ fun AppCompatImageView.setTintRes(colorRes: Int) {
 fun View.getBottomMargin(): Float {
     return ((layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin ?: 0).toFloat()
 }
+
+// Moves the view, animated, to sit on its parent's bottom with the given bottom margin (a
+// negative one lowers it below the edge).
+fun View.animateConnectToParent(margin: Int, duration: Long, endAction: Runnable?) =
+    animateConstraint(ConstraintSet.TOP, ConstraintSet.BOTTOM, parent as View, ConstraintSet.BOTTOM, margin, duration, endAction)
 
 /**
  * Returns null both when the lock is already held and when action returns null, so callers cannot
@@ -485,4 +492,20 @@ fun TextView.setBracketedText(
 
     // Set the final spannable text
     this.text = str
+}
+
+
+/**
+ * Clips the view to a rectangle with rounded corners of the given radius (the round views call it
+ * once, on their first draw). A radius below 0, which they pass when none is set, leaves the
+ * corners square.
+ */
+fun roundCorners(view: View, radius: Float) {
+    val cornerRadius = radius.coerceAtLeast(0f)
+    view.outlineProvider = object : ViewOutlineProvider() {
+        override fun getOutline(target: View, outline: Outline) {
+            outline.setRoundRect(0, 0, target.width, target.height, cornerRadius)
+        }
+    }
+    view.clipToOutline = true
 }

@@ -1,12 +1,11 @@
 package com.bravovik.remotefortcl.pelrelix
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import app.remote.select2.ZenveZaBottomSheet
 import android.widget.RelativeLayout
 import androidx.core.view.children
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.screenshot
 import org.robolectric.annotation.GraphicsMode
 import interstitial.InterstitialAd
 import java.io.File
@@ -64,21 +64,6 @@ class KeypadTest {
         keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    /** Draws the screen at phone size into a PNG, to look at. */
-    private fun screenshot(activity: SmartPelreLixActivity, out: File) {
-        val decor = activity.window.decorView
-        val metrics = activity.resources.displayMetrics
-        decor.measure(
-            View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
-        )
-        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
-        val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        out.parentFile.mkdirs()
-        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     fun keypadKeysReachTheTvAsRokuKeys() {
         val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
@@ -86,7 +71,7 @@ class KeypadTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
         assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
-        screenshot(activity, File("target/screens/keypad.png"))
+        screenshot(activity.window.decorView, File("target/screens/keypad.png"))
 
         val sent = listOf("navigation_up", "navigation_select", "volume_vol_up", "general_home", "volume_mute", "general_power")
         for ((i, name) in sent.withIndex()) {
@@ -115,8 +100,24 @@ class KeypadTest {
             (sheet?.zenveZaAdapter?.items?.size ?: 0) == 4
         })
 
+        // The sheet spans the phone's width, so its carousel shows the remotes.
+        assertTrue("the sheet is laid out", TestNetwork.waitFor(5000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            row(sheet!!, 1) != null && sheet!!.implementerBinding!!.remotesRecyclerView.alpha == 1f
+        })
+        // The pictures come through Glide.
+        TestNetwork.waitFor(3000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            row(sheet!!, 0)?.findViewById<ImageView>(R.id.imageView)?.drawable != null
+        }
+        screenshot(activity, File("target/screens/change-remote.png"))
+        assertEquals(activity.window.decorView.width, sheet!!.width)
+
         keys.removeAllViews()
-        sheet!!.onRemoteClicked(sheet!!.zenveZaAdapter!!.items.first { it.label == "tcl_ir_tv" })
+        // A tap on the remote beside the centred one scrolls it in; a tap on it then picks it.
+        row(sheet!!, 1)!!.performClick()
+        assertTrue(TestNetwork.waitFor(5000) { shadowOf(Looper.getMainLooper()).idle(); sheet!!.currRVPosition == 1 })
+        row(sheet!!, 1)!!.performClick()
         // The keypad fades out before it reloads, so the main looper's clock has to move.
         val end = System.currentTimeMillis() + 8000
         while ((keys.childCount == 0 || fragment.binding!!.remoteContainer.alpha < 1f) && System.currentTimeMillis() < end) {
@@ -125,6 +126,12 @@ class KeypadTest {
         }
         assertTrue("the new remote is laid out and shown", keys.childCount > 0 && fragment.binding!!.remoteContainer.alpha == 1f)
         assertEquals("tcl_ir_tv", AppContext.prefs().getString("last_used_remote_name", null))
+    }
+
+    private fun row(sheet: ZenveZaBottomSheet, position: Int): View? {
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = sheet.implementerBinding!!.remotesRecyclerView
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.tag == position && it.width > 0 }
     }
 
     private fun allViews(view: View): List<View> =
