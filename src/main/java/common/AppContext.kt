@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.bravovik.remotefortcl.App
 import com.bravovik.remotefortcl.R
 import data.prefs.PrefsStore
+import headset.HeadsetPlugReceiver
 
 /**
  * The app's context and its one preferences store. The code reaches the store under many names;
@@ -65,6 +66,10 @@ object AppContext {
 
     @JvmStatic
     fun storage(): PrefsStore = prefs()
+
+    /** The one receiver of headset plugs, which the IR-input screens register while resumed. */
+    @JvmStatic
+    fun headsetReceiver(): HeadsetPlugReceiver = HeadsetPlugReceiver.lazyCallback.value
 
     /** Opens the store at start, so later reads on other threads find it ready. */
     @JvmStatic
