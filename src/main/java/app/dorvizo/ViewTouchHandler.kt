@@ -19,11 +19,9 @@ import androidx.lifecycle.lifecycleScope
 import app.appselection.AppSelectionFragment
 import app.appselection.resetAnimatingCoroutine
 import kotlinx.coroutines.launch
-import androidx.core.text.TextUtilsCompat
 import app.pelratro.PelraTroFragment
 import app.remote.handleTouch
 import com.bravovik.remotefortcl.R
-import java.util.Locale
 
 /**
  * Each kind casts target to its own type, so pairing a kind with the wrong target throws

@@ -36,7 +36,6 @@ import android.opengl.GLES20
 import android.util.Log
 import java.lang.reflect.InvocationTargetException
 import java.math.RoundingMode
-import kotlin.math.abs
 
 object CommonUtils {
 
