@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.dialog.CentralInfoView
+import android.view.ViewGroup
 import com.bravovik.remotefortcl.R
 import app.connect.DiscoveredDevice
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
@@ -150,8 +151,7 @@ class StartupChainTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val root = activity.binding.root
-        val panel = (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<CentralInfoView>().single()
+        val panel = activity.window.decorView.findViewWithTag<ViewGroup>(89215).getChildAt(0) as CentralInfoView
         assertFalse(AppContext.prefs().getBoolean("fetched_remote_config_once", false))
 
         // The network comes back; the panel's Retry says so, waits two seconds and checks again.

@@ -87,7 +87,10 @@ class RootActivity : BaseActivity() {
             // only while the screen is not paused
             if(!isPaused){
                 withContext(Dispatchers.Main) {
-                    splashView = CentralInfoView(this@RootActivity).also { binding.root.addView(it) }
+                    // The panel is a central dialog: pushed, it is centred in its own overlay, and a
+                    // Retry while still offline replaces it, so one shows at a time.
+                    splashView?.dismiss(false)
+                    splashView = CentralInfoView(this@RootActivity).also { it.push() }
                     // The panel's Retry button runs StartupRetryTask through the dispatcher.
                     splashView?.userOnBtnClick = CallbackDispatcher(this@RootActivity, 11)
                 }

@@ -4,7 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
+import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding
+import java.time.Duration
 import androidx.appcompat.widget.AppCompatTextView
 import app.dialog.CentralInfoView
 import com.bravovik.remotefortcl.R
@@ -32,10 +37,12 @@ class RootActivityTest {
         return activity
     }
 
-    private fun offlinePanels(activity: RootActivity): List<CentralInfoView> {
-        val root = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        return (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<CentralInfoView>()
-    }
+    private fun allViews(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
+        else listOf(view)
+
+    private fun offlinePanels(activity: RootActivity): List<CentralInfoView> =
+        allViews(activity.window.decorView).filterIsInstance<CentralInfoView>()
 
     @Test
     fun onWiFiTheSplashShowsTheShortNameAndFetchesTheConfig() {
@@ -59,5 +66,19 @@ class RootActivityTest {
 
         assertEquals(1, offlinePanels(activity).size)
         assertFalse(AppContext.prefs().getBoolean("fetched_remote_config_once", false))
+
+        // The panel is centred across the screen, below its top; a Retry while still offline
+        // leaves one panel.
+        val panel = offlinePanels(activity).single()
+        val decor = activity.window.decorView
+        assertEquals((decor.width - panel.right).toFloat(), panel.left.toFloat(), 1f)
+        assertTrue(panel.top > 0)
+        val now = SystemClock.uptimeMillis()
+        val retry = (panel.binding as DialogCentralInformationBinding).btn
+        retry.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        retry.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertEquals(activity.getString(R.string.startup_status_trying_again), activity.binding.tvStatus.text.toString())
+        assertEquals(1, offlinePanels(activity).size)
     }
 }
