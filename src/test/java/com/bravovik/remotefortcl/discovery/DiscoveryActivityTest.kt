@@ -107,11 +107,12 @@ class DiscoveryActivityTest {
         val activity = launch()
         TestNetwork.waitFor(1000) { false }
 
-        assertEquals(View.VISIBLE, activity.binding.emptyStateContainer.visibility)
-        assertEquals(View.GONE, activity.binding.searchContainer.visibility)
+        // The Wi-Fi line shows, not the empty state.
+        assertEquals(View.VISIBLE, activity.binding.searchContainer.visibility)
+        assertEquals("Make sure your phone is on the same Wi-Fi as your TV", activity.binding.searchInfo.messageTv.text.toString())
+        assertEquals(View.GONE, activity.binding.resultsContainer.visibility)
         assertFalse(runBlocking { ServiceDiscovery.getSingleton().isDiscovering() })
         assertTrue(activity.availableDevicesListAdapter.items.isEmpty())
-        assertNotNull(activity.binding.emptyState)
     }
 
     private fun overlays(activity: DiscoveryActivity): List<View> {
