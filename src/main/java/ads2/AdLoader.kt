@@ -1,7 +1,9 @@
 package ads2
 
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.c_2
 import app.dialog2.OverlayDialog
 import app.purchase.ButtonStyle
 import app.ui.topbar.TopBarState
@@ -47,11 +49,19 @@ class AdLoader : TopBarState {
         dialog.push()
     }
 
-    fun remoteActivityDidLoaded(btnsContainer: View) {}
+    // The remote's keys are laid out (a new remote, say): no feature menu stays open over them.
+    fun remoteActivityDidLoaded(btnsContainer: View) = hideTopBarMenu()
 
-    fun hideTopBarMenu() {}
+    // A tap on the content closes the feature menu when it is open.
+    fun hideTopBarMenu() {
+        activity?.let { c_2.a(it) }
+    }
 
-    fun showTopBarMenu() {}
+    // Opens the feature menu as a tap on the bar's title does (that tap closes an open one).
+    fun showTopBarMenu() {
+        if (floatingRecycleView()?.isVisible != false) return
+        topBarView().let { it.onActionsFeaturesClick.onClick(it.getBinding().titleContainer) }
+    }
 
     fun refreshTopBar() {
         activity?.getBinding()?.topBar?.requestLayout()
@@ -62,7 +72,10 @@ class AdLoader : TopBarState {
         host.findCurrentFragment()?.let { host.getBinding().topBar.setFeature(it.category().title) }
     }
 
-    fun resetTopBarButtons() {}
+    // The bar's buttons as outside the strip's edit mode: all usable, the done button hidden.
+    fun resetTopBarButtons() {
+        activity?.getBinding()?.topBar?.setEditing(false, null)
+    }
 
     fun setTopBarVisible(show: Boolean) {
         activity?.getBinding()?.topBar?.visibility = if (show) View.VISIBLE else View.GONE

@@ -72,6 +72,20 @@ class TopBarTest : ConnectedContainerTest(14) {
     }
 
     @Test
+    fun aTapOnTheContentClosesAnOpenMenu() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.getBinding().floatingRecycleView
+        activity.getBinding().topBar.binding.titleContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(list.isVisible)
+
+        activity.getBinding().fragmentContainerView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse("the menu closes", list.isVisible)
+    }
+
+    @Test
     fun backClosesAnOpenMenuFirst() {
         val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
