@@ -1,8 +1,6 @@
 package com.bravovik.remotefortcl.settings
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -26,8 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testsupport.runUntil
+import testsupport.screenshot
 import util.ConnectedAdapter
-import java.io.File
 
 /** The settings rows that open something: the language picker, the store pages, the connection mode. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,14 +60,6 @@ class SettingsRowsTest {
         decor.layout(0, 0, 1080, height)
     }
 
-    private fun screenshot(activity: SettingsActivity, out: File) {
-        layOut(activity, 2220)
-        val bitmap = Bitmap.createBitmap(1080, 2220, Bitmap.Config.ARGB_8888)
-        activity.window.decorView.draw(Canvas(bitmap))
-        out.parentFile.mkdirs()
-        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     private fun allViews(view: View): List<View> =
         if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
         else listOf(view)
@@ -90,7 +80,7 @@ class SettingsRowsTest {
         row.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val picker = allViews(activity.window.decorView).filterIsInstance<SingleChoiceListView>().single()
-        runUntil { screenshot(activity, File("target/screens/settings_language_picker.png")); picker.translationY == 0f && picker.top < 2220 }
+        runUntil { screenshot(activity, "settings_language_picker"); picker.translationY == 0f && picker.top < activity.window.decorView.height }
         val spanish = allViews(picker).filterIsInstance<TextView>().first { it.text.toString() == "español" }
         (spanish.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -100,7 +90,7 @@ class SettingsRowsTest {
         assertTrue("the picker closes", allViews(activity.window.decorView).none { it is SingleChoiceListView })
         // The pick asks for a restart.
         assertNotNull(activity.window.decorView.findViewWithTag<View>(3035))
-        screenshot(activity, File("target/screens/settings_language_restart.png"))
+        screenshot(activity, "settings_language_restart")
     }
 
     @Test
