@@ -3,7 +3,7 @@ package app.touch.feedback
 import android.view.MotionEvent
 import android.view.View
 
-class ScaleTouchListener(
+class ScaleTouchListener @JvmOverloads constructor(
     val clickAction: ((View) -> Unit)? = null,
     val pressScale: Float = 0.92f
 ): View.OnTouchListener {

@@ -2,7 +2,7 @@ package app.ui.dialogs;
 
 import app.touch.feedback.ScaleTouchListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import ui.binding.DialogCentralMissingPermissionBinding;
 
@@ -42,9 +42,9 @@ public final class MissingPermissionDialog extends BaseCentralDialog {
 
         // Handler indexes go 0 for negative, 1 for close and 2 for positive. Each index is paired
         // with its listener field here.
-        negativeTouchListener = new ScaleTouchListener(new ViewClickHandler(this, 0), 0f, 6);
-        closeTouchListener = new ScaleTouchListener(new ViewClickHandler(this, 1), 0f, 6);
-        positiveTouchListener = new ScaleTouchListener(new ViewClickHandler(this, 2), 0f, 6);
+        negativeTouchListener = new ScaleTouchListener(new ViewClickHandler(this, 0));
+        closeTouchListener = new ScaleTouchListener(new ViewClickHandler(this, 1));
+        positiveTouchListener = new ScaleTouchListener(new ViewClickHandler(this, 2));
     }
 
     @Override

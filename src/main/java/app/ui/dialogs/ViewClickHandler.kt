@@ -10,16 +10,16 @@ class ViewClickHandler(val owner: MissingPermissionDialog, val kind: Int) : (Vie
     override fun invoke(v: View) {
         when (kind) {
             0 -> {
-                owner.onFirstButtonClick?.invoke(owner)
-                owner.close()
+                owner.userOnNegativeBtnClick?.invoke(owner)
+                owner.dismiss()
             }
             1 -> {
-                owner.onSecondButtonClick?.invoke(owner)
-                owner.close()
+                owner.userOnCloseIconClick?.invoke(owner)
+                owner.dismiss()
             }
             else -> {
-                owner.onThirdButtonClick?.invoke(owner)
-                owner.close()
+                owner.userOnPositiveBtnClick?.invoke(owner)
+                owner.dismiss()
             }
         }
     }
