@@ -9,6 +9,11 @@ import androidx.lifecycle.lifecycleScope
 import app.container.ContainerType
 import app.purchase.ButtonStyle
 import app.remote2.RemoteController
+import app.actions.ResetAction
+import app.pelratro.PelraTroButtons
+import app.ui.actions.CallbackDispatcher
+import com.bravovik.remotefortcl.R
+import ui.dialog.DialogFactory
 import category.AppCategory
 import common.AppContext
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -33,8 +38,26 @@ abstract class IxvaDexFragment : PelreLixBaseActivity() {
             SessionState.valueOf(AppContext.prefs().getString("curr_session_state_name", null)!!)
         FirebaseCrashlytics.getInstance().log("aocira: IR Asked to send from state: $askedState")
         val currentFragment = findCurrentFragment() ?: return MissingResourcesException()
-        // The TV-key guard (set-top-box remotes: a TV key asks for the TV first) is in
-        // IxvaDexFragment.rest.kt until its checker and dialog are built.
+        if (keyAction != null && PelraTroButtons.isSupportedButton(keyAction, currentFragment)) {
+            // This reads the same setting again, so the same two throws apply.
+            val tvState =
+                SessionState.valueOf(AppContext.prefs().getString("curr_session_state_name", null)!!)
+            FirebaseCrashlytics.getInstance().log("aocira: Seems like tv $tvState")
+            // The dialog closes on either button; "Select TV" then opens the external-TV panel.
+            DialogFactory.showInfoDialog(
+                this,
+                R.string.select_tv_title,
+                messageRes = R.string.select_tv_subtitle,
+                buttonTextRes = R.string.select_tv_positive_btn,
+                negativeClickListener = {},
+                bottomIconRes = R.string.select_tv_negative_btn,
+                iconRes = R.drawable.illu_connection_failed
+            ).apply {
+                userOnPositiveBtnClick = { CallbackDispatcher(ResetAction(this@IxvaDexFragment, 24), 21).invoke(it) }
+            }.push()
+            // Returning an error stops the send while the pushed dialog offers a reset.
+            return Exception("Popping external tv dialog")
+        }
         return null
     }
 

@@ -25,29 +25,6 @@ import session.SessionState
 import tvcheck.TvKeyChecker
 import java.io.Serializable
 
-// The TV-key guard of checkTv, before its "return null": for set-top-box remotes a TV key opens the
-// "select TV" dialog (TvKeyChecker, ResetAction, DialogCallback and the dialog are not built).
-        if (TvKeyChecker.isTvKey(keyAction, currentFragment)) {
-            // This reads the same setting again, so the same two throws apply.
-            val tvState =
-                SessionState.valueOf(SettingsHolder.getInstance().getString("curr_session_state_name", null)!!)
-            FirebaseCrashlytics.getInstance().log("aocira: Seems like tv $tvState")
-            OverlayDialog.pushWithOptions(
-                DialogFactory.showInfoDialog(
-                    this,
-                    R.string.select_tv_title,
-                    subtitleRes = R.string.select_tv_subtitle,
-                    onPositiveClick = CallbackDispatcher(ResetAction(this, 24), 21),
-                    positiveBtnRes = R.string.select_tv_positive_btn,
-                    onNegativeClick = DialogCallback(7),
-                    negativeBtnRes = R.string.select_tv_negative_btn,
-                    illustrationRes = R.drawable.illu_connection_failed
-                )
-            )
-            // Returning an error stops the send while the pushed dialog offers a reset.
-            return Exception("Popping external tv dialog")
-        }
-
 // The end of onCreate: the toolbar's back button (the container's layout has no toolbar; ActionHandler
 // is not built).
         // The back button is optional in the toolbar. It is shown and wired only when present.

@@ -24,6 +24,7 @@ import app.connection.ui.BaseConnectionFragment
 import app.connection.ui.popBackStackCoroutine
 import app.ui.dialog.CentralProgressDialogView
 import app.pelratro.PelraTroFragment
+import app.actions.ResetAction
 import app.pelratro.SendCommandCoroutine
 
 /**
@@ -132,6 +133,14 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                     }
                 }
 
+                return unit
+            }
+            21 -> {
+                arg as CentralChoiceDialogView
+                owner as ResetAction
+
+                // The dialog argument is unused; only the reset action runs.
+                owner.invoke()
                 return unit
             }
             17 -> {

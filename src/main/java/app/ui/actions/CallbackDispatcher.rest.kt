@@ -277,15 +277,6 @@ import java.util.ArrayList
 
                 return unit
             }
-// from line 400:
-            21 -> {
-                arg as CentralChoiceDialogView
-                owner as ResetAction
-
-                // The dialog argument is unused; only the reset action runs.
-                owner.invoke()
-                return unit
-            }
 // from line 409:
             22 -> {
                 arg as Ub.a_2

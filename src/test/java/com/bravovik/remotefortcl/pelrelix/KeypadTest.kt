@@ -110,7 +110,7 @@ class KeypadTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             row(sheet!!, 0)?.findViewById<ImageView>(R.id.imageView)?.drawable != null
         }
-        screenshot(activity, File("target/screens/change-remote.png"))
+        screenshot(activity.window.decorView, File("target/screens/change-remote.png"))
         assertEquals(activity.window.decorView.width, sheet!!.width)
 
         keys.removeAllViews()

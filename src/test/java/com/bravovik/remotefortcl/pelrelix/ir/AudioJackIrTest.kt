@@ -131,14 +131,14 @@ class AudioJackIrTest {
 
     @Test
     fun everyFourthKeyRunsTheAdStepAndTheKeysStillPlay() {
-        InterstitialAd.power = 0.0
         val activity = Robolectric.buildActivity(PelreLixInputActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys: RelativeLayout = fragment.binding!!.keysLayout
         runUntil { keys.childCount > 0 && activity.firstInterAd?.loadedAd != null }
         val ad = activity.firstInterAd!!
-        // The pop count is shared by every container.
+        // The power and the pop count are shared by every container.
+        InterstitialAd.power = 0.0
         val popsBefore = ad.getPopCount()
 
         // Opening the container runs its load hooks, which set the count to 3, so the first key is
@@ -157,7 +157,6 @@ class AudioJackIrTest {
                 val searching = overlays(activity).filterIsInstance<CentralInfoView>().single()
                 assertEquals(activity.getString(R.string.ir_input_search_title), (searching.binding as DialogCentralInformationBinding).messageView.text.toString())
                 assertTrue(AppContext.prefs().getBoolean("ir_input_search_animation_seen", false))
-                screenshot(activity, "ir_input_search")
             }
             runUntil(1000) { false }
             pops.add(ad.getPopCount() - popsBefore)
@@ -166,6 +165,10 @@ class AudioJackIrTest {
         // sets the count to 3 again; so the fourth key is a fourth once more and, the animation
         // seen, shows the interstitial through the ads stand-in.
         assertEquals(listOf(0, 0, 1, 2), pops)
+        // The search animation stays up for its time on the main looper's clock, which the keys
+        // did not move on; its slide-in runs on that clock too.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        screenshot(activity, "ir_input_search")
     }
 
     @Test

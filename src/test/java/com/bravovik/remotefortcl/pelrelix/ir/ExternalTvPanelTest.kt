@@ -4,6 +4,11 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import app.ui.dialog.CentralChoiceDialogView
+import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
+import remote.ui.OnlineRemoteFragment
 import app.model.ConnectionType
 import app.norneren.BindingViewHolder
 import app.pelratro.PelraTroFragment
@@ -29,7 +34,8 @@ import testsupport.screenshot
 import util.ConnectedAdapter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingIrEmitter::class])
+// A phone of today's size, so the screenshots show the dialogs as a phone does.
+@Config(shadows = [RecordingIrEmitter::class], qualifiers = "w360dp-h760dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExternalTvPanelTest {
 
@@ -110,5 +116,51 @@ class ExternalTvPanelTest {
         assertEquals(sampleFrame(0x7E, 3), activity.sendsOne {
             touch(rocker, rocker.width * 0.25f, MotionEvent.ACTION_DOWN); touch(rocker, rocker.width * 0.25f, MotionEvent.ACTION_UP)
         })
+    }
+
+    @Test
+    fun aTvKeyOfTheBoxRemoteBeforeAnyTvIsChosenAsksForTheTv() {
+        val activity = Robolectric.buildActivity(PelreLixIRActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val keypad = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
+        val keys = keypad.binding!!.keysLayout
+        runUntil { keys.childCount > 0 }
+
+        // The box's own key goes out; its TV power key asks for the TV first and sends nothing.
+        val boxPower = keys.children.first { it.tag == "general_power" }
+        assertEquals(sampleFrame(0x3C, 5), activity.sendsOne { tap(keys, boxPower) })
+        tap(keys, keys.children.first { it.tag == "tv_power" })
+        runUntil { dialogs(activity).isNotEmpty() }
+        val dialog = dialogs(activity).single()
+        val b = dialog.binding as DialogCentralChoiceBinding
+        assertEquals(activity.getString(R.string.select_tv_title), b.titleTV.text.toString())
+        assertEquals(activity.getString(R.string.select_tv_positive_btn), b.positiveBtn.text.toString())
+        assertEquals(activity.getString(R.string.select_tv_negative_btn), b.bottomTV.text.toString())
+        // Its slide-in runs on the main looper's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        screenshot(activity, "select_tv_dialog")
+        assertEquals(1, RecordingIrEmitter.sent.size)
+
+        // "Select TV" opens the external-TV panel, where the TV is picked.
+        touch(b.positiveBtn, 1f, MotionEvent.ACTION_DOWN)
+        touch(b.positiveBtn, 1f, MotionEvent.ACTION_UP)
+        runUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is PelraTroFragment }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is PelraTroFragment)
+        assertTrue(dialogs(activity).isEmpty())
+    }
+
+    private fun tap(keys: ViewGroup, key: View) {
+        val now = SystemClock.uptimeMillis()
+        val x = key.left + key.width / 2f
+        val y = key.top + key.height / 2f
+        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun dialogs(activity: PelreLixIRActivity): List<CentralChoiceDialogView> {
+        val decor = activity.window.decorView as ViewGroup
+        return (0 until decor.childCount).map { decor.getChildAt(it) }.filter { it.tag == 89215 }
+            .flatMap { layer -> (0 until (layer as ViewGroup).childCount).map { layer.getChildAt(it) } }
+            .filterIsInstance<CentralChoiceDialogView>().filter { it.parent != null }
     }
 }
