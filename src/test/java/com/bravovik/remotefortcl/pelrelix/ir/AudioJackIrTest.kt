@@ -118,7 +118,9 @@ class AudioJackIrTest {
         val y = key.top + key.height / 2f
         keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
         keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-        assertTrue(TestNetwork.waitFor(8000) { written.isNotEmpty() })
+        // The key's send ends (and adds its weight to the shared ad power) within this test, not
+        // in the next one's.
+        runUntil { written.isNotEmpty() && !runBlocking { activity.isLoading.getValue() } }
 
         // The power key's pattern (build/sample_remotes.py): leader, 16 bits of 0x5A00, trailer,
         // all sent once; no repeat part.
