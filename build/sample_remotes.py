@@ -25,8 +25,10 @@ KEYS = [("general_power", 140, 60, 80, 80), ("navigation_up", 150, 260, 60, 60),
         ("volume_vol_up", 60, 600, 80, 80), ("volume_vol_down", 60, 700, 80, 80),
         ("channel_chan_up", 220, 600, 80, 80), ("channel_chan_down", 220, 700, 80, 80),
         ("volume_mute", 150, 650, 60, 60), ("input_src", 240, 170, 80, 60)]
-# Keys only the smart remote has: voice and a named input need a TV on the network.
-SMART_KEYS = [("general_voice_command", 40, 170, 80, 60), ("input_hdmi1", 140, 170, 80, 60)]
+# Keys only the smart remote has: voice, a named input, the keyboard and the app list need a TV on
+# the network (the keypad hands the special ones to KeySenderKt.handleSpecialKey).
+SMART_KEYS = [("general_voice_command", 40, 170, 80, 60), ("input_hdmi1", 140, 170, 80, 60),
+              ("general_keyboard", 60, 800, 80, 60), ("app_apps", 220, 800, 80, 60)]
 # The set-top-box remote: the box's keys, and a row of keys for the TV beside it, named as the
 # external-TV panel's buttons are (res/values/strings_externaltv.xml). Until a TV is picked for them
 # they send nothing; the layout's own patterns for them are what the box's "TV" entry sends.

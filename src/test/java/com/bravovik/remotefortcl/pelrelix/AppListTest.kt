@@ -31,8 +31,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import topstrip.LabelStripItem
+import testsupport.screenshot
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppListTest : ConnectedContainerTest(41) {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -70,18 +73,26 @@ class AppListTest : ConnectedContainerTest(41) {
 
     @Test
     fun theAppsFeatureListsTheTvsAppsAndATapLaunchesOne() {
-        val (_, fragment) = openAppList()
+        val (activity, fragment) = openAppList()
         val screen = fragment.binding!!
         assertEquals(listOf("Movie Player", "Music Player", "Photo Viewer"), names(screen.allAppsRV))
         assertTrue("the list is shown", screen.root.isVisible)
 
-        // A tap on a row launches that app on the TV and puts it among the recent apps.
-        val photoViewer = (0..2).map { screen.allAppsRV.findViewHolderForAdapterPosition(it)!!.itemView }
-            .single { ((screen.allAppsRV.getChildViewHolder(it) as AllAppsViewHolder).binding.labelView.text) == "Photo Viewer" }
-        photoViewer.performClick()
-        assertTrue("the TV launches the app", TestNetwork.waitFor(8000) { tv.launched == listOf("103") })
+        // A tap on a row launches that app on the TV and puts it first among the recent apps.
+        fun row(name: String) = (0..2).map { screen.allAppsRV.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { ((screen.allAppsRV.getChildViewHolder(it) as AllAppsViewHolder).binding.labelView.text) == name }
+        row("Photo Viewer").performClick()
+        assertTrue("the TV launches the app", TestNetwork.waitFor(8000) { tv.launched == listOf("103") && !runBlocking { activity.isLoading.getValue() } })
+        row("Music Player").performClick()
+        assertTrue(TestNetwork.waitFor(8000) { tv.launched.size == 2 && !runBlocking { activity.isLoading.getValue() } })
         idle()
-        assertEquals(listOf("Photo Viewer"), names(screen.recentAppsRV))
+        assertEquals(listOf("Music Player", "Photo Viewer"), names(screen.recentAppsRV))
+        // Launched again from the recent apps, an app moves back to the front.
+        screen.recentAppsRV.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(TestNetwork.waitFor(8000) { tv.launched == listOf("103", "102", "103") })
+        idle()
+        assertEquals(listOf("Photo Viewer", "Music Player"), names(screen.recentAppsRV))
+        screenshot(activity, "app-list")
     }
 
     @After

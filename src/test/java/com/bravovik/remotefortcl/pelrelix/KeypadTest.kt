@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.remote.select2.ZenveZaBottomSheet
+import app.appselection.AppSelectionFragment
+import com.bumptech.glide.c_2
 import android.widget.RelativeLayout
 import androidx.core.view.children
 import app.model.ConnectionType
@@ -80,6 +82,25 @@ class KeypadTest {
             assertTrue(name, TestNetwork.waitFor(8000) { tv.keys.size == i + 1 && !runBlocking { activity.isLoading.getValue() } })
         }
         assertEquals(listOf("Up", "Select", "VolumeUp", "Home", "VolumeMute", "PowerOn"), tv.keys)
+    }
+
+    @Test
+    fun theKeyboardAndAppKeysOpenTheKeyboardAndTheAppList() {
+        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
+        val keys = fragment.binding!!.keysLayout
+        assertTrue(TestNetwork.waitFor(8000) { keys.childCount > 0 })
+
+        press(keys, "general_keyboard")
+        assertTrue("the keyboard opens", TestNetwork.waitFor(5000) { shadowOf(Looper.getMainLooper()).idle(); c_2.i(activity) != null })
+        press(keys, "app_apps")
+        assertTrue("the app list opens", TestNetwork.waitFor(8000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is AppSelectionFragment
+        })
+        // Neither key is sent to the TV as a key press.
+        assertEquals(emptyList<String>(), tv.keys)
     }
 
     @Test
