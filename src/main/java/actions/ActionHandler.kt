@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import remote.ui.OnlineRemoteFragment
 import remote.ui.showOverlayCoroutine
+import app.ixvadex.IxvaDexFragment
 
 /**
  * Dispatches on i. f must match the type each branch casts it to, or a ClassCastException is
@@ -48,7 +49,7 @@ class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
                 }
             }
 
-            // Kinds 3 to 7 and 9 are in ActionHandler.rest.kt: their screens are not built yet.
+            // Kinds 3 to 6 and 9 are in ActionHandler.rest.kt: their screens are not built yet.
             2-> {
                 val target = f as ManualConnectionActivity
                 val userInput =  (target.binding.inputField as AppCompatEditText).text.toString()
@@ -63,6 +64,11 @@ class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
                     }
                     centralInfoView.push()
                 }
+            }
+
+            7-> {
+                val target = f as IxvaDexFragment
+                target.onBackPressedDispatcher.onBackPressed()
             }
 
             8->{

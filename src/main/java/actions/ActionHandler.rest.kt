@@ -32,7 +32,7 @@ import app.ixvadex.IxvaDexFragment
 import session.SessionState
 import ui.binding.CentralInfoBinding
 
-// Kinds 3 to 7 and 9 of ActionHandler, whose screens are not built yet.
+// Kinds 3 to 6 and 9 of ActionHandler, whose screens are not built yet.
 
 
             3-> {
@@ -58,11 +58,6 @@ import ui.binding.CentralInfoBinding
             6-> {
                 val target = f as CastPlaybackController
                 target.stopCast(alert = true)
-            }
-
-            7-> {
-                val target = f as IxvaDexFragment
-                target.onBackPressedDispatcher.onBackPressed()
             }
 
             9-> {

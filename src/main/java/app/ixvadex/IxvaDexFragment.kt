@@ -7,6 +7,9 @@ import ads2.LastFeatureRestorer
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.container.ContainerType
+import actions.ActionHandler
+import android.view.View
+import app.touch.feedback.ScaleTouchListener
 import app.purchase.ButtonStyle
 import app.remote2.RemoteController
 import app.actions.ResetAction
@@ -93,11 +96,17 @@ abstract class IxvaDexFragment : PelreLixBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         FirebaseCrashlytics.getInstance().log("aocira: ir cleaning props")
         super.onCreate(savedInstanceState)
-        // The toolbar's back button is in IxvaDexFragment.rest.kt: the container's layout has no
-        // toolbar yet.
         // The keypad's keys go to the current adapter; in the IR containers that is the IR remote,
         // which onDestroy lets go.
         ConnectedAdapter.adapter = RemoteController()
+        // The back button is optional in the toolbar (the container's top bar). It is shown and
+        // wired only when present.
+        getBinding().topBar.backButton?.let {
+            it.visibility = View.VISIBLE
+            it.setOnTouchListener(
+                ScaleTouchListener(ActionHandler(this, 7))
+            )
+        }
     }
 
     final override fun onDestroy() {

@@ -15,6 +15,7 @@ import app.remote2.RemoteController
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.ir.builtin.PelreLixIRActivity
+import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +82,20 @@ class IrRemoteTest {
         press(keys, "input_src")
         assertTrue(TestNetwork.waitFor(8000) { RecordingIrEmitter.sent.size == 2 })
         assertEquals(sampleFrame(0x5A, 13), RecordingIrEmitter.sent[1].second)
+    }
+
+    @Test
+    fun theTopBarsBackButtonLeavesForRemoteSelect() {
+        val activity = Robolectric.buildActivity(PelreLixIRActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val back = activity.getBinding().topBar.backButton!!
+        assertTrue("the IR container shows the back button", back.isShown && back.width > 0)
+        val now = SystemClock.uptimeMillis()
+        back.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        back.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ZenveZaActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
