@@ -38,6 +38,14 @@ object AppContext {
     @JvmStatic
     fun getPrefs(): PrefsStore = prefs()
 
+    /** Puts a text in its view in the given colour and font (learn more's input page). */
+    @JvmStatic
+    fun setStyledText(dmColor: Int, text: String, font: android.graphics.Typeface, textView: TextView) {
+        textView.text = text
+        textView.setTextColor(dmColor)
+        textView.typeface = font
+    }
+
     /** Puts a text the caller has already worded (the Wi-Fi learn-more page's header) in its view. */
     @JvmStatic
     fun applyText(textView: TextView, customText: String) {

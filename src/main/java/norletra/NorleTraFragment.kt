@@ -11,9 +11,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.context.AppContext
-import app.util4.applyLinkSpans
-import ui.binding.FormBinding
+import common.AppContext
+import viewext.applyLinkSpans
+import models.IndexedRemote
+import com.bravovik.remotefortcl.addtomodulesssss.views.InstructionalLinearLayout
+import com.bravovik.remotefortcl.databinding.LearnMoreInputBinding as FormBinding
 import com.bumptech.glide.Glide
 import com.bravovik.remotefortcl.R
 import headset.SearchCallback
@@ -46,7 +48,7 @@ class NorleTraFragment : Fragment() {
             val ctx = fragment.context ?: return
 
             // show the input as disconnected
-            binding.connectionStatusIV.setOnTouchListener(ScaleTouchListener { })
+            binding.connectionStatusIV.setOnTouchListener(ScaleTouchListener({ }))
             // showStatus reads the fragment's own binding field, not the binding passed in here,
             // and does nothing once that field is null.
             fragment.showStatus(
@@ -99,17 +101,17 @@ class NorleTraFragment : Fragment() {
 
                     // Only the first label's reference is kept, because it alone receives the link
                     // span.
-                    val instruction1 = addLabel(
+                    val instruction1 = InstructionalLinearLayout.addLabel(this,
                         DeviceTextResolver.resolveDeviceString(
                             context, R.string.learn_more_input_instructions_instructions_1
                         )
                     )
-                    addLabel(
+                    InstructionalLinearLayout.addLabel(this,
                         DeviceTextResolver.resolveDeviceString(
                             context, R.string.learn_more_input_instructions_instructions_2
                         )
                     )
-                    addLabel(
+                    InstructionalLinearLayout.addLabel(this,
                         DeviceTextResolver.resolveDeviceString(
                             context, R.string.learn_more_input_instructions_instructions_3
                         )
@@ -124,14 +126,14 @@ class NorleTraFragment : Fragment() {
                         true, ResourcesCompat.getFont(
                             context,
                             R.font.satoshi_bold,
-                        )!!, replacement to fragment.retryAction
+                        )!!, IndexedRemote(replacement, fragment.retryAction)
                     )
                 }
             }
         }
     }
 
-    private fun showStatus(icon: Int, text: Int, textColor: Int) {
+    fun showStatus(icon: Int, text: Int, textColor: Int) {
 
         // Becomes a no-op once onDestroyView has cleared the binding.
         val binding = binding ?: return
@@ -154,7 +156,7 @@ class NorleTraFragment : Fragment() {
 
         // Unregister the current receiver.
         val activity = activity ?: return
-        val headsetPlugReceiver = AppContext.getHeadsetReceiver()
+        val headsetPlugReceiver = AppContext.headsetReceiver()
         // Must stay paired with the registration in onResume. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         activity.unregisterReceiver(headsetPlugReceiver)
@@ -168,12 +170,12 @@ class NorleTraFragment : Fragment() {
 
         // Register the receiver to receive headset plug and unplug events.
         val activity = activity ?: return
-        val headsetPlugReceiver = AppContext.getHeadsetReceiver()
+        val headsetPlugReceiver = AppContext.headsetReceiver()
         activity.registerReceiver(
             headsetPlugReceiver, IntentFilter(Intent.ACTION_HEADSET_PLUG)
         )
         // The listener is attached only after registration, so it is replaced on every resume.
-        AppContext.getHeadsetReceiver().listener = SearchCallback(this)
+        AppContext.headsetReceiver().listener = SearchCallback(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

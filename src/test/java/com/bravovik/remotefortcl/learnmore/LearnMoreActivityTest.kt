@@ -23,6 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import util.ConnectedAdapter
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.ViewGroup
+import norletra.NorleTraFragment
+import org.robolectric.annotation.GraphicsMode
+import testsupport.runUntil
+import testsupport.screenshot
 
 @RunWith(RobolectricTestRunner::class)
 class LearnMoreActivityTest {
@@ -126,6 +133,37 @@ class LearnMoreActivityTest {
         assertEquals("SMART", AppContext.prefs().getString("curr_session_state_name", null))
         assertEquals(ZenveZaActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(screen.activity.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theInputPageShowsWhetherAnIrSenderIsInTheJackAndItsStoreLinkOpens() {
+        val screen = open(Intent(app, LearnMoreActivityNew::class.java).putExtra("first_state", SessionState.INPUT))
+        val page = screen.activity.supportFragmentManager.fragments.filterIsInstance<NorleTraFragment>().single()
+        val steps = page.requireView().findViewById<ViewGroup>(R.id.instructionalLinearLayout)!!
+        val status = page.requireView().findViewById<TextView>(R.id.connectionStatusTV)!!
+        runUntil { steps.childCount == 3 }
+        assertEquals(app.getString(R.string.learn_more_input_title), page.requireView().findViewById<TextView>(R.id.titleTV)!!.text.toString())
+        assertEquals(app.getString(R.string.input_disconnected), status.text.toString())
+
+        // Plugging an IR sender into the jack (the system's broadcast) changes the status, and
+        // taking it out changes it back.
+        app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.input_connected), status.text.toString())
+        screenshot(screen.activity, "learn_more_input")
+        app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.input_disconnected), status.text.toString())
+
+        // The first step's store name is a link to the store.
+        val first = steps.getChildAt(0) as TextView
+        val link = (first.text as Spanned).getSpans(0, first.text.length, ClickableSpan::class.java).single()
+        assertEquals("AliExpress", first.text.subSequence((first.text as Spanned).getSpanStart(link), (first.text as Spanned).getSpanEnd(link)).toString())
+        link.onClick(first)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(app.getString(R.string.aliExpress_url), opened.dataString)
     }
 
     @Test
