@@ -1,6 +1,13 @@
 package app.belnolor
 
+import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.download.DownloadRegistry
+import app.holders.MusicTrackAdapter
+import app.slideshow.DeviceListItem
+import app.slideshow.MusicTrackView
+import java.io.File
+import com.bravovik.remotefortcl.databinding.ListSheetDialogBinding as PlaylistBinding
 import app.items.PickerItem as AppEntry
 import app.text.RestartDialogCoroutine
 import common.AppContext
@@ -58,6 +65,80 @@ class ActionDispatcher(val captured: Any?, val kind: Int) : Function2<Any?, Any?
             }
 
             // Kind 2 and the else branch sit in ActionDispatcher.rest.kt until their screens are built.
+            2 -> {
+                val a = p1 as View
+                val b = p2 as DeviceListItem
+                with(captured as MusicTrackAdapter) {
+                    val listener = this.listener
+                    if (listener != null) {
+                        (listener.findPlayerView()?.binding as PlaylistBinding?)?.recyclerView?.let { rv ->
+                            (a.tag as? Int)?.let { position ->
+                                val tracks = tracks
+                                // position comes from the view tag, and a tag outside the tracks
+                                // range throws here.
+                                val item = tracks[position]
+                                val track = item
+                                val fileName = track.fileName
+                                val handler = listener.handler
+                                when (b.ordinal) {
+                                    0 -> {
+                                        // On cancel, the position stops being marked as
+                                        // downloading and the running task, if any, is taken out
+                                        // of the registry before it is stopped.
+                                        downloadingPositions.remove(position)
+                                        DownloadRegistry.tasks.remove(fileName)?.cancel()
+                                    }
+
+                                    1 -> {
+                                        val ctx = a.context
+                                        // Tracks are cached under the app's files directory
+                                        val localPath = if (File(ctx.filesDir, "cast/slideshow/music_tracks/" + fileName).exists()) {
+                                            File(ctx.filesDir, "cast/slideshow/music_tracks/" + fileName).path
+                                        } else {
+                                            null
+                                        }
+                                        // The track's preview, which plays a downloaded one, is in
+                                        // ActionDispatcher.rest.kt: its views are not in the tree.
+                                        val selected = selectedPosition
+                                        // A null selection counts as a different track.
+                                        if (selected == null || selected != position) {
+                                            resumeCurrent(rv)
+                                        } else {
+                                            pauseCurrent(rv)
+                                        }
+                                        selectTrack(position, rv)
+                                    }
+
+                                    2 -> {
+                                        listener.isActive = false
+                                        handler.removeCallbacksAndMessages(null)
+                                        listener.mediaPlayer?.pause()
+                                        val selected = selectedPosition
+                                        // The current row is updated only when another track was
+                                        // selected; pausing the selected track leaves it as is.
+                                        if (selected == null || selected != position) {
+                                            resumeCurrent(rv)
+                                        }
+                                    }
+
+                                    3 -> {
+                                        // The mark set here is cleared again by the cancel branch.
+                                        downloadingPositions.add(position)
+                                        startDownload(a as MusicTrackView, track)
+                                    }
+
+                                    else -> throw NoWhenBranchMatchedException()
+                                }
+                                // Every branch, cancel and download included, makes this row the
+                                // selected one.
+                                selectedPosition = position
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+
             else -> null
         }
     }

@@ -1,5 +1,5 @@
-// The kinds of ActionDispatcher.kt whose screens are not in the build yet (2: the slideshow's music
-// list; else: the keys' sort of the set-top-box panel); this file stays out of the build (see README.md).
+// The kinds of ActionDispatcher.kt whose screens are not in the build yet (2: the music preview's
+// lines; else: the keys' sort of the set-top-box panel); this file stays out of the build (see README.md).
 package app.belnolor
 
 import android.view.View
@@ -21,40 +21,10 @@ import player.ui.PreparedListener
 import ui.binding.PlaylistBinding
 
             2 -> {
-                val a = p1 as View
-                val b = p2 as DeviceListItem
                 with(captured as MusicTrackAdapter) {
-                    val listener = this.listener
-                    if (listener != null) {
-                        (listener.findPlayerView()?.binding as PlaylistBinding?)?.recycler?.let { rv ->
-                            (a.tag as? Int)?.let { position ->
-                                val tracks = tracks
-                                // position comes from the view tag, and a tag outside the tracks
-                                // range throws here.
-                                val item = tracks[position]
-                                val track = item
-                                val fileName = track.fileName
-                                val handler = listener.handler
-                                when (b.ordinal) {
-                                    0 -> {
-                                        // On cancel, the position stops being marked as
-                                        // downloading and the running task, if any, is taken out
-                                        // of the registry before it is stopped.
-                                        downloadingPositions.remove(position)
-                                        (DownloadRegistry.tasks.remove(fileName) as com.google.firebase.storage.c_2?)?.h(
-                                            intArrayOf(256, 32),
-                                            true
-                                        )
-                                    }
-
-                                    1 -> {
-                                        val ctx = a.context
-                                        // Tracks are cached under the app's files directory
-                                        val localPath = if (File(ctx.filesDir, "cast/slideshow/music_tracks/" + fileName).exists()) {
-                                            File(ctx.filesDir, "cast/slideshow/music_tracks/" + fileName).path
-                                        } else {
-                                            null
-                                        }
+                                        // Kind 2's preview of a downloaded track (PLAY) and the
+                                        // pause's play icon; the rest of kind 2 stands in
+                                        // ActionDispatcher.kt.
                                         if (localPath != null) {
                                             val mp = listener.mediaPlayer
                                             if (mp != null) {
@@ -85,45 +55,8 @@ import ui.binding.PlaylistBinding
                                                 }
                                             }
                                         }
-                                        val selected = selectedPosition
-                                        // A null selection counts as a different track.
-                                        if (selected == null || selected != position) {
-                                            resumeCurrent(rv)
-                                        } else {
-                                            pauseCurrent(rv)
-                                        }
-                                        selectTrack(position, rv)
-                                    }
-
-                                    2 -> {
-                                        listener.isActive = false
-                                        handler.removeCallbacksAndMessages(null)
-                                        listener.mediaPlayer?.pause()
                                         listener.showPlayIcon()
-                                        val selected = selectedPosition
-                                        // The current row is updated only when another track was
-                                        // selected; pausing the selected track leaves it as is.
-                                        if (selected == null || selected != position) {
-                                            resumeCurrent(rv)
-                                        }
-                                    }
-
-                                    3 -> {
-                                        // The mark set here is cleared again by the cancel branch.
-                                        downloadingPositions.add(position)
-                                        startDownload(a, track)
-                                    }
-
-                                    else -> throw NoWhenBranchMatchedException()
-                                }
-                                // Every branch, cancel and download included, makes this row the
-                                // selected one.
-                                selectedPosition = position
-                            }
-                        }
-                    }
                 }
-                Unit
             }
 
             else -> {

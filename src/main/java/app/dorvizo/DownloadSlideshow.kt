@@ -30,7 +30,7 @@ import kotlin.math.roundToInt
  * Makes the slideshow and plays it on the TV: each photo, fitted on black at the chosen resolution,
  * stands for the chosen seconds in an H.264 MP4 written to [file] (jcodec, pure Java, so it runs
  * wherever the app does); the phone's server then hands the file out and the TV is told its URL.
- * The music the settings may name is not mixed in: the music store is not in the tree.
+ * The music track the settings may name is not mixed in: jcodec's SequenceEncoder writes video only.
  */
 internal suspend fun DorviZoFragment.downloadSlideshow(slideshow: SlideshowCastArgs, context: Context, file: File) {
     val photos = slideshow.items ?: return

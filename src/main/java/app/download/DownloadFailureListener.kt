@@ -1,6 +1,6 @@
 package app.download
 
-import app.ads.AdManager
+import ads2.PelreLixBaseActivity
 import app.connection.ui.PickerCallback
 import player.ui.PlaybackActions
 import player.ui.TrackPreviewPlayer
@@ -18,11 +18,11 @@ class DownloadFailureListener(
         val failure = Result.failure<File>(exception)
         // This local shadows the property; the PickerCallback itself is reached below through
         // this.callback.
-        val callback = callback.callback as PlaybackActions
+        val callback = callback.target as PlaybackActions
         val unwrapped = failure.exceptionOrNull()
         if (unwrapped == null) {
             val fragment = (this.callback.source as TrackPreviewPlayer).fragment
-            val adHost = fragment.activity as? AdManager
+            val adHost = (fragment.activity as? PelreLixBaseActivity)?.delegate
             adHost?.onDownloadCompleted()
             callback.invoke(null)
         } else {

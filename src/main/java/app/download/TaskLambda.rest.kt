@@ -1,6 +1,6 @@
 // The kinds of TaskLambda.kt whose classes (the download cache, the strip bank's helpers, the
-// cast screens, the reconnect's check) are not built yet, lines unchanged; kind 3 (the voice
-// dialog's mic) stands in TaskLambda.kt. This file stays out of the build (see README.md).
+// cast screens, the reconnect's check) are not built yet, lines unchanged; kinds 0 (a music download's end) and 3 (the
+// voice dialog's mic) stand in TaskLambda.kt. This file stays out of the build (see README.md).
 package app.download
 
 import Hb.D_2
@@ -58,27 +58,6 @@ class TaskLambda(
 
     override fun invoke(p0: Any?): Any? {
         when (kind) {
-            0 -> {
-                val task = p0 as com.google.firebase.storage.b
-                val url = target as String
-                // The url stops counting as pending before the caller is notified.
-                DownloadCache.pending.remove(url)
-                val picker = callback as PickerCallback
-                val path = extra as File
-                val failure = Result.success(path).exceptionOrNull()
-                val callback = picker.callback as PlaybackActions
-                if (failure == null) {
-                    val fragment = (picker.source as TrackPreviewPlayer).fragment
-                    // Safe cast: an activity that is not an AdManager, or none at all, just skips
-                    // the download-completed notice.
-                    val adHost = fragment.activity as? AdManager
-                    adHost?.onDownloadCompleted()
-                    callback.invoke(null)
-                } else {
-                    callback.invoke(failure as? Exception)
-                }
-                return Unit
-            }
             1 -> {
                 val index = p0 as Int
                 val adapter = target as ToggleView

@@ -2,17 +2,17 @@ package app.holders;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ItemView;
+import app.slideshow.MusicTrackView;
 
 /**
- * a generic view holder
+ * the view holder of a music row
  */
 public final class BoundViewHolder extends RecyclerView.ViewHolder {
-	public final ItemView binding;
+	public final MusicTrackView trackView;
 
-	public BoundViewHolder(ItemView binding) {
-		// The binding is itself the item view handed to the holder.
-		super(binding);
-		this.binding = binding;
+	public BoundViewHolder(MusicTrackView trackView) {
+		// The row is itself the item view handed to the holder.
+		super(trackView);
+		this.trackView = trackView;
 	}
 }

@@ -1,6 +1,5 @@
 package app.holders
 
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ViewFlipper
@@ -9,23 +8,20 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.actions.TrackActionCallback
 import app.bindings.MusicTrackListItemBinding
 import app.download.TaskLambda
+import app.download.DownloadFailureListener
 import app.connection.ui.PickerCallback
 import app.belnolor.ActionDispatcher
 import app.ui.actions.CallbackDispatcher
-import app.download.DownloadFailureListener
 import app.download.DownloadProgressListener
 import app.download.DownloadRegistry
 import app.zenveza.ClickHandler
 import app.slideshow.DeviceListItem
 import app.slideshow.MusicTrackView
-import app.slideshow.SlideshowPreviewState
+import app.preview.SlideshowPreviewState
 import app.storage.StorageAccess
 import app.touch.feedback.ScaleTouchListener
-import com.google.firebase.storage.c_2
-import com.google.firebase.storage.l_2
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.addtomodulesssss.views.RoundImageView
@@ -85,8 +81,8 @@ class MusicTrackAdapter(val listener: TrackPreviewPlayer?) : RecyclerView.Adapte
                                             root as ConstraintLayout, actionIv, cancelContainer, lady,
                                             progressRing, selectedIv, titleTv, viewFlipper
                                         )
-                                        v.cancelTouchListener = ScaleTouchListener(PlaybackActions(v, 2))
-                                        actionIv.setOnTouchListener(ScaleTouchListener(PlaybackActions(v, 3)))
+                                        v.cancelTouchListener = ScaleTouchListener(PlaybackActions(v, 2)::invoke)
+                                        actionIv.setOnTouchListener(ScaleTouchListener(PlaybackActions(v, 3)::invoke))
                                         v.binding.cancelContainer.setOnTouchListener(v.cancelTouchListener)
                                         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
                                         // height.
@@ -112,8 +108,8 @@ class MusicTrackAdapter(val listener: TrackPreviewPlayer?) : RecyclerView.Adapte
         trackView.tag = position
         trackView.binding.lady.tag = position
         trackView.binding.lady.setOnClickListener(clickListener)
-        trackView.binding.titleTv.text = t.title
-        trackView.onActionClick = TrackActionCallback(this, 2)
+        trackView.binding.titleTv.text = t.displayName
+        trackView.onActionClick = ActionDispatcher(this, 2)
         // Has song been downloaded already?
         val musicFile = File(boundHolder.itemView.context.filesDir, "cast/slideshow/music_tracks/${t.fileName}")
         if (musicFile.exists()) {
@@ -156,18 +152,16 @@ class MusicTrackAdapter(val listener: TrackPreviewPlayer?) : RecyclerView.Adapte
         val onCancel   = PlaybackActions(trackView, 0)
         val picker     = PickerCallback(listener, track, onProgress)
 
-        // The remote path uses the same fileName as the local file.
+        // The remote path uses the same fileName as the local file. The store's public download
+        // stands where the first commit inlined the library's task; the task starts as it is made.
         val ref = StorageAccess.getStorage()
-            .b()
-            .a("slideshow/music/$fileName")
+            .reference
+            .child("slideshow/music/$fileName")
 
-        val task = c_2(ref, Uri.fromFile(outFile))
-        if (task.g(2)) {
-            l_2.b.execute(androidx.work.c_2(task, 5))
-        }
-        task.f.b(null, null, DownloadProgressListener(TaskLambda(onCancel, 27)))
-        task.b.b(null, null, ActionDispatcher(CallbackDispatcher(fileName, picker, outFile, 0), 1))
-        task.c.b(null, null, DownloadFailureListener(fileName, picker))
+        val task = ref.getFile(outFile)
+        task.addOnProgressListener(DownloadProgressListener(CallbackDispatcher(onCancel, 27)))
+        task.addOnSuccessListener { TaskLambda(fileName, picker, outFile, 0).invoke(it) }
+        task.addOnFailureListener(DownloadFailureListener(fileName, picker))
         // Tasks are keyed by fileName, so a second download of the same file replaces the earlier
         // entry.
         DownloadRegistry.tasks[fileName] = task
@@ -196,12 +190,12 @@ class MusicTrackAdapter(val listener: TrackPreviewPlayer?) : RecyclerView.Adapte
             if (player != null) {
                 val mp3File = File(recyclerView.context.filesDir, "cast/slideshow/music_tracks/${track.fileName}")
                 if (mp3File.exists()) {
-                    val screen = player.screen
+                    val screen = player.fragment
                     val binding = screen.binding
                     if (binding != null) {
-                        binding.trackNameTv.text = track.title
+                        binding.musicSelectTv.text = track.caption
                     }
-                    screen.selectedTrack = track
+                    screen.previewState = track
                 }
             }
         }

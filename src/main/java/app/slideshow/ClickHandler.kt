@@ -8,6 +8,7 @@ import app.dorvizo.DorviZoFragment
 import app.dorvizo.SlideshowCastArgs
 import app.listdialog.ListSheetDialog
 import app.resolution.ResolutionOption
+import app.ui.actions.CallbackDispatcher
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.databinding.ListSheetDialogBinding as DialogBinding
 
@@ -22,7 +23,34 @@ class ClickHandler(
     override fun invoke(it: View) {
         val b = owner
         when (kind) {
-            // Kind 0, the music list, is in ClickHandler.rest.kt: the music store is not in the tree.
+            0 -> {
+                val activity = b.activity
+                // The fragment has no activity when detached, and then the click does nothing.
+                if (activity != null) {
+                    // The preview's media player that each open installs is in
+                    // ClickHandler.rest.kt: the preview's views are not in the tree.
+                    val player = b.audioPlayer
+                    val action = CallbackDispatcher(player, 6)
+                    val trackList = player.playlistState
+                    val dialog = ListSheetDialog(activity)
+                    (dialog.binding as DialogBinding).titleText.setText(R.string.select_music)
+                    dialog.setDraggable(true)
+                    dialog.closeOnOutsideTap = true
+                    dialog.dismissOnTap = true
+                    ListSheetDialog.attachAdapter(dialog, trackList.adapter)
+                    // The dialog is pushed before the loading status is shown, and only then is it
+                    // handed to the dispatcher that fills the list.
+                    dialog.push()
+                    val status = dialog.context.getString(R.string.fetching_tracks)
+                    dialog.showStatus(
+                        true,
+                        status,
+                        R.dimen.external_volume_dialog_status_normal_size,
+                        R.color.colorGenericStatus
+                    )
+                    action.invoke(dialog)
+                }
+            }
             1 -> {
                 val activity = b.activity
                 if (activity != null) {

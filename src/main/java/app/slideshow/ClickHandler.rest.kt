@@ -1,6 +1,6 @@
-// Kind 0 of ClickHandler.kt, the music list, and the create branch's stop of the music preview: the
-// music store (Firebase Storage's "slideshow/music", not served), the track list and the preview
-// player are not in the tree; this file stays out of the build (see README.md).
+// Of kind 0 of ClickHandler.kt (the music list, which stands there), the preview's media player and
+// the list's drag hook, and the create branch's stop of the music preview: the preview's views and
+// the drag hook's header are not in the tree; this file stays out of the build (see README.md).
 import app.dialog2.OverlayDialog
 import app.media.player.TrackedMediaPlayer
 import app.ui.actions.CallbackDispatcher
@@ -25,27 +25,10 @@ import ui.binding.DialogBinding
                     // instance.
                     mediaPlayer.setOnSeekCompleteListener(SeekCompleteListener(player, mediaPlayer))
                     player.mediaPlayer = mediaPlayer
-                    val action = CallbackDispatcher(player, 6)
                     val trackList = player.trackListHelper
-                    val dialog = ListSheetDialog(activity)
-                    (dialog.binding as DialogBinding).titleText.setText(R.string.select_music)
-                    dialog.setDraggable(true)
-                    dialog.setCloseOnOutsideTap(true)
-                    dialog.setDismissOnTap(true)
                     dialog.setInitialHeight(R.dimen.music_dialog_initial_height)
-                    ListSheetDialog.attachAdapter(dialog, trackList.adapter)
                     dialog.setHandleDragEvent(CallbackDispatcher(trackList, 5))
-                    // The dialog is pushed before the loading status is shown, and only then is it
-                    // handed to the dispatcher that fills the list.
                     OverlayDialog.pushWithOptions(dialog)
-                    val status = dialog.context.getString(R.string.fetching_tracks)
-                    dialog.showStatus(
-                        true,
-                        status,
-                        R.dimen.external_volume_dialog_status_normal_size,
-                        R.color.colorGenericStatus
-                    )
-                    action.invoke(dialog)
                 }
             }
 

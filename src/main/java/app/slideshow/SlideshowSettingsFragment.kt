@@ -21,6 +21,7 @@ import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.addtomodulesssss.views.AppButtonView
 import com.bravovik.remotefortcl.viewsused.AppToolbarView
 import java.io.Serializable
+import player.ui.TrackPreviewPlayer
 import java.util.ArrayList
 import text.StringHelpers
 import com.bravovik.remotefortcl.databinding.FragmentSlideshowSettingsBinding as DialogBinding
@@ -40,6 +41,10 @@ class SlideshowSettingsFragment : Fragment() {
     var previewState: SlideshowPreviewState? = null
     var resolution: ResolutionOption? = null
     val backCallback = BackPressHandler(this, 0)
+
+    val audioPlayer = TrackPreviewPlayer(this)
+
+    val musicTouchListener = ScaleTouchListener(ClickHandler(this, 0))
 
     val resolutionTouchListener = ScaleTouchListener(ClickHandler(this, 1))
 
@@ -135,6 +140,7 @@ class SlideshowSettingsFragment : Fragment() {
 
         val b = binding!!
         b.createSlideshowBtn.setOnTouchListener(createTouchListener)
+        b.musicContainerView.setOnTouchListener(musicTouchListener)
         b.resolutionContainerView.setOnTouchListener(resolutionTouchListener)
 
         val context = b.root.context
@@ -185,6 +191,21 @@ class SlideshowSettingsFragment : Fragment() {
                 setResolution(resolution!!)
             }
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Marks the player inactive and drops pending handler messages before stopping playback.
+        audioPlayer.isActive = false
+        audioPlayer.handler.removeCallbacksAndMessages(null)
+        audioPlayer.mediaPlayer?.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The player is released only here, so stopping it in onStop still lets it be used after a
+        // restart.
+        audioPlayer.release()
     }
 
     override fun onDestroyView() {

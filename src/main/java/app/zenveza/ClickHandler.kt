@@ -10,6 +10,8 @@ import app.dialogs.checkCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.galralor.ChoiceListAdapter
+import app.holders.MusicTrackAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.media.list.CastMediaFragment
 import app.norneren.FloatingItemAdapter
 import app.ui.topbar.TopBarItemType
@@ -45,6 +47,15 @@ class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClick
                 }
             }
 
+            3 -> {
+                // A tap on a music row: the row's tag is its adapter position (set in
+                // onBindViewHolder); the track becomes the list's chosen one, and a downloaded
+                // track is handed to the slideshow settings.
+                val adapter = owner as MusicTrackAdapter
+                val position = v.tag as Int
+                val list = v.parent?.parent as? RecyclerView
+                if (list != null) adapter.selectTrack(position, list)
+            }
             6 -> {
                 // A row of the single-choice list dialog; its tag is its adapter position (set in
                 // onBindViewHolder). The pick goes to the dialog's owner, then a dialog that closes

@@ -1,17 +1,17 @@
 package player.ui
 
 import android.view.View
-import app.devices.DeviceListItem
-import app.devices.DeviceListItemViewHolder
+import app.slideshow.DeviceListItem
+import app.slideshow.MusicTrackView
 
-internal class PlaybackActions(val controller: DeviceListItemViewHolder, val kind: Int): Function1<Any?, Any?> {
+class PlaybackActions(val controller: MusicTrackView, val kind: Int): Function1<Any?, Any?> {
 	operator override fun invoke(v: Any?): Any? {
 		// Kind 0 expects a Float, kind 1 a nullable Exception, and every other kind a View. An
 		// argument of the wrong type throws ClassCastException.
 		when (kind) {
 			0 -> {
 				val progress = v as Float
-				controller.binding.progressBar.setProgressWithAnimation(
+				controller.binding.progressRing.setProgressWithAnimation(
 					progress
 				)
 				return Unit
@@ -21,11 +21,11 @@ internal class PlaybackActions(val controller: DeviceListItemViewHolder, val kin
 				if (error!=null) {
 					val message=error.localizedMessage
 					println(message)
-					controller.setState(
+					controller.setAction(
 						DeviceListItem.DOWNLOAD
 					)
 				} else {
-					controller.setState(
+					controller.setAction(
 						DeviceListItem.PLAY
 					)
 				}

@@ -4,22 +4,21 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.core.view.children
-import app.galralor.CustomChoiceListView
-import app.devices.DeviceListItem
-import app.dispatch.ProgressRunnable
+import app.listdialog.ListSheetDialog
+import app.slideshow.DeviceListItem
 import app.download.DownloadRegistry
 import app.holders.BoundViewHolder
 import app.holders.MusicTrackAdapter
-import app.listeners.removeFromParent
 import app.media.player.TrackedMediaPlayer
+import app.slideshow.PlaylistState
 import app.slideshow.SlideshowSettingsFragment
-import com.bumptech.glide.Glide
-import com.bravovik.remotefortcl.R
-import ui.binding.TrackListBinding
-import ui.player.PreviewCallback
-import ui.player.TrackPreviewLayout
+import com.bravovik.remotefortcl.databinding.ListSheetDialogBinding as TrackListBinding
 
-internal class TrackPreviewPlayer(val fragment: SlideshowSettingsFragment): PreviewCallback {
+/**
+ * The slideshow settings' music: the track list and its downloads. The preview's members (its
+ * progress loop, play icon and layout) are in TrackPreviewPlayer.rest.kt.
+ */
+class TrackPreviewPlayer(val fragment: SlideshowSettingsFragment) {
 	var mediaPlayer: TrackedMediaPlayer? = null
 	val playlistState = PlaylistState().apply {
 		player=this@TrackPreviewPlayer
@@ -35,7 +34,6 @@ internal class TrackPreviewPlayer(val fragment: SlideshowSettingsFragment): Prev
 	 */
 	val handler = Handler(Looper.getMainLooper())
 	var isActive = true
-	val progressRunnable = ProgressRunnable(this, 8)
 
 	/**
 	 * Works when mediaPlayer is already null. Downloads, row states and the overlay are still
@@ -64,7 +62,7 @@ internal class TrackPreviewPlayer(val fragment: SlideshowSettingsFragment): Prev
 			// Rows scrolled off screen have no holder and keep their state here, but their
 			// positions are still cleared from downloadingPositions below.
 			if (holder is BoundViewHolder) {
-				holder.listItem.setState(DeviceListItem.DOWNLOAD)
+				holder.trackView.setAction(DeviceListItem.DOWNLOAD)
 			}
 		}
 
@@ -77,10 +75,7 @@ internal class TrackPreviewPlayer(val fragment: SlideshowSettingsFragment): Prev
 
 		// Also ensure the bottom layout/player gets removed/reset
 		val bottomLayout=this.findPlayerView()
-		bottomLayout?.dismissWithOptions(false)
-
-		val currentView=findPlayerItem()
-		currentView?.removeFromParent()
+		bottomLayout?.dismiss(false)
 
 		mediaPlayer?.let {
 			isActive=false
@@ -95,7 +90,7 @@ internal class TrackPreviewPlayer(val fragment: SlideshowSettingsFragment): Prev
 	}
 
 
-	fun findPlayerView(): CustomChoiceListView? {
+	fun findPlayerView(): ListSheetDialog? {
 		val f=fragment.activity
 		if (f!=null) {
 			val w=f.window
@@ -104,44 +99,9 @@ internal class TrackPreviewPlayer(val fragment: SlideshowSettingsFragment): Prev
 			// Returns null when the activity is gone, the decor view is not a ViewGroup, or no
 			// direct child carries tag 89215.
 			val overlayDialogContainer=rootViewGroup.children.find { it.tag == 89215 } as? ViewGroup ?: return null
-			val idOfFirstChild=overlayDialogContainer.children.find { it is CustomChoiceListView } as? CustomChoiceListView
+			val idOfFirstChild=overlayDialogContainer.children.find { it is ListSheetDialog } as? ListSheetDialog
 			return idOfFirstChild
 		}
 		return null
-	}
-
-	fun findPlayerItem(): TrackPreviewLayout? {
-		val bottomLayout=findPlayerView() ?: return null
-		val parentViewGroup=(bottomLayout.parent as? ViewGroup) ?: return null
-		// The search starts from the list view's parent, so a layout that is a sibling of the list
-		// is found too.
-		return parentViewGroup.findViewWithTag<TrackPreviewLayout?>(
-			99120
-		)
-	}
-
-
-	fun resume() {
-		mediaPlayer?.start()
-		// When already active, playback restarts without posting a second progress loop.
-		if (isActive) return
-		isActive=false
-		// Stale posts are removed first so that exactly one progress loop runs.
-		handler.removeCallbacksAndMessages(null)
-		isActive=true
-		handler.post(progressRunnable)
-	}
-
-	fun showPlayIcon() {
-		findPlayerItem()?.run {
-			Glide.with(
-				this
-			).load(
-				R.drawable.track_preview_play
-			).into(
-				this.binding.playButton
-			)
-			binding.playButton.tag=2
-		}
 	}
 }

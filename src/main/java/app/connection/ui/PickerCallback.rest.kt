@@ -42,15 +42,6 @@ import actions.TouchPadFragment
 import trackpreview.TrackPreviewView
 import tracks.MusicTrack
 
-    /**
-     * Builds kind 3, with the controller as source and the callback as target.
-     */
-    constructor(
-        controller: TrackPreviewController,
-        track: MusicTrack,
-        callback: PlaybackActions,
-    ) : this(3, controller, callback)
-
             1 -> {
                 val totalSeconds = value as Int
                 val controller = source as TrackPreviewController
@@ -78,58 +69,6 @@ import tracks.MusicTrack
                 // A newly shown track starts with the seek bar at zero.
                 preview.binding.timestampSeekBar.progress = 0
                 controller.onPreviewShown()
-            }
-
-            2 -> {
-                @Suppress("UNCHECKED_CAST")
-                val result = value as Result<List<StorageReference>>
-                val error = result.exceptionOrNull()
-                val dialog = target as StatusDialog
-                if (error == null) {
-                    val tracks = ArrayList<MusicTrack>()
-                    for (ref in result.getOrThrow()) {
-                        // Example: path "music/rainy_day.mp3" gives baseName "rainy_day", name
-                        // "rainy_day.mp3" and extension "mp3". A name with no dot gives an empty
-                        // extension.
-                        val file = File(ref.path)
-                        val baseName = file.nameWithoutExtension
-                        val extension = file.name.substringAfterLast('.', "")
-                        val displayName = baseName.replace("_", " ").capitalizeFirst()
-                        val track = MusicTrack()
-                        track.displayName = displayName
-                        track.fileName = file.name
-                        track.extension = extension
-                        tracks.add(track)
-                    }
-                    val adapter = (source as TrackPreviewController).trackListHandler.adapter
-                    // Fetched tracks come before existing items, so on a display-name clash the
-                    // fetched track is the one kept.
-                    val merged = tracks + adapter.items
-                    val oldSize = adapter.items.size
-                    // Keeps only the first track for each display name
-                    @Suppress("UNCHECKED_CAST")
-                    adapter.items = merged.distinctBy { it.displayName }.toMutableList() as ArrayList<MusicTrack>
-                    adapter.notifyItemRangeChanged(oldSize, adapter.items.size)
-                    (dialog.binding as DialogTrackListBinding).tracksList.fadeIn()
-                    (dialog.binding as DialogTrackListBinding).loadingView.fadeOut()
-                } else {
-                    // A Throwable that is not an Exception is replaced by one carrying the generic
-                    // error text.
-                    val exception = error as? Exception
-                        ?: Exception(dialog.context.getString(R.string.generic_error))
-                    var message = dialog.context.getString(R.string.generic_error)
-                    val localizedMessage = exception.localizedMessage
-                    if (localizedMessage != null) {
-                        message = localizedMessage
-                    }
-                    // Drops the prefix up to the first colon and the space after it
-                    if (message.contains(":")) {
-                        // Example: "Error: not found" has its colon at index 5, so the substring
-                        // starts at 7 and gives "not found".
-                        message = message.substring(message.indexOf(":") + 2)
-                    }
-                    dialog.showStatus(false, message, R.dimen.external_volume_dialog_status_error_size, R.color.red)
-                }
             }
 
             3 -> {

@@ -14,6 +14,8 @@ class TrackedMediaPlayer : MediaPlayer() {
      * Path or URI of the data source that was set on this [MediaPlayer].
      * May be null if [setDataSource] was never called.
      */
+    // A field, not a property: its setter would clash with MediaPlayer.setDataSource(String).
+    @JvmField
     var dataSource: String? = null
 
     @Throws(IOException::class)

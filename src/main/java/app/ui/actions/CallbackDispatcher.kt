@@ -26,6 +26,14 @@ import app.ui.dialog.CentralProgressDialogView
 import app.pelratro.PelraTroFragment
 import app.actions.ResetAction
 import app.pelratro.SendCommandCoroutine
+import app.connection.ui.PickerCallback
+import app.download.ExceptionForwarder
+import app.listdialog.ListSheetDialog
+import app.storage.StorageAccess
+import com.google.firebase.storage.FileDownloadTask
+import com.google.firebase.storage.ListResult
+import player.ui.PlaybackActions
+import player.ui.TrackPreviewPlayer
 
 /**
  * Dispatches callback invocations to specific target methods, selected by [caseId].
@@ -170,6 +178,46 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 
                 val callback = pickerDialog.onCancelBtnClick
                 if (callback != null) callback.invoke(pickerDialog)
+
+                return unit
+            }
+            6 -> {
+                val button = arg as ListSheetDialog
+                val playerItem = owner as TrackPreviewPlayer
+
+                val callback = PickerCallback(2, playerItem, button)
+                // The listing's success reaches case 26; failures go straight to the same
+                // PickerCallback. The store's public listing stands where the first commit inlined
+                // the library's list task.
+                val ref = StorageAccess.getStorage().reference.child("slideshow/music")
+                ref.listAll()
+                    .addOnSuccessListener { CallbackDispatcher(callback, 26).invoke(it) }
+                    .addOnFailureListener(ExceptionForwarder(callback, 0))
+
+                return unit
+            }
+
+            26 -> {
+                val list = (arg as ListResult).items
+                val pickerCallback = owner as PickerCallback
+                pickerCallback.invoke(Result.success(list))
+
+                return unit
+            }
+
+            27 -> {
+                val bucketRef = arg as FileDownloadTask.TaskSnapshot
+
+                val result = bucketRef.bytesTransferred
+                if (result != 0L) {
+                    // Percent is b * 100 / c.n as a Float; b of 512 and n of 2048 give 25. A b of
+                    // 0 sends no update.
+                    val bytesRemain = result * 100f
+                    val progress = bytesRemain / bucketRef.totalByteCount
+
+                    val playback = owner as PlaybackActions
+                    playback.invoke(progress)
+                }
 
                 return unit
             }

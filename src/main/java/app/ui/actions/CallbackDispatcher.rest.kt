@@ -101,38 +101,14 @@ import java.util.ArrayList
 
                 return unit
             }
-// from line 146:
+// from line 146: kind 6's dismiss hook (the music preview's ResetAction kind 4, in no file); the
+// rest of kind 6 stands in CallbackDispatcher.kt
             6 -> {
                 val button = arg as CustomChoiceListView
                 val playerItem = owner as TrackPreviewPlayer
                 // The dismiss hook is set before the listing starts, so closing the picker early
                 // still runs ResetAction.
                 button.dialogDidDismissed = ResetAction(playerItem, 4)
-
-                val callback = PickerCallback(2, playerItem, button)
-                // The listing completes source through TaskContinuation; case 26 receives the
-                // success, and failures go straight to the same PickerCallback.
-                val ref = AdSignalUtils.getFirebaseStorage().c("slideshow/music")
-
-                val source = TaskCompletionSource<Any>()
-                val list = ArrayList<Any?>()
-                val list1 = ArrayList<Any?>()
-                val executor = com.google.firebase.storage.l_2.a
-                val source1 = TaskCompletionSource<Any>()
-                val listTask = StorageListTask(ref, null, source1)
-                com.google.firebase.storage.l_2.a.execute(listTask)
-
-                source1.task.continueWithTask(
-                    executor,
-                    TaskContinuation(ref, list, list1, executor, source, 8, false)
-                )
-
-                val task = source.task
-                val successListener = SuccessForwarder(CallbackDispatcher(callback, 26), 0)
-                task.addOnSuccessListener(successListener)
-                    .addOnFailureListener(ExceptionForwarder(callback, 0))
-
-                return unit
             }
 // from line 179:
             7 -> {
@@ -303,32 +279,6 @@ import java.util.ArrayList
                 // As in case 24, close comes before the user callback.
                 atomicView.close()
                 atomicView.userOnBtnClick?.invoke(atomicView)
-
-                return unit
-            }
-// from line 449:
-            26 -> {
-                val list = (arg as com.google.firebase.storage.f).b
-                val fileRef = aa.i_2(list)
-                val pickerCallback = owner as PickerCallback
-                pickerCallback.invoke(fileRef)
-
-                return unit
-            }
-// from line 458:
-            27 -> {
-                val bucketRef = arg as com.google.firebase.storage.b
-
-                val result = bucketRef.b
-                if (result != 0L) {
-                    // Percent is b * 100 / c.n as a Float; b of 512 and n of 2048 give 25. A b of
-                    // 0 sends no update.
-                    val bytesRemain = result * 100f
-                    val progress = bytesRemain / bucketRef.c.n
-
-                    val playback = owner as ProgressCallback
-                    playback.invoke(progress)
-                }
 
                 return unit
             }

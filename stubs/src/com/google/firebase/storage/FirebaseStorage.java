@@ -1,4 +1,6 @@
-// Stand-in for Cloud Storage for Firebase (a Google file service that can't be had here): it holds no files.
+// Stand-in for Cloud Storage for Firebase (a Google file service that can't be had here). Its files
+// are those of a folder on this machine, named by the system property firebase.storage.dir (an
+// object's path is its path under that folder); without the property it holds no files.
 package com.google.firebase.storage;
 
 public class FirebaseStorage {
@@ -6,6 +8,10 @@ public class FirebaseStorage {
 
     public static FirebaseStorage getInstance() {
         return INSTANCE;
+    }
+
+    public StorageReference getReference() {
+        return new StorageReference("/");
     }
 
     public StorageReference getReference(String location) {

@@ -5,7 +5,10 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import app.dorvizo.DorviZoFragment
 import app.listdialog.ListSheetDialog
+import app.holders.BoundViewHolder
+import app.slideshow.DeviceListItem
 import app.slideshow.SlideshowSettingsFragment
+import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.databinding.ListSheetDialogBinding
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import org.jcodec.api.FrameGrab
@@ -22,7 +25,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Three picked photos become a slideshow MP4 on the phone, which the TV plays from the phone's server. */
+/**
+ * Three picked photos become a slideshow MP4 on the phone, which the TV plays from the phone's server; its
+ * music comes from the music store.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
@@ -80,5 +86,42 @@ class CastSlideshowTest : CastScreenTest(44) {
         assertEquals(6.0, track.totalDuration, 0.01)
         assertEquals(640, track.videoCodecMeta.size.width)
         assertEquals(listOf("red", "green", "blue"), listOf(1.0, 3.0, 5.0).map { colorAt(fetched, it) })
+    }
+
+    private fun listDialog() = (activity.window.decorView as ViewGroup).children.filter { it.tag == 89215 }
+        .flatMap { (it as ViewGroup).children }.filterIsInstance<ListSheetDialog>().first()
+
+    @Test
+    fun aTrackFromTheMusicStoreIsDownloadedAndPickedForTheSlideshow() {
+        // The music store: the storage stand-in's folder, with one track of this test's own.
+        val store = File(cacheDir, "store").apply { File(this, "slideshow/music").mkdirs() }
+        val song = ByteArray(40000) { (it * 7).toByte() }
+        File(store, "slideshow/music/rainy_day.mp3").writeBytes(song)
+        System.setProperty("firebase.storage.dir", store.path)
+        try {
+            pick(castTab().binding!!.slideshowContainerView, TestMediaProvider.add(jpeg("a.jpg", Color.RED), "image/jpeg"))
+            val settings = waitForScreen<SlideshowSettingsFragment>()
+            tap(settings.binding!!.musicContainerView)
+            val list = listDialog()
+            val rows = (list.binding as ListSheetDialogBinding).recyclerView
+            assertEquals(activity.getString(R.string.select_music), (list.binding as ListSheetDialogBinding).titleText.text.toString())
+            assertTrue("the store's tracks show", TestNetwork.waitFor(10000) { rows.findViewHolderForAdapterPosition(0) != null })
+            val row = (rows.findViewHolderForAdapterPosition(0) as BoundViewHolder).trackView
+            assertEquals("Rainy day", row.binding.titleTv.text.toString())
+            assertEquals(DeviceListItem.DOWNLOAD, row.currAction)
+            screenshot("cast_slideshow_music")
+
+            // Its download, then a tap on the row picks it.
+            tap(row.binding.actionIv)
+            val local = File(RuntimeEnvironment.getApplication().filesDir, "cast/slideshow/music_tracks/rainy_day.mp3")
+            assertTrue("it downloads", TestNetwork.waitFor(10000) { row.currAction == DeviceListItem.PLAY })
+            assertArrayEquals(song, local.readBytes())
+            row.binding.lady.performClick()
+            settle()
+            assertEquals("Rainy day", settings.binding!!.musicSelectTv.text.toString())
+            assertEquals("rainy_day.mp3", settings.previewState!!.fileName)
+        } finally {
+            System.clearProperty("firebase.storage.dir")
+        }
     }
 }

@@ -1,0 +1,6 @@
+package app.download
+
+/** The music files whose download has not ended yet. */
+object DownloadCache {
+    val pending = HashSet<String>()
+}
