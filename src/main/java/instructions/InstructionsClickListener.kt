@@ -3,6 +3,7 @@ package instructions
 import android.app.TaskStackBuilder
 import android.content.Intent
 import android.view.View
+import app.media.Direction
 import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
@@ -61,8 +62,11 @@ class InstructionsClickListener(private val activity: InstructionsActivityNew, p
                     }
                 }
             }
-            // The other modes (the D-pad's directions) are in InstructionsClickListener.rest.kt:
-            // the direction enum and the activity's direction handling are not in the tree.
+            else -> {
+                val direction = view.tag as String
+                // A non-numeric tag throws NumberFormatException.
+                activity.onDirectionSelected(Direction[direction.toInt()])
+            }
         }
 
 

@@ -1,23 +1,23 @@
 package instructions
 
-import app.commands.RemoteDelegateHub
-import app.delay.Delay
-import app.direction.Direction
-import app.util4.initSharedState
+import app.media.Direction
+import app.remote.RemoteSessions
 import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
 
 /**
- * Does nothing unless the shared state is a RemoteDelegateHub and a video is pending.
+ * Does nothing unless a TV is connected (the process's remote hub holds its adapter) and no
+ * other direction is on its way.
  */
 suspend fun loadVideo(activity: InstructionsActivityNew, direction: Direction) {
     // get the adapter
-    val adapter = initSharedState(Delay) as? RemoteDelegateHub ?: return
+    val adapter = RemoteSessions.getCurrentHub() ?: return
 
     // get the video id
     if (activity.videoPending) {
         // Cleared before the fetch so a call arriving in the meantime skips loading.
         activity.videoPending = false
-        val videoId = direction.fetchVideoId()
+        // The direction's remote command (navigation_left, general_home, ...).
+        val videoId = direction.resolveLabel()
 
         // load the video
         val error = adapter.fetchResources(activity, videoId)

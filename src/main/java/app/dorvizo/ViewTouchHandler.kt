@@ -22,6 +22,8 @@ import kotlinx.coroutines.launch
 import app.pelratro.PelraTroFragment
 import app.remote.handleTouch
 import com.bravovik.remotefortcl.R
+import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
+import app.util4.fadeOut
 
 /**
  * Each kind casts target to its own type, so pairing a kind with the wrong target throws
@@ -158,6 +160,57 @@ class ViewTouchHandler(
                     )
                 }
                 return true
+            }
+            6 -> { // the touched quadrant selects a direction button
+                val activity = target as InstructionsActivityNew
+                // The button chosen on press fires its direction on release and then fades. Tags
+                // other than 1 to 4 only fade.
+                return if (event.action == ACTION_UP) {
+                    activity.lastView?.let { view ->
+                        val tag = view.tag
+                        activity.tags.remove(tag)
+                        when (tag.toString().toInt()) {
+                            1 -> activity.onDirectionSelected(Direction.LEFT)
+                            2 -> activity.onDirectionSelected(Direction.UP)
+                            3 -> activity.onDirectionSelected(Direction.RIGHT)
+                            4 -> activity.onDirectionSelected(Direction.DOWN)
+                        }
+                        fadeOut(view, 300L)
+                    }
+                    true
+                } else if (event.action == ACTION_DOWN) {
+                    val x = event.x
+                    val y = event.y
+
+                    if (x < activity.touchStartX) {
+                        // ליד המסך השמאלי
+                        if (y < activity.touchStartY) {
+                            // Within the upper-left area, the nearer edge wins. At (20, 80), x <
+                            // y, so the left button is chosen.
+                            if (x < y) activity.handleTap(activity.binding.leftButton)
+                            else activity.handleTap(activity.binding.topButton)
+                        } else {
+                            // The distance to the bottom edge is measuredHeight - y, compared with
+                            // the distance to the left edge, x.
+                            if (x < v.measuredHeight - y) activity.handleTap(activity.binding.leftButton)
+                            else activity.handleTap(activity.binding.bottomButton)
+                        }
+                    } else {
+                        // ליד המסך הימני
+                        if (y < activity.touchStartY) {
+                            // Mirrored for the right side: measuredWidth - x is the distance to
+                            // the right edge.
+                            if (v.measuredWidth - x < y) activity.handleTap(activity.binding.rightButton)
+                            else activity.handleTap(activity.binding.topButton)
+                        } else {
+                            if (v.measuredWidth - x < v.measuredHeight - y) activity.handleTap(activity.binding.rightButton)
+                            else activity.handleTap(activity.binding.bottomButton)
+                        }
+                    }
+                    true
+                } else {
+                    true
+                }
             }
             // The code's else branch: the app list's search field. Its other kinds' screens are not
             // built yet, so it is kind 8 alone until they are.

@@ -80,57 +80,6 @@ import java.util.Locale
                     else -> return true
                 }
             }
-            6 -> { // the touched quadrant selects a direction button
-                val activity = target as InstructionsActivityNew
-                // The button chosen on press fires its direction on release and then fades. Tags
-                // other than 1 to 4 only fade.
-                return if (event.action == ACTION_UP) {
-                    activity.pressedView?.let { view ->
-                        val tag = view.tag
-                        activity.pendingTags.remove(tag)
-                        when (tag.toString().toInt()) {
-                            1 -> activity.dispatchDirection(Direction.LEFT)
-                            2 -> activity.dispatchDirection(Direction.UP)
-                            3 -> activity.dispatchDirection(Direction.RIGHT)
-                            4 -> activity.dispatchDirection(Direction.DOWN)
-                        }
-                        fadeOut(view, 300L)
-                    }
-                    true
-                } else if (event.action == ACTION_DOWN) {
-                    val x = event.x
-                    val y = event.y
-
-                    if (x < activity.splitX) {
-                        // ליד המסך השמאלי
-                        if (y < activity.splitY) {
-                            // Within the upper-left area, the nearer edge wins. At (20, 80), x <
-                            // y, so the left button is chosen.
-                            if (x < y) activity.handleTap(activity.binding.leftButton)
-                            else activity.handleTap(activity.binding.topButton)
-                        } else {
-                            // The distance to the bottom edge is measuredHeight - y, compared with
-                            // the distance to the left edge, x.
-                            if (x < v.measuredHeight - y) activity.handleTap(activity.binding.leftButton)
-                            else activity.handleTap(activity.binding.bottomButton)
-                        }
-                    } else {
-                        // ליד המסך הימני
-                        if (y < activity.splitY) {
-                            // Mirrored for the right side: measuredWidth - x is the distance to
-                            // the right edge.
-                            if (v.measuredWidth - x < y) activity.handleTap(activity.binding.rightButton)
-                            else activity.handleTap(activity.binding.topButton)
-                        } else {
-                            if (v.measuredWidth - x < v.measuredHeight - y) activity.handleTap(activity.binding.rightButton)
-                            else activity.handleTap(activity.binding.bottomButton)
-                        }
-                    }
-                    true
-                } else {
-                    true
-                }
-            }
             7 -> {
                 val debouncer = target as TapDebouncer
                 if (event.action == ACTION_UP) {

@@ -22,6 +22,11 @@ enum class Direction {
     END,
     START;
 
+    companion object {
+        /** The instructions screen's D-pad names its buttons by position in this list (view tags). */
+        operator fun get(index: Int): Direction = entries[index]
+    }
+
     /**
      * The media pad sends its buttons as these commands. Play and pause share one command
      * because the TV has one play/pause key; the start button is the instant replay; the end

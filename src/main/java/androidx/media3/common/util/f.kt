@@ -2,7 +2,9 @@ package androidx.media3.common.util
 
 import ads.BannerAds
 import ads2.PelreLixBaseActivity
+import android.view.View
 import android.widget.FrameLayout
+import app.util4.fadeOut
 import app.raltevio.RalteVioFragment
 import com.bravovik.remotefortcl.learnmore.LearnMoreActivityNew
 import com.bravovik.remotefortcl.instructionsnew.InstructionsActivityNew
@@ -20,6 +22,15 @@ class f(
         // A mismatched owner or payload type in any branch throws ClassCastException.
         when (kind) {
             // The other kinds are in f.rest.kt: their screens and library copies are not built yet.
+            18 -> {
+                val tv = owner as InstructionsActivityNew
+                val child = payload as View
+                // A child is faded out over 300 ms only when its tag is absent from the
+                // activity's tags (its press already ended). Children still pressed stay shown.
+                if (child.tag !in tv.tags) {
+                    fadeOut(child, 300L)
+                }
+            }
             19 -> {
                 val activity = owner as InstructionsActivityNew
                 val container = payload as String

@@ -228,16 +228,6 @@ import ads2.PelreLixBaseActivity
                     listener?.onPairingError(exc, true)
                 }
             }
-            18 -> {
-                val tv = owner as InstructionsActivityNew
-                val child = payload as View
-                val instructionItems = tv.instructionItems
-                // A child is faded out over 300 ms only when its tag is absent from
-                // instructionItems. Children whose tags are present keep their state.
-                if (!ByteLists.containsItem(instructionItems, child.getTag())) {
-                    child.fadeOut(300L, null, 14)
-                }
-            }
             22 -> {
                 val fragment = owner as RalteVioFragment
                 val child = payload as View

@@ -3,7 +3,10 @@ package com.bravovik.remotefortcl.instructionsnew
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.util.f
+import androidx.work.c_2
+import app.media.Direction
 import com.bravovik.remotefortcl.databinding.ActivityInstructionalBinding
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer as AnalyticsTracker
 import app.slideshow.BackPressHandler
@@ -23,6 +26,8 @@ import instructions.InstructionalBundle
 import instructions.InstructionsClickListener
 import instructions.PreviousActivity
 import instructions.VideoPlayerListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import zenveza.setup.ZenveZaHelper
 
 class InstructionsActivityNew : BaseActivity() {
@@ -39,6 +44,10 @@ class InstructionsActivityNew : BaseActivity() {
     var isFullscreen = false
 
     var isDeviceConnected = false
+
+    // Set while no direction is on its way to the TV (instructions.loadVideo clears it while one
+    // is sent, and leaves it cleared after the TV refused one).
+    var videoPending = true
 
     var analyticsTracker : AnalyticsTracker? = null
     val tags = ArrayList<String>()
@@ -138,6 +147,31 @@ class InstructionsActivityNew : BaseActivity() {
     }
 
 
+
+    override fun onResume() {
+        super.onResume()
+        if (isDeviceConnected) {
+            val runnable = c_2(
+                this,
+                7
+            )
+            binding.selectButton.post(runnable)
+        }
+    }
+
+    fun loadVideo(direction: Direction) {
+        // Runs on the main thread in lifecycleScope, so it is cancelled when the activity is
+        // destroyed.
+        lifecycleScope.launch(Dispatchers.Main) {
+            instructions.loadVideo(this@InstructionsActivityNew, direction)
+        }
+    }
+
+    /** A direction of the D-pad (pressed quadrant, OK, back or home) goes to the connected TV. */
+    fun onDirectionSelected(direction: Direction) = loadVideo(direction)
+
+    /** The pressed quadrant's arrow shows while the finger is down. */
+    fun handleTap(view: View) = showInstruction(view)
 
     fun showInstruction(view: View) {
         lastView = view
