@@ -50,6 +50,6 @@ class GalraLorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         // The row layout root must be a ConstraintLayout, or this cast throws.
-        return GalraLorViewHolder(LogItemBinding(view as ConstraintLayout, titleTv, 2))
+        return GalraLorViewHolder(LogItemBinding(view as ConstraintLayout, titleTv))
     }
 }

@@ -16,6 +16,7 @@ import app.ui.actions.CallbackDispatcher
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.addtomodulesssss.views.AppButtonView
 import ui.binding.DialogGalraLorBinding
+import ui.binding.LogItemBinding
 import ui.dialog.BaseCentralDialog
 
 /**
@@ -27,7 +28,7 @@ class GalraLorDialogView(
 
 ) : BaseCentralDialog(context) {
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         // Inflated without attaching and then added as a child, so the binding root is the
         // inflated layout rather than this dialog.
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_central_log, this, false)
@@ -76,15 +77,15 @@ class GalraLorDialogView(
     override val crashUniqueIdentifier: String
         get() = "cldv"
 
-    var userOnItemClick: ((Int, LogItem) -> Unit)? = null
-    var userOnBindViewHolder: ((LogItem, LogItemViewHolder) -> Unit)? = null
+    var userOnItemClick: ((Int, String) -> Unit)? = null
+    var userOnBindViewHolder: ((LogItemBinding, String) -> Unit)? = null
 
     var adapter: GalraLorAdapter = GalraLorAdapter()
 
     /**
      * One instance is shared by closeIV and positiveBtn.
      */
-    private val touchListener = ScaleTouchListener(CallbackDispatcher(this, 15))
+    private val touchListener = ScaleTouchListener({ CallbackDispatcher(this, 15)(it) })
     private val clickListener = ClickHandler(context, 7)
 
     override fun setupViews() {

@@ -6,6 +6,9 @@ import com.bravovik.remotefortcl.help.HelpSelectionActivity
 import androidx.viewbinding.ViewBinding
 import com.bravovik.remotefortcl.databinding.AboutSectionBinding
 import com.bravovik.remotefortcl.databinding.SupportSectionBinding
+import common.AppContext
+import prefs.PrefKeys
+import utils.DelayUtils
 
 /**
  * The binding must match actionType: SupportSectionBinding for ACTION_SUB and AboutSectionBinding
@@ -32,6 +35,19 @@ class SettingsClickListener(
                         putExtra("is_device_connected", isDeviceConnected)
                     }
                     startActivity(i)
+                }
+
+            }
+            else -> {
+                // Saving false keeps the about badge hidden on later screens. The view is updated
+                // right after.
+                AppContext.prefs().putBoolean(PrefKeys.latestUpdatesKey, false)
+                (binding as AboutSectionBinding).latestUpdatesOption.showBadge(false)
+                holder.activity?.also { activity ->
+                    // The code hands ValueProvider(2), its shared lambda class's empty callback;
+                    // that class's other kinds need classes not in the tree, so the empty lambda
+                    // stands here.
+                    DelayUtils.open(activity, true) { }
                 }
 
             }

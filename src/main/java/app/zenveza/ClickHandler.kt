@@ -1,6 +1,8 @@
 package app.zenveza
 
+import android.app.Activity
 import android.content.Intent
+import com.bravovik.remotefortcl.form.FormActivity
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
@@ -26,7 +28,7 @@ import instructions.RefererEvent
 
 /**
  * The click listener of the remote-select carousel's rows (kind 0), the single-choice list
- * dialog's rows (kind 6), the cells of the rename sheet's avatar grid (kind 9), the top bar's
+ * dialog's rows (kind 6), the latest-updates dialog's "message us" (kind 7), the cells of the rename sheet's avatar grid (kind 9), the top bar's
  * title and arrow (kind 14), the rows of a floating list (kind 16), the help centre's "read more"
  * links (kind 18) and the cast screen's toolbar arrow (kind 29). Other screens name further
  * kinds of this listener; they join it as those screens come into the build.
@@ -53,6 +55,12 @@ class ClickHandler(private val owner: Any, private val kind: Int) : View.OnClick
                 val dialog = adapter.owner ?: return
                 dialog.userOnItemClick?.invoke(dialog, adapter.items[v.tag as Int])
                 dialog.dismissIfTappable()
+            }
+
+            7 -> {
+                // The latest-updates dialog's "message us" row opens the contact form.
+                val activity = owner as Activity
+                activity.startActivity(Intent(activity, FormActivity::class.java))
             }
 
             14 -> {

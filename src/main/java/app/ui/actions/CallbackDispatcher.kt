@@ -12,6 +12,7 @@ import app.settings.ConnectionCheckAndOpen
 import app.ui.dialog.CentralChoiceDialogView
 import app.dialogs.QuickInputDialog
 import app.galralor.SingleChoiceListView
+import app.galralor.GalraLorDialogView
 import android.view.View
 import app.dialogs.EditDeviceDetailsDialog
 import app.listeners.hideSoftInput
@@ -95,6 +96,14 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
             14 -> {
                 arg as View
                 owner as SingleChoiceListView
+
+                owner.dismiss(true)
+                return unit
+            }
+
+            15 -> {
+                arg as View
+                owner as GalraLorDialogView
 
                 owner.dismiss(true)
                 return unit

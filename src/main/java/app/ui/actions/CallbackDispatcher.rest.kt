@@ -246,13 +246,6 @@ import java.util.ArrayList
                 return unit
             }
 // from line 321:
-            15 -> {
-                arg as View
-                owner as GalraLorDialogView
-                
-                OverlayDialog.dismissWithOptions(owner, true, null, 2)
-                return unit
-            }
 // from line 341:
 // from line 352:
             18 -> {

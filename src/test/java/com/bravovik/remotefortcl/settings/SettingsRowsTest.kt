@@ -7,7 +7,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.galralor.GalraLorDialogView
 import app.galralor.SingleChoiceListView
+import com.bravovik.remotefortcl.form.FormActivity
+import prefs.PrefKeys
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import common.AppContext
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testsupport.runUntil
 import testsupport.screenshot
@@ -94,14 +98,31 @@ class SettingsRowsTest {
     }
 
     @Test
-    fun rateUsAndOtherAppsOpenTheStoreAndLatestUpdatesDoesNotCrash() {
+    fun rateUsAndOtherAppsOpenTheStore() {
         val activity = launch(0)
         activity.binding.rv.findViewById<View>(R.id.rateUsOption)!!.performClick()
         assertEquals("market://details?id=com.bravovik.remotefortcl", shadowOf(activity).nextStartedActivity.dataString)
         activity.binding.rv.findViewById<View>(R.id.otherAppsOption)!!.performClick()
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("market://play.google.com/store/apps/dev?id="))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    fun latestUpdatesShowsTheChangelogAndMessageUsOpensTheContactForm() {
+        val activity = launch(0)
         activity.binding.rv.findViewById<View>(R.id.latestUpdatesOption)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, AppContext.prefs().getBoolean(PrefKeys.latestUpdatesKey, true))
+        val dialog = allViews(activity.window.decorView).filterIsInstance<GalraLorDialogView>().single()
+        runUntil { screenshot(activity, "settings_latest_updates"); dialog.height > 0 }
+        val lines = allViews(dialog).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(lines.toString(), "JULY 22, 2024" in lines)
+
+        dialog.findViewById<View>(R.id.message_us_container)!!.performClick()
+        assertEquals(FormActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        tap(dialog.findViewById(R.id.positiveBtn)!!)
+        runUntil { allViews(activity.window.decorView).none { it is GalraLorDialogView } }
+        assertTrue("OK closes it", allViews(activity.window.decorView).none { it is GalraLorDialogView })
     }
 
     @Test
