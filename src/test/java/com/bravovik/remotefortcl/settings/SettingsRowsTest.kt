@@ -93,7 +93,10 @@ class SettingsRowsTest {
         assertEquals("español", row.findViewById<TextView>(R.id.valueText)!!.text.toString())
         assertTrue("the picker closes", allViews(activity.window.decorView).none { it is SingleChoiceListView })
         // The pick asks for a restart.
-        assertNotNull(activity.window.decorView.findViewWithTag<View>(3035))
+        val restart = activity.window.decorView.findViewWithTag<View>(3035)
+        assertNotNull(restart)
+        // Its picture comes through Glide, off the main thread.
+        runUntil { allViews(restart).filterIsInstance<android.widget.ImageView>().any { it.drawable != null } }
         screenshot(activity, "settings_language_restart")
     }
 
