@@ -4,5 +4,5 @@ import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 
 internal suspend fun ConnectionActivity.connectionDelayCoroutine() {
     // Same call as the STATIONARY branch of stopConnectionCoroutine.
-    com.bumptech.glide.d.I(this)
+    stopAndFinish()
 }

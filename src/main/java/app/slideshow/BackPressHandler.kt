@@ -19,6 +19,8 @@ import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import app.media.list.CastMediaFragment
 import app.pritavo.PritaVoFragment
+import app.connect.connectionDelayCoroutine
+import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 
 /**
  * The target is cast to the type each kind expects, so pairing a kind with the wrong target throws
@@ -32,7 +34,6 @@ class BackPressHandler(
         val b = target
 
         when (kind) {
-            // Kind 3 is in BackPressHandler.rest.kt: its screen is not built yet.
             0 -> {
                 val fragment = b as SlideshowSettingsFragment
                 // A visible dialog takes the first back press, and only the next one leaves the
@@ -49,6 +50,17 @@ class BackPressHandler(
                         // settings.
                         fm.popBackStack()
                     }
+                }
+            }
+
+            3 -> run {
+                // handle the back press in a coroutine
+                val ac = b as ConnectionActivity
+                val scope = ac.lifecycleScope
+                // Back returns at once. The work runs in the lifecycle scope and is cancelled if
+                // the activity is destroyed.
+                scope.launch {
+                    ac.connectionDelayCoroutine()
                 }
             }
 

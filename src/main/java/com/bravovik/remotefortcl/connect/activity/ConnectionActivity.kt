@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
+import app.slideshow.BackPressHandler
 import app.connect.ConnectingState
 import app.connect.ConnectionClickHandler
 import app.connect.ConnectionFailed
@@ -108,6 +109,8 @@ class ConnectionActivity : BaseActivity() {
         binding.connectingView.setText(R.string.connecting)
         binding.actionButton.setOnClickListener { ConnectionClickHandler(this, 2).invoke(it) }
         ConnectionClickHandler(this, 1).invoke(null)
+        // Back ends the attempt: discovery stays off and the screen closes.
+        onBackPressedDispatcher.addCallback(this, BackPressHandler(this, 3))
     }
 
     override fun onDestroy() {
