@@ -85,7 +85,9 @@ class WakeOnLanActivityTest {
         activity.onBackPressed()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(dialog.isShowing)
-        screenshot(activity, "wake-on-lan-exit")
+        // Its buttons say what they do.
+        assertEquals("Exit", dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).text.toString())
+        assertEquals("Go back", dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).text.toString())
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(TestNetwork.waitFor(2000) { activity.isFinishing })
     }
