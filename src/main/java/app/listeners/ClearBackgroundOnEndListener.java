@@ -9,11 +9,11 @@ import android.view.View;
 
 public final class ClearBackgroundOnEndListener implements Animator.AnimatorListener {
 	
-	public final androidx.work.c_2 onEnd;
+	public final Runnable onEnd;
 	public final int visibility;
 	public final View view;
 	
-	public ClearBackgroundOnEndListener(int visibility, View view, androidx.work.c_2 onEnd) {
+	public ClearBackgroundOnEndListener(int visibility, View view, Runnable onEnd) {
 		this.visibility = visibility;
 		this.view = view;
 		this.onEnd = onEnd;
