@@ -34,6 +34,7 @@ import android.view.ViewGroup
 import kotlin.reflect.KClass
 import android.opengl.GLES20
 import android.util.Log
+import java.lang.annotation.Annotation
 import java.lang.reflect.InvocationTargetException
 import java.math.RoundingMode
 
@@ -448,6 +449,9 @@ object CommonUtils {
 
     @JvmStatic
     fun getKotlinClass(clazz: Class<*>): KClass<*> = clazz.kotlin
+
+    @JvmStatic
+    fun getAnnotationKClass(annotation: Annotation): KClass<*> = getKotlinClass(annotation.annotationType())
 
     /**
      * The pattern a set-top-box remote's layout gave one of its TV keys, kept under "original_"

@@ -384,9 +384,6 @@ object CommonUtils {
         }
 
     @JvmStatic
-    fun getAnnotationKClass(annotation: Annotation): KClass<*> = getKotlinClass(annotation.annotationType())
-
-    @JvmStatic
     fun getSharedConfig(): SharedConfig {
         // The config is created on the first call with its defaults and reused afterwards.
         if (SharedConfigHolder.config == null) {
