@@ -3,6 +3,7 @@ package app.dialog2
 import android.graphics.Rect
 import android.view.GestureDetector
 import android.view.MotionEvent
+import app.media.list.CastMediaFragment
 
 /**
  * mode fixes the type of obj: 0 means GestureHelper, 1 means ZoomableImageView, anything else
@@ -16,6 +17,9 @@ class DialogGestureListener(val obj: Any, val mode: Int) :
             // Returning true claims the down event, so the rest of the gesture reaches this
             // detector.
             0 -> true
+            1 -> {
+                true
+            }
             else -> super.onDown(e)
         }
     }
@@ -40,6 +44,23 @@ class DialogGestureListener(val obj: Any, val mode: Int) :
                 }
 
                 // Always consume the tap
+                return true
+            }
+            else -> {
+                // Get the RecyclerView from the binding
+                val recyclerView =
+                    (obj as CastMediaFragment).binding?.rv
+                if (recyclerView != null) {
+
+                    // Get the item under the touch event coordinates
+                    val child = recyclerView.findChildViewUnder(
+                        e.x - recyclerView.left, e.y - recyclerView.top
+                    )
+                    if (child != null) {
+                        // Perform the click action on the item view itself
+                        child.performClick()
+                    }
+                }
                 return true
             }
         }

@@ -1,5 +1,6 @@
-// The branches of DialogGestureListener.kt for modes whose screens (cast media, zoomable image) are not
-// in the build yet; this file stays out of the build (see README.md) until they are.
+// The branches of DialogGestureListener.kt for the zoomable image's mode (its view is in no file) and
+// the cast screen's drag (mode 2's scroll moves swipeArea, which the written cast layout nests in the
+// grid container the swipe drives); this file stays out of the build (see README.md).
 package app.dialog2
 import android.graphics.Rect
 import android.view.GestureDetector
@@ -7,11 +8,6 @@ import android.view.MotionEvent
 import app.helpers.CommonUtils
 import app.media.list.CastMediaFragment
 import com.bravovik.remotefortcl.addtomodulesssss.views.zoomableimageview.ZoomableImageView
-
-// from line 22:
-            1 -> {
-                true
-            }
 
 // from line 53:
             1 -> {
@@ -23,23 +19,6 @@ import com.bravovik.remotefortcl.addtomodulesssss.views.zoomableimageview.Zoomab
 
             }
 
-            else -> {
-                // Get the RecyclerView from the binding
-                val recyclerView =
-                    (obj as CastMediaFragment).binding?.recyclerView
-                if (recyclerView != null) {
-
-                    // Get the item under the touch event coordinates
-                    val child = recyclerView.findChildViewUnder(
-                        e.x - recyclerView.left, e.y - recyclerView.top
-                    )
-                    if (child != null) {
-                        // Perform the click action on the item view itself
-                        child.performClick()
-                    }
-                }
-                return true
-            }
 // from line 84:
             1 -> {
                 val b = obj as ZoomableImageView
@@ -66,4 +45,3 @@ import com.bravovik.remotefortcl.addtomodulesssss.views.zoomableimageview.Zoomab
                 }
                 return true
             }
-

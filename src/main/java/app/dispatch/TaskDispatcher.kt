@@ -17,6 +17,9 @@ import dialog.BottomInputDialog
 import ui.binding.BottomInputBinding
 import insets.InsetsListener
 import kotlin.jvm.internal.Ref
+import com.google.android.gms.tasks.TaskCompletionSource
+import java.util.concurrent.Callable
+import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
  * Runs one of a fixed set of small tasks, selected by [task], on [receiver] with an optional [argument].
@@ -40,6 +43,24 @@ class TaskDispatcher(
                 // Focus work on the input is posted 200 ms later, and the action itself runs now.
                 input.postDelayed(DeferredViewTask(input, 8), 200L)
                 (argument as Runnable?)?.run()
+            }
+            3 -> {
+                val source = receiver as TaskCompletionSource<Any?>
+                val callable = argument as Callable<*>
+                try {
+                    source.setResult(callable.call())
+                } catch (e: Exception) {
+                    // The failure reaches both the task and the thread running this dispatcher.
+                    source.setException(e)
+                    throw RuntimeException(e)
+                }
+            }
+            9 -> {
+                (receiver as ConstraintLayout).requestLayout()
+                // requestLayout only schedules a pass, so this callback runs before that pass has
+                // happened.
+                val onLaidOut = argument as Function0<*>?
+                onLaidOut?.invoke()
             }
             // The other tasks are in TaskDispatcher.rest.kt: their screens are not built yet.
             18 -> {

@@ -156,17 +156,6 @@ import java.util.concurrent.Semaphore
                     remoteStore.restartNetwork()
                 }
             }
-            3 -> {
-                val source = receiver as TaskCompletionSource<Any?>
-                val callable = argument as Callable<*>
-                try {
-                    source.setResult(callable.call())
-                } catch (e: Exception) {
-                    // The failure reaches both the task and the thread running this dispatcher.
-                    source.setException(e)
-                    throw RuntimeException(e)
-                }
-            }
             4 -> {
                 val executor = receiver as SequentialExecutor
                 (argument as Runnable).run()
@@ -199,13 +188,6 @@ import java.util.concurrent.Semaphore
                         }
                     }
                 }
-            }
-            9 -> {
-                (receiver as ConstraintLayout).requestLayout()
-                // requestLayout only schedules a pass, so this callback runs before that pass has
-                // happened.
-                val onLaidOut = argument as Function0<*>?
-                onLaidOut?.invoke()
             }
             10 -> {
                 val appCheck = receiver as AppCheckManager

@@ -7,6 +7,10 @@ import app.pelratro.PelraTroFragment
 import app.remote.toggleRotation
 import app.remote.updateTvName
 import app.tv.remote.RemoteSessionHandler
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.appcompat.widget.AppCompatEditText
+import app.connection.ui.BaseConnectionFragment
 
 /**
  * One Runnable multiplexing many small tasks by kind. The payload must be the type each kind casts
@@ -21,6 +25,49 @@ class TaskRunner2(
         when (kind) {
             // The other kinds and the last branch are in TaskRunner2.rest.kt: their screens and
             // library helpers are not built yet.
+            2 -> {
+                val cause = payload as Throwable
+                if (cause is OutOfMemoryError) {
+                    val error = OutOfMemoryError(
+                        "Firestore (25.1.4) ran out of memory. Check your queries to make sure they are not loading an excessive amount of data."
+                    )
+                    error.initCause(cause)
+                    throw error
+                } else {
+                    throw RuntimeException(
+                        "Internal error in Cloud Firestore (25.1.4).",
+                        cause
+                    )
+                }
+            }
+            5 -> {
+                val fragment = payload as BaseConnectionFragment
+                fragment.onConnectionUnavailable()
+                return
+            }
+            8 -> {
+                val ev = MotionEvent.obtain(
+                    SystemClock.uptimeMillis(),
+                    SystemClock.uptimeMillis(),
+                    0,
+                    0f,
+                    0f,
+                    0
+                )
+                val editText = payload as AppCompatEditText
+                editText.dispatchTouchEvent(ev)
+                editText.dispatchTouchEvent(
+                    MotionEvent.obtain(
+                        SystemClock.uptimeMillis(),
+                        SystemClock.uptimeMillis(),
+                        MotionEvent.ACTION_UP,
+                        0f,
+                        0f,
+                        0
+                    )
+                )
+                return
+            }
             4 -> {
                 val activity = payload as RemoveAdsActivity
                 val binding = activity.binding

@@ -85,22 +85,6 @@ import java.util.Locale
                 timer.updateState(3)
                 return
             }
-// from line 103:
-            2 -> {
-                val cause = payload as Throwable
-                if (cause is OutOfMemoryError) {
-                    val error = OutOfMemoryError(
-                        "Firestore (25.1.4) ran out of memory. Check your queries to make sure they are not loading an excessive amount of data."
-                    )
-                    error.initCause(cause)
-                    throw error
-                } else {
-                    throw RuntimeException(
-                        "Internal error in Cloud Firestore (25.1.4).",
-                        cause
-                    )
-                }
-            }
 // from line 119:
             3 -> {
                 val task = payload as ScheduledTask
@@ -111,12 +95,6 @@ import java.util.Locale
                     task.markDone()
                     (task.action as Runnable).run()
                 }
-            }
-// from line 137:
-            5 -> {
-                val fragment = payload as BaseConnectionFragment
-                fragment.onConnectionUnavailable()
-                return
             }
 // from line 143:
             6 -> {
@@ -134,30 +112,6 @@ import java.util.Locale
                 if (item != null) {
                     ViewUtilsKt.removeFromParent(item)
                 }
-                return
-            }
-// from line 163:
-            8 -> {
-                val ev = MotionEvent.obtain(
-                    SystemClock.uptimeMillis(),
-                    SystemClock.uptimeMillis(),
-                    0,
-                    0f,
-                    0f,
-                    0
-                )
-                val editText = payload as AppCompatEditText
-                editText.dispatchTouchEvent(ev)
-                editText.dispatchTouchEvent(
-                    MotionEvent.obtain(
-                        SystemClock.uptimeMillis(),
-                        SystemClock.uptimeMillis(),
-                        MotionEvent.ACTION_UP,
-                        0f,
-                        0f,
-                        0
-                    )
-                )
                 return
             }
 // from line 187:
