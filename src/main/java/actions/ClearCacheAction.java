@@ -2,17 +2,17 @@ package actions;
 
 import app.connection.ui.PickerCallback;
 
-import app.continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
-import app.suspend.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Coroutine body that passes the map to the PickerCallback once and completes at once; it has no
  * suspension points.
  */
-public final class ClearCacheAction extends SuspendLambda implements Function2 {
+public final class ClearCacheAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PickerCallback cache;
     public final HashMap map;
 
@@ -43,7 +43,7 @@ public final class ClearCacheAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d.N(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The same HashMap object given to the constructor is passed on, so it is shared with the
         // caller.
         this.cache.invoke(this.map);

@@ -1,32 +1,32 @@
 package ads2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.dialog2.OverlayDialog;
 
 /**
- * Suspend lambda that calls OverlayDialog.pushWithOptions on the given dialog.
+ * Suspend lambda that pushes the given dialog with the dim behind it (push's defaults).
  */
-public final class AdDestroyCoroutine extends SuspendLambda implements Function2 {
+public final class AdDestroyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OverlayDialog loader;
 
-    public AdDestroyCoroutine(OverlayDialog adLoaderWrapper, Continuation2 continuation) {
+    public AdDestroyCoroutine(OverlayDialog adLoaderWrapper, Continuation continuation) {
         super(2, continuation);
         this.loader = adLoaderWrapper;
     }
 
     @Override
-    public final Continuation2 create(Object object, Continuation2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         // A new instance per start for the same dialog.
         return new AdDestroyCoroutine(this.loader, continuation);
     }
@@ -34,7 +34,7 @@ public final class AdDestroyCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object object, Object object2) {
         // The result of invokeSuspend is discarded and Unit is returned.
-        object = (AdDestroyCoroutine)this.create((CoroutineScope)object, (Continuation2)object2);
+        object = (AdDestroyCoroutine)this.create((CoroutineScope)object, (Continuation)object2);
         object2 = Unit.INSTANCE;
         ((AdDestroyCoroutine)object).invokeSuspend(object2);
         return object2;
@@ -43,9 +43,9 @@ public final class AdDestroyCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d.N(object);
+        kotlin.ResultKt.throwOnFailure(object);
         // Runs once without suspending and always returns Unit.
-        OverlayDialog.pushWithOptions(this.loader, null, 1);
+        this.loader.push(true, null);
         return Unit.INSTANCE;
     }
 }

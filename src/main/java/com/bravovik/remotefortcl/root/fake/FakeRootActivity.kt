@@ -1,7 +1,5 @@
 package com.bravovik.remotefortcl.root.fake
 
-import F8.WindowHelper
-
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -25,10 +23,10 @@ class FakeRootActivity : AppCompatActivity() {
         // layout must handle the insets itself.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.navigationBarColor = Color.TRANSPARENT
-        // The contrast helper runs only on API 29 (Q) and above. On older versions only the
-        // transparent color is set.
+        // The contrast scrim is turned off only on API 29 (Q) and above, as WindowBarUtils does for a
+        // transparent bar. On older versions only the transparent color is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            WindowHelper.applyNavBarContrast(window)
+            window.isNavigationBarContrastEnforced = false
         }
 
         // Inflated with no parent and not attached, so the root's own layout params are not
