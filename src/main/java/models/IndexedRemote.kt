@@ -2,5 +2,8 @@ package models
 
 import android.view.View
 
-/** A piece of a text that becomes a link, and what a tap on it does. */
-class IndexedRemote(val text: String, val listener: View.OnClickListener)
+/**
+ * A piece of a text that becomes a link, and what a tap on it does: the pair
+ * `app.util4.applyLinkSpans` takes.
+ */
+typealias IndexedRemote = Pair<String, View.OnClickListener>

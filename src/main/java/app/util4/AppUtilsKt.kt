@@ -9,6 +9,13 @@ import android.app.TaskStackBuilder
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.appcompat.app.AppCompatActivity
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.widget.TextView
+import app.text.ClickableColorSpan
+import app.text.TypefaceSpan2
 import app.connect.DiscoveredDevice as ConnectionSource
 import app.prefs.PreferenceFlags
 import app.remote.state.LastUsedRemoteStore
@@ -748,4 +755,31 @@ fun String.toAppCategoryKey(): String {
             } ?: cleanedString
         }
     return "app_$slug"
+}
+
+/**
+ * Turns the first occurrence of each link's text (the pair's first) into a tappable span in the
+ * link colour and typeface; a tap runs the pair's second, an OnClickListener.
+ */
+fun TextView.applyLinkSpans(
+    linkColor: Int,
+    underline: Boolean,
+    typeface: Typeface,
+    vararg links: Pair<String, *>,
+) {
+    val textView = this
+    val spannable = SpannableString(textView.text)
+    links.forEach { link ->
+        val span = ClickableColorSpan(linkColor, underline, link)
+        // Only the first occurrence of each link text gets spans. Text that is not found is
+        // skipped.
+        val startIndex = textView.text.toString().indexOf(link.first)
+        if (startIndex != -1) {
+            spannable.setSpan(span, startIndex, startIndex + link.first.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(TypefaceSpan2(typeface), startIndex, startIndex + link.first.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+    // LinkMovementMethod is what lets clickable spans receive taps in a TextView.
+    textView.movementMethod = LinkMovementMethod.getInstance()
+    textView.setText(spannable, TextView.BufferType.SPANNABLE)
 }

@@ -261,29 +261,6 @@ suspend fun SessionStore.saveAppState(value: CachedSettings) {
     }
 }
 
-fun applyLinkSpans(
-    textView: TextView,
-    linkColor: Int,
-    underline: Boolean,
-    typeface: Typeface?,
-    vararg links: Pair<String, String>,
-) {
-    val spannable = SpannableString(textView.text)
-    links.forEach { link ->
-        val span = LinkSpan(linkColor, underline, link)
-        // Only the first occurrence of each link text gets spans. Text that is not found is
-        // skipped.
-        val startIndex = textView.text.toString().indexOf(link.first)
-        if (startIndex != -1) {
-            spannable.setSpan(span, startIndex, startIndex + link.first.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannable.setSpan(FontSpan(typeface), startIndex, startIndex + link.first.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        }
-    }
-    // LinkMovementMethod is what lets clickable spans receive taps in a TextView.
-    textView.movementMethod = LinkMovementMethod.getInstance()
-    textView.setText(spannable, TextView.BufferType.SPANNABLE)
-}
-
 fun B9.m_2.setBalloonText(string: String?) {
     try {
         (this.c.g as RadiusLayout).findViewById<TextView>(R.id.balloon_text).text = string

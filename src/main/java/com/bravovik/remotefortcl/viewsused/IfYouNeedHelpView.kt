@@ -14,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.bravovik.remotefortcl.R
 import viewsupport.EmailLinkHandler
 import viewsupport.InstructionsType
-import viewext.applyLinkSpans
+import app.util4.applyLinkSpans
 
 class IfYouNeedHelpView(context: Context, attrs: AttributeSet) : LinearLayoutCompat(context, attrs) {
 
