@@ -18,7 +18,7 @@ internal suspend fun showOverlayCoroutine(host: OnlineRemoteFragment) {
     ).apply {
         callback = host.viewHelper
         dismissOnTap = true
-        // setDraggable(true) is in ShowOverlayCoroutine.rest.kt: dragging the sheet is not built.
+        setDraggable(true)
         closeOnOutsideTap = true
         push()
     }
