@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import common.AppContext
-import viewext.applyLinkSpans
+import app.util4.applyLinkSpans
 import models.IndexedRemote
 import com.bravovik.remotefortcl.addtomodulesssss.views.InstructionalLinearLayout
 import com.bravovik.remotefortcl.databinding.LearnMoreInputBinding as FormBinding
