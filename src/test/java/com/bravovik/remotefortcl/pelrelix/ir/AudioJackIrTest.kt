@@ -174,6 +174,38 @@ class AudioJackIrTest {
     }
 
     @Test
+    fun withNothingInTheJackAKeyPlaysButRunsNoAdStepUntilTheSenderIsPluggedIn() {
+        val context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(PelreLixInputActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
+        val keys: RelativeLayout = fragment.binding!!.keysLayout
+        runUntil { keys.childCount > 0 }
+        fun press() {
+            val key = keys.children.first { it.tag == "navigation_up" }
+            val now = SystemClock.uptimeMillis()
+            keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, key.left + 1f, key.top + 1f, 0))
+            keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, key.left + 1f, key.top + 1f, 0))
+        }
+
+        // The system says the jack is empty: the key, a fourth one, plays but shows no search.
+        context.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        press()
+        runUntil { written.size == 1 && !runBlocking { activity.isLoading.getValue() } }
+        assertTrue(overlays(activity).none { it is CentralInfoView })
+        assertTrue(!AppContext.prefs().getBoolean("ir_input_search_animation_seen", false))
+
+        // Plugged in, the next key is the fourth and runs the step.
+        context.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
+        shadowOf(Looper.getMainLooper()).idle()
+        press()
+        runUntil { written.size == 2 && !runBlocking { activity.isLoading.getValue() } }
+        assertTrue(AppContext.prefs().getBoolean("ir_input_search_animation_seen", false))
+        assertTrue(AppContext.prefs().getBoolean("input_connected_at_least_once", false))
+    }
+
+    @Test
     fun theRepeatPartPlaysAfterTheOncePartAndAKeyShorterThanItsHeaderPlaysNothing() {
         val context = RuntimeEnvironment.getApplication()
         val ir = RemoteController()
