@@ -206,6 +206,19 @@ class AudioJackIrTest {
     }
 
     @Test
+    fun theScreenFollowsThePhoneTurnedJackFirst() {
+        val activity = Robolectric.buildActivity(PelreLixInputActivity::class.java).setup().get()
+        // The phone's orientation sensor (a device) reports through the container's listener.
+        val listener = activity.orientationHolder.listener as interstitial.OrientationListener
+        listener.onOrientationChanged(180)
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, activity.requestedOrientation)
+        listener.onOrientationChanged(90)
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, activity.requestedOrientation)
+        listener.onOrientationChanged(10)
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+    }
+
+    @Test
     fun theRepeatPartPlaysAfterTheOncePartAndAKeyShorterThanItsHeaderPlaysNothing() {
         val context = RuntimeEnvironment.getApplication()
         val ir = RemoteController()
