@@ -94,6 +94,9 @@ class KeypadTest {
 
         press(keys, "general_keyboard")
         assertTrue("the keyboard opens", TestNetwork.waitFor(5000) { shadowOf(Looper.getMainLooper()).idle(); c_2.i(activity) != null })
+        screenshot(activity, "keypad-keyboard")
+        // The keyboard dialog spans the phone's width (not a strip).
+        assertEquals(activity.window.decorView.width, c_2.i(activity)!!.width)
         press(keys, "app_apps")
         assertTrue("the app list opens", TestNetwork.waitFor(8000) {
             shadowOf(Looper.getMainLooper()).idle()
