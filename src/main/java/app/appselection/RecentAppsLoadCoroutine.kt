@@ -22,13 +22,15 @@ suspend fun AppSelectionFragment.recentAppsLoadCoroutine(item: AppEntry, AppQual
     val RecentAdapter = recentAppsAdapter
     if (item.packageName != null) {
         RecentAdapter.items.apply {
-            // The launched app goes first; one launched before moves there from its old place, so
-            // no app is listed twice.
-            removeAll { it.packageName == item.packageName }
-            add(0, item) // Add the new item at the beginning
-            RecentAdapter.notifyDataSetChanged() // Notify the adapter
-            // Save the updated list to SharedPreferences
-            AppContext.prefs().putString(key, Gson().toJson(this))
+            // An app is added only if no entry has the same package name, so duplicates never
+            // appear and an existing entry keeps its place. The preference is written only when an
+            // app is inserted.
+            firstOrNull { it.packageName == item.packageName } ?: run {
+                add(0, item) // Add the new item at the beginning
+                RecentAdapter.notifyDataSetChanged() // Notify the adapter
+                // Save the updated list to SharedPreferences
+                AppContext.prefs().putString(key, Gson().toJson(this))
+            }
         }
     }
 

@@ -87,11 +87,11 @@ class AppListTest : ConnectedContainerTest(41) {
         assertTrue(TestNetwork.waitFor(8000) { tv.launched.size == 2 && !runBlocking { activity.isLoading.getValue() } })
         idle()
         assertEquals(listOf("Music Player", "Photo Viewer"), names(screen.recentAppsRV))
-        // Launched again from the recent apps, an app moves back to the front.
+        // Launched again from the recent apps, an app keeps its place: it is listed once.
         screen.recentAppsRV.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(TestNetwork.waitFor(8000) { tv.launched == listOf("103", "102", "103") })
         idle()
-        assertEquals(listOf("Photo Viewer", "Music Player"), names(screen.recentAppsRV))
+        assertEquals(listOf("Music Player", "Photo Viewer"), names(screen.recentAppsRV))
         screenshot(activity, "app-list")
     }
 
