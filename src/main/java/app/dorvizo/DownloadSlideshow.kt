@@ -16,11 +16,18 @@ import common.AppContext
 import keyevent.DorviZoLinkKeyEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.jcodec.api.SequenceEncoder
+import org.jcodec.codecs.h264.H264Encoder
+import org.jcodec.common.Codec
+import org.jcodec.common.VideoCodecMeta
 import org.jcodec.common.io.NIOUtils
 import org.jcodec.common.model.ColorSpace
+import org.jcodec.common.model.Packet
 import org.jcodec.common.model.Picture
-import org.jcodec.common.model.Rational
+import org.jcodec.common.model.Size
+import org.jcodec.containers.mp3.MPEGAudioDemuxer
+import org.jcodec.containers.mp4.muxer.MP4Muxer
+import org.jcodec.scale.ColorUtil
+import java.nio.ByteBuffer
 import ui.dialog.DialogFactory
 import java.io.File
 import kotlin.math.min
@@ -29,8 +36,8 @@ import kotlin.math.roundToInt
 /**
  * Makes the slideshow and plays it on the TV: each photo, fitted on black at the chosen resolution,
  * stands for the chosen seconds in an H.264 MP4 written to [file] (jcodec, pure Java, so it runs
- * wherever the app does); the phone's server then hands the file out and the TV is told its URL.
- * The music track the settings may name is not mixed in: jcodec's SequenceEncoder writes video only.
+ * wherever the app does), with the music track the settings picked as its sound; the phone's server
+ * then hands the file out and the TV is told its URL.
  */
 internal suspend fun DorviZoFragment.downloadSlideshow(slideshow: SlideshowCastArgs, context: Context, file: File) {
     val photos = slideshow.items ?: return
@@ -42,14 +49,34 @@ internal suspend fun DorviZoFragment.downloadSlideshow(slideshow: SlideshowCastA
         val frameRate = resolution.frameRate.roundToInt().coerceAtLeast(1)
         // The settings' "fps" is the seconds each photo shows (2 to 30).
         val framesPerPhoto = frameRate * slideshow.fps
-        val encoder = SequenceEncoder.createWithFps(NIOUtils.writableChannel(file), Rational(frameRate, 1))
-        photos.forEachIndexed { index, photo ->
-            val frame = fitted(context, Uri.parse(photo.uriString), resolution.width, resolution.height)
-            val picture = toPicture(frame)
-            repeat(framesPerPhoto) { encoder.encodeNativeFrame(picture) }
-            withContext(Dispatchers.Main) { dialog?.updateProgress(R.string.slideshow_making, (index + 1f) / photos.size) }
+        NIOUtils.writableChannel(file).use { channel ->
+            val muxer = MP4Muxer.createMP4MuxerToChannel(channel)
+            val video = muxer.addVideoTrack(
+                Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(Size(resolution.width, resolution.height), ColorSpace.YUV420J)
+            )
+            val encoder = H264Encoder.createH264Encoder()
+            val toYuv = ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420J)
+            var frameNo = 0L
+            // One buffer for the frames, as the muxer writes each frame out as it takes it.
+            val buffer = ByteBuffer.allocate(resolution.width * resolution.height * 6)
+            photos.forEachIndexed { index, photo ->
+                val frame = fitted(context, Uri.parse(photo.uriString), resolution.width, resolution.height)
+                val picture = Picture.create(resolution.width, resolution.height, ColorSpace.YUV420J)
+                toYuv.transform(toPicture(frame), picture)
+                repeat(framesPerPhoto) {
+                    buffer.clear()
+                    val encoded = encoder.encodeFrame(picture, buffer)
+                    val type = if (encoded.isKeyFrame) Packet.FrameType.KEY else Packet.FrameType.INTER
+                    video.addFrame(Packet.createPacket(encoded.data, frameNo, frameRate, 1, frameNo, type, null))
+                    frameNo++
+                }
+                withContext(Dispatchers.Main) { dialog?.updateProgress(R.string.slideshow_making, (index + 1f) / photos.size) }
+            }
+            // The picked track (downloaded by the music list) plays under the photos, cut where they end.
+            val track = slideshow.previewState?.let { File(context.filesDir, "cast/slideshow/music_tracks/${it.fileName}") }
+            if (track != null && track.isFile) addMusic(muxer, track, frameNo.toDouble() / frameRate)
+            muxer.finish()
         }
-        encoder.finish()
     } catch (e: Exception) {
         file.delete()
         showError(e)
@@ -67,6 +94,19 @@ internal suspend fun DorviZoFragment.downloadSlideshow(slideshow: SlideshowCastA
     withContext(Dispatchers.Main) {
         dialog?.dismiss()
         getHostCallback()?.sendKeyEvent(DorviZoLinkKeyEvent(asset, url), ButtonStyle.CAST_VIDEO)
+    }
+}
+
+/** The MP3 [track]'s frames, as they are, as the MP4's sound, up to [seconds]. */
+private fun addMusic(muxer: MP4Muxer, track: File, seconds: Double) {
+    NIOUtils.readableChannel(track).use { channel ->
+        val mp3 = MPEGAudioDemuxer(channel)
+        val audio = muxer.addAudioTrack(Codec.MP3, mp3.meta.audioCodecMeta)
+        var packet = mp3.nextFrame()
+        while (packet != null && packet.ptsD < seconds) {
+            audio.addFrame(packet)
+            packet = mp3.nextFrame()
+        }
     }
 }
 

@@ -1,6 +1,7 @@
 package com.bravovik.remotefortcl.cast
 
 import android.graphics.Color
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import app.dorvizo.DorviZoFragment
@@ -13,6 +14,7 @@ import com.bravovik.remotefortcl.databinding.ListSheetDialogBinding
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import org.jcodec.api.FrameGrab
 import org.jcodec.common.io.NIOUtils
+import org.jcodec.containers.mp4.demuxer.AbstractMP4DemuxerTrack
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -95,7 +97,10 @@ class CastSlideshowTest : CastScreenTest(44) {
     fun aTrackFromTheMusicStoreIsDownloadedAndPickedForTheSlideshow() {
         // The music store: the storage stand-in's folder, with one track of this test's own.
         val store = File(cacheDir, "store").apply { File(this, "slideshow/music").mkdirs() }
-        val song = ByteArray(40000) { (it * 7).toByte() }
+        // A hundred frames of MP3 silence (MPEG-1 layer III, 128 kb/s, 44.1 kHz: 417 bytes, 26 ms each,
+        // their side information and data all zero).
+        val silence = ByteArray(417).apply { this[0] = 0xFF.toByte(); this[1] = 0xFB.toByte(); this[2] = 0x90.toByte() }
+        val song = ByteArray(417 * 100).apply { for (i in 0 until 100) silence.copyInto(this, 417 * i) }
         File(store, "slideshow/music/rainy_day.mp3").writeBytes(song)
         System.setProperty("firebase.storage.dir", store.path)
         try {
@@ -120,6 +125,28 @@ class CastSlideshowTest : CastScreenTest(44) {
             settle()
             assertEquals("Rainy day", settings.binding!!.musicSelectTv.text.toString())
             assertEquals("rainy_day.mp3", settings.previewState!!.fileName)
+
+            // A tap beside the list closes it. The slideshow (the photo for two seconds) has the track
+            // as its sound, cut where the photos end.
+            tap(list.parent as View)
+            assertTrue("the music list closes", TestNetwork.waitFor(5000) { !list.isAttachedToWindow })
+            settings.binding!!.photoDurationSeekBar.progress = 0
+            tap(settings.binding!!.resolutionContainerView)
+            val resolutions = (listDialog().binding as ListSheetDialogBinding).recyclerView
+            assertTrue(TestNetwork.waitFor(10000) { resolutions.findViewHolderForAdapterPosition(0) != null })
+            resolutions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            settle()
+            tap(settings.binding!!.createSlideshowBtn)
+            waitForScreen<DorviZoFragment>()
+            waitForLaunches(1)
+            val fetched = File(cacheDir, "with-music.mp4").apply { writeBytes(tv.mediaLaunches[0].body) }
+            val mp4 = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(fetched))
+            assertEquals(2.0, mp4.videoTrack.meta.totalDuration, 0.01)
+            val sound = mp4.audioTracks.single()
+            assertEquals(".mp3", (sound as AbstractMP4DemuxerTrack).fourcc)
+            assertEquals(2.0, sound.meta.totalDuration, 0.03)
+            val first = sound.nextFrame().data
+            assertArrayEquals(silence, ByteArray(first.remaining()).also { first.get(it) })
         } finally {
             System.clearProperty("firebase.storage.dir")
         }
