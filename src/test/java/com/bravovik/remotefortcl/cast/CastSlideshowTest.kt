@@ -125,6 +125,7 @@ class CastSlideshowTest : CastScreenTest(44) {
             settle()
             assertEquals("Rainy day", settings.binding!!.musicSelectTv.text.toString())
             assertEquals("rainy_day.mp3", settings.previewState!!.fileName)
+            screenshot("cast_slideshow_music_picked")
 
             // A tap beside the list closes it. The slideshow (the photo for two seconds) has the track
             // as its sound, cut where the photos end.
