@@ -50,10 +50,12 @@ class InstructionsDpadTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun waitForKeys(vararg keys: String) = assertTrue("the TV gets ${keys.last()}", TestNetwork.waitFor(8000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        tv.keys == keys.toList()
-    })
+    /** Waits until the TV has had these keys and the screen has heard back (it sends one at a time). */
+    private fun waitForKeys(activity: InstructionsActivityNew, vararg keys: String) =
+        assertTrue("the TV gets ${keys.last()}", TestNetwork.waitFor(8000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            tv.keys == keys.toList() && activity.videoPending
+        })
 
     @Test
     fun aDirectionTappedOnTheDpadReachesTheTv() {
@@ -74,11 +76,11 @@ class InstructionsDpadTest {
         assertEquals(View.VISIBLE, b.leftButton.visibility)
         screenshot(activity, "instructions_dpad_left_pressed")
         touch(pad, MotionEvent.ACTION_UP, pad.width * 0.1f, pad.height * 0.5f)
-        waitForKeys("Left")
+        waitForKeys(activity, "Left")
 
         touch(pad, MotionEvent.ACTION_DOWN, pad.width * 0.5f, pad.height * 0.95f)
         touch(pad, MotionEvent.ACTION_UP, pad.width * 0.5f, pad.height * 0.95f)
-        waitForKeys("Left", "Down")
+        waitForKeys(activity, "Left", "Down")
 
         // OK, back and home are buttons of their own.
         val sent = mutableListOf("Left", "Down")
@@ -86,7 +88,7 @@ class InstructionsDpadTest {
             touch(button, MotionEvent.ACTION_DOWN, 1f, 1f)
             touch(button, MotionEvent.ACTION_UP, 1f, 1f)
             sent += key
-            waitForKeys(*sent.toTypedArray())
+            waitForKeys(activity, *sent.toTypedArray())
         }
     }
 }
