@@ -26,6 +26,8 @@ import app.ui.dialog.CentralProgressDialogView
 import app.pelratro.PelraTroFragment
 import app.actions.ResetAction
 import app.pelratro.SendCommandCoroutine
+import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
+import java.nio.charset.Charset
 
 /**
  * Dispatches callback invocations to specific target methods, selected by [caseId].
@@ -172,6 +174,23 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 if (callback != null) callback.invoke(pickerDialog)
 
                 return unit
+            }
+            2 -> {
+                arg as Charset
+                owner as ByteArray
+
+                val str = String(owner, arg)
+                // An empty decode becomes null rather than an empty string; an empty byte array
+                // gives null.
+                val resultStr = if (str.length > 0) str else null
+
+                return resultStr
+            }
+            7 -> {
+                arg as SavedContactableDevice
+                owner as SavedContactableDevice
+                // Devices match on id alone; other fields are ignored.
+                return (arg.id == owner.id)
             }
         }
         // The cases for screens not in the build yet sit in CallbackDispatcher.rest.kt.

@@ -59,18 +59,6 @@ import java.util.ArrayList
                 owner as ValueProvider
                 return owner.invoke()
             }
-// from line 95:
-            2 -> {
-                arg as Charset
-                owner as ByteArray
-
-                val str = String(owner, arg)
-                // An empty decode becomes null rather than an empty string; an empty byte array
-                // gives null.
-                val resultStr = if (str.length > 0) str else null
-
-                return resultStr
-            }
 // from line 107:
 // from line 117:
             4 -> {
@@ -133,13 +121,6 @@ import java.util.ArrayList
                     .addOnFailureListener(ExceptionForwarder(callback, 0))
 
                 return unit
-            }
-// from line 179:
-            7 -> {
-                arg as SavedContactableDevice
-                owner as SavedContactableDevice
-                // Devices match on id alone; other fields are ignored.
-                return (arg.id == owner.id)
             }
 // from line 186:
             8 -> {
