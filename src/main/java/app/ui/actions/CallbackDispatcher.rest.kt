@@ -59,18 +59,6 @@ import java.util.ArrayList
                 owner as ValueProvider
                 return owner.invoke()
             }
-// from line 95:
-            2 -> {
-                arg as Charset
-                owner as ByteArray
-
-                val str = String(owner, arg)
-                // An empty decode becomes null rather than an empty string; an empty byte array
-                // gives null.
-                val resultStr = if (str.length > 0) str else null
-
-                return resultStr
-            }
 // from line 107:
 // from line 117:
             4 -> {
@@ -109,13 +97,6 @@ import java.util.ArrayList
                 // The dismiss hook is set before the listing starts, so closing the picker early
                 // still runs ResetAction.
                 button.dialogDidDismissed = ResetAction(playerItem, 4)
-            }
-// from line 179:
-            7 -> {
-                arg as SavedContactableDevice
-                owner as SavedContactableDevice
-                // Devices match on id alone; other fields are ignored.
-                return (arg.id == owner.id)
             }
 // from line 186:
             8 -> {
