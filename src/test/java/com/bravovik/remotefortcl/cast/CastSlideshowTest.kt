@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import app.dorvizo.DorviZoFragment
 import app.listdialog.ListSheetDialog
+import app.download.DownloadRegistry
 import app.holders.BoundViewHolder
 import app.slideshow.DeviceListItem
 import app.slideshow.SlideshowSettingsFragment
@@ -116,9 +117,18 @@ class CastSlideshowTest : CastScreenTest(44) {
             assertEquals(DeviceListItem.DOWNLOAD, row.currAction)
             screenshot("cast_slideshow_music")
 
+            val local = File(RuntimeEnvironment.getApplication().filesDir, "cast/slideshow/music_tracks/rainy_day.mp3")
+            // A download of a file the store no longer holds fails, and the row offers the download again.
+            val stored = File(store, "slideshow/music/rainy_day.mp3")
+            stored.renameTo(File(store, "gone"))
+            tap(row.binding.actionIv)
+            assertTrue("the download started", DownloadRegistry.tasks.containsKey("rainy_day.mp3"))
+            assertTrue("the download fails", TestNetwork.waitFor(10000) { row.currAction == DeviceListItem.DOWNLOAD })
+            assertTrue(!local.exists())
+            File(store, "gone").renameTo(stored)
+
             // Its download, then a tap on the row picks it.
             tap(row.binding.actionIv)
-            val local = File(RuntimeEnvironment.getApplication().filesDir, "cast/slideshow/music_tracks/rainy_day.mp3")
             assertTrue("it downloads", TestNetwork.waitFor(10000) { row.currAction == DeviceListItem.PLAY })
             assertArrayEquals(song, local.readBytes())
             row.binding.lady.performClick()
