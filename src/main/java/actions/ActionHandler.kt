@@ -22,6 +22,10 @@ import kotlinx.coroutines.Dispatchers
 import remote.ui.OnlineRemoteFragment
 import remote.ui.showOverlayCoroutine
 import app.ixvadex.IxvaDexFragment
+import app.cast2.CastPlaybackController
+import app.session.SessionState
+import com.bravovik.remotefortcl.learnmore.LearnMoreActivityNew
+import com.bravovik.remotefortcl.pelrelix.types.ir.input.PelreLixInputActivity
 
 /**
  * Dispatches on i. f must match the type each branch casts it to, or a ClassCastException is
@@ -49,7 +53,7 @@ class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
                 }
             }
 
-            // Kinds 3 to 6 and 9 are in ActionHandler.rest.kt: their screens are not built yet.
+            // Kinds 3, 4 and 9 are in ActionHandler.rest.kt: what they use is not built yet.
             2-> {
                 val target = f as ManualConnectionActivity
                 val userInput =  (target.binding.inputField as AppCompatEditText).text.toString()
@@ -64,6 +68,18 @@ class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
                     }
                     centralInfoView.push()
                 }
+            }
+
+            5-> {
+                val target = f as PelreLixInputActivity
+                Intent(target, LearnMoreActivityNew::class.java).apply {
+                    putExtra("first_state", SessionState.INPUT)
+                }.apply { target.startActivity(this) }
+            }
+
+            6-> {
+                val target = f as CastPlaybackController
+                target.stopCast(true)
             }
 
             7-> {

@@ -32,7 +32,8 @@ import app.ixvadex.IxvaDexFragment
 import session.SessionState
 import ui.binding.CentralInfoBinding
 
-// Kinds 3 to 6 and 9 of ActionHandler, whose screens are not built yet.
+// Kinds 3, 4 and 9 of ActionHandler, whose parts are not built yet (MainThreadTask.fromId and
+// launchOverlayJob; ads.AdManager; a DiscoveryController with a connection).
 
 
             3-> {
@@ -46,18 +47,6 @@ import ui.binding.CentralInfoBinding
             4-> {
                 val target = f as AdManager
                 target.openCategory(AppCategory.MEDIA)
-            }
-
-            5-> {
-                val target = f as PelreLixInputActivity
-                Intent(target, LearnMoreActivityNew::class.java).apply {
-                    putExtra("first_state", SessionState.INPUT)
-                }.apply { target.startActivity(this) }
-            }
-
-            6-> {
-                val target = f as CastPlaybackController
-                target.stopCast(alert = true)
             }
 
             9-> {
