@@ -11,4 +11,6 @@ public interface TopBarHolder {
     TopBarView getTopBarView();
 
     TopBarViewBinding getBinding();
+
+    int getBannerAdHeight();
 }

@@ -19,6 +19,9 @@ import app.listeners.setEnabledRecursively
 import app.util4.fadeIn
 import app.util4.fadeOut
 import topstrip.TopStripCallbacks
+import ads2.PelreLixBaseActivity
+import ads2.AdLoader as RefHolder
+import app.bridge.BridgeCapability
 
 class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs), TopBarHolder {
 
@@ -100,6 +103,23 @@ class TopBarView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
             fadeOut(doneBtn)
             fadeIn(contentContainer)
         }
+    }
+
+    var capabilities: ArrayList<BridgeCapability>? = null
+
+    override fun getBannerAdHeight(): Int {
+        callback?.let {
+            // Assumes callback is a RefHolder; any other TopBarState implementation fails this
+            // cast.
+            val activity = (it as RefHolder).activity as PelreLixBaseActivity?
+            if (activity != null) {
+                val bannerAdv = activity.bannerAd ?: return DEFAULT_VALUE
+                // measuredHeight stays 0 until the banner has been measured.
+                return bannerAdv.measuredHeight
+            }
+        }
+
+        return DEFAULT_VALUE
     }
 
     companion object {

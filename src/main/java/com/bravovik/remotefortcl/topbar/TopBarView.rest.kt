@@ -26,12 +26,12 @@ import refs.RefHolder
 import app.zenveza.ClickHandler
 import app.touch.feedback.ScaleTouchListener
 
-// Members of TopBarView whose dependencies (the menu's arrow, the banner's height) are not built yet.
+// The first initViews of TopBarView, whose parts (the menu's arrow: TopBarDefaults, TaskRunner2 kind
+// 19) are not built yet.
 // The settings, help, info and done buttons' listeners, setEditing and its pending action, the
 // callback and the feature menu's listener, features and controller stand in TopBarView.kt (the
 // controller's flags and holder under their names there).
 
-    var capabilities: ArrayList<BridgeCapability>? = null
     private fun initViews() {
         // Inflated with this as parent, so the layout's views become children of this bar.
         val view = inflate(context, R.layout.top_bar_view, this)
@@ -44,18 +44,4 @@ import app.touch.feedback.ScaleTouchListener
 
         // Posted, so the task runs on the UI thread after construction, once the view is attached.
         binding.actionsContainerIV.post(TaskRunner2(this, 19))
-    }
-    override fun getBannerAdHeight(): Int {
-        callback?.let {
-            // Assumes callback is a RefHolder; any other TopBarState implementation fails this
-            // cast.
-            val activity = (it as RefHolder).activity as PelreLixBaseActivity?
-            if (activity != null) {
-                val bannerAdv = activity.bannerAd ?: return DEFAULT_VALUE
-                // measuredHeight stays 0 until the banner has been measured.
-                return bannerAdv.measuredHeight
-            }
-        }
-
-        return DEFAULT_VALUE
     }
