@@ -37,6 +37,8 @@ import player.ui.PlaybackActions
 import player.ui.TrackPreviewPlayer
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import java.nio.charset.Charset
+import app.settings.SettingsAdapter
+import com.bravovik.remotefortcl.removeads.RemoveAdsActivity
 
 /**
  * Dispatches callback invocations to specific target methods, selected by [caseId].
@@ -243,6 +245,19 @@ class CallbackDispatcher(private val target: Any?, private val caseId: Int) : (A
                 val resultStr = if (str.length > 0) str else null
 
                 return resultStr
+            }
+            10 -> {
+                val checkBox = arg as View
+                val root = owner as SettingsAdapter
+
+                val act = root.activity
+                // A null activity means nothing is opened.
+                if (act != null) {
+                    val intent = Intent(act, RemoveAdsActivity::class.java)
+                    act.startActivity(intent)
+                }
+
+                return unit
             }
             7 -> {
                 arg as SavedContactableDevice

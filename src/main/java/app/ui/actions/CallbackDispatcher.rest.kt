@@ -26,7 +26,6 @@ import ui.player.TrackPreviewLayout
 import dialog.ReconnectDialog
 import app.remote.select2.ZenveZaBottomSheet
 import app.settings.ConnectionCheckAndOpen
-import app.settings.SettingsAdapter
 import app.download.ExceptionForwarder
 import app.slideshow.SuccessForwarder
 import app.startup.StartupRetryTask
@@ -42,7 +41,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import com.bravovik.remotefortcl.form.FormActivity
 import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
-import com.bravovik.remotefortcl.removeads.RemoveAdsActivity
 import com.bravovik.remotefortcl.settings.SettingsActivity
 import com.bravovik.remotefortcl.startup.RootActivity
 import android.content.Intent
@@ -156,20 +154,6 @@ import java.util.ArrayList
                     }
 
                     else -> {}
-                }
-
-                return unit
-            }
-// from line 260:
-            10 -> {
-                val checkBox = arg as View
-                val root = owner as SettingsAdapter
-
-                val act = root.activity
-                // A null activity means nothing is opened.
-                if (act != null) {
-                    val intent = Intent(act, RemoveAdsActivity::class.java)
-                    act.startActivity(intent)
                 }
 
                 return unit
