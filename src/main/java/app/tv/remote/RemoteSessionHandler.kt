@@ -9,6 +9,7 @@ import java.io.InputStreamReader
 import java.util.zip.GZIPInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.Channel
 import org.json.JSONObject
 import app.pelratro.PelraTroFragment
 import app.version.AppEntry
@@ -24,7 +25,7 @@ import app.listeners.setTextColorRes
 /**
  * Multi-purpose handler; [kind] selects the role, [target] holds the object that role works on
  * and [flag] is a role-specific switch. Built here: the external-TV panel's TV list (the
- * fragment is the target); its other roles (cast session, billing log, recycler, channel) are in
+ * fragment is the target) and the item channel; its other roles (cast session, billing log, recycler) are in
  * RemoteSessionHandler.rest.kt until their pieces are built.
  */
 class RemoteSessionHandler : Delegate {
@@ -35,9 +36,81 @@ class RemoteSessionHandler : Delegate {
         this.flag = flag
     }
 
+    constructor(kind: Int) {
+        this.kind = kind
+    }
+
+    constructor(target: StringBuilder) {
+        this.kind = 4
+        this.target = target
+        this.flag = true
+    }
+
     val kind: Int
     var target: Any? = null
     var flag = false
+
+    /**
+     * Queues [item] on the processing channel while processing is enabled.
+     */
+    fun offer(item: Any?) {
+        // Items are dropped silently while the flag is false or before processItems() has created
+        // a channel.
+        if (flag) {
+            @Suppress("UNCHECKED_CAST")
+            val channel = target as Channel<Any?>?
+            if (channel != null) {
+                val result = channel.trySend(item)
+                if (result.isFailure) {
+                    println("Failed to send item: " + result.exceptionOrNull())
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens a new channel unless an open one exists and feeds each queued item to [block]
+     * until the channel ends or processing is disabled.
+     */
+    suspend fun processItems(block: suspend (Any?) -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        val current = target as Channel<Any?>?
+        if (current != null && !current.isClosedForSend && !current.isClosedForReceive) {
+            return
+        }
+        // An unlimited buffer means offer() can fail only after the channel has been closed or
+        // cancelled, never because it is full.
+        val channel = Channel<Any?>(Channel.UNLIMITED)
+        target = channel
+        try {
+            for (item in channel) {
+                // The flag is checked before each item, so clearing it stops processing before the
+                // next item. Items still queued are dropped when the channel is cancelled below.
+                if (!flag) {
+                    break
+                }
+                try {
+                    block(item)
+                } catch (e: Exception) {
+                    println("Error processing item: " + e.localizedMessage)
+                }
+            }
+        } finally {
+            // Cancelling ends the channel, so later offer() calls fail and are logged, and the
+            // next processItems() opens a fresh channel.
+            channel.cancel()
+        }
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            // For kind 6, a set flag yields the marker text. Otherwise the target's text is used,
+            // and "null" when there is no target.
+            6 -> if (flag) "FALL_THROUGH" else target.toString()
+            else -> super.toString()
+        }
+    }
+
 
     /**
      * Loads the button codes of the chosen TV and hands them to the fragment.

@@ -1,6 +1,6 @@
 // The roles of RemoteSessionHandler.kt whose pieces are not built yet (the cast session listener,
-// the billing logger, the deferred recycler, the item channel, the overlay fade, the int collector)
-// and their constructors; lines unchanged. It stays out of the build (see README.md).
+// the billing logger, the deferred recycler, the overlay fade, the int collector)
+// and the cast and recycler constructors; lines unchanged. It stays out of the build (see README.md).
 package app.tv.remote
 
 import android.content.Context
@@ -52,19 +52,9 @@ class RemoteSessionHandler : Delegate, IntCollector, SessionManagerListener<Cast
         this.target = Handler(Looper.getMainLooper(), RecyclerCallback(0))
     }
 
-    constructor(kind: Int) {
-        this.kind = kind
-    }
-
     constructor(castSessionController: CastSessionController) {
         this.kind = 5
         this.target = castSessionController
-    }
-
-    constructor(target: StringBuilder) {
-        this.kind = 4
-        this.target = target
-        this.flag = true
     }
 
     /**
@@ -98,24 +88,6 @@ class RemoteSessionHandler : Delegate, IntCollector, SessionManagerListener<Cast
     }
 
     /**
-     * Queues [item] on the processing channel while processing is enabled.
-     */
-    fun offer(item: Any?) {
-        // Items are dropped silently while the flag is false or before processItems() has created
-        // a channel.
-        if (flag) {
-            @Suppress("UNCHECKED_CAST")
-            val channel = target as Channel<Any?>?
-            if (channel != null) {
-                val result = channel.trySend(item)
-                if (result.isFailure) {
-                    println("Failed to send item: " + result.exceptionOrNull())
-                }
-            }
-        }
-    }
-
-    /**
      * Recycles [resource] right away unless a recycle is already running or [forceNextFrame]
      * is set, in which case it is posted to the main thread.
      */
@@ -130,40 +102,6 @@ class RemoteSessionHandler : Delegate, IntCollector, SessionManagerListener<Cast
             flag = false
         } else {
             (target as Handler).obtainMessage(1, resource).sendToTarget()
-        }
-    }
-
-    /**
-     * Opens a new channel unless an open one exists and feeds each queued item to [block]
-     * until the channel ends or processing is disabled.
-     */
-    suspend fun processItems(block: suspend (Any?) -> Unit) {
-        @Suppress("UNCHECKED_CAST")
-        val current = target as Channel<Any?>?
-        if (current != null && !current.isClosedForSend && !current.isClosedForReceive) {
-            return
-        }
-        // An unlimited buffer means offer() can fail only after the channel has been closed or
-        // cancelled, never because it is full.
-        val channel = Channel<Any?>(Channel.UNLIMITED)
-        target = channel
-        try {
-            for (item in channel) {
-                // The flag is checked before each item, so clearing it stops processing before the
-                // next item. Items still queued are dropped when the channel is cancelled below.
-                if (!flag) {
-                    break
-                }
-                try {
-                    block(item)
-                } catch (e: Exception) {
-                    println("Error processing item: " + e.localizedMessage)
-                }
-            }
-        } finally {
-            // Cancelling ends the channel, so later offer() calls fail and are logged, and the
-            // next processItems() opens a fresh channel.
-            channel.cancel()
         }
     }
 
@@ -231,13 +169,5 @@ class RemoteSessionHandler : Delegate, IntCollector, SessionManagerListener<Cast
         println("a")
     }
 
-    override fun toString(): String {
-        return when (kind) {
-            // For kind 6, a set flag yields the marker text. Otherwise the target's text is used,
-            // and "null" when there is no target.
-            6 -> if (flag) "FALL_THROUGH" else target.toString()
-            else -> super.toString()
-        }
-    }
 
 }
