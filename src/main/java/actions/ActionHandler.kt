@@ -24,6 +24,8 @@ import remote.ui.showOverlayCoroutine
 import app.ixvadex.IxvaDexFragment
 import app.cast2.CastPlaybackController
 import app.session.SessionState
+import ads2.PelreLixBaseActivity as AdManager
+import category.AppCategory
 import com.bravovik.remotefortcl.learnmore.LearnMoreActivityNew
 import com.bravovik.remotefortcl.pelrelix.types.ir.input.PelreLixInputActivity
 
@@ -53,7 +55,7 @@ class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
                 }
             }
 
-            // Kinds 3, 4 and 9 are in ActionHandler.rest.kt: what they use is not built yet.
+            // Kinds 3 and 9 are in ActionHandler.rest.kt: what they use is not built yet.
             2-> {
                 val target = f as ManualConnectionActivity
                 val userInput =  (target.binding.inputField as AppCompatEditText).text.toString()
@@ -68,6 +70,11 @@ class ActionHandler(val f : Any, val i : Int) : (Any?) -> Unit {
                     }
                     centralInfoView.push()
                 }
+            }
+
+            4-> {
+                val target = f as AdManager
+                target.showCategory(AppCategory.MEDIA)
             }
 
             5-> {

@@ -11,9 +11,7 @@ import com.bravovik.remotefortcl.zenveza.ZenveZaActivity
 import kotlinx.coroutines.launch
 import app.util2.MainThreadTask
 import app.settings2.SettingsHolder
-import ads.AdManager
 import app.cast2.CastPlaybackController
-import categories.AppCategory
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravovik.remotefortcl.learnmore.LearnMoreActivityNew
@@ -32,8 +30,8 @@ import app.ixvadex.IxvaDexFragment
 import session.SessionState
 import ui.binding.CentralInfoBinding
 
-// Kinds 3, 4 and 9 of ActionHandler, whose parts are not built yet (MainThreadTask.fromId and
-// launchOverlayJob; ads.AdManager; a DiscoveryController with a connection).
+// Kinds 3 and 9 of ActionHandler, whose parts are not built yet (MainThreadTask.fromId and
+// launchOverlayJob; a DiscoveryController with a connection).
 
 
             3-> {
@@ -42,11 +40,6 @@ import ui.binding.CentralInfoBinding
                 // NumberFormatException.
                 val resId = ((p1 as View).tag as String).toInt()
                 MainThreadTask.fromId(resId).apply { target.launchOverlayJob(this) }
-            }
-
-            4-> {
-                val target = f as AdManager
-                target.openCategory(AppCategory.MEDIA)
             }
 
             9-> {
