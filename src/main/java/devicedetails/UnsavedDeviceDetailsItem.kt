@@ -1,6 +1,7 @@
 package devicedetails
 
 import app.util2.ComponentHelper
+import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 
 /**
  * Details of a device that has not been saved.
@@ -18,6 +19,12 @@ data class UnsavedDeviceDetailsItem(
      */
     companion object {
         val CREATOR = ComponentHelper(1)
+
+        /** A found TV's item: its address doubles as its id, and its services are found again by the sheet's scan. */
+        suspend fun load(device: ContactableDevice): UnsavedDeviceDetailsItem {
+            val ip = device.getIP()
+            return UnsavedDeviceDetailsItem(id = ip, name = device.getName(), ip = ip, initialServiceGroups = emptyList())
+        }
     }
 
 }

@@ -20,13 +20,11 @@ import util.ConnectedAdapter
 import app.ui.overlay.DraggableBottomDialog
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
-import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 import com.bravovik.remotefortcl.databinding.DialogBottomDeviceDetailsBinding
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import detailsview.DetailsItemState
 import devicedetails.SavedDeviceDetailsItem
 import kotlinx.coroutines.launch
-import naming.loadDeviceName
 import savedDevices.SavedDevicesStore
 import ui.devices.DeviceUpdateJob
 
@@ -77,32 +75,29 @@ class BottomDeviceDetailsDialogView(private val activity: Activity) : DraggableB
     override fun createBinding(): ViewBinding =
         DialogBottomDeviceDetailsBinding.inflate(LayoutInflater.from(context), this, true)
 
-    /** Fills the sheet for a found TV that is not saved: no rename or forget, only what it reports. */
-    suspend fun loadDetails(device: ContactableDevice) {
-        val ip = device.getIP()
-        sheetBinding.nameTv.text = device.getName()
-        sheetBinding.ipTv.text = context.getString(R.string.ip_address) + ": " + ip
-        sheetBinding.avatarView.setImageResource(R.drawable.avatar_default)
-        sheetBinding.renameBtn.visibility = android.view.View.GONE
-        sheetBinding.forgetBtn.visibility = android.view.View.GONE
-        detailsItem = DetailsItemState(UnsavedDeviceDetailsItem(id = ip, name = device.getName(), ip = ip, initialServiceGroups = emptyList()))
-    }
-
-    /** Fills the sheet for a saved TV and loads the TV's own rows. */
-    suspend fun loadSavedDetails(device: SavedContactableDevice) {
-        detailsItem = DetailsItemState(SavedDeviceDetailsItem(
-            id = device.id, name = device._name, ip = device._ip, isConnected = false,
-            nickname = device._nickname, avatarName = device._avatarName,
-            initialServiceIdentifiers = device._serviceIdentifiers.keys, token = device._token,
-            lastConnectedPort = device._lastConnectedPort
-        ))
-        sheetBinding.nameTv.text = loadDeviceName(device)
-        sheetBinding.ipTv.text = context.getString(R.string.ip_address) + ": " + device._ip
-        sheetBinding.avatarView.setImageResource(SavedContactableDevice.getAvatarId(device._avatarName))
-        sheetBinding.forgetBtn.setOnClickListener {
-            (activity as? DiscoveryActivity)?.handleDeviceAction(this, device.id)
+    /**
+     * Fills the sheet from its item: a found TV that is not saved shows no rename or forget, a
+     * saved one is shown by its nickname and avatar.
+     */
+    override fun setupViews() {
+        val item = detailsItem?.value() ?: return
+        sheetBinding.ipTv.text = context.getString(R.string.ip_address) + ": " + item.ip
+        when (item) {
+            is SavedDeviceDetailsItem -> {
+                sheetBinding.nameTv.text = item.nickname.ifEmpty { item.name }
+                sheetBinding.avatarView.setImageResource(SavedContactableDevice.getAvatarId(item.avatarName))
+                sheetBinding.forgetBtn.setOnClickListener {
+                    (activity as? DiscoveryActivity)?.handleDeviceAction(this, item.id)
+                }
+                sheetBinding.renameBtn.setOnClickListener { openEditor() }
+            }
+            is UnsavedDeviceDetailsItem -> {
+                sheetBinding.nameTv.text = item.name
+                sheetBinding.avatarView.setImageResource(R.drawable.avatar_default)
+                sheetBinding.renameBtn.visibility = android.view.View.GONE
+                sheetBinding.forgetBtn.visibility = android.view.View.GONE
+            }
         }
-        sheetBinding.renameBtn.setOnClickListener { openEditor() }
     }
 
     /** The rename sheet, answered by SmartDeviceResolver for this sheet's TV. */

@@ -1,6 +1,7 @@
 package app.discovery2
 
 import app.details.BottomDeviceDetailsDialogView
+import app.remote.loadDetails
 import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 

@@ -242,6 +242,12 @@ object CommonUtils {
 
     suspend fun getId(device: SavedContactableDevice): String = device.mutex.withLock { device.id }
 
+    suspend fun getServiceIdentifiers(device: SavedContactableDevice) = device.mutex.withLock { device._serviceIdentifiers }
+
+    suspend fun getToken(device: SavedContactableDevice): String? = device.mutex.withLock { device._token }
+
+    suspend fun getLastConnectedPort(device: SavedContactableDevice): Int? = device.mutex.withLock { device._lastConnectedPort }
+
     // The address a saved device last answered from; a new one is stored with the device.
     suspend fun getLastIp(device: SavedContactableDevice): String = device.mutex.withLock { device._ip }
 

@@ -1,5 +1,11 @@
 package app.remote
 
+import app.details.BottomDeviceDetailsDialogView
+import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
+import detailsview.DetailsItemState
+import devicedetails.SavedDeviceDetailsItem
+import devicedetails.UnsavedDeviceDetailsItem
+import kotlinx.coroutines.withContext
 import android.view.ViewGroup
 import androidx.core.view.children
 import app.reconnect.ConnectionMaintainer
@@ -296,5 +302,24 @@ fun PelraTroFragment.handleTouch(event: MotionEvent, view: View, keyCode: Int) {
                 handler.handleKeyUp(keyCode)
             }
         }
+    }
+}
+
+suspend fun BottomDeviceDetailsDialogView.loadDetails(contactableDevice: ContactableDevice) {
+    val unsavedDeviceDetailsItem = UnsavedDeviceDetailsItem.load(contactableDevice)
+    this.detailsItem = DetailsItemState(unsavedDeviceDetailsItem)
+    // The item is assigned first, then the views are rebuilt on the main thread with the adapter
+    // job cleared.
+    withContext(Dispatchers.Main) {
+        setActionsAdapterJob = null
+        setupViews()
+    }
+}
+suspend fun BottomDeviceDetailsDialogView.loadSavedDetails(savedContactableDevice: SavedContactableDevice, requestIpName: Boolean) {
+    val unsavedDeviceDetailsItem = SavedDeviceDetailsItem.load(savedContactableDevice, requestIpName)
+    this.detailsItem = DetailsItemState(unsavedDeviceDetailsItem)
+    withContext(Dispatchers.Main) {
+        setActionsAdapterJob = null
+        setupViews()
     }
 }

@@ -460,21 +460,3 @@ fun appendApplicationSpecific(type: String, indent: String, obj: Asn1Application
     return "$indent$type ApplicationSpecific[${app.tag}] (${ByteStrings.fromBytes(HexCodec.encode(0, bytes.size, bytes))})$nl"
 }
 
-suspend fun BottomDeviceDetailsDialogView.loadDetails(contactableDevice: ContactableDevice) {
-    val unsavedDeviceDetailsItem = UnsavedDeviceDetailsItem.load(contactableDevice)
-    this.detailsItem = DetailsItemState(unsavedDeviceDetailsItem)
-    // The item is assigned first, then the views are rebuilt on the main thread with the adapter
-    // job cleared.
-    withContext(Dispatchers.Main) {
-        setActionsAdapterJob(null)
-        setupViews()
-    }
-}
-suspend fun BottomDeviceDetailsDialogView.loadSavedDetails(savedContactableDevice: SavedContactableDevice, requestIpName: Boolean) {
-    val unsavedDeviceDetailsItem = SavedDeviceDetailsItem.load(savedContactableDevice, requestIpName)
-    this.detailsItem = DetailsItemState(unsavedDeviceDetailsItem)
-    withContext(Dispatchers.Main) {
-        setActionsAdapterJob(null)
-        setupViews()
-    }
-}

@@ -173,18 +173,4 @@ class AppConfig(val kind: Int) : Loggable, Reporter, ResultCallback, SettingsLis
         }
         return super.toString()
     }
-
-    suspend fun loadDeviceInfo(device: SavedContactableDevice, flag: Boolean): SavedDeviceDetailsItem {
-        return SavedDeviceDetailsItem(
-            CommonUtils.getId(device),
-            CommonUtils.getName(device),
-            CommonUtils.getIp(device),
-            flag,
-            CommonUtils.getNickname(device),
-            CommonUtils.getAvatarName(device),
-            CommonUtils.getServiceIdentifiers(device).keys,
-            CommonUtils.getToken(device),
-            CommonUtils.getLastConnectedPort(device)
-        )
-    }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.connect.DiscoveredDevice
 import app.details.BottomDeviceDetailsDialogView
 import app.discovery2.onDeviceSelected
+import app.remote.loadSavedDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import savedDevices.SavedDevicesStore
@@ -27,7 +28,7 @@ class DeviceClickListener(private val adapter: SavedDevicesAdapter, private val 
                     val sheet = BottomDeviceDetailsDialogView(activity)
                     activity.dialogController.current = sheet
                     sheet.push()
-                    sheet.loadSavedDetails(device)
+                    sheet.loadSavedDetails(device, false)
                 }
             }
         }
