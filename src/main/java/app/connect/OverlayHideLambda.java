@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class OverlayHideLambda extends SuspendLambda implements Function2 {
+public final class OverlayHideLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OverlayDialog controller;
 
     public OverlayHideLambda(OverlayDialog controller, Continuation completion) {
@@ -33,8 +33,8 @@ public final class OverlayHideLambda extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object $result) {
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d.N($result);
-        OverlayDialog.pushWithOptions(this.controller, null, 3);
+        kotlin.ResultKt.throwOnFailure($result);
+        this.controller.push(true, null);
         return Unit.INSTANCE;
     }
 }
