@@ -1,5 +1,6 @@
 package app.connect
 
+import app.remote.assets.RemoteUtils
 import android.graphics.Color
 import android.view.View
 import app.listeners.animateScaleOut
@@ -14,7 +15,7 @@ import com.bravovik.remotefortcl.tools.MissingResourcesException
 suspend fun handleConnectionFailure(activity: ConnectionActivity, error: Exception, retryAllowed: Boolean) {
     activity.dismissOverlay()
     // The pending request is cancelled before the decision, so it is cleared on both paths.
-    activity.cancelPendingRequest()
+    RemoteUtils.cancelPendingRequest(activity)
     val isUserError = error is PairingRequestError.UserCancelledError
     val isMissingResourceError = error is MissingResourcesException
     // A saved device allows up to 3 reconnects; without one the limit is 0, so the first failure

@@ -1,5 +1,6 @@
 package app.connect
 
+import app.remote.assets.RemoteUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 import com.bravovik.remotefortcl.tools.TimeoutException
@@ -13,7 +14,7 @@ internal suspend fun CoroutineScope.stopConnectionCoroutine(reason: StopReason, 
     println("-------------------------------------------------------------------------")
 
     // Pending requests and any running port scan are cancelled first, whatever the reason.
-    activity.cancelPendingRequest()
+    RemoteUtils.cancelPendingRequest(activity)
     PortScanner.job?.cancel(null)
     // Cleared after cancelling so the stopped job is no longer referenced.
     PortScanner.job = null

@@ -1,5 +1,6 @@
 package app.helpers
 
+import app.remote.assets.RemoteUtils.Companion.cancelPendingRequest
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -319,7 +320,7 @@ object CommonUtils {
         val platformName: String = platform.name
         val instance = FirebaseAnalytics.getInstance(context)
         instance.setUserProperty("platform_type", platformName)
-        context.cancelPendingRequest()
+        cancelPendingRequest(context)
         val referer = context.referer
         val savedDevice = context.device
         if (referer == null || savedDevice == null) {

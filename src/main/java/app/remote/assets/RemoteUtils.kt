@@ -3,6 +3,7 @@ package app.remote.assets
 import android.content.Context
 import android.media.AudioManager
 import android.net.Uri
+import com.bravovik.remotefortcl.connect.activity.ConnectionActivity
 import app.audio.AudioFocusHandler
 import player.ScheduledTask as d
 
@@ -50,6 +51,12 @@ abstract class RemoteUtils {
     abstract val label: String
 
     companion object {
+
+        @JvmStatic
+        fun cancelPendingRequest(activity: ConnectionActivity) {
+            // Does nothing when no request is pending.
+            activity.pendingRequest?.cancel(null)
+        }
 
         @JvmStatic
         fun highestBitIndex(value: Int): Int {

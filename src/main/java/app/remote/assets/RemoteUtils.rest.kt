@@ -403,12 +403,6 @@ abstract class RemoteUtils {
         fun getSharedInstance(): m7.d = m7.d.a.value as m7.d
 
         @JvmStatic
-        fun cancelPendingRequest(activity: ConnectionActivity) {
-            // Does nothing when no request is pending.
-            activity.f_2?.cancel(null)
-        }
-
-        @JvmStatic
         fun invertMap(original: LinkedHashMap<*, *>) {
             val size = B_2.u(o_2.g0(original.entries, 10))
             val initialCapacity = if (size < 16) 16 else size

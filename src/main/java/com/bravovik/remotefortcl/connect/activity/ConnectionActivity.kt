@@ -252,11 +252,6 @@ class ConnectionActivity : BaseActivity() {
         binding.statusText.setText(messageRes)
     }
 
-    fun cancelPendingRequest() {
-        pendingRequest?.cancel()
-        pendingRequest = null
-    }
-
     /** Closes an overlay dialog shown over the screen (the decor child tagged 89215 holds them). */
     fun dismissOverlay() {
         val floatLayout = (window.decorView as? ViewGroup)?.children?.find { it.tag == 89215 } as? ViewGroup
