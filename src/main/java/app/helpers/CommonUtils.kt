@@ -1,5 +1,6 @@
 package app.helpers
 
+import app.remote.assets.RemoteUtils.Companion.cancelPendingRequest
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -242,6 +243,12 @@ object CommonUtils {
 
     suspend fun getId(device: SavedContactableDevice): String = device.mutex.withLock { device.id }
 
+    suspend fun getServiceIdentifiers(device: SavedContactableDevice) = device.mutex.withLock { device._serviceIdentifiers }
+
+    suspend fun getToken(device: SavedContactableDevice): String? = device.mutex.withLock { device._token }
+
+    suspend fun getLastConnectedPort(device: SavedContactableDevice): Int? = device.mutex.withLock { device._lastConnectedPort }
+
     // The address a saved device last answered from; a new one is stored with the device.
     suspend fun getLastIp(device: SavedContactableDevice): String = device.mutex.withLock { device._ip }
 
@@ -313,7 +320,7 @@ object CommonUtils {
         val platformName: String = platform.name
         val instance = FirebaseAnalytics.getInstance(context)
         instance.setUserProperty("platform_type", platformName)
-        context.cancelPendingRequest()
+        cancelPendingRequest(context)
         val referer = context.referer
         val savedDevice = context.device
         if (referer == null || savedDevice == null) {
