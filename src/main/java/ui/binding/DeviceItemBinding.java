@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bravovik.remotefortcl.R;
 
 /**
- * The views of one TV row or tile (layout list_item_saved_device): the avatar, the name and the
- * information icon. The saved-TV grid builds it from views it looked up itself, the list of found
- * TVs inflates it.
+ * The views of one TV row or tile: the avatar, the name and the information icon. The saved-TV grid
+ * builds it from the views of its tile (layout list_item_saved_device) it looked up itself, the
+ * list of found TVs inflates its row (layout list_item_device).
  */
 public final class DeviceItemBinding {
     public final ConstraintLayout root;
@@ -36,7 +36,7 @@ public final class DeviceItemBinding {
     }
 
     public static DeviceItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.list_item_saved_device, parent, attachToParent);
+        View view = inflater.inflate(R.layout.list_item_device, parent, attachToParent);
         ConstraintLayout layout = (ConstraintLayout) view;
         return new DeviceItemBinding(layout, layout.findViewById(R.id.information_iv), layout.findViewById(R.id.iv),
                 layout.findViewById(R.id.titleTV), 0);
