@@ -491,10 +491,16 @@ public final class StandInTv {
     /** A TV whose serial and MACs are derived from its index, so several TVs never clash. */
     public static StandInTv withDefaults(String bindAddress, String friendlyName, int index,
                                          int ecpPort, int ssdpPort, int wolPort) {
+        return withDefaults(bindAddress, friendlyName, index, ecpPort, ssdpPort, wolPort, defaultApps());
+    }
+
+    /** The same TV with its own apps and inputs. */
+    public static StandInTv withDefaults(String bindAddress, String friendlyName, int index,
+                                         int ecpPort, int ssdpPort, int wolPort, List<App> apps) {
         String tail = String.format("%02X", index & 0xFF);
         return new StandInTv(bindAddress, friendlyName, DEFAULT_VENDOR, "StandIn 55", "STANDIN" + (1000 + index),
                 "02:00:00:AA:00:" + tail, "02:00:00:EE:00:" + tail, index % 2 == 0 ? "wifi" : "ethernet",
-                defaultApps(), ecpPort, ssdpPort, wolPort);
+                apps, ecpPort, ssdpPort, wolPort);
     }
 
     /** Starts "Living Room TV" on 127.0.0.2 and "Bedroom TV" on 127.0.0.3 with the default ports. */

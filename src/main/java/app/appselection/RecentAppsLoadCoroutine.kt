@@ -1,10 +1,13 @@
 package app.appselection
 
 import androidx.lifecycle.lifecycleScope
+import app.listeners.capitalizeWords
 import app.purchase.ButtonStyle
 import com.google.gson.Gson
 import keyevent.AppFromVCKeyEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.version.AppEntry
 import common.AppContext
 
@@ -39,8 +42,15 @@ suspend fun AppSelectionFragment.recentAppsLoadCoroutine(item: AppEntry, AppQual
         lifecycleScope.launch {
             adManager.performKeyAction(AppFromVCKeyEvent(item), ButtonStyle.NORMAL_BUTTON)
 
-            // The "works best with" dialog for qualifier "3" (the media apps) is in
-            // RecentAppsLoadCoroutine.rest.kt: its dialog (ShowDialogCoroutine) is not built.
+            // For qualifier "3", run the dialog step with the app's readable name
+            if (AppQualifier == "3") {
+                // Underscores are turned into spaces before capitalizeWords runs. The readable name
+                // is the one the list shows (a Roku app's package name is its ECP id).
+                val appName = item.name.replace("_", " ").capitalizeWords()
+                withContext(Dispatchers.Main) { // Show the dialog on the main thread
+                    ShowDialogCoroutine(appName)
+                }
+            }
         }
     }
 }

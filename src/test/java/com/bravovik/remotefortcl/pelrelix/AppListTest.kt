@@ -7,6 +7,10 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.appselection.AppSelectionFragment
+import app.raltevio.RalteVioFragment
+import app.ui.dialog.CentralChoiceDialogView
+import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
+import stubs.tv.StandInTv
 import app.norneren.BindingViewHolder
 import app.selection.ui.AllAppsViewHolder
 import app.selection.ui.RecentAppsViewHolder
@@ -36,7 +40,8 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppListTest : ConnectedContainerTest(41) {
+// Besides the default apps the TV has a media app, which the list tags as one ("_3").
+class AppListTest : ConnectedContainerTest(41, StandInTv.defaultApps() + StandInTv.App("104", "Media Player", "appl")) {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun names(list: RecyclerView): List<String> = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull {
@@ -66,7 +71,7 @@ class AppListTest : ConnectedContainerTest(41) {
             idle()
             fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as? AppSelectionFragment
             val list = fragment?.binding?.allAppsRV as? RecyclerView
-            list != null && names(list).size == 3
+            list != null && names(list).size == 4
         })
         return activity to fragment!!
     }
@@ -75,25 +80,45 @@ class AppListTest : ConnectedContainerTest(41) {
     fun theAppsFeatureListsTheTvsAppsAndATapLaunchesOne() {
         val (activity, fragment) = openAppList()
         val screen = fragment.binding!!
-        assertEquals(listOf("Movie Player", "Music Player", "Photo Viewer"), names(screen.allAppsRV))
+        assertEquals(listOf("Movie Player", "Music Player", "Photo Viewer", "Media Player"), names(screen.allAppsRV))
         assertTrue("the list is shown", screen.root.isVisible)
 
         // A tap on a row launches that app on the TV and puts it first among the recent apps.
-        fun row(name: String) = (0..2).map { screen.allAppsRV.findViewHolderForAdapterPosition(it)!!.itemView }
+        fun row(name: String) = (0..3).map { screen.allAppsRV.findViewHolderForAdapterPosition(it)!!.itemView }
             .single { ((screen.allAppsRV.getChildViewHolder(it) as AllAppsViewHolder).binding.labelView.text) == name }
         row("Photo Viewer").performClick()
         assertTrue("the TV launches the app", TestNetwork.waitFor(8000) { tv.launched == listOf("103") && !runBlocking { activity.isLoading.getValue() } })
+        idle()
+        assertTrue("no dialog for an app that is no media app", dialogs(activity).isEmpty())
         row("Music Player").performClick()
         assertTrue(TestNetwork.waitFor(8000) { tv.launched.size == 2 && !runBlocking { activity.isLoading.getValue() } })
         idle()
         assertEquals(listOf("Music Player", "Photo Viewer"), names(screen.recentAppsRV))
         // Launched again from the recent apps, an app keeps its place: it is listed once.
         screen.recentAppsRV.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertTrue(TestNetwork.waitFor(8000) { tv.launched == listOf("103", "102", "103") })
+        assertTrue(TestNetwork.waitFor(8000) { tv.launched == listOf("103", "102", "103") && !runBlocking { activity.isLoading.getValue() } })
         idle()
         assertEquals(listOf("Music Player", "Photo Viewer"), names(screen.recentAppsRV))
         screenshot(activity, "app-list")
+
+        // A media app, once launched, shows that it works best with the media pad; the dialog's button opens it.
+        row("Media Player").performClick()
+        assertTrue(TestNetwork.waitFor(8000) { idle(); tv.launched.last() == "104" && dialogs(activity).size == 1 })
+        val dialog = dialogs(activity).single().binding as DialogCentralChoiceBinding
+        assertEquals("Media Player works best with the media pad", dialog.titleTV.text.toString())
+        assertEquals(activity.getString(R.string.cancel), dialog.positiveBtn.text.toString())
+        screenshot(activity, "app-list-works-best-with")
+        val now = SystemClock.uptimeMillis()
+        dialog.positiveBtn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        dialog.positiveBtn.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue("the media pad opens", TestNetwork.waitFor(5000) {
+            idle()
+            activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is RalteVioFragment
+        })
     }
+
+    private fun dialogs(activity: SmartPelreLixActivity) =
+        viewsUnder(activity.window.decorView).filterIsInstance<CentralChoiceDialogView>()
 
     @After
     fun clearStrip() {
@@ -127,13 +152,13 @@ class AppListTest : ConnectedContainerTest(41) {
 
         screen.searchET.setText("PLAYER")
         idle()
-        assertEquals(listOf("Movie Player", "Music Player"), names(screen.allAppsRV))
+        assertEquals(listOf("Movie Player", "Music Player", "Media Player"), names(screen.allAppsRV))
 
         // Back closes the search first: the full list and the recent apps come back.
         TestNetwork.waitFor(1000) { !fragment.animating }
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        assertEquals(listOf("Movie Player", "Music Player", "Photo Viewer"), names(screen.allAppsRV))
+        assertEquals(listOf("Movie Player", "Music Player", "Photo Viewer", "Media Player"), names(screen.allAppsRV))
         assertTrue(screen.recentAppsContainer.isVisible)
         assertTrue("the container stays", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) === fragment)
     }

@@ -49,8 +49,8 @@ object ConnectedTv {
      * Starts "Living Room TV" on a loopback address picked at random for this run, so test runs
      * side by side on one machine do not compete for the same address.
      */
-    fun startTv(host: Int): StandInTv =
-        StandInTv.withDefaults("127.$subnet.1.$host", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
+    fun startTv(host: Int, apps: List<StandInTv.App> = StandInTv.defaultApps()): StandInTv =
+        StandInTv.withDefaults("127.$subnet.1.$host", "Living Room TV", 0, 8060, 1900, 9, apps).also { it.start() }
 
     fun connect(tv: StandInTv): RokuRemoteAdapter {
         var connected = false
@@ -82,8 +82,8 @@ object ConnectedTv {
 }
 
 /** A container test: its TV is connected after startup before each test, dropped and stopped after it. */
-abstract class ConnectedContainerTest(host: Int) {
-    protected val tv = ConnectedTv.startTv(host)
+abstract class ConnectedContainerTest(host: Int, apps: List<StandInTv.App> = StandInTv.defaultApps()) {
+    protected val tv = ConnectedTv.startTv(host, apps)
 
     /** After startup, the connection screen's connected TV, which the container holds. */
     @Before

@@ -1,0 +1,19 @@
+package app.appselection
+
+import actions.ActionHandler
+import com.bravovik.remotefortcl.R
+import ui.dialog.DialogFactory
+
+/**
+ * Shows an info dialog about text ("[text] works best with") through the fragment's container; its
+ * button opens the media pad (ActionHandler kind 4).
+ */
+fun AppSelectionFragment.ShowDialogCoroutine(text: String) {
+    // No dialog is shown when no container is found or the fragment has no Context.
+    val adManager = com.google.android.gms.internal.ads.d.a(this) ?: return
+    val context = context ?: return
+    val string = context.getString(R.string.app_works_best_with)
+    adManager.showDialog(DialogFactory.showInfoDialog(context, titleText = "[$text] $string",
+        positiveClickListener = { ActionHandler(adManager, 4)(null) }, messageRes = R.string.open_media,
+        buttonTextRes = R.string.cancel, iconRes = R.drawable.illu_mock_phone))
+}
