@@ -13,7 +13,10 @@ fun AppSelectionFragment.ShowDialogCoroutine(text: String) {
     val adManager = com.google.android.gms.internal.ads.d.a(this) ?: return
     val context = context ?: return
     val string = context.getString(R.string.app_works_best_with)
+    // The call came in the factory's older form, whose two words were the buttons' (open the media
+    // pad, cancel); the written factory takes the main button's word and the bottom line's.
     adManager.showDialog(DialogFactory.showInfoDialog(context, titleText = "[$text] $string",
         positiveClickListener = { ActionHandler(adManager, 4)(null) }, messageRes = R.string.open_media,
-        buttonTextRes = R.string.cancel, iconRes = R.drawable.illu_mock_phone))
+        buttonTextRes = R.string.open_media_pad, negativeClickListener = {},
+        bottomIconRes = R.string.cancel, iconRes = R.drawable.illu_mock_phone))
 }

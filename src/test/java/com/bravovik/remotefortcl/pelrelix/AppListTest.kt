@@ -106,7 +106,8 @@ class AppListTest : ConnectedContainerTest(41, StandInTv.defaultApps() + StandIn
         assertTrue(TestNetwork.waitFor(8000) { idle(); tv.launched.last() == "104" && dialogs(activity).size == 1 })
         val dialog = dialogs(activity).single().binding as DialogCentralChoiceBinding
         assertEquals("Media Player works best with the media pad", dialog.titleTV.text.toString())
-        assertEquals(activity.getString(R.string.cancel), dialog.positiveBtn.text.toString())
+        assertEquals("Open media pad", dialog.positiveBtn.text.toString())
+        assertEquals("Cancel", dialog.bottomTV.text.toString())
         screenshot(activity, "app-list-works-best-with")
         val now = SystemClock.uptimeMillis()
         dialog.positiveBtn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
