@@ -52,6 +52,7 @@ public final class StandInAndroidTv {
     private final List<String> frames = new ArrayList<>();
     private final Set<InetAddress> paired = new HashSet<>();
     private final List<Socket> open = new ArrayList<>();
+    private final List<Thread> loops = new ArrayList<>();   // the accept loops, joined by stop()
     private String shownCode;
     private int sessions;
     private SSLServerSocket remoteServer;
@@ -74,17 +75,29 @@ public final class StandInAndroidTv {
             throw new IOException("stand-in Android TV could not bind on " + bindAddress + ": " + e.getMessage(), e);
         }
         SSLServerSocket remote = remoteServer, pairing = pairingServer;
-        daemon(() -> acceptLoop(remote, this::serveRemote), "stand-in-atv-remote-" + bindAddress).start();
-        daemon(() -> acceptLoop(pairing, this::servePairing), "stand-in-atv-pairing-" + bindAddress).start();
+        loops.add(daemon(() -> acceptLoop(remote, this::serveRemote), "stand-in-atv-remote-" + bindAddress));
+        loops.add(daemon(() -> acceptLoop(pairing, this::servePairing), "stand-in-atv-pairing-" + bindAddress));
+        loops.forEach(Thread::start);
     }
 
-    public synchronized void stop() {
-        close(remoteServer);
-        close(pairingServer);
-        remoteServer = null;
-        pairingServer = null;
-        open.forEach(StandInAndroidTv::close);
-        open.clear();
+    /**
+     * Closes the ports and every open connection, and waits for the accept loops to end: a server
+     * socket closed while a thread waits in accept() keeps its port until that thread wakes.
+     */
+    public void stop() {
+        List<Thread> ended;
+        synchronized (this) {
+            close(remoteServer);
+            close(pairingServer);
+            remoteServer = null;
+            pairingServer = null;
+            open.forEach(StandInAndroidTv::close);
+            open.clear();
+            ended = List.copyOf(loops);
+            loops.clear();
+        }
+        // Outside the lock: a loop may be waiting for it to record a connection.
+        StandInTv.joinAll(ended);
     }
 
     // ---------------------------------------------------------------- state for tests

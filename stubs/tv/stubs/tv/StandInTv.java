@@ -73,6 +73,7 @@ public final class StandInTv {
     private ExecutorService httpPool;
     private DatagramSocket ssdpSocket;
     private DatagramSocket wolSocket;
+    private final List<Thread> loops = new ArrayList<>();   // the UDP receive loops, joined by stop()
     private StandInAndroidTv androidTv;   // the Android TV remote service, when this TV has one
 
     public StandInTv(String bindAddress, String friendlyName, String modelName, String serial,
@@ -118,18 +119,41 @@ public final class StandInTv {
         http.createContext("/", this::handleHttp);
         http.start();
         DatagramSocket ssdp = ssdpSocket, wol = wolSocket;
-        daemon(() -> receiveLoop(ssdp, this::handleSsdp), "stand-in-tv-ssdp-" + bindAddress).start();
-        daemon(() -> receiveLoop(wol, this::handleWol), "stand-in-tv-wol-" + bindAddress).start();
+        loops.add(daemon(() -> receiveLoop(ssdp, this::handleSsdp), "stand-in-tv-ssdp-" + bindAddress));
+        loops.add(daemon(() -> receiveLoop(wol, this::handleWol), "stand-in-tv-wol-" + bindAddress));
+        loops.forEach(Thread::start);
         if (androidTv != null) androidTv.start();
     }
 
-    /** Closes every socket right away, so the TV looks unreachable as soon as this returns. */
-    public synchronized void stop() {
-        if (http != null) { http.stop(0); http = null; }
-        if (httpPool != null) { httpPool.shutdownNow(); httpPool = null; }
-        if (ssdpSocket != null) { ssdpSocket.close(); ssdpSocket = null; }
-        if (wolSocket != null) { wolSocket.close(); wolSocket = null; }
+    /**
+     * Closes every socket right away, so the TV looks unreachable as soon as this returns, and
+     * waits for the receive loops to end: a UDP socket closed while a thread waits in receive()
+     * keeps its port until that thread wakes, and the next stand-in on this address needs it.
+     */
+    public void stop() {
+        List<Thread> ended;
+        synchronized (this) {
+            if (http != null) { http.stop(0); http = null; }
+            if (httpPool != null) { httpPool.shutdownNow(); httpPool = null; }
+            if (ssdpSocket != null) { ssdpSocket.close(); ssdpSocket = null; }
+            if (wolSocket != null) { wolSocket.close(); wolSocket = null; }
+            ended = List.copyOf(loops);
+            loops.clear();
+        }
+        // Outside the lock: a loop may be waiting for it to record a packet.
+        joinAll(ended);
         if (androidTv != null) androidTv.stop();
+    }
+
+    static void joinAll(List<Thread> threads) {
+        for (Thread t : threads) {
+            try {
+                t.join(10_000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     private static Thread daemon(Runnable r, String name) {
