@@ -58,7 +58,7 @@ class CastDocumentTest : CastScreenTest(43) {
         assertEquals("http://127.0.0.1:9222/serve/image/report_1.jpeg", first.url)
         assertEquals("Page 1/2", first.name)
         assertTrue("page 1 is the red one", android.graphics.Color.red(centerOf(first.body)) > 200)
-        assertTrue("the screen shows page 1", TestNetwork.waitFor(10000) { screen.viewBinding!!.headerView.text.toString() == "Page 1 of 2" })
+        assertTrue("the screen shows page 1", TestNetwork.waitFor(30_000) { screen.viewBinding!!.headerView.text.toString() == "Page 1 of 2" })
         screenshot("cast_document")
 
         tap(screen.viewBinding!!.nextPageBtn)

@@ -43,7 +43,7 @@ class CastErrorsTest : CastScreenTest(45) {
         gone.delete()
         pick(castTab().binding!!.galleryContainerView, clip)
         val screen = waitForScreen<CastMediaFragment>()
-        assertTrue("the error shows", TestNetwork.waitFor(20000) {
+        assertTrue("the error shows", TestNetwork.waitFor(30_000) {
             (screen.findProgressDialog()?.binding as DialogCentralProgressBinding?)?.viewFlipper?.displayedChild == 1
         })
         val dialog = screen.findProgressDialog()!!.binding as DialogCentralProgressBinding

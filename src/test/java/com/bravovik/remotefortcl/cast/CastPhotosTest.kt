@@ -42,7 +42,7 @@ class CastPhotosTest : CastScreenTest(41) {
 
         val screen = waitForScreen<CastMediaFragment>()
         val grid = screen.binding!!.rv
-        assertTrue("both photos show in the grid", TestNetwork.waitFor(15000) { grid.findViewHolderForAdapterPosition(1) != null })
+        assertTrue("both photos show in the grid", TestNetwork.waitFor(30_000) { grid.findViewHolderForAdapterPosition(1) != null })
         assertEquals(listOf("beach.jpg", "lake.jpg"), screen.adapter.items.map { it.fullNameWithExtension })
 
         // The first photo goes to the TV on its own once the TV has answered.

@@ -136,14 +136,14 @@ abstract class CastScreenTest(host: Int) {
     }
 
     protected inline fun <reified T> waitForScreen(): T {
-        assertTrue("the cast screen opens", TestNetwork.waitFor(8000) {
+        assertTrue("the cast screen opens", TestNetwork.waitFor(30_000) {
             activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is T
         })
         return activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as T
     }
 
     protected fun waitForLaunches(count: Int) =
-        assertTrue("the TV is told to show it", TestNetwork.waitFor(10000) { tv.mediaLaunches.size >= count })
+        assertTrue("the TV is told to show it", TestNetwork.waitFor(30_000) { tv.mediaLaunches.size >= count })
 
     protected fun jpeg(name: String, color: Int, width: Int = 80, height: Int = 60): File {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }

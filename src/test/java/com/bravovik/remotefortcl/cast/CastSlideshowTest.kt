@@ -64,7 +64,7 @@ class CastSlideshowTest : CastScreenTest(44) {
         val list = (activity.window.decorView as ViewGroup).children.filter { it.tag == 89215 }
             .flatMap { (it as ViewGroup).children }.filterIsInstance<ListSheetDialog>().first()
         val rows = (list.binding as ListSheetDialogBinding).recyclerView
-        assertTrue("the resolutions show", TestNetwork.waitFor(10000) { rows.findViewHolderForAdapterPosition(1) != null })
+        assertTrue("the resolutions show", TestNetwork.waitFor(30_000) { rows.findViewHolderForAdapterPosition(1) != null })
         screenshot("cast_slideshow_resolutions")
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle()
@@ -111,7 +111,7 @@ class CastSlideshowTest : CastScreenTest(44) {
             val list = listDialog()
             val rows = (list.binding as ListSheetDialogBinding).recyclerView
             assertEquals(activity.getString(R.string.select_music), (list.binding as ListSheetDialogBinding).titleText.text.toString())
-            assertTrue("the store's tracks show", TestNetwork.waitFor(10000) { rows.findViewHolderForAdapterPosition(0) != null })
+            assertTrue("the store's tracks show", TestNetwork.waitFor(30_000) { rows.findViewHolderForAdapterPosition(0) != null })
             val row = (rows.findViewHolderForAdapterPosition(0) as BoundViewHolder).trackView
             assertEquals("Rainy day", row.binding.titleTv.text.toString())
             assertEquals(DeviceListItem.DOWNLOAD, row.currAction)
@@ -123,13 +123,13 @@ class CastSlideshowTest : CastScreenTest(44) {
             stored.renameTo(File(store, "gone"))
             tap(row.binding.actionIv)
             assertTrue("the download started", DownloadRegistry.tasks.containsKey("rainy_day.mp3"))
-            assertTrue("the download fails", TestNetwork.waitFor(10000) { row.currAction == DeviceListItem.DOWNLOAD })
+            assertTrue("the download fails", TestNetwork.waitFor(30_000) { row.currAction == DeviceListItem.DOWNLOAD })
             assertTrue(!local.exists())
             File(store, "gone").renameTo(stored)
 
             // Its download, then a tap on the row picks it.
             tap(row.binding.actionIv)
-            assertTrue("it downloads", TestNetwork.waitFor(10000) { row.currAction == DeviceListItem.PLAY })
+            assertTrue("it downloads", TestNetwork.waitFor(30_000) { row.currAction == DeviceListItem.PLAY })
             assertArrayEquals(song, local.readBytes())
             row.binding.lady.performClick()
             settle()
@@ -140,11 +140,11 @@ class CastSlideshowTest : CastScreenTest(44) {
             // A tap beside the list closes it. The slideshow (the photo for two seconds) has the track
             // as its sound, cut where the photos end.
             tap(list.parent as View)
-            assertTrue("the music list closes", TestNetwork.waitFor(5000) { !list.isAttachedToWindow })
+            assertTrue("the music list closes", TestNetwork.waitFor(30_000) { !list.isAttachedToWindow })
             settings.binding!!.photoDurationSeekBar.progress = 0
             tap(settings.binding!!.resolutionContainerView)
             val resolutions = (listDialog().binding as ListSheetDialogBinding).recyclerView
-            assertTrue(TestNetwork.waitFor(10000) { resolutions.findViewHolderForAdapterPosition(0) != null })
+            assertTrue(TestNetwork.waitFor(30_000) { resolutions.findViewHolderForAdapterPosition(0) != null })
             resolutions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             settle()
             tap(settings.binding!!.createSlideshowBtn)

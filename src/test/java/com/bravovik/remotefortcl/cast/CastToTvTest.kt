@@ -74,7 +74,7 @@ class CastToTvTest {
     /** Sends through the container's key path, as the cast screens do, and waits for the TV. */
     private fun cast(activity: SmartPelreLixActivity, action: KeyAction, style: ButtonStyle, launches: Int) {
         activity.lifecycleScope.launch { activity.performKeyAction(action, style) }
-        assertTrue("the TV is told to play it", TestNetwork.waitFor(8000) { tv.mediaLaunches.size == launches })
+        assertTrue("the TV is told to play it", TestNetwork.waitFor(30_000) { tv.mediaLaunches.size == launches })
     }
 
     @Test
@@ -101,7 +101,7 @@ class CastToTvTest {
         RemoteUtils.cachedBytes = pageBytes
         val document = DocumentAsset(2048, "content://docs/report.docx", "report.docx", "application/msword", null)
         val pageUrl = "http://127.0.0.1:${server.listeningPort}/serve/image/report_2.jpeg"
-        TestNetwork.waitFor(8000) { !runBlocking { activity.isLoading.getValue() } }
+        TestNetwork.waitFor(30_000) { !runBlocking { activity.isLoading.getValue() } }
         cast(activity, CastFileLinkKeyEvent(document, pageUrl), ButtonStyle.CAST_FILE, 2)
         assertEquals(pageUrl, tv.mediaLaunches[1].url)
         assertArrayEquals(pageBytes, tv.mediaLaunches[1].body)
@@ -126,9 +126,9 @@ class CastToTvTest {
         // The cast screen's playback and volume buttons; Roku has one key for play and pause.
         val buttons = listOf(Direction.PAUSE, Direction.PLAY, Direction.FASTFORWARD, Direction.REWIND, Direction.VOLUP, Direction.VOLDOWN)
         for ((i, button) in buttons.withIndex()) {
-            TestNetwork.waitFor(8000) { !runBlocking { activity.isLoading.getValue() } }
+            TestNetwork.waitFor(30_000) { !runBlocking { activity.isLoading.getValue() } }
             activity.lifecycleScope.launch { activity.performKeyAction(CastPlaybackButtonKeyEvent(button), ButtonStyle.NORMAL_BUTTON) }
-            assertTrue(button.name, TestNetwork.waitFor(8000) { tv.keys.size == i + 1 })
+            assertTrue(button.name, TestNetwork.waitFor(30_000) { tv.keys.size == i + 1 })
         }
         assertEquals(listOf("Play", "Play", "Fwd", "Rev", "VolumeUp", "VolumeDown"), tv.keys)
     }

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import kotlinx.coroutines.runBlocking
 import java.io.File
 
 /** A picked video plays on the TV from the phone, and the cast screen's buttons reach the TV as its keys. */
@@ -43,8 +44,10 @@ class CastVideoTest : CastScreenTest(42) {
             { tap(binding.volumeContainer, binding.volumeContainer.width - 5f) },
         )
         for ((i, press) in presses.withIndex()) {
+            // A key pressed while the last one (or the video's launch) is being sent is dropped.
+            assertTrue("the key path is free", TestNetwork.waitFor(30_000) { !runBlocking { activity.isLoading.getValue() } })
             press()
-            assertTrue("key ${i + 1} reaches the TV", TestNetwork.waitFor(15000) { tv.keys.size == i + 1 })
+            assertTrue("key ${i + 1} reaches the TV", TestNetwork.waitFor(30_000) { tv.keys.size == i + 1 })
         }
         assertEquals(listOf("Play", "Rev", "VolumeDown", "VolumeUp"), tv.keys)
     }

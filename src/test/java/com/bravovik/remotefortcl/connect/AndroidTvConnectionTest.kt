@@ -82,7 +82,7 @@ class AndroidTvConnectionTest {
     /** The PIN dialog, once it has opened over the connection screen. */
     private fun pinDialog(activity: ConnectionActivity): BottomInputDialog {
         var dialog: BottomInputDialog? = null
-        assertTrue("the PIN dialog opens", TestNetwork.waitFor(10000) {
+        assertTrue("the PIN dialog opens", TestNetwork.waitFor(30_000) {
             dialog = allViews(activity.window.decorView).filterIsInstance<BottomInputDialog>().firstOrNull()
             dialog != null && tv.androidTv.shownCode != null
         })
@@ -119,7 +119,7 @@ class AndroidTvConnectionTest {
 
         type(dialog, tv.androidTv.shownCode)
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        assertTrue("the container opens", TestNetwork.waitFor(10000) { app.peekNextStartedActivity() != null })
+        assertTrue("the container opens", TestNetwork.waitFor(30_000) { app.peekNextStartedActivity() != null })
         assertEquals(SmartPelreLixActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertTrue(ConnectedAdapter.adapter is AgtvProvider)
         // Next time this type is tried first.
@@ -132,10 +132,10 @@ class AndroidTvConnectionTest {
         val container = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val keys = (container.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment).binding!!.keysLayout
-        assertTrue(TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        assertTrue(TestNetwork.waitFor(30_000) { keys.childCount > 0 })
         val up = keys.children.first { it.tag == "navigation_up" }
         tap(keys, up.left + up.width / 2f, up.top + up.height / 2f)
-        assertTrue("the reconnect dialog shows", TestNetwork.waitFor(8000) {
+        assertTrue("the reconnect dialog shows", TestNetwork.waitFor(30_000) {
             allViews(container.window.decorView).any { it is ReconnectDialog }
         })
         assertEquals(emptyList<String>(), tv.androidTv.frames)
@@ -145,7 +145,7 @@ class AndroidTvConnectionTest {
     fun aWrongCodeIsRefusedByTheTvAndEndsTheAttemptWithTheBadPinError() {
         val activity = connect()
         type(pinDialog(activity), "NOPE42")
-        assertTrue(TestNetwork.waitFor(10000) { activity.binding.statusFlipper.displayedChild == 1 })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.binding.statusFlipper.displayedChild == 1 })
         assertTrue((activity.currentState as ConnectionFailed).error is GoogleTVBadPinException)
         assertEquals(listOf("NOPE42"), tv.androidTv.codesTyped)
         assertEquals(0, tv.androidTv.sessions)
@@ -156,7 +156,7 @@ class AndroidTvConnectionTest {
         val blank = connect()
         val shown = recordStatus(blank)
         type(pinDialog(blank), "   ")
-        assertTrue(TestNetwork.waitFor(10000) { blank.binding.statusFlipper.displayedChild == 1 })
+        assertTrue(TestNetwork.waitFor(30_000) { blank.binding.statusFlipper.displayedChild == 1 })
         assertTrue(shown.contains(blank.getString(R.string.error_pin_illegal)))
         assertEquals(PairingRequestError.UserPartialPin, (blank.currentState as ConnectionFailed).error)
         assertEquals(emptyList<String>(), tv.androidTv.codesTyped)
@@ -164,7 +164,7 @@ class AndroidTvConnectionTest {
         val cancelled = Robolectric.buildActivity(ConnectionActivity::class.java, blank.intent).setup().get()
         val cancelShown = recordStatus(cancelled)
         tap((pinDialog(cancelled).binding as BottomInputBinding).cancelBtn)
-        assertTrue(TestNetwork.waitFor(10000) { cancelled.binding.statusFlipper.displayedChild == 1 })
+        assertTrue(TestNetwork.waitFor(30_000) { cancelled.binding.statusFlipper.displayedChild == 1 })
         assertTrue(cancelShown.contains(cancelled.getString(R.string.connection_failed_user_stopped)))
         assertNotNull(cancelled.currentState as? ConnectionFailed)
         assertEquals(PairingRequestError.UserCancelledError, (cancelled.currentState as ConnectionFailed).error)

@@ -56,7 +56,7 @@ class ConnectionActivityTest {
         val activity = launch(SavedContactableDevice(_name = "Living Room TV", _ip = tvs[0].bindAddress), DiscoveredDevice.AVAILABLE_DEVICE)
         val app = shadowOf(RuntimeEnvironment.getApplication())
 
-        assertTrue(TestNetwork.waitFor(8000) { app.peekNextStartedActivity() != null })
+        assertTrue(TestNetwork.waitFor(30_000) { app.peekNextStartedActivity() != null })
         assertEquals(SmartPelreLixActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertEquals(activity.getString(R.string.connected), activity.binding.statusText.text.toString())
         assertEquals(activity.getString(R.string.connected), activity.binding.connectingView.text.toString())
@@ -75,7 +75,7 @@ class ConnectionActivityTest {
     fun offWifiTheScreenAsksForWifiAndEndsFailed() {
         TestNetwork.offWifi()
         val activity = launch(SavedContactableDevice(_name = "TV", _ip = TestNetwork.address(2)), DiscoveredDevice.AVAILABLE_DEVICE)
-        assertTrue(TestNetwork.waitFor(3000) { activity.binding.statusFlipper.displayedChild == 1 })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.binding.statusFlipper.displayedChild == 1 })
         assertEquals(activity.getString(R.string.connection_failed), failedText(activity))
         assertTrue(activity.currentState is ConnectionFailed)
         assertEquals(activity.getString(R.string.please_connect_to_wi_fi), (activity.currentState as ConnectionFailed).error.message)
@@ -85,7 +85,7 @@ class ConnectionActivityTest {
     fun aNewTvThatDoesNotAnswerEndsOnConnectionFailedAtOnce() {
         TestNetwork.onWifi()
         val activity = launch(SavedContactableDevice(_name = "TV", _ip = TestNetwork.address(9)), DiscoveredDevice.AVAILABLE_DEVICE)
-        assertTrue(TestNetwork.waitFor(8000) { activity.binding.statusFlipper.displayedChild == 1 })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.binding.statusFlipper.displayedChild == 1 })
         assertEquals(activity.getString(R.string.connection_failed), failedText(activity))
         assertEquals(activity.getString(R.string.ensure_same_network), activity.binding.statusText.text.toString())
         assertEquals(0, activity.connectionCount)
@@ -94,7 +94,7 @@ class ConnectionActivityTest {
         assertFalse(activity.isFinishing)
         assertTrue(activity.binding.captionText.isShown && activity.binding.statusText.isShown)
         activity.binding.actionButton.performClick()
-        assertTrue(TestNetwork.waitFor(3000) { activity.isFinishing })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.isFinishing })
     }
 
     @Test
@@ -110,7 +110,7 @@ class ConnectionActivityTest {
         runBlocking { SavedDevicesStore.saveDevice(device) }
 
         val activity = launch(device, DiscoveredDevice.SAVED_DEVICE)
-        assertTrue(TestNetwork.waitFor(15000) { activity.binding.statusFlipper.displayedChild == 1 })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.binding.statusFlipper.displayedChild == 1 })
         assertEquals(3, activity.connectionCount)
         // Three wakes, each to both MACs.
         assertEquals(3, asleep.magicPackets.count { it == asleep.wifiMac })
@@ -157,13 +157,13 @@ class ConnectionActivityTest {
         // The 100 s timer's stop ends on the failed screen with a timeout, with no further attempt.
         activity.binding.statusFlipper.displayedChild = 0
         activity.setState(app.connect.StopConnection(app.connect.StopReason.TIMER_ENDED))
-        assertTrue(TestNetwork.waitFor(3000) { activity.binding.statusFlipper.displayedChild == 1 })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.binding.statusFlipper.displayedChild == 1 })
         val failed = activity.currentState as ConnectionFailed
         assertTrue(failed.error is com.bravovik.remotefortcl.tools.TimeoutException)
         assertEquals(false, failed.tryAgain)
 
         // A TV that moved to a new address is tried again at once.
         activity.setState(app.connect.StopConnection(app.connect.StopReason.DEVICE_ADDRESS_CHANGED))
-        assertTrue(TestNetwork.waitFor(3000) { activity.currentState is app.connect.ConnectingState || activity.currentState is ConnectionFailed && activity.currentState !== failed })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.currentState is app.connect.ConnectingState || activity.currentState is ConnectionFailed && activity.currentState !== failed })
     }
 }

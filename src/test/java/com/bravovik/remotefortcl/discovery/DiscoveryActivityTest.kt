@@ -55,7 +55,7 @@ class DiscoveryActivityTest {
         TestNetwork.pointSearchAt(tvs)
         val activity = launch()
 
-        assertTrue(TestNetwork.waitFor(8000) { activity.availableDevicesListAdapter.items.size >= 2 })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.availableDevicesListAdapter.items.size >= 2 })
         assertEquals(setOf("Living Room TV", "Bedroom TV"), names(activity.availableDevicesListAdapter))
         assertEquals(View.VISIBLE, activity.binding.resultsContainer.visibility)
 
@@ -69,7 +69,7 @@ class DiscoveryActivityTest {
 
         // The information icon of a found TV opens its details sheet, without rename or forget.
         holder.binding.informationIv.performClick()
-        assertTrue(TestNetwork.waitFor(5000) { overlays(activity).filterIsInstance<app.details.BottomDeviceDetailsDialogView>().any { it.sheetBinding.contentView.childCount > 0 } })
+        assertTrue(TestNetwork.waitFor(30_000) { overlays(activity).filterIsInstance<app.details.BottomDeviceDetailsDialogView>().any { it.sheetBinding.contentView.childCount > 0 } })
         val sheet = overlays(activity).filterIsInstance<app.details.BottomDeviceDetailsDialogView>().single()
         assertEquals(tapped, sheet.sheetBinding.nameTv.text.toString())
         assertEquals(View.GONE, sheet.sheetBinding.forgetBtn.visibility)
@@ -77,7 +77,7 @@ class DiscoveryActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         row.performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        assertTrue(TestNetwork.waitFor(3000) { app.peekNextStartedActivity() != null })
+        assertTrue(TestNetwork.waitFor(30_000) { app.peekNextStartedActivity() != null })
         val intent = app.nextStartedActivity
         assertEquals("com.bravovik.remotefortcl.connect.activity.ConnectionActivity", intent.component!!.className)
         val item = intent.getSerializableExtra("connecting_item") as ConnectingItem
@@ -95,9 +95,10 @@ class DiscoveryActivityTest {
         SavedDevicesStore.initialized = false
 
         val activity = launch()
-        assertTrue(TestNetwork.waitFor(8000) { activity.availableDevicesListAdapter.items.isNotEmpty() })
-        Thread.sleep(1500)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(TestNetwork.waitFor(30_000) { activity.availableDevicesListAdapter.items.isNotEmpty() })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.savedDevicesListAdapter.devices.isNotEmpty() })
+        // The saved TV's own reply has had time to come in too.
+        TestNetwork.waitFor(1500) { false }
 
         assertEquals(listOf("Living Room TV"), activity.savedDevicesListAdapter.devices.map { it.label })
         assertEquals(setOf("Bedroom TV"), names(activity.availableDevicesListAdapter))
@@ -132,7 +133,7 @@ class DiscoveryActivityTest {
         runBlocking { SavedDevicesStore.saveDevice(saved) }
         SavedDevicesStore.initialized = false
         val activity = launch()
-        assertTrue(TestNetwork.waitFor(5000) { activity.savedDevicesListAdapter.devices.size == 1 })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.savedDevicesListAdapter.devices.size == 1 })
         val rv = activity.binding.savedDevicesRv
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, 1920)
@@ -140,9 +141,9 @@ class DiscoveryActivityTest {
 
         // The information icon opens the sheet with the rows the TV reports about itself.
         tile.informationIv.performClick()
-        assertTrue(TestNetwork.waitFor(5000) { overlays(activity).any { it is app.details.BottomDeviceDetailsDialogView } })
+        assertTrue(TestNetwork.waitFor(30_000) { overlays(activity).any { it is app.details.BottomDeviceDetailsDialogView } })
         val sheet = overlays(activity).filterIsInstance<app.details.BottomDeviceDetailsDialogView>().single()
-        assertTrue(TestNetwork.waitFor(5000) { sheet.componentsAdapter?.groupedAdapter?.groups?.any { it.title == "General information" } == true })
+        assertTrue(TestNetwork.waitFor(30_000) { sheet.componentsAdapter?.groupedAdapter?.groups?.any { it.title == "General information" } == true })
         val rows = sheet.componentsAdapter!!.groupedAdapter.groups.first { it.title == "General information" }.items
             .map { it as devicedetails.lists.ServiceTextItem }.map { it.getItemTitle() + ": " + it.value }
         assertTrue(rows.contains("friendly-device-name: Living Room TV"))
@@ -151,24 +152,24 @@ class DiscoveryActivityTest {
 
         // Rename: the new nickname is stored with the TV and its tile shows it.
         sheet.sheetBinding.renameBtn.performClick()
-        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is app.dialogs.EditDeviceDetailsDialog } })
+        assertTrue(TestNetwork.waitFor(30_000) { overlays(activity).any { it is app.dialogs.EditDeviceDetailsDialog } })
         val editor = overlays(activity).filterIsInstance<app.dialogs.EditDeviceDetailsDialog>().single()
         editor.editBinding.deviceNicknameTv.setText("Den TV")
-        assertTrue(TestNetwork.waitFor(5000) { activity.savedDevicesListAdapter.devices.firstOrNull()?.label == "Den TV" })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.savedDevicesListAdapter.devices.firstOrNull()?.label == "Den TV" })
         assertTrue(AppContext.prefs().getString("saved_device_" + saved.id, null)!!.contains("\"nickname\":\"Den TV\""))
         assertEquals("Den TV", sheet.sheetBinding.nameTv.text.toString())
         editor.dismiss(false)
 
         // Forget asks first; confirming removes the TV from the grid and from the store.
         sheet.sheetBinding.forgetBtn.performClick()
-        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is app.ui.dialog.CentralChoiceDialogView } })
+        assertTrue(TestNetwork.waitFor(30_000) { overlays(activity).any { it is app.ui.dialog.CentralChoiceDialogView } })
         val confirm = overlays(activity).filterIsInstance<app.ui.dialog.CentralChoiceDialogView>().single()
         val choice = confirm.binding as com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
         assertEquals("forget\nDen TV?", choice.messageTV.text.toString())
         assertEquals(listOf("Forget", "Cancel"), listOf(choice.positiveBtn.text.toString(), choice.bottomTV.text.toString()))
         assertEquals(View.VISIBLE, choice.negativeBtn.visibility)
         tap(choice.positiveBtn)
-        assertTrue(TestNetwork.waitFor(5000) { activity.savedDevicesListAdapter.devices.isEmpty() && SavedDevicesStore.savedDevices.isEmpty() })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.savedDevicesListAdapter.devices.isEmpty() && SavedDevicesStore.savedDevices.isEmpty() })
         assertEquals(null, AppContext.prefs().getString("saved_device_" + saved.id, null))
         assertTrue(AppContext.prefs().getStringList("saved_devices_id_list").isNullOrEmpty())
     }

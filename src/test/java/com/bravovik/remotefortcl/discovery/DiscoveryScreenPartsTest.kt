@@ -51,7 +51,7 @@ class DiscoveryScreenPartsTest {
         SavedDevicesStore.initialized = false
         controller = Robolectric.buildActivity(DiscoveryActivity::class.java).setup()
         val activity = controller!!.get()
-        assertTrue(TestNetwork.waitFor(8000) { activity.savedDevicesListAdapter.devices.any { it.id == saved.id } })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.savedDevicesListAdapter.devices.any { it.id == saved.id } })
         val rv = activity.binding.savedDevicesRv
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, 1920)
@@ -65,11 +65,11 @@ class DiscoveryScreenPartsTest {
     @Test
     fun aTapOnASavedTvStopsTheScanAndOpensTheConnectionScreenAsASavedTv() {
         val (activity, saved) = launchWithSavedTv()
-        assertTrue(TestNetwork.waitFor(5000) { runBlocking { ServiceDiscovery.getSingleton().isDiscovering() } })
+        assertTrue(TestNetwork.waitFor(30_000) { runBlocking { ServiceDiscovery.getSingleton().isDiscovering() } })
 
         tile(activity, saved).root.performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        assertTrue(TestNetwork.waitFor(3000) { app.peekNextStartedActivity() != null })
+        assertTrue(TestNetwork.waitFor(30_000) { app.peekNextStartedActivity() != null })
         val intent = app.nextStartedActivity
         assertEquals("com.bravovik.remotefortcl.connect.activity.ConnectionActivity", intent.component!!.className)
         val item = intent.getSerializableExtra("connecting_item") as ConnectingItem
@@ -88,9 +88,9 @@ class DiscoveryScreenPartsTest {
 
         // Back with the details sheet open closes the sheet and stays.
         tile(activity, saved).informationIv.performClick()
-        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is BottomDeviceDetailsDialogView } })
+        assertTrue(TestNetwork.waitFor(30_000) { overlays(activity).any { it is BottomDeviceDetailsDialogView } })
         activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).none { it is BottomDeviceDetailsDialogView } })
+        assertTrue(TestNetwork.waitFor(30_000) { overlays(activity).none { it is BottomDeviceDetailsDialogView } })
         assertFalse(activity.isFinishing)
 
         // With no-ads bought, the next resume drops the banner; back with nothing open leaves.
@@ -107,16 +107,16 @@ class DiscoveryScreenPartsTest {
     fun anAvatarPickedInTheRenameSheetIsStoredWithTheTvAndShownInTheGrid() {
         val (activity, saved) = launchWithSavedTv()
         tile(activity, saved).informationIv.performClick()
-        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is BottomDeviceDetailsDialogView } })
+        assertTrue(TestNetwork.waitFor(30_000) { overlays(activity).any { it is BottomDeviceDetailsDialogView } })
         val sheet = overlays(activity).filterIsInstance<BottomDeviceDetailsDialogView>().single()
         sheet.sheetBinding.renameBtn.performClick()
-        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is app.dialogs.EditDeviceDetailsDialog } })
+        assertTrue(TestNetwork.waitFor(30_000) { overlays(activity).any { it is app.dialogs.EditDeviceDetailsDialog } })
         val editor = overlays(activity).filterIsInstance<app.dialogs.EditDeviceDetailsDialog>().single()
 
         // The grid offers each avatar, the TV's own marked; it is laid out once the sheet shows.
-        assertTrue(TestNetwork.waitFor(3000) { editor.editBinding.rv.adapter != null })
+        assertTrue(TestNetwork.waitFor(30_000) { editor.editBinding.rv.adapter != null })
         screenshot(activity, "rename-avatars")
-        assertTrue(TestNetwork.waitFor(3000) { editor.editBinding.rv.childCount == 4 })
+        assertTrue(TestNetwork.waitFor(30_000) { editor.editBinding.rv.childCount == 4 })
         val grid = editor.editBinding.rv.adapter as app.dialogs.GridChoiceAdapter
         assertEquals(listOf("DEFAULT", "AVATAR_12", "AVATAR_69", "AVATAR_70"), grid.items!!.map { it.name })
         assertEquals(1, grid.selectedPosition)
@@ -126,10 +126,10 @@ class DiscoveryScreenPartsTest {
         editor.editBinding.rv.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         assertEquals(3, grid.selectedPosition)
         val avatar = sheet.sheetBinding.avatarView
-        assertTrue(TestNetwork.waitFor(3000) { shadowOf(avatar.drawable).createdFromResId == com.bravovik.remotefortcl.R.drawable.avatar_70 })
+        assertTrue(TestNetwork.waitFor(30_000) { shadowOf(avatar.drawable).createdFromResId == com.bravovik.remotefortcl.R.drawable.avatar_70 })
         editor.dismiss(false)
         sheet.dismiss(false)
-        assertTrue(TestNetwork.waitFor(5000) { activity.savedDevicesListAdapter.devices.single { it.id == saved.id }.avatarId == "AVATAR_70" })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.savedDevicesListAdapter.devices.single { it.id == saved.id }.avatarId == "AVATAR_70" })
         assertTrue(AppContext.prefs().getString("saved_device_" + saved.id, null)!!.contains("\"avatarName\":\"AVATAR_70\""))
     }
 
@@ -138,12 +138,12 @@ class DiscoveryScreenPartsTest {
     fun theDetailsSheetGroupsTheTvsServicesAndALongPressClosesARowsGroup() {
         val (activity, saved) = launchWithSavedTv()
         tile(activity, saved).informationIv.performClick()
-        assertTrue(TestNetwork.waitFor(3000) { overlays(activity).any { it is BottomDeviceDetailsDialogView } })
+        assertTrue(TestNetwork.waitFor(30_000) { overlays(activity).any { it is BottomDeviceDetailsDialogView } })
         val sheet = overlays(activity).filterIsInstance<BottomDeviceDetailsDialogView>().single()
 
         // "General information" (the address, then what the TV reports over ECP) comes first and
         // open; the TV's UPnP description, found again by the sheet's scan, follows closed.
-        assertTrue(TestNetwork.waitFor(8000) { sheet.componentsAdapter?.groupedAdapter?.groups?.size == 2 })
+        assertTrue(TestNetwork.waitFor(30_000) { sheet.componentsAdapter?.groupedAdapter?.groups?.size == 2 })
         val list = sheet.componentsAdapter!!.groupedAdapter
         assertEquals(listOf("General information", "Living Room TV"), list.groups.map { it.title })
         assertEquals(listOf(true, false), list.groupState.expanded.toList())

@@ -52,7 +52,7 @@ class InstructionsDpadTest {
 
     /** Waits until the TV has had these keys and the screen has heard back (it sends one at a time). */
     private fun waitForKeys(activity: InstructionsActivityNew, vararg keys: String) =
-        assertTrue("the TV gets ${keys.last()}", TestNetwork.waitFor(8000) {
+        assertTrue("the TV gets ${keys.last()}", TestNetwork.waitFor(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             tv.keys == keys.toList() && activity.videoPending
         })

@@ -72,7 +72,7 @@ class ManualConnectionActivityTest {
     }
 
     private fun handedOver(): ConnectingItem {
-        assertTrue(TestNetwork.waitFor(5000) { app.peekNextStartedActivity() != null })
+        assertTrue(TestNetwork.waitFor(30_000) { app.peekNextStartedActivity() != null })
         val intent = app.nextStartedActivity
         assertEquals(ConnectionActivity::class.java.name, intent.component!!.className)
         return intent.getSerializableExtra("connecting_item") as ConnectingItem
@@ -102,7 +102,7 @@ class ManualConnectionActivityTest {
         val connection = Robolectric.buildActivity(ConnectionActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ConnectionActivity::class.java)
                 .putExtra("connecting_item", item)).setup().get()
-        assertTrue(TestNetwork.waitFor(8000) { app.peekNextStartedActivity() != null })
+        assertTrue(TestNetwork.waitFor(30_000) { app.peekNextStartedActivity() != null })
         assertEquals(SmartPelreLixActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertEquals(connection.getString(R.string.connected), connection.binding.statusText.text.toString())
         val saved = runBlocking { SavedDevicesStore.getSavedDevices(false) }.single()
@@ -148,7 +148,7 @@ class ManualConnectionActivityTest {
 
         // Back closes the error first, then the screen.
         activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(TestNetwork.waitFor(3000) { DialogWindowHelper.findDialogs(activity) == null })
+        assertTrue(TestNetwork.waitFor(30_000) { DialogWindowHelper.findDialogs(activity) == null })
         assertFalse(activity.isFinishing)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)

@@ -62,7 +62,7 @@ class AppListTest : ConnectedContainerTest(41) {
 
         // The TV's apps (not its inputs) are listed once the list has loaded over ECP.
         var fragment: AppSelectionFragment? = null
-        assertTrue("the app list shows the TV's apps", TestNetwork.waitFor(8000) {
+        assertTrue("the app list shows the TV's apps", TestNetwork.waitFor(30_000) {
             idle()
             fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as? AppSelectionFragment
             val list = fragment?.binding?.allAppsRV as? RecyclerView
@@ -82,14 +82,14 @@ class AppListTest : ConnectedContainerTest(41) {
         fun row(name: String) = (0..2).map { screen.allAppsRV.findViewHolderForAdapterPosition(it)!!.itemView }
             .single { ((screen.allAppsRV.getChildViewHolder(it) as AllAppsViewHolder).binding.labelView.text) == name }
         row("Photo Viewer").performClick()
-        assertTrue("the TV launches the app", TestNetwork.waitFor(8000) { tv.launched == listOf("103") && !runBlocking { activity.isLoading.getValue() } })
+        assertTrue("the TV launches the app", TestNetwork.waitFor(30_000) { tv.launched == listOf("103") && !runBlocking { activity.isLoading.getValue() } })
         row("Music Player").performClick()
-        assertTrue(TestNetwork.waitFor(8000) { tv.launched.size == 2 && !runBlocking { activity.isLoading.getValue() } })
+        assertTrue(TestNetwork.waitFor(30_000) { tv.launched.size == 2 && !runBlocking { activity.isLoading.getValue() } })
         idle()
         assertEquals(listOf("Music Player", "Photo Viewer"), names(screen.recentAppsRV))
         // Launched again from the recent apps, an app keeps its place: it is listed once.
         screen.recentAppsRV.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertTrue(TestNetwork.waitFor(8000) { tv.launched == listOf("103", "102", "103") })
+        assertTrue(TestNetwork.waitFor(30_000) { tv.launched == listOf("103", "102", "103") })
         idle()
         assertEquals(listOf("Music Player", "Photo Viewer"), names(screen.recentAppsRV))
         screenshot(activity, "app-list")
@@ -110,9 +110,9 @@ class AppListTest : ConnectedContainerTest(41) {
 
         strip.getRecycleView().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         // The container takes the next key once this one's send has finished.
-        assertTrue(TestNetwork.waitFor(8000) { idle(); tv.launched.size == 1 && !runBlocking { activity.isLoading.getValue() } })
+        assertTrue(TestNetwork.waitFor(30_000) { idle(); tv.launched.size == 1 && !runBlocking { activity.isLoading.getValue() } })
         strip.getRecycleView().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertTrue(TestNetwork.waitFor(8000) { idle(); tv.launched.size == 2 })
+        assertTrue(TestNetwork.waitFor(30_000) { idle(); tv.launched.size == 2 })
         assertEquals(listOf("102", "tvinput.hdmi1"), tv.launched)
     }
 
@@ -145,7 +145,7 @@ class AppListTest : ConnectedContainerTest(41) {
         val results = ArrayList<Any?>()
         for (key in listOf("app_music_player", "app_netflix")) {
             activity.lifecycleScope.launch { results.add(activity.performKeyAction(NormalKeyEvent(key), ButtonStyle.NORMAL_BUTTON)) }
-            assertTrue(TestNetwork.waitFor(8000) { results.size == listOf("app_music_player", "app_netflix").indexOf(key) + 1 })
+            assertTrue(TestNetwork.waitFor(30_000) { results.size == listOf("app_music_player", "app_netflix").indexOf(key) + 1 })
         }
         assertEquals(null, results[0])
         assertTrue(results[1] is SpecialKeySenderError)

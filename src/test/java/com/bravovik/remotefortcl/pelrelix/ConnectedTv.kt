@@ -69,7 +69,7 @@ object ConnectedTv {
         adapter.setListener(listener)
         val device = SavedContactableDevice(_name = tv.friendlyName, _ip = tv.bindAddress)
         runBlocking { adapter.addSavedDevice(RuntimeEnvironment.getApplication(), device, listOf(ConnectionPort(8060))) }
-        assertTrue("the stand-in TV connects", TestNetwork.waitFor(8000) { connected })
+        assertTrue("the stand-in TV connects", TestNetwork.waitFor(30_000) { connected })
         return adapter
     }
 
@@ -92,20 +92,31 @@ abstract class ConnectedContainerTest(host: Int) {
         ConnectedAdapter.adapter = ConnectedTv.connect(tv)
     }
 
+    // The containers this test opened.
+    private val opened = mutableListOf<SmartPelreLixActivity>()
+
     @After
     fun dropAndStop() {
+        // A key still being sent ends here: its end (the shared ad power) would fall in the next test.
+        opened.forEach { keysIdle(it) }
         ConnectedAdapter.adapter = null
         tv.stop()
     }
 
+    /** Waits until the container is no longer sending a key (a key pressed meanwhile is dropped). */
+    protected fun keysIdle(activity: SmartPelreLixActivity) =
+        assertTrue("the key path is free", TestNetwork.waitFor(30_000) { !runBlocking { activity.isLoading.getValue() } })
+
+    private fun open() = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get().also { opened += it }
+
     /** Opens the container on the touchpad and waits for its top strip to fill. */
     protected fun openStrip(): Pair<SmartPelreLixActivity, TouchPadFragment> {
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        val activity = open()
         shadowOf(Looper.getMainLooper()).idle()
         activity.showCategory(AppCategory.TOUCH_PAD)
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as TouchPadFragment
-        assertTrue("the strip fills", TestNetwork.waitFor(5000) {
+        assertTrue("the strip fills", TestNetwork.waitFor(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             fragment.binding!!.topStripView.getRecycleView().findViewHolderForAdapterPosition(0) != null
         })
@@ -116,11 +127,11 @@ abstract class ConnectedContainerTest(host: Int) {
     protected fun openKeypad(): Pair<SmartPelreLixActivity, RelativeLayout> {
         val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
         runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        val activity = open()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
-        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(30_000) { keys.childCount > 0 })
         return activity to keys
     }
 

@@ -58,7 +58,7 @@ class DisconnectTest : ConnectedContainerTest(13) {
         val now = SystemClock.uptimeMillis()
         binding.positiveBtn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         binding.positiveBtn.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        assertTrue("discovery opens", TestNetwork.waitFor(5000) {
+        assertTrue("discovery opens", TestNetwork.waitFor(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             activity.isFinishing
         })

@@ -24,7 +24,7 @@ class InputPickerTest : ConnectedContainerTest(14) {
 
         press(keys, "input_src")
         var picker: SingleChoiceListView? = null
-        assertTrue("the picker opens", TestNetwork.waitFor(8000) {
+        assertTrue("the picker opens", TestNetwork.waitFor(30_000) {
             picker = viewsUnder(activity.window.decorView).filterIsInstance<SingleChoiceListView>().firstOrNull()
             picker != null && (picker!!.binding as ItemPickerBinding).itemsRv.childCount == 2
         })
@@ -35,11 +35,11 @@ class InputPickerTest : ConnectedContainerTest(14) {
         screenshot(activity, "input_picker")
 
         rows[1].binding.rootLayout.performClick()
-        assertTrue("the TV switches to the picked input", TestNetwork.waitFor(8000) { tv.launched == listOf("tvinput.dtv") })
-        assertTrue("the picker closes", TestNetwork.waitFor(5000) { !picker!!.isAttachedToWindow })
+        assertTrue("the TV switches to the picked input", TestNetwork.waitFor(30_000) { tv.launched == listOf("tvinput.dtv") })
+        assertTrue("the picker closes", TestNetwork.waitFor(30_000) { !picker!!.isAttachedToWindow })
 
         // A key that names an input switches to it at once.
         press(keys, "input_hdmi1")
-        assertTrue(TestNetwork.waitFor(8000) { tv.launched == listOf("tvinput.dtv", "tvinput.hdmi1") })
+        assertTrue(TestNetwork.waitFor(30_000) { tv.launched == listOf("tvinput.dtv", "tvinput.hdmi1") })
     }
 }

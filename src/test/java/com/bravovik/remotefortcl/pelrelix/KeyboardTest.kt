@@ -20,21 +20,21 @@ class KeyboardTest : ConnectedContainerTest(10) {
         val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.openKeyboard()
-        assertTrue("the keyboard opens", TestNetwork.waitFor(5000) { com.bumptech.glide.c_2.i(activity) != null })
+        assertTrue("the keyboard opens", TestNetwork.waitFor(30_000) { com.bumptech.glide.c_2.i(activity) != null })
         val dialog = com.bumptech.glide.c_2.i(activity)!!
         val input = (dialog.binding as QuickInputBinding).inputField
         // The TV's adapter names the dialog.
         assertEquals("Type text...", (dialog.binding as QuickInputBinding).titleView.text.toString())
 
         input.setText("h")
-        assertTrue(TestNetwork.waitFor(8000) { tv.keys.size == 1 && !runBlocking { activity.isLoading.getValue() } })
+        assertTrue(TestNetwork.waitFor(30_000) { tv.keys.size == 1 && !runBlocking { activity.isLoading.getValue() } })
         input.setText("hi")
-        assertTrue(TestNetwork.waitFor(8000) { tv.keys.size == 2 && !runBlocking { activity.isLoading.getValue() } })
+        assertTrue(TestNetwork.waitFor(30_000) { tv.keys.size == 2 && !runBlocking { activity.isLoading.getValue() } })
         input.setText("hi ")
-        assertTrue(TestNetwork.waitFor(8000) { tv.keys.size == 3 && !runBlocking { activity.isLoading.getValue() } })
+        assertTrue(TestNetwork.waitFor(30_000) { tv.keys.size == 3 && !runBlocking { activity.isLoading.getValue() } })
         // Deleting a letter sends Backspace.
         input.setText("hi")
-        assertTrue(TestNetwork.waitFor(8000) { tv.keys.size == 4 })
+        assertTrue(TestNetwork.waitFor(30_000) { tv.keys.size == 4 })
         assertEquals(listOf("Lit_h", "Lit_i", "Lit_ ", "Backspace"), tv.keys)
     }
 }

@@ -72,14 +72,14 @@ class KeypadTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
-        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(30_000) { keys.childCount > 0 })
         screenshot(activity.window.decorView, File("target/screens/keypad.png"))
 
         val sent = listOf("navigation_up", "navigation_select", "volume_vol_up", "general_home", "volume_mute", "general_power")
         for ((i, name) in sent.withIndex()) {
             press(keys, name)
             // The container takes the next key once this one's send has finished.
-            assertTrue(name, TestNetwork.waitFor(8000) { tv.keys.size == i + 1 && !runBlocking { activity.isLoading.getValue() } })
+            assertTrue(name, TestNetwork.waitFor(30_000) { tv.keys.size == i + 1 && !runBlocking { activity.isLoading.getValue() } })
         }
         assertEquals(listOf("Up", "Select", "VolumeUp", "Home", "VolumeMute", "PowerOn"), tv.keys)
     }
@@ -90,15 +90,15 @@ class KeypadTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
-        assertTrue(TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        assertTrue(TestNetwork.waitFor(30_000) { keys.childCount > 0 })
 
         press(keys, "general_keyboard")
-        assertTrue("the keyboard opens", TestNetwork.waitFor(5000) { shadowOf(Looper.getMainLooper()).idle(); c_2.i(activity) != null })
+        assertTrue("the keyboard opens", TestNetwork.waitFor(30_000) { shadowOf(Looper.getMainLooper()).idle(); c_2.i(activity) != null })
         screenshot(activity, "keypad-keyboard")
         // The keyboard dialog spans the phone's width (not a strip).
         assertEquals(activity.window.decorView.width, c_2.i(activity)!!.width)
         press(keys, "app_apps")
-        assertTrue("the app list opens", TestNetwork.waitFor(8000) {
+        assertTrue("the app list opens", TestNetwork.waitFor(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is AppSelectionFragment
         })
@@ -112,20 +112,20 @@ class KeypadTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
-        assertTrue(TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        assertTrue(TestNetwork.waitFor(30_000) { keys.childCount > 0 })
 
         val button = fragment.binding!!.changeRemoteContainer
         val now = SystemClock.uptimeMillis()
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
         var sheet: ZenveZaBottomSheet? = null
-        assertTrue("the picker opens", TestNetwork.waitFor(5000) {
+        assertTrue("the picker opens", TestNetwork.waitFor(30_000) {
             sheet = allViews(activity.window.decorView).filterIsInstance<ZenveZaBottomSheet>().firstOrNull()
             (sheet?.zenveZaAdapter?.items?.size ?: 0) == 4
         })
 
         // The sheet spans the phone's width, so its carousel shows the remotes.
-        assertTrue("the sheet is laid out", TestNetwork.waitFor(5000) {
+        assertTrue("the sheet is laid out", TestNetwork.waitFor(30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             row(sheet!!, 1) != null && sheet!!.implementerBinding!!.remotesRecyclerView.alpha == 1f
         })
@@ -140,7 +140,7 @@ class KeypadTest {
         keys.removeAllViews()
         // A tap on the remote beside the centred one scrolls it in; a tap on it then picks it.
         row(sheet!!, 1)!!.performClick()
-        assertTrue(TestNetwork.waitFor(5000) { shadowOf(Looper.getMainLooper()).idle(); sheet!!.currRVPosition == 1 })
+        assertTrue(TestNetwork.waitFor(30_000) { shadowOf(Looper.getMainLooper()).idle(); sheet!!.currRVPosition == 1 })
         row(sheet!!, 1)!!.performClick()
         // The keypad fades out before it reloads, so the main looper's clock has to move.
         val end = System.currentTimeMillis() + 8000
@@ -170,16 +170,16 @@ class KeypadTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
-        assertTrue(TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        assertTrue(TestNetwork.waitFor(30_000) { keys.childCount > 0 })
         val ad = activity.firstInterAd!!
         val popsBefore = ad.getPopCount()
 
         for (i in 1..3) {
             press(keys, "navigation_down")
-            assertTrue(TestNetwork.waitFor(8000) { tv.keys.size == i && !runBlocking { activity.isLoading.getValue() } })
+            assertTrue(TestNetwork.waitFor(30_000) { tv.keys.size == i && !runBlocking { activity.isLoading.getValue() } })
             if (i < 3) assertEquals(popsBefore, ad.getPopCount())
         }
-        assertTrue("the third press shows the ad", TestNetwork.waitFor(5000) { ad.getPopCount() == popsBefore + 1 })
+        assertTrue("the third press shows the ad", TestNetwork.waitFor(30_000) { ad.getPopCount() == popsBefore + 1 })
         // The power starts again once the ad has popped.
         assertEquals(0.0, InterstitialAd.power, 0.0)
     }

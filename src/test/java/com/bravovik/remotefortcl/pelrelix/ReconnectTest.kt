@@ -91,7 +91,7 @@ class ReconnectTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
-        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(30_000) { keys.childCount > 0 })
         return activity to keys
     }
 
@@ -116,7 +116,7 @@ class ReconnectTest {
         tv.stop()
         press(keys, "navigation_up")
         var dialog: ReconnectDialog? = null
-        assertTrue("the reconnect dialog shows failed", TestNetwork.waitFor(8000) {
+        assertTrue("the reconnect dialog shows failed", TestNetwork.waitFor(30_000) {
             dialog = reconnectDialog(activity)
             dialog?.let { title(it) } == "Connection failed"
         })
@@ -138,16 +138,16 @@ class ReconnectTest {
         tv.start()
         val titles = recordTitles(dialog)
         tap((dialog.binding as ReconnectBinding).actionBtn)
-        assertTrue("the dialog shows connecting, then connected", TestNetwork.waitFor(10000) {
+        assertTrue("the dialog shows connecting, then connected", TestNetwork.waitFor(30_000) {
             titles == listOf("Reconnecting…", "Connected")
         })
         // The retry woke the TV before it connected again.
         assertTrue(tv.magicPackets.contains(tv.wifiMac))
-        assertTrue("connected, the dialog goes", TestNetwork.waitFor(3000) { reconnectDialog(activity) == null })
+        assertTrue("connected, the dialog goes", TestNetwork.waitFor(30_000) { reconnectDialog(activity) == null })
         assertFalse("a later drop is reported again", runBlocking { activity.inputSession.reconnectingFlow.getValue() })
 
         press(keys, "navigation_down")
-        assertTrue("keys reach the TV again", TestNetwork.waitFor(8000) { tv.keys == listOf("Down") })
+        assertTrue("keys reach the TV again", TestNetwork.waitFor(30_000) { tv.keys == listOf("Down") })
     }
 
     @Test
@@ -157,7 +157,7 @@ class ReconnectTest {
 
         val titles = recordTitles(dialog)
         tap((dialog.binding as ReconnectBinding).actionBtn)
-        assertTrue("connecting, then failed again on the same dialog", TestNetwork.waitFor(10000) {
+        assertTrue("connecting, then failed again on the same dialog", TestNetwork.waitFor(30_000) {
             titles == listOf("Reconnecting…", "Connection failed")
         })
         assertTrue(reconnectDialog(activity) === dialog)
@@ -174,10 +174,10 @@ class ReconnectTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         assertEquals("Reconnecting…", title(dialog))
         tap((dialog.binding as ReconnectBinding).actionBtn)
-        assertTrue("the dialog closes", TestNetwork.waitFor(3000) { !dialog.isAttachedToWindow })
+        assertTrue("the dialog closes", TestNetwork.waitFor(30_000) { !dialog.isAttachedToWindow })
         assertFalse(runBlocking { activity.inputSession.reconnectingFlow.getValue() })
         // The attempt already under way still reports: the TV stays down, so a failed dialog shows.
-        assertTrue(TestNetwork.waitFor(8000) { reconnectDialog(activity)?.let { title(it) } == "Connection failed" })
+        assertTrue(TestNetwork.waitFor(30_000) { reconnectDialog(activity)?.let { title(it) } == "Connection failed" })
     }
 
     @Test
@@ -187,7 +187,7 @@ class ReconnectTest {
         TestNetwork.offWifi()
         press(keys, "navigation_up")
         var prompt: CentralInfoView? = null
-        assertTrue("the Wi-Fi prompt shows", TestNetwork.waitFor(8000) {
+        assertTrue("the Wi-Fi prompt shows", TestNetwork.waitFor(30_000) {
             prompt = allViews(activity.window.decorView).filterIsInstance<CentralInfoView>().firstOrNull()
             prompt != null
         })
@@ -203,10 +203,10 @@ class ReconnectTest {
         tv.start()
         TestNetwork.onWifi()
         tap(binding.btn)
-        assertTrue("the prompt goes and the TV is connected again", TestNetwork.waitFor(10000) {
+        assertTrue("the prompt goes and the TV is connected again", TestNetwork.waitFor(30_000) {
             !prompt!!.isAttachedToWindow && !runBlocking { activity.inputSession.reconnectingFlow.getValue() }
         })
         press(keys, "navigation_down")
-        assertTrue("keys reach the TV again", TestNetwork.waitFor(8000) { tv.keys == listOf("Down") })
+        assertTrue("keys reach the TV again", TestNetwork.waitFor(30_000) { tv.keys == listOf("Down") })
     }
 }

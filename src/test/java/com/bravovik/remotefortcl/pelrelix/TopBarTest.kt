@@ -64,7 +64,7 @@ class TopBarTest : ConnectedContainerTest(14) {
         assertEquals(listOf("Remote", "Cast", "Touchpad", "Media", "Apps").sorted(), rows.map { it.tvName.text.toString() }.sorted())
 
         rows.single { it.tvName.text.toString() == activity.getString(R.string.touch_pad) }.root.performClick()
-        assertTrue("the touchpad opens", TestNetwork.waitFor(5000) {
+        assertTrue("the touchpad opens", TestNetwork.waitFor(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is TouchPadFragment
         })

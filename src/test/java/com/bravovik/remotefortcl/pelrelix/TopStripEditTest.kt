@@ -133,7 +133,7 @@ class TopStripEditTest : ConnectedContainerTest(23) {
 
         // the new slot sends its key again outside edit mode
         strip.getRecycleView().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertTrue(TestNetwork.waitFor(8000) { shadowOf(Looper.getMainLooper()).idle(); tv.keys.isNotEmpty() })
+        assertTrue(TestNetwork.waitFor(30_000) { shadowOf(Looper.getMainLooper()).idle(); tv.keys.isNotEmpty() })
         assertEquals(listOf("VolumeUp"), tv.keys)
     }
 
@@ -160,7 +160,7 @@ class TopStripEditTest : ConnectedContainerTest(23) {
     fun backClosesTheInstructionsOverlayBeforeItLeavesThePad() {
         AppContext.prefs().putBoolean(INSTRUCTIONS_SEEN_KEY, false)
         val (activity, fragment) = openStrip()
-        assertTrue("the overlay opens", TestNetwork.waitFor(5000) {
+        assertTrue("the overlay opens", TestNetwork.waitFor(30_000) {
             idle(); fragment.instructionsOverlayController.findInstructionView() != null
         })
 

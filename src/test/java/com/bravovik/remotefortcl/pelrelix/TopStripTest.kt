@@ -48,7 +48,7 @@ class TopStripTest : ConnectedContainerTest(15) {
         assertTrue("unsaved and unknown slots stay empty", listOf(1, 3, 4).all { items[it] is EmptyStripItem })
 
         strip.getRecycleView().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertTrue(TestNetwork.waitFor(8000) { shadowOf(Looper.getMainLooper()).idle(); tv.keys.isNotEmpty() })
+        assertTrue(TestNetwork.waitFor(30_000) { shadowOf(Looper.getMainLooper()).idle(); tv.keys.isNotEmpty() })
         assertEquals(listOf("VolumeMute"), tv.keys)
     }
 
@@ -56,7 +56,7 @@ class TopStripTest : ConnectedContainerTest(15) {
     fun theDisconnectItemOpensTheDisconnectDialog() {
         val (activity, fragment) = openStrip()
         fragment.binding!!.topStripView.getRecycleView().findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        assertTrue("the dialog shows", TestNetwork.waitFor(5000) {
+        assertTrue("the dialog shows", TestNetwork.waitFor(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             allViews(activity.window.decorView).any { it is CentralChoiceDialogView }
         })

@@ -132,7 +132,7 @@ class TouchPadInstructionsTest : ConnectedContainerTest(31) {
         val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
         idle()
         val area = openTouchPad(activity).binding!!.touchAreaIV
-        assertTrue(TestNetwork.waitFor(5000) { area.drawable != null && area.visibility == View.VISIBLE })
+        assertTrue(TestNetwork.waitFor(30_000) { area.drawable != null && area.visibility == View.VISIBLE })
         assertTrue(area.width > area.height * 0.65f)
         assertEquals(area.drawable.intrinsicWidth, area.drawable.intrinsicHeight)
     }

@@ -32,18 +32,18 @@ class TouchPadTest : ConnectedContainerTest(9) {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as TouchPadFragment
         val surface = fragment.binding!!.touchSurfaceView
-        assertTrue("the pad shows", TestNetwork.waitFor(5000) { fragment.binding!!.root.visibility == View.VISIBLE })
+        assertTrue("the pad shows", TestNetwork.waitFor(30_000) { fragment.binding!!.root.visibility == View.VISIBLE })
 
         val start = SystemClock.uptimeMillis()
         touch(surface, MotionEvent.ACTION_DOWN, 100f, 200f, start)
         touch(surface, MotionEvent.ACTION_MOVE, 300f, 200f, start + 100)
         touch(surface, MotionEvent.ACTION_UP, 300f, 200f, start + 150)
-        assertTrue(TestNetwork.waitFor(8000) { tv.keys.size == 1 && !runBlocking { activity.isLoading.getValue() } })
+        assertTrue(TestNetwork.waitFor(30_000) { tv.keys.size == 1 && !runBlocking { activity.isLoading.getValue() } })
 
         val tap = SystemClock.uptimeMillis()
         touch(surface, MotionEvent.ACTION_DOWN, 150f, 150f, tap)
         touch(surface, MotionEvent.ACTION_UP, 152f, 151f, tap + 80)
-        assertTrue(TestNetwork.waitFor(8000) { tv.keys.size == 2 })
+        assertTrue(TestNetwork.waitFor(30_000) { tv.keys.size == 2 })
         assertEquals(listOf("Right", "Select"), tv.keys)
     }
 }

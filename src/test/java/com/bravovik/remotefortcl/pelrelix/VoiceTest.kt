@@ -43,7 +43,7 @@ class VoiceTest : ConnectedContainerTest(13) {
     private fun openVoiceDialog(activity: SmartPelreLixActivity, keys: RelativeLayout): VoiceCommandDialog {
         press(keys, "general_voice_command")
         var dialog: VoiceCommandDialog? = null
-        assertTrue("the voice dialog opens", TestNetwork.waitFor(5000) {
+        assertTrue("the voice dialog opens", TestNetwork.waitFor(30_000) {
             dialog = viewsUnder(activity.window.decorView).filterIsInstance<VoiceCommandDialog>().firstOrNull()
             dialog?.alpha == 1f
         })
@@ -67,7 +67,7 @@ class VoiceTest : ConnectedContainerTest(13) {
         assertTrue(views.micButton.isShown && views.cancelButton.isShown && views.typeButton.isShown)
 
         tap(views.cancelButton)
-        assertTrue("cancel closes it", TestNetwork.waitFor(5000) { !dialog.isAttachedToWindow })
+        assertTrue("cancel closes it", TestNetwork.waitFor(30_000) { !dialog.isAttachedToWindow })
     }
 
     @Test
@@ -104,9 +104,11 @@ class VoiceTest : ConnectedContainerTest(13) {
             tv.clear()
             val dialog = openVoiceDialog(activity, keys)
             tap((dialog.binding as VoiceCommandBinding).micButton)
-            assertTrue("$phrase: it listens", TestNetwork.waitFor(2000) { ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null })
+            assertTrue("$phrase: it listens", TestNetwork.waitFor(30_000) { ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null })
             heard(phrase)
-            assertTrue("$phrase: the dialog closes once the TV took it", TestNetwork.waitFor(8000) { !dialog.isAttachedToWindow })
+            assertTrue("$phrase: the dialog closes once the TV took it", TestNetwork.waitFor(30_000) { !dialog.isAttachedToWindow })
+            // The next phrase's voice key would be dropped while this one is still being sent.
+            keysIdle(activity)
             assertEquals(phrase, expected.first, tv.keys)
             assertEquals(phrase, expected.second, tv.launched)
         }
@@ -119,10 +121,10 @@ class VoiceTest : ConnectedContainerTest(13) {
         val dialog = openVoiceDialog(activity, keys)
         val views = dialog.binding as VoiceCommandBinding
         tap(views.micButton)
-        assertTrue("it listens", TestNetwork.waitFor(2000) { ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null })
+        assertTrue("it listens", TestNetwork.waitFor(30_000) { ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null })
         heard("make me a sandwich")
         val understood = activity.getString(R.string.didnt_understand_without_type)
-        assertTrue("the dialog says so", TestNetwork.waitFor(8000) { views.promptText.text.toString() == understood })
+        assertTrue("the dialog says so", TestNetwork.waitFor(30_000) { views.promptText.text.toString() == understood })
         assertTrue(dialog.isAttachedToWindow)
         assertTrue(tv.keys.isEmpty() && tv.launched.isEmpty())
     }

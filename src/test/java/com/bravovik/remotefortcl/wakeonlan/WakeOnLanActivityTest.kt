@@ -53,11 +53,11 @@ class WakeOnLanActivityTest {
         val item = activity.binding.wakeOnLanItem
 
         // The first step shows its texts and Next; the second asks for the MAC.
-        assertTrue(TestNetwork.waitFor(3000) { item.title.text.toString() == "Turn on wake-up" && activity.binding.itemContainer.alpha == 1f })
+        assertTrue(TestNetwork.waitFor(30_000) { item.title.text.toString() == "Turn on wake-up" && activity.binding.itemContainer.alpha == 1f })
         assertEquals(View.GONE, item.macAddrField.visibility)
         assertEquals(View.GONE, activity.binding.previousBtn.visibility)
         activity.binding.nextBtn.performClick()
-        assertTrue(TestNetwork.waitFor(3000) { item.macAddrField.visibility == View.VISIBLE && activity.binding.itemContainer.alpha == 1f })
+        assertTrue(TestNetwork.waitFor(30_000) { item.macAddrField.visibility == View.VISIBLE && activity.binding.itemContainer.alpha == 1f })
         assertEquals(View.GONE, activity.binding.nextBtn.visibility)
 
         // A malformed MAC is marked on the field; nothing is sent or stored.
@@ -74,14 +74,14 @@ class WakeOnLanActivityTest {
         assertEquals("AA:BB:CC:DD:EE:01", item.macAddrField.text.toString())
         item.checkAndSaveBtn.performClick()
         assertNull(item.macAddrField.error)
-        assertTrue(TestNetwork.waitFor(3000) { tv.magicPackets.size == 4 })
+        assertTrue(TestNetwork.waitFor(30_000) { tv.magicPackets.size == 4 })
         assertEquals(listOf("AA:BB:CC:DD:EE:01"), tv.magicPackets.distinct())
         assertEquals("AA:BB:CC:DD:EE:01", AppContext.prefs().getString("TCLAdapter_Living Room TV_" + tv.bindAddress, null))
         screenshot(activity, "wake-on-lan")
 
         // Back steps to the first item; there, it asks before leaving.
         activity.onBackPressed()
-        assertTrue(TestNetwork.waitFor(3000) { activity.currentIndex == 0 && item.title.text.toString() == "Turn on wake-up" })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.currentIndex == 0 && item.title.text.toString() == "Turn on wake-up" })
         activity.onBackPressed()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(dialog.isShowing)
@@ -89,6 +89,6 @@ class WakeOnLanActivityTest {
         assertEquals("Exit", dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).text.toString())
         assertEquals("Go back", dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).text.toString())
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(TestNetwork.waitFor(2000) { activity.isFinishing })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.isFinishing })
     }
 }

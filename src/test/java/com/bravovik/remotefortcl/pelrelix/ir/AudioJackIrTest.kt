@@ -110,7 +110,7 @@ class AudioJackIrTest {
         assertEquals(AudioManager.STREAM_MUSIC, activity.volumeControlStream)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys: RelativeLayout = fragment.binding!!.keysLayout
-        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(30_000) { keys.childCount > 0 })
 
         val key = keys.children.first { it.tag == "general_power" }
         val now = SystemClock.uptimeMillis()

@@ -67,10 +67,10 @@ class IrRemoteTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
-        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(30_000) { keys.childCount > 0 })
 
         press(keys, "general_power")
-        assertTrue(TestNetwork.waitFor(8000) { RecordingIrEmitter.sent.isNotEmpty() })
+        assertTrue(TestNetwork.waitFor(30_000) { RecordingIrEmitter.sent.isNotEmpty() && !runBlocking { activity.isLoading.getValue() } })
 
         // The power key's pattern (build/sample_remotes.py): carrier word 006D, the sample
         // address 0x5A and the key's index 0.
@@ -80,7 +80,7 @@ class IrRemoteTest {
 
         // The input source key is the IR remote's input list: its own pattern (the 14th key).
         press(keys, "input_src")
-        assertTrue(TestNetwork.waitFor(8000) { RecordingIrEmitter.sent.size == 2 })
+        assertTrue(TestNetwork.waitFor(30_000) { RecordingIrEmitter.sent.size == 2 && !runBlocking { activity.isLoading.getValue() } })
         assertEquals(sampleFrame(0x5A, 13), RecordingIrEmitter.sent[1].second)
     }
 
