@@ -6,6 +6,7 @@ import app.util3.CoreUtils
 import com.bumptech.glide.AppHelpers
 import devicedetails.SavedDeviceDetailsItem
 import devicedetails.UnsavedDeviceDetailsItem
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -28,7 +29,9 @@ class DetailsLauncher(local: BottomDeviceDetailsDialogView, param: DialogLayoutT
             delay(200)
 
             owner.groupsManager.updateSession(owner)
-            scope.launch { GroupsLoader(owner).load() }
+            // The collector starts here, before the injector below: the injector's rows are kept
+            // only while it runs, and a started-later collector lost them to a quick TV.
+            scope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { GroupsLoader(owner).load() }
             owner.injectSmartAdapterGroupJob = scope.launch(Dispatchers.IO) { SmartAdapterInjector(owner).inject() }
 
             val unsaved = owner.detailsItem?.value() as? UnsavedDeviceDetailsItem

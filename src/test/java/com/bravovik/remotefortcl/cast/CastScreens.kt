@@ -102,9 +102,12 @@ abstract class CastScreenTest(host: Int) {
     @After
     fun closeAll() {
         // Destroying the screens stops the phone's server, so the next test can take its port.
-        controller.pause().stop().destroy()
-        ConnectedAdapter.adapter = null
-        tv.stop()
+        try {
+            controller.pause().stop().destroy()
+        } finally {
+            ConnectedAdapter.adapter = null
+            tv.stop()
+        }
     }
 
     protected fun settle() = TestNetwork.waitFor(300) { false }

@@ -31,7 +31,7 @@ object TestNetwork {
     }
 
     /**
-     * "Living Room TV" and "Bedroom TV" on .2 and .3 of a loopback subnet picked at random, so test
+     * "Living Room TV" and "Bedroom TV" on .2 and .3 of this run's loopback subnet, so test
      * runs side by side on one machine do not compete for the same addresses.
      */
     fun startStandInPair(): List<StandInTv> {
@@ -47,7 +47,12 @@ object TestNetwork {
         return tvs
     }
 
-    private val subnet = (10..250).random()
+    /**
+     * This run's loopback subnet, from the test JVM's process id: one subnet for all the run's
+     * sandboxes (each loads this class anew, and a pick at random in each made more subnets, so
+     * more chances to meet another run's), and another for a run beside it.
+     */
+    val subnet = 10 + (ProcessHandle.current().pid() % 241).toInt()
 
     /** An address of this run's loopback subnet; nothing answers on one no stand-in holds. */
     fun address(host: Int) = "127.$subnet.0.$host"

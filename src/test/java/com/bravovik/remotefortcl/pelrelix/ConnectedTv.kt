@@ -43,14 +43,12 @@ import util.ConnectedAdapter
 
 /** Connects a Roku adapter to a stand-in TV, as the connection screen does before the container opens. */
 object ConnectedTv {
-    private val subnet = (10..250).random()
-
     /**
-     * Starts "Living Room TV" on a loopback address picked at random for this run, so test runs
-     * side by side on one machine do not compete for the same address.
+     * Starts "Living Room TV" on a loopback address of this run's subnet (TestNetwork's .1 part),
+     * so test runs side by side on one machine do not compete for the same address.
      */
     fun startTv(host: Int): StandInTv =
-        StandInTv.withDefaults("127.$subnet.1.$host", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
+        StandInTv.withDefaults("127.${TestNetwork.subnet}.1.$host", "Living Room TV", 0, 8060, 1900, 9).also { it.start() }
 
     fun connect(tv: StandInTv): RokuRemoteAdapter {
         var connected = false
@@ -98,9 +96,12 @@ abstract class ConnectedContainerTest(host: Int) {
     @After
     fun dropAndStop() {
         // A key still being sent ends here: its end (the shared ad power) would fall in the next test.
-        opened.forEach { keysIdle(it) }
-        ConnectedAdapter.adapter = null
-        tv.stop()
+        try {
+            opened.forEach { keysIdle(it) }
+        } finally {
+            ConnectedAdapter.adapter = null
+            tv.stop()
+        }
     }
 
     /** Waits until the container is no longer sending a key (a key pressed meanwhile is dropped). */
