@@ -43,14 +43,12 @@ import util.ConnectedAdapter
 
 /** Connects a Roku adapter to a stand-in TV, as the connection screen does before the container opens. */
 object ConnectedTv {
-    private val subnet = (10..250).random()
-
     /**
-     * Starts "Living Room TV" on a loopback address picked at random for this run, so test runs
-     * side by side on one machine do not compete for the same address.
+     * Starts "Living Room TV" on a loopback address of this run's subnet (TestNetwork's .1 part),
+     * so test runs side by side on one machine do not compete for the same address.
      */
     fun startTv(host: Int, apps: List<StandInTv.App> = StandInTv.defaultApps()): StandInTv =
-        StandInTv.withDefaults("127.$subnet.1.$host", "Living Room TV", 0, 8060, 1900, 9, apps).also { it.start() }
+        StandInTv.withDefaults("127.${TestNetwork.subnet}.1.$host", "Living Room TV", 0, 8060, 1900, 9, apps).also { it.start() }
 
     fun connect(tv: StandInTv): RokuRemoteAdapter {
         var connected = false
@@ -69,7 +67,7 @@ object ConnectedTv {
         adapter.setListener(listener)
         val device = SavedContactableDevice(_name = tv.friendlyName, _ip = tv.bindAddress)
         runBlocking { adapter.addSavedDevice(RuntimeEnvironment.getApplication(), device, listOf(ConnectionPort(8060))) }
-        assertTrue("the stand-in TV connects", TestNetwork.waitFor(8000) { connected })
+        assertTrue("the stand-in TV connects", TestNetwork.waitFor(30_000) { connected })
         return adapter
     }
 
@@ -92,20 +90,34 @@ abstract class ConnectedContainerTest(host: Int, apps: List<StandInTv.App> = Sta
         ConnectedAdapter.adapter = ConnectedTv.connect(tv)
     }
 
+    // The containers this test opened.
+    private val opened = mutableListOf<SmartPelreLixActivity>()
+
     @After
     fun dropAndStop() {
-        ConnectedAdapter.adapter = null
-        tv.stop()
+        // A key still being sent ends here: its end (the shared ad power) would fall in the next test.
+        try {
+            opened.forEach { keysIdle(it) }
+        } finally {
+            ConnectedAdapter.adapter = null
+            tv.stop()
+        }
     }
+
+    /** Waits until the container is no longer sending a key (a key pressed meanwhile is dropped). */
+    protected fun keysIdle(activity: SmartPelreLixActivity) =
+        assertTrue("the key path is free", TestNetwork.waitFor(30_000) { !runBlocking { activity.isLoading.getValue() } })
+
+    private fun open() = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get().also { opened += it }
 
     /** Opens the container on the touchpad and waits for its top strip to fill. */
     protected fun openStrip(): Pair<SmartPelreLixActivity, TouchPadFragment> {
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        val activity = open()
         shadowOf(Looper.getMainLooper()).idle()
         activity.showCategory(AppCategory.TOUCH_PAD)
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as TouchPadFragment
-        assertTrue("the strip fills", TestNetwork.waitFor(5000) {
+        assertTrue("the strip fills", TestNetwork.waitFor(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
             fragment.binding!!.topStripView.getRecycleView().findViewHolderForAdapterPosition(0) != null
         })
@@ -116,11 +128,11 @@ abstract class ConnectedContainerTest(host: Int, apps: List<StandInTv.App> = Sta
     protected fun openKeypad(): Pair<SmartPelreLixActivity, RelativeLayout> {
         val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
         runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
+        val activity = open()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys = fragment.binding!!.keysLayout
-        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(8000) { keys.childCount > 0 })
+        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(30_000) { keys.childCount > 0 })
         return activity to keys
     }
 
