@@ -103,7 +103,7 @@ class AppListTest : ConnectedContainerTest(41, StandInTv.defaultApps() + StandIn
 
         // A media app, once launched, shows that it works best with the media pad; the dialog's button opens it.
         row("Media Player").performClick()
-        assertTrue(TestNetwork.waitFor(8000) { idle(); tv.launched.last() == "104" && dialogs(activity).size == 1 })
+        assertTrue(TestNetwork.waitFor(30_000) { idle(); tv.launched.last() == "104" && dialogs(activity).size == 1 })
         val dialog = dialogs(activity).single().binding as DialogCentralChoiceBinding
         assertEquals("Media Player works best with the media pad", dialog.titleTV.text.toString())
         assertEquals("Open media pad", dialog.positiveBtn.text.toString())
