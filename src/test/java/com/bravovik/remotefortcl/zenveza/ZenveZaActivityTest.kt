@@ -160,7 +160,7 @@ class ZenveZaActivityTest {
 
         val sheet = ZenveZaBottomSheet(container).apply { callback = keypad.viewHelper }
         sheet.push()
-        runUntil { (sheet.zenveZaAdapter?.items?.size ?: 0) == 3 }
+        runUntil { (sheet.zenveZaAdapter?.items?.size ?: 0) == 4 }
         assertEquals(listOf("tcl_smart_tv", "tcl_ir_tv", "tcl_ir_stb", "missing_remote"), sheet.zenveZaAdapter!!.items.map { it.label })
 
         sheet.onRemoteClicked(sheet.zenveZaAdapter!!.items[1])
