@@ -115,9 +115,7 @@ abstract class CastScreenTest(host: Int) {
     protected fun castTab() = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as CastSelectionFragment
 
     protected fun tap(view: View, x: Float = 5f) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5f, 0))
+        testsupport.tap(view, x, 5f)
         settle()
     }
 

@@ -32,9 +32,7 @@ class CastTabTest {
     }
 
     private fun tap(view: View) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        testsupport.tap(view, 5f)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

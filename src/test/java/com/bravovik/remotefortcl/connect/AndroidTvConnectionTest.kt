@@ -1,6 +1,7 @@
 package com.bravovik.remotefortcl.connect
 
 import android.content.Intent
+import testsupport.tap
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Editable
@@ -63,12 +64,6 @@ class AndroidTvConnectionTest {
 
     private fun allViews(view: View): List<View> =
         if (view is ViewGroup) listOf(view) + view.children.flatMap { allViews(it) } else listOf(view)
-
-    private fun tap(view: View, x: Float = 1f, y: Float = 1f) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-    }
 
     private fun connect(): ConnectionActivity {
         tv.start()

@@ -1,6 +1,7 @@
 package com.bravovik.remotefortcl.discovery
 
 import android.view.View
+import testsupport.tap
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.devices.DiscoveryAdapter
 import app.discovery3.ServiceDiscovery
@@ -172,12 +173,6 @@ class DiscoveryActivityTest {
         assertTrue(TestNetwork.waitFor(30_000) { activity.savedDevicesListAdapter.devices.isEmpty() && SavedDevicesStore.savedDevices.isEmpty() })
         assertEquals(null, AppContext.prefs().getString("saved_device_" + saved.id, null))
         assertTrue(AppContext.prefs().getStringList("saved_devices_id_list").isNullOrEmpty())
-    }
-
-    private fun tap(view: View) {
-        val now = android.os.SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
     }
 
     @Test

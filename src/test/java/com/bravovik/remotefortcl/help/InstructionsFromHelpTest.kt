@@ -1,6 +1,7 @@
 package com.bravovik.remotefortcl.help
 
 import android.content.Intent
+import testsupport.tap
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -62,12 +63,6 @@ class InstructionsFromHelpTest {
         layOut(list)
         list.getChildAt(1).findViewById<TextView>(R.id.read_more_tv)!!.performClick()
         return shadowOf(app).nextStartedActivity
-    }
-
-    private fun tap(view: View) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
     }
 
     @Test

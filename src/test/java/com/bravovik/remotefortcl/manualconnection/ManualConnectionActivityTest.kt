@@ -54,9 +54,7 @@ class ManualConnectionActivityTest {
     }
 
     private fun tap(view: View) {
-        val now = android.os.SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        testsupport.tap(view)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -1,6 +1,7 @@
 package com.bravovik.remotefortcl.pelrelix
 
 import android.os.Looper
+import testsupport.tap
 import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
@@ -74,12 +75,6 @@ class ReconnectTest {
     private fun allViews(view: View): List<View> =
         if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
         else listOf(view)
-
-    private fun tap(view: View, x: Float = 1f, y: Float = 1f) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-    }
 
     private fun press(keys: RelativeLayout, name: String) {
         val key = keys.children.first { it.tag == name }

@@ -46,9 +46,7 @@ class TopStripEditTest : ConnectedContainerTest(23) {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
 
     private fun tap(view: View) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        testsupport.tap(view)
         idle()
     }
 

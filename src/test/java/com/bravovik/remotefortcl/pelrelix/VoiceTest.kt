@@ -31,13 +31,7 @@ import testsupport.screenshot
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VoiceTest : ConnectedContainerTest(13) {
 
-    private fun tap(view: View) {
-        val now = SystemClock.uptimeMillis()
-        val x = view.width / 2f
-        val y = view.height / 2f
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-    }
+    private fun tap(view: View) = testsupport.tap(view, view.width / 2f, view.height / 2f)
 
     /** Presses the voice key and waits for the voice dialog to show. */
     private fun openVoiceDialog(activity: SmartPelreLixActivity, keys: RelativeLayout): VoiceCommandDialog {

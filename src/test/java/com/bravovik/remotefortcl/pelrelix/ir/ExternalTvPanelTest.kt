@@ -149,13 +149,8 @@ class ExternalTvPanelTest {
         assertTrue(dialogs(activity).isEmpty())
     }
 
-    private fun tap(keys: ViewGroup, key: View) {
-        val now = SystemClock.uptimeMillis()
-        val x = key.left + key.width / 2f
-        val y = key.top + key.height / 2f
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-    }
+    private fun tap(keys: ViewGroup, key: View) =
+        testsupport.tap(keys, key.left + key.width / 2f, key.top + key.height / 2f)
 
     private fun dialogs(activity: PelreLixIRActivity): List<CentralChoiceDialogView> {
         val decor = activity.window.decorView as ViewGroup
