@@ -16,10 +16,10 @@ class CentralInfoView (context: Context) : BaseCentralDialog(context) {
 
     /**
      * Reads at click time, so a handler assigned after construction is still used; it receives
-     * this dialog.
+     * this dialog. A dialog that closes on a tap closes after the handler has run.
      */
     var userOnBtnClick: ((Any?) -> Any?)? = null
-    val touchListener = ScaleTouchListener({ userOnBtnClick?.invoke(this) })
+    val touchListener = ScaleTouchListener({ userOnBtnClick?.invoke(this); dismissIfTappable() })
 
     override fun createBinding(): ViewBinding {
         val viewChild = LayoutInflater.from(context)

@@ -41,6 +41,9 @@ class DialogGestureListener(val obj: Any, val mode: Int) :
                 if (!isInsideDialog) {
                     // Dismiss the dialog if the tap is outside
                     c.dialog.dialog?.dismiss(true)
+                } else {
+                    // A tap on the dialog closes one that closes on a tap
+                    c.dialog.dialog?.dismissIfTappable()
                 }
 
                 // Always consume the tap

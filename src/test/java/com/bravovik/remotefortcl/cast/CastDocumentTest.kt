@@ -21,7 +21,7 @@ import java.net.URLDecoder
 /** A picked PDF goes to the TV a page at a time: page 1 first, the next button sends page 2. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp", shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.ShadowPage::class])
+@Config(qualifiers = "w360dp-h760dp")
 class CastDocumentTest : CastScreenTest(43) {
 
     /** A two-page PDF whose pages are filled red and blue, so a page sent is known by its color. */

@@ -4,13 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
+import app.dialog.CentralInfoView
 import app.settings.UpdateListAdapterState
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.addtomodulesssss.views.iOSSwitchView
+import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding
 import common.AppContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.tap
+import ui.dialog.DialogFactory
 import util.ConnectedAdapter
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +77,22 @@ class SettingsActivityTest {
         activity.binding.rv.findViewById<RadioButton>(R.id.nightThemeRB)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, AppContext.prefs().getInt("current_ui_mode", -1))
-        assertTrue(activity.window.decorView.findViewWithTag<View>(3035) != null)
+        val dialog = activity.window.decorView.findViewWithTag<CentralInfoView>(3035)!!
+        // Its OK closes it.
+        tap((dialog.binding as DialogCentralInformationBinding).btn)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.window.decorView.findViewWithTag<View>(3035))
+
+        // An info dialog that doesn't close on a tap runs its button's action and stays open.
+        var tapped = 0
+        val kept = DialogFactory.createActionDialog(activity, R.string.restart_to_apply, iconRes = R.drawable.illu_error, buttonTextRes = R.string.ok) { tapped++ }
+        kept.dismissOnTap = false
+        kept.push()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap((kept.binding as DialogCentralInformationBinding).btn)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, tapped)
+        assertTrue(kept.isAttachedToWindow)
     }
 
     @Test

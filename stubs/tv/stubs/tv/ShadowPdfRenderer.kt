@@ -1,4 +1,6 @@
-package com.bravovik.remotefortcl.cast
+// Stand-in for the phone's PDF engine, for the start and the tests: it is not part of the app and
+// is never shipped. Android's PdfRenderer is native code that Robolectric does not have.
+package stubs.tv
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -17,8 +19,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.FileInputStream
 
 /**
- * Android's PdfRenderer for tests: the device's PDF engine is native and Robolectric has none, so
- * PDFBox reads the document and draws its pages.
+ * Android's PdfRenderer under Robolectric (loaded through robolectric.properties): PDFBox reads the
+ * document and draws its pages.
  */
 @Implements(PdfRenderer::class)
 class ShadowPdfRenderer {
