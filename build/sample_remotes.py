@@ -5,8 +5,9 @@ reads it) and its key layout (gzipped XML; not named .gz, which aapt would unpac
 for its own sample data; the Remote Config stand-in serves them (stubs/resources/
 remote_config_values.properties: sets_holder, conn_made, sets_holder_type, sets_holder_buf,
 sets_holder_properties). Run from the repository root."""
-import gzip, json, os, struct, zlib
+import gzip, io, json, os
 from cryptography.hazmat.primitives import padding
+from PIL import Image, ImageDraw, ImageFont
 from cryptography.hazmat.primitives.ciphers import Cipher, algorithms, modes
 
 KEY = bytes(range(0x10, 0x20))   # sample key (AES-128)
@@ -39,31 +40,36 @@ STB_KEYS = [("tv_power", 40, 60, 60, 60), ("tv_source", 110, 60, 60, 60), ("tv_m
             ("navigation_down", 150, 400, 60, 60), ("general_back", 60, 500, 80, 60),
             ("input_src", 220, 500, 80, 60), ("channel_chan_up", 220, 600, 80, 80),
             ("channel_chan_down", 220, 700, 80, 80)]
+# The word each key's square carries.
+WORDS = {"general_power": "Power", "navigation_up": "Up", "navigation_left": "Left", "navigation_select": "OK",
+         "navigation_right": "Right", "navigation_down": "Down", "general_back": "Back", "general_home": "Home",
+         "volume_vol_up": "Vol+", "volume_vol_down": "Vol-", "channel_chan_up": "Ch+", "channel_chan_down": "Ch-",
+         "volume_mute": "Mute", "input_src": "Input", "general_voice_command": "Voice", "input_hdmi1": "HDMI 1",
+         "general_keyboard": "Keyboard", "app_apps": "Apps", "tv_power": "TV Pwr", "tv_source": "TV In",
+         "tv_mute": "TV Mute", "-vol": "TV V-", "+vol": "TV V+"}
+FONT = os.path.join("src", "main", "res", "font", "satoshi_bold.ttf")
 # The TVs the external-TV panel offers, with the sample address byte each one's codes carry (the
 # frames are this sample's own); the file is gzipped JSON, TV name -> button -> pattern.
 TV_BUTTONS = ["tv_power", "tv_source", "tv_mute", "-vol", "+vol"]
 EXTERNAL_TVS = [("TCL", 0x7E), ("Living room screen", 0x81)]
 
 
-def png(width, height, pixel):
-    rows = b"".join(b"\x00" + b"".join(bytes(pixel(x, y)) for x in range(width)) for y in range(height))
-    def chunk(kind, data):
-        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data) & 0xffffffff)
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
-            + chunk(b"IDAT", zlib.compress(rows, 9)) + chunk(b"IEND", b""))
-
-
 def picture(body, accent, keys=KEYS):
     # A plain remote: a dark body, a coloured band at the top that tells the remotes apart, and a
-    # light square where each key is.
-    def pixel(x, y):
-        if y < 40:
-            return accent
-        for _, kx, ky, kw, kh in keys:
-            if kx <= x < kx + kw and ky <= y < ky + kh:
-                return (0xDD, 0xDD, 0xE4)
-        return body
-    return png(W, H, pixel)
+    # light square where each key is, with the key's word on it.
+    image = Image.new("RGB", (W, H), body)
+    draw = ImageDraw.Draw(image)
+    draw.rectangle((0, 0, W - 1, 39), fill=accent)
+    for name, kx, ky, kw, kh in keys:
+        draw.rectangle((kx, ky, kx + kw - 1, ky + kh - 1), fill=(0xDD, 0xDD, 0xE4))
+        size = 16
+        while ImageFont.truetype(FONT, size).getlength(WORDS[name]) > kw - 6:
+            size -= 1
+        draw.text((kx + kw / 2, ky + kh / 2), WORDS[name], fill=(0x1A, 0x1A, 0x24),
+                  font=ImageFont.truetype(FONT, size), anchor="mm")
+    out = io.BytesIO()
+    image.save(out, "PNG", optimize=True)
+    return out.getvalue()
 
 
 def encrypt(data):

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.screenshot
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import interstitial.InterstitialAd
 import java.io.File
@@ -66,7 +67,9 @@ class KeypadTest {
         keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
+    /** On a phone's screen, as the start runs it, so the screenshot shows the keys' words. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun keypadKeysReachTheTvAsRokuKeys() {
         val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -16,9 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import testsupport.screenshot
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaPadTest : ConnectedContainerTest(11) {
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         val now = SystemClock.uptimeMillis()
@@ -37,6 +41,7 @@ class MediaPadTest : ConnectedContainerTest(11) {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun playRewindFastForwardReplayAndTheDirectionPadReachTheTv() {
         val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -61,5 +66,6 @@ class MediaPadTest : ConnectedContainerTest(11) {
         touch(pad.navigationContainer, MotionEvent.ACTION_UP, x, 10f)
 
         assertEquals(listOf("Play", "Rev", "Fwd", "InstantReplay", "Up"), tv.keys)
+        screenshot(activity, "media_pad")
     }
 }
