@@ -1,82 +1,39 @@
 package com.bravovik.remotefortcl.pelrelix
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import app.remote.select2.ZenveZaBottomSheet
 import app.appselection.AppSelectionFragment
 import com.bumptech.glide.c_2
-import android.widget.RelativeLayout
-import androidx.core.view.children
-import app.model.ConnectionType
-import app.model.Metadata
-import app.remote.select.loadRemoteBank
-import app.remote.select.saveRemoteCoroutine
-import util.ConnectedAdapter
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.discovery.TestNetwork
-import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
 import common.AppContext
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.screenshot
+import testsupport.tap
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import interstitial.InterstitialAd
-import java.io.File
 import java.time.Duration
 import remote.ui.OnlineRemoteFragment
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class KeypadTest {
-    private val tv = ConnectedTv.startTv(7)
-
-    @Before
-    fun pickedAndConnected() {
-        // What startup, remote select and the connection screen leave behind.
-        ConnectedTv.startupDone()
-        val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
-        runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
-        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
-    }
-
-    @After
-    fun tearDown() {
-        ConnectedAdapter.adapter = null
-        tv.stop()
-    }
-
-    private fun press(keys: RelativeLayout, name: String) {
-        val key = keys.children.first { it.tag == name }
-        val x = key.left + key.width / 2f
-        val y = key.top + key.height / 2f
-        val now = SystemClock.uptimeMillis()
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-    }
+class KeypadTest : ConnectedContainerTest(7) {
 
     /** On a phone's screen, as the start runs it, so the screenshot shows the keys' words. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun keypadKeysReachTheTvAsRokuKeys() {
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
-        val keys = fragment.binding!!.keysLayout
-        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(30_000) { keys.childCount > 0 })
-        screenshot(activity.window.decorView, File("target/screens/keypad.png"))
+        val (activity, keys) = openKeypad()
+        screenshot(activity, "keypad")
 
         val sent = listOf("navigation_up", "navigation_select", "volume_vol_up", "general_home", "volume_mute", "general_power")
         for ((i, name) in sent.withIndex()) {
@@ -89,11 +46,7 @@ class KeypadTest {
 
     @Test
     fun theKeyboardAndAppKeysOpenTheKeyboardAndTheAppList() {
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
-        val keys = fragment.binding!!.keysLayout
-        assertTrue(TestNetwork.waitFor(30_000) { keys.childCount > 0 })
+        val (activity, keys) = openKeypad()
 
         press(keys, "general_keyboard")
         assertTrue("the keyboard opens", TestNetwork.waitFor(30_000) { shadowOf(Looper.getMainLooper()).idle(); c_2.i(activity) != null })
@@ -111,19 +64,13 @@ class KeypadTest {
 
     @Test
     fun changeRemoteOpensThePickerAndAPickLaysTheNewRemoteOut() {
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val (activity, keys) = openKeypad()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
-        val keys = fragment.binding!!.keysLayout
-        assertTrue(TestNetwork.waitFor(30_000) { keys.childCount > 0 })
 
-        val button = fragment.binding!!.changeRemoteContainer
-        val now = SystemClock.uptimeMillis()
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        tap(fragment.binding!!.changeRemoteContainer)
         var sheet: ZenveZaBottomSheet? = null
         assertTrue("the picker opens", TestNetwork.waitFor(30_000) {
-            sheet = allViews(activity.window.decorView).filterIsInstance<ZenveZaBottomSheet>().firstOrNull()
+            sheet = viewsUnder(activity.window.decorView).filterIsInstance<ZenveZaBottomSheet>().firstOrNull()
             (sheet?.zenveZaAdapter?.items?.size ?: 0) == 4
         })
 
@@ -161,19 +108,11 @@ class KeypadTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.tag == position && it.width > 0 }
     }
 
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
-
     @Test
     fun unpaidEveryThirdKeyPressShowsTheKeyPressInterstitial() {
         // Each normal button weighs 1 and the ad pops at 3 (the Remote Config stand-in's values).
         InterstitialAd.power = 0.0
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
-        val keys = fragment.binding!!.keysLayout
-        assertTrue(TestNetwork.waitFor(30_000) { keys.childCount > 0 })
+        val (activity, keys) = openKeypad()
         val ad = activity.firstInterAd!!
         val popsBefore = ad.getPopCount()
 

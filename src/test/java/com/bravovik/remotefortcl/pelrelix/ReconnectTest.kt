@@ -2,19 +2,10 @@ package com.bravovik.remotefortcl.pelrelix
 
 import android.os.Looper
 import testsupport.tap
-import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.core.view.children
 import app.dialog.CentralInfoView
-import app.model.ConnectionType
-import app.model.Metadata
-import app.remote.select.loadRemoteBank
-import app.remote.select.saveRemoteCoroutine
 import app.remote.state.LastUsedRemoteStore
 import app.tcl.wake.WakeOnLanSender
 import com.bravovik.remotefortcl.R
@@ -33,25 +24,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import remote.ui.OnlineRemoteFragment
 import savedDevices.SavedDevicesStore
-import util.ConnectedAdapter
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class ReconnectTest {
-    private val tv = ConnectedTv.startTv(17)
+class ReconnectTest : ConnectedContainerTest(17) {
 
     @Before
-    fun pickedAndConnected() {
-        // What startup, remote select and the connection screen leave behind: the saved TV (with
-        // its MAC) as the last one used, and its adapter connected.
-        ConnectedTv.startupDone()
-        val smartRemote = Metadata().apply { label = "tcl_smart_tv"; owner = ConnectionType.TV }
-        runBlocking { saveRemoteCoroutine(smartRemote, loadRemoteBank(smartRemote)!!) }
+    fun savedAsTheLastTv() {
+        // What the connection screen also leaves behind: the saved TV (with its MAC) as the last
+        // one used.
         TestNetwork.onWifi()
         // A reconnect's retry wakes the TV first; the packets go to the stand-in, not the broadcast.
         WakeOnLanSender.targetAddress = tv.bindAddress
@@ -60,38 +44,17 @@ class ReconnectTest {
             SavedDevicesStore.saveDevice(device)
             LastUsedRemoteStore.saveLastUsedDeviceId(device.id)
         }
-        ConnectedAdapter.adapter = ConnectedTv.connect(tv)
     }
 
     @After
-    fun tearDown() {
-        ConnectedAdapter.adapter = null
+    fun forgetTheSavedTv() {
         SavedDevicesStore.savedDevices = mutableSetOf()
         SavedDevicesStore.initialized = false
         WakeOnLanSender.targetAddress = "255.255.255.255"
-        tv.stop()
-    }
-
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
-
-    private fun press(keys: RelativeLayout, name: String) {
-        val key = keys.children.first { it.tag == name }
-        tap(keys, key.left + key.width / 2f, key.top + key.height / 2f)
-    }
-
-    private fun openContainer(): Pair<SmartPelreLixActivity, RelativeLayout> {
-        val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
-        val keys = fragment.binding!!.keysLayout
-        assertTrue("the remote's keys are laid out", TestNetwork.waitFor(30_000) { keys.childCount > 0 })
-        return activity to keys
     }
 
     private fun reconnectDialog(activity: SmartPelreLixActivity): ReconnectDialog? =
-        allViews(activity.window.decorView).filterIsInstance<ReconnectDialog>().firstOrNull()
+        viewsUnder(activity.window.decorView).filterIsInstance<ReconnectDialog>().firstOrNull()
 
     private fun title(dialog: ReconnectDialog) = (dialog.binding as ReconnectBinding).titleTv.text.toString()
 
@@ -126,7 +89,7 @@ class ReconnectTest {
 
     @Test
     fun aDroppedTvFailsThenItsRetryShowsConnectingAndConnectedAndKeysReachTheTvAgain() {
-        val (activity, keys) = openContainer()
+        val (activity, keys) = openKeypad()
         val dialog = dropAndFail(activity, keys)
         assertTrue("the dropped key never reached the TV", tv.keys.isEmpty())
 
@@ -147,7 +110,7 @@ class ReconnectTest {
 
     @Test
     fun aRetryWhileTheTvStaysDownEndsFailedAgain() {
-        val (activity, keys) = openContainer()
+        val (activity, keys) = openKeypad()
         val dialog = dropAndFail(activity, keys)
 
         val titles = recordTitles(dialog)
@@ -160,7 +123,7 @@ class ReconnectTest {
 
     @Test
     fun cancelWhileConnectingClosesTheDialogAndTheAttemptUnderWayStillReports() {
-        val (activity, keys) = openContainer()
+        val (activity, keys) = openKeypad()
         val dialog = dropAndFail(activity, keys)
 
         // The retry wakes the TV first (a second's wait), so the dialog shows connecting meanwhile.
@@ -177,13 +140,13 @@ class ReconnectTest {
 
     @Test
     fun offWifiTheDropAsksForWifiAndTheButtonReconnectsOnceWifiIsBack() {
-        val (activity, keys) = openContainer()
+        val (activity, keys) = openKeypad()
         tv.stop()
         TestNetwork.offWifi()
         press(keys, "navigation_up")
         var prompt: CentralInfoView? = null
         assertTrue("the Wi-Fi prompt shows", TestNetwork.waitFor(30_000) {
-            prompt = allViews(activity.window.decorView).filterIsInstance<CentralInfoView>().firstOrNull()
+            prompt = viewsUnder(activity.window.decorView).filterIsInstance<CentralInfoView>().firstOrNull()
             prompt != null
         })
         val binding = prompt!!.binding as DialogCentralInformationBinding
