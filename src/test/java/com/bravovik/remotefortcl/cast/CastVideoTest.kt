@@ -1,5 +1,6 @@
 package com.bravovik.remotefortcl.cast
 
+import testsupport.press
 import app.media.list.CastMediaFragment
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import org.junit.Assert.assertArrayEquals

@@ -1,15 +1,12 @@
 package com.bravovik.remotefortcl.connect
 
+import testsupport.press
+import testsupport.viewsUnder
 import android.content.Intent
 import testsupport.tap
 import android.os.Looper
-import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.core.view.children
 import app.alriza.AgtvProvider
 import app.connect.ConnectionFailed
 import app.connect.DiscoveredDevice
@@ -62,9 +59,6 @@ class AndroidTvConnectionTest {
         tv.stop()
     }
 
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + view.children.flatMap { allViews(it) } else listOf(view)
-
     private fun connect(): ConnectionActivity {
         tv.start()
         TestNetwork.onWifi()
@@ -78,7 +72,7 @@ class AndroidTvConnectionTest {
     private fun pinDialog(activity: ConnectionActivity): BottomInputDialog {
         var dialog: BottomInputDialog? = null
         assertTrue("the PIN dialog opens", TestNetwork.waitFor(30_000) {
-            dialog = allViews(activity.window.decorView).filterIsInstance<BottomInputDialog>().firstOrNull()
+            dialog = viewsUnder(activity.window.decorView).filterIsInstance<BottomInputDialog>().firstOrNull()
             dialog != null && tv.androidTv.shownCode != null
         })
         return dialog!!
@@ -128,10 +122,9 @@ class AndroidTvConnectionTest {
         shadowOf(Looper.getMainLooper()).idle()
         val keys = (container.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment).binding!!.keysLayout
         assertTrue(TestNetwork.waitFor(30_000) { keys.childCount > 0 })
-        val up = keys.children.first { it.tag == "navigation_up" }
-        tap(keys, up.left + up.width / 2f, up.top + up.height / 2f)
+        press(keys, "navigation_up")
         assertTrue("the reconnect dialog shows", TestNetwork.waitFor(30_000) {
-            allViews(container.window.decorView).any { it is ReconnectDialog }
+            viewsUnder(container.window.decorView).any { it is ReconnectDialog }
         })
         assertEquals(emptyList<String>(), tv.androidTv.frames)
     }

@@ -1,9 +1,9 @@
 package com.bravovik.remotefortcl.pelrelix
 
+import testsupport.viewsUnder
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.appselection.AppSelectionFragment

@@ -1,12 +1,7 @@
 package com.bravovik.remotefortcl.pelrelix
 
 import android.content.Context
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.core.view.children
 import app.model.ConnectionType
 import app.model.Metadata
 import app.remote.select.loadRemoteBank
@@ -135,17 +130,4 @@ abstract class ConnectedContainerTest(host: Int, apps: List<StandInTv.App> = Sta
         assertTrue("the remote's keys are laid out", TestNetwork.waitFor(30_000) { keys.childCount > 0 })
         return activity to keys
     }
-
-    /** Taps the keypad's key of that name, as a finger does. */
-    protected fun press(keys: RelativeLayout, name: String) {
-        val key = keys.children.first { it.tag == name }
-        val now = SystemClock.uptimeMillis()
-        val x = key.left + key.width / 2f
-        val y = key.top + key.height / 2f
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-    }
-
-    protected fun viewsUnder(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + view.children.flatMap { viewsUnder(it) } else listOf(view)
 }

@@ -1,10 +1,10 @@
 package com.bravovik.remotefortcl.pelrelix
 
+import testsupport.viewsUnder
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import app.pelrelix.coroutines.ShowResultDialog
 import app.ui.dialog.CentralChoiceDialogView
 import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
@@ -28,9 +28,6 @@ import savedDevices.SavedDevicesStore
 
 @RunWith(RobolectricTestRunner::class)
 class DisconnectTest : ConnectedContainerTest(13) {
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
 
     @After
     fun forgetTheSavedTv() {
@@ -47,7 +44,7 @@ class DisconnectTest : ConnectedContainerTest(13) {
         shadowOf(Looper.getMainLooper()).idle()
         runBlocking { ShowResultDialog(activity)() }
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = allViews(activity.window.decorView).filterIsInstance<CentralChoiceDialogView>().single()
+        val dialog = viewsUnder(activity.window.decorView).filterIsInstance<CentralChoiceDialogView>().single()
         val binding = dialog.binding as DialogCentralChoiceBinding
         // The confirm button and the cancel line carry their words; the TV's name is bold, without brackets.
         assertEquals("Disconnect", binding.positiveBtn.text.toString())

@@ -1,5 +1,7 @@
 package com.bravovik.remotefortcl.pelrelix
 
+import testsupport.viewsUnder
+import testsupport.press
 import app.galralor.ItemViewHolder
 import app.galralor.SingleChoiceListView
 import com.bravovik.remotefortcl.R

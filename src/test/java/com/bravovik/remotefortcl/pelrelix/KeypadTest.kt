@@ -1,5 +1,7 @@
 package com.bravovik.remotefortcl.pelrelix
 
+import testsupport.viewsUnder
+import testsupport.press
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView

@@ -1,8 +1,7 @@
 package com.bravovik.remotefortcl.pelrelix
 
+import testsupport.viewsUnder
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import app.ui.dialog.CentralChoiceDialogView
 import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
 import com.bravovik.remotefortcl.discovery.TestNetwork
@@ -34,10 +33,6 @@ class TopStripTest : ConnectedContainerTest(15) {
         AppContext.prefs().putMap("touch_pad_top_strip_items", hashMapOf())
     }
 
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
-
     @Test
     fun theStripShowsItsSavedSlotsAndAKeyItemReachesTheTv() {
         val (_, fragment) = openStrip()
@@ -58,9 +53,9 @@ class TopStripTest : ConnectedContainerTest(15) {
         fragment.binding!!.topStripView.getRecycleView().findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertTrue("the dialog shows", TestNetwork.waitFor(30_000) {
             shadowOf(Looper.getMainLooper()).idle()
-            allViews(activity.window.decorView).any { it is CentralChoiceDialogView }
+            viewsUnder(activity.window.decorView).any { it is CentralChoiceDialogView }
         })
-        val dialog = allViews(activity.window.decorView).filterIsInstance<CentralChoiceDialogView>().single()
+        val dialog = viewsUnder(activity.window.decorView).filterIsInstance<CentralChoiceDialogView>().single()
         assertEquals("Disconnect", (dialog.binding as DialogCentralChoiceBinding).positiveBtn.text.toString())
         assertTrue("nothing is sent to the TV", tv.keys.isEmpty())
     }

@@ -1,12 +1,12 @@
 package com.bravovik.remotefortcl.pelrelix
 
+import testsupport.viewsUnder
+import testsupport.press
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
-import android.os.SystemClock
 import android.speech.SpeechRecognizer
-import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
 import app.remote.select2.VoiceCommandDialog

@@ -1,11 +1,11 @@
 package com.bravovik.remotefortcl.settings
 
+import testsupport.viewsUnder
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import app.ui.dialog.CentralChoiceDialogView
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
@@ -29,10 +29,6 @@ import util.ConnectedAdapter
 @Config(shadows = [TaskStackRecorder::class])
 class SettingsDisconnectTest : ConnectedContainerTest(43) {
 
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
-
     @Test
     fun disconnectThisTvClosesTheConnectionAndOpensDiscoveryOverRemoteSelect() {
         // Opened from the container's top bar with the TV connected: the device row shows.
@@ -46,8 +42,8 @@ class SettingsDisconnectTest : ConnectedContainerTest(43) {
         activity.binding.rv.layout(0, 0, 1080, 10000)
 
         activity.binding.rv.findViewById<View>(R.id.disconnectDeviceOption)!!.performClick()
-        runUntil { allViews(activity.window.decorView).any { it is CentralChoiceDialogView } }
-        val dialog = allViews(activity.window.decorView).filterIsInstance<CentralChoiceDialogView>().single()
+        runUntil { viewsUnder(activity.window.decorView).any { it is CentralChoiceDialogView } }
+        val dialog = viewsUnder(activity.window.decorView).filterIsInstance<CentralChoiceDialogView>().single()
         val confirm = (dialog.binding as DialogCentralChoiceBinding).positiveBtn
         TaskStackRecorder.stacks.clear()
         val now = SystemClock.uptimeMillis()

@@ -1,11 +1,11 @@
 package com.bravovik.remotefortcl.settings
 
+import testsupport.viewsUnder
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.galralor.GalraLorDialogView
 import app.galralor.SingleChoiceListView
@@ -64,10 +64,6 @@ class SettingsRowsTest {
         decor.layout(0, 0, 1080, height)
     }
 
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
-
     private fun tap(view: View) {
         testsupport.tap(view)
         shadowOf(Looper.getMainLooper()).idle()
@@ -81,20 +77,20 @@ class SettingsRowsTest {
 
         row.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val picker = allViews(activity.window.decorView).filterIsInstance<SingleChoiceListView>().single()
+        val picker = viewsUnder(activity.window.decorView).filterIsInstance<SingleChoiceListView>().single()
         runUntil { screenshot(activity, "settings_language_picker"); picker.translationY == 0f && picker.top < activity.window.decorView.height }
-        val spanish = allViews(picker).filterIsInstance<TextView>().first { it.text.toString() == "español" }
+        val spanish = viewsUnder(picker).filterIsInstance<TextView>().first { it.text.toString() == "español" }
         (spanish.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("es", AppContext.prefs().getString("current_language_used", null))
         assertEquals("español", row.findViewById<TextView>(R.id.valueText)!!.text.toString())
-        assertTrue("the picker closes", allViews(activity.window.decorView).none { it is SingleChoiceListView })
+        assertTrue("the picker closes", viewsUnder(activity.window.decorView).none { it is SingleChoiceListView })
         // The pick asks for a restart.
         val restart = activity.window.decorView.findViewWithTag<View>(3035)
         assertNotNull(restart)
         // Its picture comes through Glide, off the main thread.
-        runUntil { allViews(restart).filterIsInstance<android.widget.ImageView>().any { it.drawable != null } }
+        runUntil { viewsUnder(restart).filterIsInstance<android.widget.ImageView>().any { it.drawable != null } }
         screenshot(activity, "settings_language_restart")
     }
 
@@ -114,16 +110,16 @@ class SettingsRowsTest {
         activity.binding.rv.findViewById<View>(R.id.latestUpdatesOption)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, AppContext.prefs().getBoolean(PrefKeys.latestUpdatesKey, true))
-        val dialog = allViews(activity.window.decorView).filterIsInstance<GalraLorDialogView>().single()
+        val dialog = viewsUnder(activity.window.decorView).filterIsInstance<GalraLorDialogView>().single()
         runUntil { screenshot(activity, "settings_latest_updates"); dialog.height > 0 }
-        val lines = allViews(dialog).filterIsInstance<TextView>().map { it.text.toString() }
+        val lines = viewsUnder(dialog).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(lines.toString(), "JULY 22, 2024" in lines)
 
         dialog.findViewById<View>(R.id.message_us_container)!!.performClick()
         assertEquals(FormActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         tap(dialog.findViewById(R.id.positiveBtn)!!)
-        runUntil { allViews(activity.window.decorView).none { it is GalraLorDialogView } }
-        assertTrue("OK closes it", allViews(activity.window.decorView).none { it is GalraLorDialogView })
+        runUntil { viewsUnder(activity.window.decorView).none { it is GalraLorDialogView } }
+        assertTrue("OK closes it", viewsUnder(activity.window.decorView).none { it is GalraLorDialogView })
     }
 
     @Test
@@ -140,18 +136,18 @@ class SettingsRowsTest {
         val activity = launch(0)
         activity.binding.rv.findViewById<View>(R.id.languageOption)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val picker = allViews(activity.window.decorView).filterIsInstance<SingleChoiceListView>().single()
+        val picker = viewsUnder(activity.window.decorView).filterIsInstance<SingleChoiceListView>().single()
         runUntil { layOut(activity, 2220); picker.height > 0 }
         // A drag on the list moves the whole dialog; a quick pull down closes it.
-        val list = allViews(picker).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
+        val list = viewsUnder(picker).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
         val now = SystemClock.uptimeMillis()
         for ((dt, action, y) in listOf(
             Triple(0L, MotionEvent.ACTION_DOWN, 100f), Triple(10L, MotionEvent.ACTION_MOVE, 160f),
             Triple(20L, MotionEvent.ACTION_MOVE, 300f), Triple(30L, MotionEvent.ACTION_UP, 400f),
         )) list.dispatchTouchEvent(MotionEvent.obtain(now, now + dt, action, 10f, y, 0))
         assertTrue("the dialog follows the finger", picker.translationY > 0f)
-        runUntil { allViews(activity.window.decorView).none { it is SingleChoiceListView } }
-        assertTrue(allViews(activity.window.decorView).none { it is SingleChoiceListView })
+        runUntil { viewsUnder(activity.window.decorView).none { it is SingleChoiceListView } }
+        assertTrue(viewsUnder(activity.window.decorView).none { it is SingleChoiceListView })
         assertNull(AppContext.prefs().getString("current_language_used", null))
     }
 }

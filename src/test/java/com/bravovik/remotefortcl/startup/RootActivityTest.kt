@@ -1,13 +1,12 @@
 package com.bravovik.remotefortcl.startup
 
+import testsupport.viewsUnder
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import com.bravovik.remotefortcl.databinding.DialogCentralInformationBinding
 import java.time.Duration
 import androidx.appcompat.widget.AppCompatTextView
@@ -37,12 +36,8 @@ class RootActivityTest {
         return activity
     }
 
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
-
     private fun offlinePanels(activity: RootActivity): List<CentralInfoView> =
-        allViews(activity.window.decorView).filterIsInstance<CentralInfoView>()
+        viewsUnder(activity.window.decorView).filterIsInstance<CentralInfoView>()
 
     @Test
     fun onWiFiTheSplashShowsTheShortNameAndFetchesTheConfig() {

@@ -1,5 +1,6 @@
 package com.bravovik.remotefortcl.zenveza
 
+import testsupport.viewsUnder
 import app.device.remote.RokuRemoteAdapter
 import util.ConnectedAdapter
 import android.content.Intent
@@ -122,7 +123,7 @@ class ZenveZaActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val decor = activity.window.decorView as ViewGroup
-        val dialog = allViews(decor).filterIsInstance<CentralChoiceDialogView>().single()
+        val dialog = viewsUnder(decor).filterIsInstance<CentralChoiceDialogView>().single()
         val binding = dialog.binding as DialogCentralChoiceBinding
         assertEquals(activity.getString(R.string.try_different_remote), binding.titleTV.text.toString())
         assertEquals(activity.getString(R.string.contact_us), binding.bottomTV.text.toString())
@@ -175,7 +176,4 @@ class ZenveZaActivityTest {
         assertFalse(sheet.isAttachedToWindow)
     }
 
-    private fun allViews(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) }
-        else listOf(view)
 }

@@ -1,13 +1,11 @@
 package com.bravovik.remotefortcl.pelrelix.ir
 
+import testsupport.press
 import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.RelativeLayout
-import androidx.core.view.children
 import app.container.ContainerNavigator
 import app.model.ConnectionType
 import app.model.Metadata
@@ -112,12 +110,7 @@ class AudioJackIrTest {
         val keys: RelativeLayout = fragment.binding!!.keysLayout
         assertTrue("the remote's keys are laid out", TestNetwork.waitFor(30_000) { keys.childCount > 0 })
 
-        val key = keys.children.first { it.tag == "general_power" }
-        val now = SystemClock.uptimeMillis()
-        val x = key.left + key.width / 2f
-        val y = key.top + key.height / 2f
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        press(keys, "general_power")
         // The key's send ends (and adds its weight to the shared ad power) within this test, not
         // in the next one's.
         runUntil { written.isNotEmpty() && !runBlocking { activity.isLoading.getValue() } }
@@ -147,12 +140,7 @@ class AudioJackIrTest {
         // a fourth: the search animation shows (once ever), and the key plays.
         val pops = ArrayList<Int>()
         for (i in 1..4) {
-            val key = keys.children.first { it.tag == "navigation_up" }
-            val now = SystemClock.uptimeMillis()
-            val x = key.left + key.width / 2f
-            val y = key.top + key.height / 2f
-            keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-            keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+            press(keys, "navigation_up")
             runUntil { written.size == i && !runBlocking { activity.isLoading.getValue() } }
             assertEquals("key $i plays", i, written.size)
             if (i == 1) {
@@ -181,17 +169,11 @@ class AudioJackIrTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as OnlineRemoteFragment
         val keys: RelativeLayout = fragment.binding!!.keysLayout
         runUntil { keys.childCount > 0 }
-        fun press() {
-            val key = keys.children.first { it.tag == "navigation_up" }
-            val now = SystemClock.uptimeMillis()
-            keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, key.left + 1f, key.top + 1f, 0))
-            keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, key.left + 1f, key.top + 1f, 0))
-        }
 
         // The system says the jack is empty: the key, a fourth one, plays but shows no search.
         context.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
         shadowOf(Looper.getMainLooper()).idle()
-        press()
+        press(keys, "navigation_up")
         runUntil { written.size == 1 && !runBlocking { activity.isLoading.getValue() } }
         assertTrue(overlays(activity).none { it is CentralInfoView })
         assertTrue(!AppContext.prefs().getBoolean("ir_input_search_animation_seen", false))
@@ -199,7 +181,7 @@ class AudioJackIrTest {
         // Plugged in, the next key is the fourth and runs the step.
         context.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
         shadowOf(Looper.getMainLooper()).idle()
-        press()
+        press(keys, "navigation_up")
         runUntil { written.size == 2 && !runBlocking { activity.isLoading.getValue() } }
         assertTrue(AppContext.prefs().getBoolean("ir_input_search_animation_seen", false))
         assertTrue(AppContext.prefs().getBoolean("input_connected_at_least_once", false))

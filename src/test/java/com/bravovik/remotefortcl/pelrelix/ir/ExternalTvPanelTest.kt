@@ -1,11 +1,11 @@
 package com.bravovik.remotefortcl.pelrelix.ir
 
+import testsupport.press
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.children
 import app.ui.dialog.CentralChoiceDialogView
 import com.bravovik.remotefortcl.databinding.DialogCentralChoiceBinding
 import remote.ui.OnlineRemoteFragment
@@ -127,9 +127,8 @@ class ExternalTvPanelTest {
         runUntil { keys.childCount > 0 }
 
         // The box's own key goes out; its TV power key asks for the TV first and sends nothing.
-        val boxPower = keys.children.first { it.tag == "general_power" }
-        assertEquals(sampleFrame(0x3C, 5), activity.sendsOne { tap(keys, boxPower) })
-        tap(keys, keys.children.first { it.tag == "tv_power" })
+        assertEquals(sampleFrame(0x3C, 5), activity.sendsOne { press(keys, "general_power") })
+        press(keys, "tv_power")
         runUntil { dialogs(activity).isNotEmpty() }
         val dialog = dialogs(activity).single()
         val b = dialog.binding as DialogCentralChoiceBinding
@@ -148,9 +147,6 @@ class ExternalTvPanelTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is PelraTroFragment)
         assertTrue(dialogs(activity).isEmpty())
     }
-
-    private fun tap(keys: ViewGroup, key: View) =
-        testsupport.tap(keys, key.left + key.width / 2f, key.top + key.height / 2f)
 
     private fun dialogs(activity: PelreLixIRActivity): List<CentralChoiceDialogView> {
         val decor = activity.window.decorView as ViewGroup

@@ -1,11 +1,10 @@
 package com.bravovik.remotefortcl.pelrelix.ir
 
+import testsupport.press
 import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.widget.RelativeLayout
-import androidx.core.view.children
 import app.container.ContainerNavigator
 import app.model.ConnectionType
 import app.model.Metadata
@@ -45,15 +44,6 @@ class IrRemoteTest {
     @After
     fun tearDown() {
         ConnectedAdapter.adapter = null
-    }
-
-    private fun press(keys: RelativeLayout, name: String) {
-        val key = keys.children.first { it.tag == name }
-        val x = key.left + key.width / 2f
-        val y = key.top + key.height / 2f
-        val now = SystemClock.uptimeMillis()
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     @Test
