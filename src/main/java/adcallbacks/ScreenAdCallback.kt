@@ -1,6 +1,7 @@
 package adcallbacks
 
 import adlisteners.AdFailure
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /** What a shown interstitial reports, under the container's names. */
@@ -17,5 +18,9 @@ abstract class ScreenAdCallback : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
         onDismissed()
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        onFailedToShow(null)
     }
 }
