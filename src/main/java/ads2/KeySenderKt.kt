@@ -73,6 +73,8 @@ suspend fun PelreLixBaseActivity.keyInitiate(action: KeyAction, buttonStyle: But
         println("Send key not legal: ${legalSendError.localizedMessage}")
         return legalSendError
     }
+    // Marked busy right after the check so a second press cannot pass it while this one suspends.
+    isLoading.setValue(true)
 
     // Only sendKeyAndReport gets the resolved action; handleSpecialKey still checks the original
     // action.
@@ -82,7 +84,10 @@ suspend fun PelreLixBaseActivity.keyInitiate(action: KeyAction, buttonStyle: But
     }
 
     // A handled special key returns null without sending, and the countdown is not touched.
-    if (handleSpecialKey(action)) return null
+    if (handleSpecialKey(action)) {
+        isLoading.setValue(false)
+        return null
+    }
 
     val loadError = sendKeyAndReport(resolvedAction)
 
