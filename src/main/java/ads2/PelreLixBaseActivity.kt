@@ -253,6 +253,9 @@ abstract class PelreLixBaseActivity : BaseActivity(),
             val delayMin = config().getLong("inter_online_container_first_ad_force_min_secs")
             val delayMax = config().getLong("inter_online_container_first_ad_force_max_secs")
 
+            secondInterAd?.release()
+            firstInterAd?.release()
+
             val ad1 = InterstitialAd(listener, -1, AdConfigProvider(13), timeToPop)
             ad1.maxPower = maxPower.toInt()
 
@@ -369,7 +372,7 @@ abstract class PelreLixBaseActivity : BaseActivity(),
     }
 
     final override fun onKeyAction(action: KeyAction, destination: ButtonStyle) {
-        delegate.onKeyAction(action, ButtonStyle.NORMAL_BUTTON)
+        delegate.onKeyAction(action, destination)
     }
 
     final override fun resetTopBarButtons() {
