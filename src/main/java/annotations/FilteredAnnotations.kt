@@ -25,7 +25,7 @@ class FilteredAnnotations(
             null
     }
 
-    // True as soon as one annotation with a name passes the predicate.
+    // False as soon as one annotation with a name passes the predicate.
     override fun isEmpty(): Boolean {
         var found = false
         for (next in annotations) {
@@ -39,7 +39,7 @@ class FilteredAnnotations(
                 continue
             }
         }
-        return found
+        return !found
     }
 
     /**
