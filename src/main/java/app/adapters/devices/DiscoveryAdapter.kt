@@ -101,7 +101,7 @@ class DiscoveryAdapter(val activity: DiscoveryActivity?) : RecyclerView.Adapter<
                 informationIv.visibility = GONE
             } else {
                 informationIv.visibility = VISIBLE
-                // With no avatarStyle, this branch leaves the image as it was.
+                // With no avatarStyle, this branch clears the image.
                 if(avatarStyle != null){
                     val drawable = when (avatarStyle) {
                         ConnectionType.TV -> AvatarType.AVATAR_12
@@ -109,6 +109,8 @@ class DiscoveryAdapter(val activity: DiscoveryActivity?) : RecyclerView.Adapter<
                         ConnectionType.STB -> AvatarType.AVATAR_70
                     }
                     Glide.with(iv).load(drawable.drawableRes).into(iv)
+                } else {
+                    Glide.with(iv).clear(iv)
                 }
             }
 
