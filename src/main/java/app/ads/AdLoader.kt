@@ -62,6 +62,7 @@ abstract class AdLoader(
 
     fun cancel() {
         state.postValue(AdState.CANCELED)
+        handler.removeCallbacksAndMessages(null)
         interAdCoordinatorCallback.host?.lifecycle?.removeObserver(this)
         onCancelled()
     }
@@ -92,7 +93,7 @@ abstract class AdLoader(
         // gone when showAd runs.
         setPopCount(getPopCount() + 1)
         state.postValue(AdState.POPPING)
-        listener?.onMaxPopReached()
+        if (popLimit >= 0 && getPopCount() >= popLimit) listener?.onMaxPopReached()
 
         if (delayMillis != 0L) {
             handler.postDelayed({ showAd() }, delayMillis)
@@ -144,8 +145,9 @@ abstract class AdLoader(
         println("On Resume called!")
 
         if (state.value != AdState.MAX_POP_REACHED) {
-            // The limit counts as reached only when the pop count equals popLimit exactly.
-            if (getPopCount() == popLimit) {
+            // The limit counts as reached once the pop count reaches or passes popLimit; a negative
+            // popLimit sets no limit.
+            if (popLimit >= 0 && getPopCount() >= popLimit) {
                 state.value = AdState.MAX_POP_REACHED
                 onMaxPopReached()
             } else {
