@@ -92,7 +92,7 @@ class AgtvProvider : DeviceRepository, CommandSender, DeviceInfoSource, DeviceCo
             "general_guide" -> return connectionManager.sendKey(KeyEvent.KEYCODE_GUIDE)
             "general_zoom_in" -> return connectionManager.sendKey(168)
             "media_ff" -> return connectionManager.sendKey(90)
-            "volume_mute" -> return connectionManager.sendKey(91)
+            "volume_mute" -> return connectionManager.sendKey(KeyEvent.KEYCODE_VOLUME_MUTE)
             "channel_chan_up" -> return connectionManager.sendKey(KeyEvent.KEYCODE_CHANNEL_UP)
             "volume_vol_down" -> return connectionManager.sendKey(KeyEvent.KEYCODE_VOLUME_DOWN)
             "general_brightness_down" -> return connectionManager.sendKey(220)
