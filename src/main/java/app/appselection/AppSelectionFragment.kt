@@ -139,7 +139,7 @@ class AppSelectionFragment : Fragment(), AdHost {
                                         searchBoxET.setOnTouchListener(ViewTouchHandler(this, 8))
 
                                         // populate both lists on the main dispatcher
-                                        lifecycleScope.launch(Dispatchers.Main) { populateLists(binding!!) }
+                                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { populateLists(fragBinding) }
 
                                         // launch only schedules populateLists, so this view is
                                         // returned before the lists are filled.
@@ -321,6 +321,7 @@ class AppSelectionFragment : Fragment(), AdHost {
         }
 
         // only add entries that have a package name — filters out any corrupt records
+        recentAppsAdapter.items.clear()
         if (!recentApps.isNullOrEmpty()) {
             recentAppsAdapter.items.addAll(recentApps.filter { app -> app.packageName != null })
             recentAppsAdapter.notifyDataSetChanged()
@@ -330,6 +331,7 @@ class AppSelectionFragment : Fragment(), AdHost {
         allAppsAdapter.items.run {
             // A sorted copy is appended, and allApps itself is not reordered. Entries with a null
             // package name sort first.
+            clear()
             addAll(allApps.sortedWith(compareBy { it.packageName?.lowercase() }))
             allAppsAdapter.notifyDataSetChanged()
         }
