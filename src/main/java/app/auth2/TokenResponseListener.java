@@ -33,8 +33,8 @@ public final class TokenResponseListener implements Response.Listener, Response.
                 this.callback.invoke(new AuthResult(com.bumptech.glide.d.f(new Throwable("Error: Communication error 21"))));
             }
         } catch (Throwable throwable) {
-            // JSON parse errors are thrown unchecked and never reach the callback.
-            throw rethrow(throwable);
+            // JSON parse errors reach the callback as a failed result.
+            this.callback.invoke(new AuthResult(com.bumptech.glide.d.f(throwable)));
         }
     }
 
