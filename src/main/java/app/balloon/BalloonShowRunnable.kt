@@ -61,7 +61,7 @@ class BalloonShowRunnable(
                         else -> R.style.Balloon_Normal_Anim
                     }
                 else -> // Custom style
-                    builder.balloonAnimationStyle
+                    builder.balloonOverlayAnimationStyle
             }
         }
         current.bodyWindow.apply {
