@@ -25,7 +25,11 @@ class DeviceInfoFetcher(
             val deviceInfoUrl = "$baseUrl/query/device-info"
 
             val queue = Volley.newRequestQueue(appContext)
-            val xmlString = requestString(queue, Request.Method.GET, deviceInfoUrl)
+            val xmlString = try {
+                requestString(queue, Request.Method.GET, deviceInfoUrl)
+            } finally {
+                queue.stop()
+            }
 
             val bytes = xmlString.toByteArray(kotlin.text.Charsets.UTF_8)
             val document: Document? = try {
