@@ -32,7 +32,7 @@ suspend fun handleConnectionEvent(event: ResultValue, activity: ConnectionActivi
         event is AdapterConnected -> {
             // The device is stored on failure as well as success, before the state changes.
             storeDevice(activity, event.device)
-            activity.updateState(ConnectedState(event.device, event.session))
+            activity.updateState(ConnectedState.instance)
         }
         event is AdapterConnectionFailed -> {
             storeDevice(activity, event.device)
