@@ -21,6 +21,7 @@ import com.google.android.gms.internal.ads.d
 import common.AppContext
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.tools.MissingResourcesException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -122,8 +123,9 @@ abstract class BaseConnectionFragment : Fragment(), ConnectionCallbacks {
         }
 
         listener = null
-        lifecycleScope.launch {
-            fetchConnection()?.release(context)
+        val releaseContext = context
+        CoroutineScope(Dispatchers.Main).launch {
+            fetchConnection()?.release(releaseContext)
         }
     }
 
