@@ -138,9 +138,13 @@ object MediaPicker {
     private fun getVideoDuration(context: Context, uri: Uri): Long {
         return try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, uri)
-            val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            time?.toLong() ?: 0L
+            try {
+                retriever.setDataSource(context, uri)
+                val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                time?.toLong() ?: 0L
+            } finally {
+                retriever.release()
+            }
         } catch (e: Exception) {
             0L
         }
