@@ -70,7 +70,7 @@ class PickerCallback(
                     val oldSize = adapter.tracks.size
                     // Keeps only the first track for each display name
                     adapter.tracks = ArrayList(merged.distinctBy { it.displayName })
-                    adapter.notifyItemRangeChanged(oldSize, adapter.tracks.size)
+                    adapter.notifyDataSetChanged()
                     val binding = dialog.binding as ListSheetDialogBinding
                     fadeIn(binding.recyclerView)
                     fadeOut(binding.headerView)
@@ -88,7 +88,7 @@ class PickerCallback(
                     if (message.contains(":")) {
                         // Example: "Error: not found" has its colon at index 5, so the substring
                         // starts at 7 and gives "not found".
-                        message = message.substring(message.indexOf(":") + 2)
+                        message = message.substring((message.indexOf(":") + 2).coerceAtMost(message.length))
                     }
                     dialog.showStatus(false, message, R.dimen.external_volume_dialog_status_error_size, R.color.red)
                 }
