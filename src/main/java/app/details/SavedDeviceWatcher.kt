@@ -5,6 +5,7 @@ import app.discovery3.ServiceDiscovery
 import app.upnp.UpnpDevice
 import app.helpers.CommonUtils
 import app.util3.CoreUtils
+import detailsview.DetailsItemState
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import devicedetails.SavedDeviceDetailsItem
 import text.StringHelpers
@@ -41,7 +42,7 @@ class SavedDeviceWatcher : DiscoveryListener {
         if (item.id == id) {
             if (item.ip != ip) {
                 // the ip of the saved device changed
-                CommonUtils.getIp(device)
+                parent.detailsItem = DetailsItemState(item.copy(ip = ip))
             }
         }
     }
