@@ -45,8 +45,12 @@ class DeviceInfoCallback (val kind: Int,  val continuation: CancellableContinuat
                                     null
                                 }
                             }
-                        val appList = parseAppList(payload as String, filterEnabled, parse!!)
-                        CoroutineResult(appList = appList)
+                        if (parse == null) {
+                            CoroutineResult(e = Exception("Error: Invalid device info!"))
+                        } else {
+                            val appList = parseAppList(payload as String, filterEnabled, parse)
+                            CoroutineResult(appList = appList)
+                        }
                     } ?: CoroutineResult(e = Exception("Error: No device info! (435)"))
                     continuation.resume(r)
                 }
