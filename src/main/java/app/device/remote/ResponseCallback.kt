@@ -28,7 +28,7 @@ class ResponseCallback (private val kind: Int, private val continuation: Cancell
                     val r = if (response == null) {
                         CoroutineResult(e = Exception("Error: No device info! (435)"))
                     } else {
-                        CoroutineResult(d = response
+                        response
                             .toByteArray(Charsets.UTF_8)
                             .let {  bis ->
                                 val factory: DocumentBuilderFactory = newDocumentBuilderFactory()
@@ -42,7 +42,7 @@ class ResponseCallback (private val kind: Int, private val continuation: Cancell
                                 } catch (e: Exception) {
                                     null
                                 }
-                            }!!)
+                            }?.let { CoroutineResult(d = it) } ?: CoroutineResult(e = Exception("Error: No parse!"))
                     }
                     continuation.resume(r)
                 }
