@@ -240,13 +240,13 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
         query: String,
         locale: String
     ): Serializable? {
-        // URLEncoder turns a space into "+", which the TV would type as a plus, so a lone space is
+        // URLEncoder turns a space into "+", which the TV would type as a plus, so spaces are
         // sent percent-encoded (a raw space would end the request's path): the TV gets "Lit_ ".
-        // For example, "a b" becomes "Lit_a+b".
+        // For example, "a b" becomes "Lit_a%20b".
         return if (query == " ") {
             commandSender.sendKeyPress("Lit_%20")
         } else {
-            commandSender.sendKeyPress("Lit_" + URLEncoder.encode(query, "utf-8"))
+            commandSender.sendKeyPress("Lit_" + URLEncoder.encode(query, "utf-8").replace("+", "%20"))
         }
     }
 
