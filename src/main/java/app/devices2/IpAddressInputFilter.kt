@@ -47,8 +47,8 @@ class IpAddressInputFilter : InputFilter {
                 return ""
             }
         }
-        if (source == ",") {
-            return "."
+        if (source.subSequence(start, end).contains(',')) {
+            return inputStr.subSequence(start, end)
         }
         if (newString.endsWith(".")) {
             segments.size
