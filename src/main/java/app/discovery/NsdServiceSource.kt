@@ -55,9 +55,20 @@ class NsdServiceSource : DeviceDetailItem {
             0 -> {
                 try {
                     val anURL = URL(source)
-                    val stream = anURL.openStream()
-                    val dBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    val doc: Document = dBuilder.parse(stream)
+                    val factory = DocumentBuilderFactory.newInstance()
+                    factory.isExpandEntityReferences = false
+                    for (feature in listOf(
+                        "http://xml.org/sax/features/external-general-entities",
+                        "http://xml.org/sax/features/external-parameter-entities",
+                        "http://apache.org/xml/features/nonvalidating/load-external-dtd"
+                    )) {
+                        try {
+                            factory.setFeature(feature, false)
+                        } catch (e: Exception) {
+                        }
+                    }
+                    val dBuilder = factory.newDocumentBuilder()
+                    val doc: Document = anURL.openStream().use { stream -> dBuilder.parse(stream) }
                     return AdSignalUtils.parseDeviceInfo(doc)
                 } catch (e: Exception) {
                 }
