@@ -20,8 +20,8 @@ suspend fun DiscoveryActivity.setDiscoveryStyle(style: DiscoveryWindowStyle) {
     if (style == discoveryStyle) return
     discoveryStyle = style
 
-    // With no saved devices the search container is chosen, and the check below never clears it.
-    val layoutToStyle = if (savedDevicesListAdapter.devices.isEmpty()) binding.searchContainer else binding.emptyStateContainer
+    // The empty state is inflated anew each time, so its container is cleared whatever the saved devices.
+    val layoutToStyle = binding.emptyStateContainer
     // With no last used remote, texts and icons default to TV.
     val tt = LastUsedRemoteStore.getLastUsedRemote()?.owner ?: ConnectionType.TV
 
