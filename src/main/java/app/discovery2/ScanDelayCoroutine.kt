@@ -24,7 +24,7 @@ class ScanDelayCoroutine(
         val delayMs = if (restart) 0L else 3000L
         delay(delayMs)
 
-        if (scope.isActive || DiscoveryActivity.isPaused) {
+        if (scope.isActive && !DiscoveryActivity.isPaused) {
             BankRepository.restartScan(disposedActivity, restart)
         }
     }
