@@ -81,8 +81,8 @@ class ServiceDiscovery : CallbackParent {
         if (multicastLock == null) {
             val manager = App.instance!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val lock = manager.createMulticastLock("ServiceDiscoveryLock")
-            // Reference counted, so each refresh that reaches here adds one hold.
-            lock.setReferenceCounted(true)
+            // Not reference counted, so repeated refreshes keep a single hold.
+            lock.setReferenceCounted(false)
             multicastLock = lock
         }
         multicastLock?.acquire()
