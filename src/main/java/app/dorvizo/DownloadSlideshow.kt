@@ -84,8 +84,12 @@ internal suspend fun DorviZoFragment.downloadSlideshow(slideshow: SlideshowCastA
     }
     tempFile = file
 
-    val host = AppContext.prefs().getString("cast_last_connected_device", null) ?: return
-    val server = listener ?: return
+    val host = AppContext.prefs().getString("cast_last_connected_device", null)
+    val server = listener
+    if (host == null || server == null) {
+        withContext(Dispatchers.Main) { dialog?.dismiss() }
+        return
+    }
     if (!server.isConnected()) server.connect()
     RemoteUtils.cachedUri = Uri.fromFile(file)
     RemoteUtils.cachedString = "video/mp4"
