@@ -8,8 +8,11 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.util4.fadeOut
 import com.bravovik.remotefortcl.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.IOException
 
 /**
  * Each kind is one click action: 0 fast-forward, 1 rewind, 2 play/pause, 3 save the downloaded
@@ -34,7 +37,9 @@ class ViewClickHandler(
                     return
                 }
                 val context = view.context
+                host.lifecycleScope.launch {
                 try {
+                    withContext(Dispatchers.IO) {
                     // API 29 and later save through MediaStore into Movies; older versions copy
                     // straight into the public Movies directory.
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -45,12 +50,13 @@ class ViewClickHandler(
                         }
                         val resolver = context.contentResolver
                         val inserted = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
-                        // If insert or openOutputStream returns null, no bytes are copied, no
-                        // exception is raised, and the flow still reaches the saved state.
+                            ?: throw IOException("MediaStore insert returned null")
+                        // If insert or openOutputStream returns null, an IOException is thrown and
+                        // the failure path runs.
                         inserted?.let { destUri ->
                             resolver.openOutputStream(destUri).use { out ->
                                 file.inputStream().use { input ->
-                                    if (out != null) input.copyTo(out)
+                                    if (out != null) input.copyTo(out) else throw IOException("No output stream")
                                 }
                             }
                         }
@@ -61,14 +67,15 @@ class ViewClickHandler(
                             destFile.outputStream().use { out -> input.copyTo(out) }
                         }
                     }
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     host.resetDownloadButton()
-                    return
+                    return@launch
                 }
                 // If the view was destroyed during the copy, the file is still saved but no UI is
                 // updated.
-                val binding = host.binding ?: return
+                val binding = host.binding ?: return@launch
                 binding.downloadTv.setText(R.string.saved)
                 fadeOut(binding.downloadProgressBar)
                 fadeOut(binding.downloadIv)
@@ -76,6 +83,7 @@ class ViewClickHandler(
                 binding.downloadContainer.run {
                     isClickable = false
                     isEnabled = false
+                }
                 }
             }
             else -> host.popBackStack()
