@@ -70,12 +70,6 @@ class TaskLambda(
                 }
                 adapter.itemLabels = labelById
 
-                val ordered = HashMap<LabelRes, ArrayList<StripItem>>()
-                baseItems.forEach { (label, list) ->
-                    if (list.isNotEmpty()) {
-                        ordered[label] = ArrayList(list.sortedWith(SectionComparator(0)))
-                    }
-                }
                 // Each duplicate id removes only its first match from each label's list, and lists
                 // are changed in place.
                 val duplicates = extra as HashMap<Any?, String>?
@@ -83,6 +77,12 @@ class TaskLambda(
                     baseItems.forEach { (label, list) ->
                         list.find { it.id == duplicateId }?.let { list.remove(it) }
                         baseItems[label] = list
+                    }
+                }
+                val ordered = HashMap<LabelRes, ArrayList<StripItem>>()
+                baseItems.forEach { (label, list) ->
+                    if (list.isNotEmpty()) {
+                        ordered[label] = ArrayList(list.sortedWith(SectionComparator(0)))
                     }
                 }
                 val divider = DividerItemDecoration(adapter.context, DividerItemDecoration.VERTICAL)
@@ -101,7 +101,7 @@ class TaskLambda(
                 // Each header's kind is the position in flat where its section starts. Example:
                 // label A with 3 items, then B with 2, gives headers 0 and 3 and a flat list of 5.
                 var slot = 0
-                baseItems.keys.sortedWith(ItemComparator(adapter, 3)).forEach { label ->
+                ordered.keys.sortedWith(ItemComparator(adapter, 3)).forEach { label ->
                     headers.add(
                         StripItemNavigationAdapter().apply {
                             kind = slot
@@ -109,7 +109,7 @@ class TaskLambda(
                         }
                     )
                     // Non-null because the label comes from this map's own keys.
-                    baseItems[label]!!.forEach {
+                    ordered[label]!!.forEach {
                         flat.add(it)
                         slot++
                     }
