@@ -157,6 +157,7 @@ object CommonUtils {
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0)
         if (compiled[0] == 0) {
             Log.d("Load Shader AuthenticationFailed", "Compilation\n" + GLES20.glGetShaderInfoLog(shader))
+            GLES20.glDeleteShader(shader)
             // 0 is never a valid shader object name, so it signals failure.
             return 0
         }
