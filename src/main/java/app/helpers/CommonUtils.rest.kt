@@ -336,7 +336,7 @@ object CommonUtils {
         // This follows the java.lang.annotation.Annotation hashCode rule: the sum over members of
         // (127 * name hash) xor value hash.
         val hashCode = com.bumptech.glide.c_2.n {
-            values.entries.sumOf { (key, value) -> (127 * key.hashCode()) xor value.hashCode() }
+            values.entries.sumOf { (key, value) -> (127 * key.hashCode()) xor memberValueHash(value) }
         }
         val asString = com.bumptech.glide.c_2.n {
             // The result reads like "@pkg.Name(a=1, b=x)", with members in the map's order.
@@ -355,6 +355,19 @@ object CommonUtils {
                 methods
             )
         )
+    }
+
+    private fun memberValueHash(value: Any?): Int = when (value) {
+        is BooleanArray -> value.contentHashCode()
+        is CharArray -> value.contentHashCode()
+        is ByteArray -> value.contentHashCode()
+        is ShortArray -> value.contentHashCode()
+        is IntArray -> value.contentHashCode()
+        is FloatArray -> value.contentHashCode()
+        is LongArray -> value.contentHashCode()
+        is DoubleArray -> value.contentHashCode()
+        is Array<*> -> value.contentHashCode()
+        else -> value.hashCode()
     }
 
     @JvmStatic
