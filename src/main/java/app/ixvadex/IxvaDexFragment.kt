@@ -5,7 +5,8 @@ import ads2.findCurrentFragment
 import ads2.keyInitiate
 import ads2.LastFeatureRestorer
 import android.os.Bundle
-import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import app.container.ContainerType
 import actions.ActionHandler
 import android.view.View
@@ -112,6 +113,6 @@ abstract class IxvaDexFragment : PelreLixBaseActivity() {
     final override fun onDestroy() {
         super.onDestroy()
         FirebaseCrashlytics.getInstance().log("aocira: Nullyfying device")
-        lifecycleScope.launch { SessionManager.nullifyDevice() }
+        GlobalScope.launch(Dispatchers.Main.immediate) { SessionManager.nullifyDevice() }
     }
 }
