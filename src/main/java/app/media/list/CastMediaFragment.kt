@@ -44,6 +44,7 @@ import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import java.io.FileNotFoundException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -182,8 +183,8 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback, SwipePanel
                 }
 
                 // Play the selected asset
-                val selectedAsset = adapter.items[adapter.selectedPosition!!]
-                context?.let { context -> playAsset(context, selectedAsset) }
+                val selectedAsset = adapter.items.getOrNull(adapter.selectedPosition!!)
+                context?.let { context -> selectedAsset?.let { playAsset(context, it) } }
             }
         }
     }
@@ -219,10 +220,14 @@ class CastMediaFragment : BaseConnectionFragment(), PlaybackCallback, SwipePanel
                 options.inJustDecodeBounds = true
                 var width = 0
                 var height = 0
-                previewIv.context.contentResolver.openInputStream(Uri.parse(currentAsset.uriString))?.use { stream ->
-                    BitmapFactory.decodeStream(stream, null, options)
-                    width = options.outWidth
-                    height = options.outHeight
+                try {
+                    previewIv.context.contentResolver.openInputStream(Uri.parse(currentAsset.uriString))?.use { stream ->
+                        BitmapFactory.decodeStream(stream, null, options)
+                        width = options.outWidth
+                        height = options.outHeight
+                    }
+                } catch (e: FileNotFoundException) {
+                } catch (e: SecurityException) {
                 }
                 // Both stay 0 when the stream cannot be opened; then the preview is set to null
                 // instead of loading.
