@@ -53,6 +53,7 @@ suspend fun prepareVideoForCast(player: CastPlaybackController, context: Context
                     return
                 }
             }
+            pfd.close()
             val castFragment = controller.session
             // A detached fragment or a non-video current asset ends here with no error reported.
             val ctx = castFragment.context ?: return
