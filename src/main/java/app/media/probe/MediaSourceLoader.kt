@@ -131,7 +131,7 @@ class MediaSourceLoader(val kind: Int) : LoadPolicy,
         @JvmStatic
         fun applyTypeface(paint: TextPaint, typeface: Typeface) {
             val flags = CustomTypefaceSpan.DEFAULT_FLAGS
-            val oldStyle = paint.typeface.style
+            val oldStyle = paint.typeface?.style ?: 0
             val want = typeface.style
             val fake = oldStyle and want.inv()
             if ((fake and Typeface.BOLD) != 0) paint.isFakeBoldText = true
