@@ -80,9 +80,9 @@ class CastSelectionFragment : Fragment(), AdHost {
      * @param onComplete Called when the animation is complete.
      */
     fun animateTopBar(hide: Boolean, onComplete: () -> Unit) {
-        // When no top bar is available this returns without calling onComplete, so a deferred
-        // action passed in never runs.
-        val topBarView = d.a(this)?.topBarView() ?: return
+        // When no top bar is available this calls onComplete at once and returns, so a deferred
+        // action passed in still runs.
+        val topBarView = d.a(this)?.topBarView() ?: run { onComplete(); return }
         val runnable = Runnable { onComplete() }
         if (hide) {
             // set hide
