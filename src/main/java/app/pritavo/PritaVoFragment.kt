@@ -153,10 +153,18 @@ class PritaVoFragment : BaseConnectionFragment() {
     }
 
     fun uploadFile(fileAsset: DocumentAsset, bytes: ByteArray) {
-        // Only success results reach showDocument, so a failure leaves the screen in its loading
-        // state.
+        // Only success results reach showDocument; a failure stops the loading state and shows
+        // the generic error.
         val onResult: (Result<ByteArray>) -> Unit = { result ->
             result.onSuccess { pdfBytes -> showDocument(fileAsset, pdfBytes) }
+            result.onFailure {
+                lifecycleScope.launch {
+                    loadJob?.cancel()
+                    viewBinding?.shimmerLoadingView?.root?.stopShimmer()
+                    val progressV = findProgressDialog() ?: return@launch
+                    CentralProgressDialogView.updateProgress(progressV, R.string.generic_error, 0f)
+                }
+            }
         }
 
         try {
@@ -205,12 +213,14 @@ class PritaVoFragment : BaseConnectionFragment() {
 
                     return
                 }
-                // Any status other than 200 or 503 still yields the error body as a success
-                // result.
+                // Any status other than 200 or 503 also yields a failure result.
                 val responseBytes = if (responseCode == HttpURLConnection.HTTP_OK) {
                     urlConnection.inputStream.use { inputStream -> inputStream.readBytes() }
                 } else {
-                    urlConnection.errorStream.use { errorStream -> errorStream.readBytes() }
+                    urlConnection.errorStream?.use { errorStream -> errorStream.readBytes() }
+                    urlConnection.disconnect()
+                    onResult(Result.failure(Exception(responseCode.toString())))
+                    return
                 }
                 urlConnection.disconnect()
 
@@ -277,15 +287,23 @@ class PritaVoFragment : BaseConnectionFragment() {
                     showDocument(fileAsset, fileContent)
                 } else {
                     val uri = Uri.parse(fileAsset.originalFileUriString)
-                    // tmpContent is null either when the resolver returns no stream or when
-                    // reading fails.
-                    val tmpContent = context.contentResolver.openInputStream(uri)?.use { inputStream ->
+                    // tmpContent is null when the resolver returns no stream, when opening it
+                    // fails or when reading fails.
+                    val tmpContent = try {
+                        context.contentResolver.openInputStream(uri)?.use { inputStream ->
                         try {
                             inputStream.readBytes()
                         } catch (e: IOException) {
                             e.printStackTrace()
                             null
                         }
+                        }
+                    } catch (e: FileNotFoundException) {
+                        e.printStackTrace()
+                        null
+                    } catch (e: SecurityException) {
+                        e.printStackTrace()
+                        null
                     }
                     if (tmpContent == null) {
                         loadJob?.cancel()
