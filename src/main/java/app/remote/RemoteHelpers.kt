@@ -296,6 +296,7 @@ fun PelraTroFragment.handleTouch(event: MotionEvent, view: View, keyCode: Int) {
     when (event.action) {
         // Press shrinks the view to 60% over 100 ms. The key is sent only on release.
         MotionEvent.ACTION_DOWN -> view.animate().scaleX(0.6f).scaleY(0.6f).setDuration(100).withEndAction(null).start()
+        MotionEvent.ACTION_CANCEL -> TouchFeedback.resetScale(view)
         MotionEvent.ACTION_UP -> {
             TouchFeedback.resetScale(view)
             lifecycleScope.launch(Dispatchers.Main) {
