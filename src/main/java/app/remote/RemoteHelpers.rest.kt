@@ -94,8 +94,6 @@ import kotlin.reflect.KFunction
 import com.bravovik.remotefortcl.adapters.smart.devices.ContactableDevice
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 
-}
-
 fun toClassId(topLevelFqName: QualifiedName): ClassIdentifier =
     ClassIdentifier(topLevelFqName.parent(), topLevelFqName.unsafeName.shortName())
 
