@@ -359,7 +359,7 @@ abstract class RemoteUtils {
                 .open("remotes/dirs/${node.label}/$dir")
             // The whole file is read into memory before doFinal, so padding errors only surface at
             // the end.
-            val bytes = BufferedInputStream(input).readBytes()
+            val bytes = BufferedInputStream(input).use { it.readBytes() }
             val cipher = Cipher.getInstance(getCipherType())
             val key = getSecretKey()
             if (ivSpec == null) ivSpec = IvParameterSpec(getRemoteProps().v)
@@ -372,7 +372,7 @@ abstract class RemoteUtils {
             try {
                 val fileName = configString("conn_made")
                 val input = AppContext.getContext().assets.open("remotes/dirs/" + node.label + "/" + fileName)
-                val bytes = GZIPInputStream(input).readBytes()
+                val bytes = input.use { GZIPInputStream(it).use { gzip -> gzip.readBytes() } }
                 val document: Document? = try {
                     DocumentBuilderFactory.newInstance().newDocumentBuilder()
                         .parse(ByteArrayInputStream(bytes))
