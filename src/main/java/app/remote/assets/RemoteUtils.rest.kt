@@ -403,13 +403,14 @@ abstract class RemoteUtils {
         fun getSharedInstance(): m7.d = m7.d.a.value as m7.d
 
         @JvmStatic
-        fun invertMap(original: LinkedHashMap<*, *>) {
+        fun invertMap(original: LinkedHashMap<*, *>): LinkedHashMap<Any?, Any?> {
             val size = B_2.u(o_2.g0(original.entries, 10))
             val initialCapacity = if (size < 16) 16 else size
             val result = LinkedHashMap<Any?, Any?>(initialCapacity)
             for (entry in original.entries) {
                 result[entry.value] = entry.key
             }
+            return result
         }
 
         @JvmStatic
