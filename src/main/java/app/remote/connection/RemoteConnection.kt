@@ -34,13 +34,13 @@ class RemoteConnection : Connection {
      * NullPointerException at rre!!, and any other scheme throws IllegalArgumentException.
      */
     override suspend fun connect(context: Context, id: String, clientName: String) {
-        connected = true
         val add = id.parseAddress()
         val rre = add?.let { RemoteEndpoint(it, clientName) }
 
         val handler = Handler(Looper.getMainLooper())
         val device = when {
             "tcp".equals(rre!!.address.scheme) -> {
+                connected = true
                 val tcpDevice = TcpRemoteDevice(context, rre, sessionStore, handler)
                 val startTask = StartTask(tcpDevice, 1)
                 // The task is attached to the device before it is executed.
@@ -49,7 +49,10 @@ class RemoteConnection : Connection {
                 startTask.execute(context)
                 tcpDevice
             }
-            "bt".equals(rre.address.scheme) -> BluetoothRemoteDevice(context, rre, sessionStore, handler)
+            "bt".equals(rre.address.scheme) -> {
+                connected = true
+                BluetoothRemoteDevice(context, rre, sessionStore, handler)
+            }
             else -> throw IllegalArgumentException("Unsupported connection info")
         }
         // The device is published only after it is fully built, so until then callers see the
@@ -133,29 +136,33 @@ class RemoteConnection : Connection {
             }
             // Serialises threads over the single shared PacketBuilder buffer.
             lock.lock()
-            // header: version, type 18, length placeholder, field 3
-            val buffer = PacketBuilder.buffer
-            (buffer as Buffer).clear()
-            buffer.put(1.toByte())
-            buffer.put(18.toByte())
-            buffer.putShort(0.toShort())
-            buffer.put(3.toByte())
-            // A string gets marker 0, a 4-byte length and its bytes. Null gets marker 1 alone.
-            if (str != null) {
-                val bytes = str.toByteArray(Charset.defaultCharset())
-                buffer.put(0.toByte())
-                buffer.putInt(bytes.size)
-                buffer.put(bytes)
-            } else {
+            val packet = try {
+                // header: version, type 18, length placeholder, field 3
+                val buffer = PacketBuilder.buffer
+                (buffer as Buffer).clear()
                 buffer.put(1.toByte())
+                buffer.put(18.toByte())
+                buffer.putShort(0.toShort())
+                buffer.put(3.toByte())
+                // A string gets marker 0, a 4-byte length and its bytes. Null gets marker 1 alone.
+                if (str != null) {
+                    val bytes = str.toByteArray(Charset.defaultCharset())
+                    buffer.put(0.toByte())
+                    buffer.putInt(bytes.size)
+                    buffer.put(bytes)
+                } else {
+                    buffer.put(1.toByte())
+                }
+                buffer.putInt(0)
+                // patch the payload length into the header
+                buffer.putShort(2, (buffer.position() - 4).toShort())
+                // The packet is copied out before unlocking because the next sender reuses the buffer.
+                ByteArray(buffer.position()).also {
+                    System.arraycopy(buffer.array(), buffer.arrayOffset(), it, 0, buffer.position())
+                }
+            } finally {
+                lock.unlock()
             }
-            buffer.putInt(0)
-            // patch the payload length into the header
-            buffer.putShort(2, (buffer.position() - 4).toShort())
-            // The packet is copied out before unlocking because the next sender reuses the buffer.
-            val packet = ByteArray(buffer.position())
-            System.arraycopy(buffer.array(), buffer.arrayOffset(), packet, 0, buffer.position())
-            lock.unlock()
             // Sending happens outside the lock.
             currentDevice.sendBytes(packet)
             null
