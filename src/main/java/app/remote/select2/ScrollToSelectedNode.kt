@@ -7,12 +7,12 @@ import com.bravovik.remotefortcl.databinding.SheetRemoteSelectBinding as ZenveZa
 
 class ScrollToSelectedNode(private val owner: ZenveZaBottomSheet) {
     suspend fun scrollToSelected() {
-        // Without a last-used remote this returns early, so the list stays hidden and is not
+        // Without a last-used remote no scroll is done, but the list is still shown and
         // populated.
-        val currentNode = LastUsedRemoteStore.getLastUsedRemote() ?: return
-        val searchedLabel = currentNode.label
+        val currentNode = LastUsedRemoteStore.getLastUsedRemote()
+        val searchedLabel = currentNode?.label
 
-        owner.zenveZaAdapter?.run {
+        if (searchedLabel != null) owner.zenveZaAdapter?.run {
             val index = items.indexOfFirst { it.label == searchedLabel }
             // A label not found in the adapter leaves the scroll position unchanged.
             if (index != -1) {
