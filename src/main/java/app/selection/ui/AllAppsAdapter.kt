@@ -99,6 +99,7 @@ class AllAppsAdapter(var host: AppSelectionFragment?) : RecyclerView.Adapter<Rec
                     // getIdentifier returns 0 when no drawable has this name.
                     if (id == 0) {
                         // draw a random color
+                        Glide.with(ctx).clear(iv)
                         iv.setImageDrawable(fallbackDrawable)
                         // Gives an alpha in [0.5, 1.0).
                         iv.alpha = Random.nextFloat() * .5f + .5f
