@@ -60,9 +60,9 @@ class RecentAppsAdapter(var host: AppSelectionFragment?) : RecyclerView.Adapter<
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val b = (holder as RecentAppsViewHolder)
         val item = items[position]
-        // A null name skips the whole bind, including the tag and listener, so the cell keeps its
-        // earlier content.
-        val appName = item.name ?: return
+        // A null name binds as an empty label, so the cell still gets its tag and listener and
+        // drops its earlier content.
+        val appName = item.name ?: ""
         val b2 = b.binding
 
         // Underscores become spaces before capitalizeEachWord.
