@@ -12,6 +12,7 @@ import app.balloon.TooltipBuilder
 import app.balloon.TooltipBuilderResult
 import app.tooltip.setTooltipText
 import com.bravovik.remotefortcl.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ui.player.TrackPreviewLayout
 
@@ -23,6 +24,8 @@ class SeekBarListener(
     private val kind: Int,
     private val owner: Any,
 ) : SeekBar.OnSeekBarChangeListener {
+    private var hideJob: Job? = null
+
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         when (kind) {
             0 -> run {
@@ -115,7 +118,9 @@ class SeekBarListener(
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
         when (kind) {
-            0 -> run {}
+            0 -> run {
+                hideJob?.cancel()
+            }
             else -> run {
                 val tpl = owner as TrackPreviewLayout
                 // paused stays true from touch start until release.
@@ -128,7 +133,7 @@ class SeekBarListener(
         when (kind) {
             0 -> run {
                 val b = owner as SlideshowSettingsFragment
-                b.lifecycleScope.launch {
+                hideJob = b.lifecycleScope.launch {
                     PreviewHideJob(b).run()
                 }
             }
