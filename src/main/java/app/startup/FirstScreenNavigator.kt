@@ -9,7 +9,6 @@ import app.prefs.PreferenceFlags
 import common.AppContext as PrefsProvider
 import app.remote.state.LastUsedRemoteStore
 import app.dalnolor.RemoteFileScanner
-import app.session.SessionState
 import app.util4.openConnectionScreen
 import app.util4.navigateToZenveZa
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -75,18 +74,18 @@ object FirstScreenNavigator {
                     }
                     ContainerType.ONLINE_CONTAINER_IR, ContainerType.ONLINE_CONTAINER_INPUT -> {
                         if (containerType == ContainerType.ONLINE_CONTAINER_IR) {
-                            // A session state name must be saved with this container: a missing
-                            // one fails at the non-null assertion, an unknown one in valueOf.
-                            val string = PrefsProvider.prefs().getString("curr_session_state_name", null)!!
-                            val msg = "Navigating to ir with session: " + SessionState.valueOf(string)
+                            // The saved session state name is only logged; a missing or unknown
+                            // one is logged as it is.
+                            val string = PrefsProvider.prefs().getString("curr_session_state_name", null)
+                            val msg = "Navigating to ir with session: " + string
                             FirebaseCrashlytics.getInstance().log("RAN: " + msg)
                             ContainerNavigator.navigateToIr(activity, true)
                         } else {
                             if (containerType != ContainerType.ONLINE_CONTAINER_INPUT) {
                                 throw RuntimeException("What is this? A new way?")
                             }
-                            val string = PrefsProvider.prefs().getString("curr_session_state_name", null)!!
-                            val msg = "Navigating to ir input with session: " + SessionState.valueOf(string)
+                            val string = PrefsProvider.prefs().getString("curr_session_state_name", null)
+                            val msg = "Navigating to ir input with session: " + string
                             FirebaseCrashlytics.getInstance().log("RAN: " + msg)
                             ContainerNavigator.navigateToIrInput(activity, true)
                         }
