@@ -42,12 +42,13 @@ class StartupSequenceTask(
         val ai = AppContext.getContext().assets
         // Only an IOException yields null. Parse errors from the XML builder propagate unchanged.
         val adsDocument: Document? = try {
-            val inputStream = ai.open("main/ads.xml")
-            DocumentBuilderFactory
-                .newInstance()
-                .newDocumentBuilder()
-                .parse(inputStream)
-                .apply { documentElement.normalize() }
+            ai.open("main/ads.xml").use { inputStream ->
+                DocumentBuilderFactory
+                    .newInstance()
+                    .newDocumentBuilder()
+                    .parse(inputStream)
+                    .apply { documentElement.normalize() }
+            }
         } catch (exception: IOException) {
             null
         }
@@ -87,12 +88,13 @@ class StartupSequenceTask(
 
         val ai2 = AppContext.getContext().assets
         val doc2: Document? = try {
-            val i = ai2.open("main/app_properties.xml")
-            DocumentBuilderFactory
-                .newInstance()
-                .newDocumentBuilder()
-                .parse(i)
-                .apply { documentElement.normalize() }
+            ai2.open("main/app_properties.xml").use { i ->
+                DocumentBuilderFactory
+                    .newInstance()
+                    .newDocumentBuilder()
+                    .parse(i)
+                    .apply { documentElement.normalize() }
+            }
         } catch (exception: IOException) {
             null
         }
