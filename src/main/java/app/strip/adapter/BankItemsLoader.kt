@@ -55,14 +55,13 @@ internal object BankItemsLoader {
 
         //#. adds the timer only if the bank has the timer feature & no timer is saved in the general section
         if (bankResult.features().contains(RemoteFeature.TIMER)) {
-            // When the bank has the timer feature, the general section must exist, since the timer
-            // is always added there.
+            // The timer always goes into the general section, which is made when it is missing.
             val anyOtherGeneralTimers =
                 if (sections.containsKey(LabelRes.general)) sections[LabelRes.general]!!.find { it is IconStripItem && it.id == "general_timer" } else null
             val anyOtherAppTimers =
                 if (sections.containsKey(LabelRes.app)) sections[LabelRes.app]!!.find { it is IconStripItem && it.id == "general_timer" } else null
             if (anyOtherGeneralTimers == null) {
-                sections[LabelRes.general]!!.add(
+                sections.getOrPut(LabelRes.general) { ArrayList() }.add(
                     0, IconStripItem(ItemKind.TIMER, "general_timer").also {
                         it.icon = R.drawable.strip_bank_timer
                     }
