@@ -22,12 +22,11 @@ public final class StripColumnsTask implements Runnable {
     @Override
     public final void run() {
         // Must run after the container is measured. Before that the width is 0, and the count
-        // comes from spacing alone.
+        // is 0.
         int availW = this.container.getMeasuredWidth();
         float itemSize = this.host.getResources().getDimension(R.dimen.strip_item_size);
-        float columns = availW / itemSize;
         // How many items fit in the row once the spacing between them is subtracted
-        Integer count = (int) (float) Math.floor((columns * itemSize - (columns - 1) * this.spacing) / itemSize);
+        Integer count = (int) (float) Math.floor((availW + this.spacing) / (itemSize + this.spacing));
         this.callback.invoke(count);
     }
 }
