@@ -35,6 +35,7 @@ public abstract class RemoteSession {
                 voiceInput.audioRecord = audioRecord;
                 if (audioRecord.getState() == 0) {
                     Log.e("AtvRemote.VoiceInput", "Voice input failed because AudioRecord is uninitialized");
+                    audioRecord.release();
                 } else {
                     voiceInput.audioRecord.startRecording();
                     voiceInput.recording = true;
@@ -50,7 +51,7 @@ public abstract class RemoteSession {
     public final void dropCaller(long l) {
         Long l2 = l;
         if (this.device.callers.remove(l2) != null) {
-            throw new ClassCastException();
+            return;
         }
         Log.w("ATVRemote.Responder", "Could not find caller for sequence " + l);
     }
