@@ -151,6 +151,9 @@ public final class TcpClientHandler implements Handler.Callback {
                         // below reaches the final catch and onConnectError.
                         if (AppUtilsKt.isHostReachable(holder3.port, holder3.address.getHostAddress())) {
                             socket = (SSLSocket) instance.getSocketFactory().createSocket(holder3.address, holder3.port);
+                            // The socket is stored on the holder as soon as it is created, so
+                            // close can reach it if the handshake throws.
+                            holder3.socket = socket;
                             socket.setNeedClientAuth(true);
                             socket.setUseClientMode(true);
                             socket.setKeepAlive(true);
@@ -159,9 +162,6 @@ public final class TcpClientHandler implements Handler.Callback {
                             // be missed.
                             socket.addHandshakeCompletedListener(new HandshakeListener(holder3));
                             socket.startHandshake();
-                            // The socket is stored only after the handshake returns without
-                            // throwing.
-                            holder3.socket = socket;
                             try {
                                 holder3.inputStream = socket.getInputStream();
                                 holder3.outputStream = holder3.socket.getOutputStream();
