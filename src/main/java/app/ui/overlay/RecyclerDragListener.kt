@@ -17,6 +17,7 @@ class RecyclerDragListener(
 
     private val touchSlop = ViewConfiguration.get(view.context).scaledTouchSlop
     private var lastRawY = 0f
+    private var downRawY = 0f
     private var dragging = false
     private var touchOffsetY = 0f
 
@@ -47,7 +48,7 @@ class RecyclerDragListener(
             MotionEvent.ACTION_MOVE -> {
                 val currentY = event.rawY
                 // Both dy and the slop check use rawY on the screen, so scrolling the list does
-                // not change them. Slop is compared per event, not from the DOWN point.
+                // not change them. Slop is compared from the DOWN point, not per event.
                 val dy = currentY - lastRawY
                 lastRawY = event.rawY
 
@@ -61,7 +62,7 @@ class RecyclerDragListener(
                 val shouldIntercept = if (!isScrollable) true
                 else isAtTop && isScrollingDown
 
-                if (!dragging && shouldIntercept && Math.abs(dy) > touchSlop) {
+                if (!dragging && shouldIntercept && Math.abs(currentY - downRawY) > touchSlop) {
                     // A synthetic DOWN goes first so the handler sees a complete gesture that
                     // starts where the drag began.
                     dispatchEvent(dialog, event, MotionEvent.ACTION_DOWN, true)
@@ -86,6 +87,7 @@ class RecyclerDragListener(
 
             MotionEvent.ACTION_DOWN -> {
                 lastRawY = event.rawY
+                downRawY = event.rawY
                 dragging = false
                 val dialogLoc = IntArray(2)
                 dialog.getLocationOnScreen(dialogLoc)
