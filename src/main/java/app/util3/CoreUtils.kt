@@ -215,7 +215,7 @@ object CoreUtils {
 
         // skip initial spaces if not quoted except if there is an explicit
         // preceding '\', in which case, we leave them in.
-        if (chars[0] == '\\' && chars[1] == '#') {
+        if (chars[0] == '\\' && chars.size > 1 && chars[1] == '#') {
             hex.append("\\#");
             startIndex = 2;
         }
@@ -404,7 +404,7 @@ object CoreUtils {
             null
         }
         keysLayout.removeAllViews()
-        val keys = elementsByTagName(document!!, "keys")[0]
+        val keys = elementsByTagName(document ?: return, "keys").firstOrNull() ?: return
         for (element in getChildElements(keys, "key")) {
             try {
                 val name = element.getAttribute("name")
