@@ -371,7 +371,6 @@ object CoreUtils {
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    @JvmStatic
     fun findResourceId(str: String?): Int {
         try {
             val result: Int? = ResourceProvider::class.java.getMethod(
