@@ -166,8 +166,8 @@ fun buildMergedResult(
         if (hSizes != null && vSizes != null) {
             val vt0 = hSizes.a
             val vt1 = vSizes.a
-            // Arrays of equal size are left alone, even if their values differ.
-            if (vt0.size != vt1.size) {
+            // Arrays with identical values are left alone.
+            if (!vt0.contentEquals(vt1)) {
                 // Merge both position arrays into one sorted array without duplicates
                 var ins = 0
                 val temp = FloatArray(vt0.size + vt1.size).also {
