@@ -261,7 +261,9 @@ class CompositeHelper private constructor(val type: Int, var target: Any?) :
         val wordCount = (data.size / 8 + (if (data.size % 8 == 0) 0 else 1)) * 2 + 1
         val words = IntArray(wordCount)
         words[0] = data.size
-        words[1] = 0
+        if (wordCount > 1) {
+            words[1] = 0
+        }
         var shift = 24
         var wordIndex = 1
         for (i in data.indices) {
