@@ -54,7 +54,7 @@ class ContactableDevice(
      */
     suspend fun getServices(): MutableList<UpnpDevice> {
         mutex.withLock {
-            return _services
+            return _services.toMutableList()
         }
     }
 
@@ -63,7 +63,7 @@ class ContactableDevice(
      */
     suspend fun getConnectTypes(): MutableSet<ConnectType> {
         mutex.withLock {
-            return _connectTypes
+            return _connectTypes.toMutableSet()
         }
     }
 
