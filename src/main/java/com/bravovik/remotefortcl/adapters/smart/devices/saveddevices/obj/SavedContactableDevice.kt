@@ -85,7 +85,7 @@ class SavedContactableDevice(
     }
 
     override fun toString(): String {
-        return "SavedContactableDevice(id=\$id, name=\$name)"
+        return "SavedContactableDevice(id=$id, name=$_name)"
     }
 
     suspend fun getAvatarResource(): Int? {
