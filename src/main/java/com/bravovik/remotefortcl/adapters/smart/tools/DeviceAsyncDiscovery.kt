@@ -65,9 +65,10 @@ class DeviceAsyncDiscovery(private val host: SearchHost? = null): LifecycleEvent
      */
     fun stopSearch(clear: Boolean) {
         isStopped = true
-        // When no adapters were registered there is nothing to reset; only isStopped is set.
-        if (adapterStatuses == null) return
         searchJob?.cancel()
+        if (clear) requiredIp = null
+        // When no adapters were registered there are no adapters to reset.
+        if (adapterStatuses == null) return
 
         // reset and stop every adapter
         for (adapter in adapterStatuses!!.keys) {
