@@ -332,7 +332,9 @@ open class iOSSwitchView : View {
 
     fun setChecked(checked: Boolean){
         // Does not notify the listener or restart the counters.
-        updateState(if(checked) CHECKED else UNCHECKED)
+        val newState = if(checked) CHECKED else UNCHECKED
+        if (newState == state) return
+        updateState(newState)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -370,6 +372,7 @@ open class iOSSwitchView : View {
         )
         // The track is a stadium shape: half circles of diameter trackHeight at each end, joined
         // by close().
+        trackPath.reset()
         trackPath.arcTo(arcRadius, 90f, 180f)
 
         arcRadius.left = viewWidth - trackHeight
