@@ -105,7 +105,7 @@ class LearnMoreActivity : AppCompatActivity(), InsetListener {
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         // Back navigation has already been handled by onBackPressed.
-        return false
+        return true
     }
 
     override fun onDestroy() {
