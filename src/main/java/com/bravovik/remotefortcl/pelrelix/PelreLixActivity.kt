@@ -639,7 +639,7 @@ class PelreLixActivity :
             .tabLayout.a( features.map { getString(it.titleRes) }
         )
         val tabPageListener = TabPageChangeCallback(this)
-        val idx = App.getPrefs().getInt("last_tab_idx", -1)
+        val idx = App.getPrefs().getInt("last_tab_idx", -1).let { if (it < features.size) it else -1 }
         if (idx <= features.size) {
             var lastSelectedIdx = idx
             // -1 falls back to the REMOTE tab.
