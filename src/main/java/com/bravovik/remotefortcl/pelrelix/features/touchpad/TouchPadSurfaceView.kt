@@ -142,7 +142,7 @@ class TouchPadSurfaceView(context: Context, attrs: AttributeSet) : ConstraintLay
 
                     // A tap needs no earlier drift and a net move under 30px on each axis from the
                     // down point.
-                    if (tapPending && dx < 30 && dy < 30 && duration < 400000f) {
+                    if (action != MotionEvent.ACTION_CANCEL && tapPending && dx < 30 && dy < 30 && duration < 500) {
                         callback?.let { adCallback ->
                             val fingersUsed = event.pointerCount
                             // This cast throws if the callback is not a TaggedHolder. A null value
