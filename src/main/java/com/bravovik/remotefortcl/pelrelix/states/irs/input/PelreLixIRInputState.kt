@@ -8,7 +8,7 @@ import ads.AdConfigKeys
 import container.IrCallback
 import irinput.InputStateHelper
 
-class PelreLixIRInputState(callback: IrCallback) : PelreLixIRParentState(callback) {
+class PelreLixIRInputState(private val callback: IrCallback) : PelreLixIRParentState(callback) {
 
     /**
      * Keys that isKeyAllowed rejects are dropped without any feedback.
