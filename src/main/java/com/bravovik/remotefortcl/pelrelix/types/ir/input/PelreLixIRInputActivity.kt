@@ -147,11 +147,11 @@ class PelreLixIRInputActivity : IrContainerActivity(), InterAdHost {
 
     override fun onPause() {
         super.onPause()
+        val receiver = ReceiverProvider.getHeadsetReceiver()
+        if (adState.isReceiverRegistered) unregisterReceiver(receiver)
         // Cleared so the next onResume registers the receiver again; this pairs with the
         // registration there.
         adState.isReceiverRegistered = false
-        val receiver = ReceiverProvider.getHeadsetReceiver()
-        unregisterReceiver(receiver)
         receiver.listener = null
         ReceiverProvider.getHeadsetReceiver().listener = null
         (orientationHelper.listener as ScreenOrientationListener?)?.disable()
