@@ -364,6 +364,7 @@ class SearchActivity : AppCompatActivity(), NetworkStateObserver, StateSwitchLis
                 showConnectingDialog(device)
             }
         } else {
+            connecting = false
             showWifiError()
         }
     }
