@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity() {
         when (state) {
             // No dialog is shown while paused, since fragment transactions after the state is
             // saved throw.
-            connectivity.WifiState.DISCONNECTED -> if (!paused) showNoInternetDialog()
+            connectivity.WifiState.DISCONNECTED -> if (!paused) showNoInternetDialog() else showDialogOnResume = true
             else -> RemoteConfigManager.getInstance().fetchRemoteConfig { success ->
                 if (success) {
                     App.preferences().putBoolean("fetched_remote_config_once", true)
@@ -128,9 +128,9 @@ class MainActivity : AppCompatActivity() {
         val auth = FirebaseAuth.getInstance()
         if (auth.currentUser == null) {
             // A complete listener runs on failure as well as success, so startup goes on even if
-            // anonymous sign-in fails. Binding it to this activity drops it once the activity
-            // stops.
-            auth.signInAnonymously().addOnCompleteListener(this) { onAppAuthenticated() }
+            // anonymous sign-in fails. It is not bound to this activity, so it still runs if the
+            // activity stops before sign-in completes.
+            auth.signInAnonymously().addOnCompleteListener { onAppAuthenticated() }
         } else {
             onAppAuthenticated()
         }
