@@ -138,10 +138,12 @@ class RootActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         isPaused = false
-        if(wasShownOnPause)
+        if(wasShownOnPause) {
+            wasShownOnPause = false
             lifecycleScope.launch {
                 checkNetworkAndFetchConfig()
             }
+        }
         FirebaseCrashlytics.getInstance().log("RA: onResume")
     }
 
