@@ -105,6 +105,9 @@ class OsShadowImageView : AppCompatImageView {
                 scriptIntrinsicBlur.setInput(allocationIn)
                 scriptIntrinsicBlur.forEach(allocationOut)
                 allocationOut.copyTo(bmpScaled)
+                allocationIn.destroy()
+                allocationOut.destroy()
+                scriptIntrinsicBlur.destroy()
                 bmpScaled
             } else {
                 null
@@ -133,7 +136,9 @@ class OsShadowImageView : AppCompatImageView {
                     0f
                 )
             )
-            cm.setSaturation(1.3f)
+            val saturation = ColorMatrix()
+            saturation.setSaturation(1.3f)
+            cm.postConcat(saturation)
 
             val dr = BitmapDrawable(resources, bmpScaled)
             dr.colorFilter = ColorMatrixColorFilter(cm)
