@@ -84,18 +84,19 @@ class WakeOnLanActivity : AppCompatActivity() {
     }
 
     /**
-     * There is no bounds check here. This relies on the previous button being hidden at index 0,
-     * and on back handling calling it only when the index is not 0.
+     * At index 0 this does nothing.
      */
     fun OnPreviousClick(view: View) {
+        if (currentIndex <= 0) return
         currentIndex -= 1
         refreshItem { }
     }
 
     /**
-     * This relies on the next button being hidden at the last item, or the refresh would throw.
+     * At the last item this does nothing.
      */
     fun onNextClick(view: View) {
+        if (currentIndex >= items.size - 1) return
         currentIndex += 1
         refreshItem { }
     }
