@@ -386,7 +386,7 @@ fun approximateBounds(type: KotlinTypeInfo): ApproximationBounds<KotlinTypeInfo>
         }
         // A lower bound whose arguments cannot agree collapses to the bottom type
         val hasUnequalBounds = lowerArguments.any {
-            !TypeCheckers.DEFAULT.equalTypes(it.inProjection, it.outProjection)
+            !TypeCheckers.DEFAULT.isSubtypeOf(it.inProjection, it.outProjection)
         }
         val lower = if (hasUnequalBounds) {
             BuiltInsLookup.forType(type).nothingType
