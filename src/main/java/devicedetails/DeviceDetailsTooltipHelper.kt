@@ -97,11 +97,11 @@ class DeviceDetailsTooltipHelper {
                 u = ResourcesCompat.getFont(ctx, com.bravovik.remotefortcl.R.font.satoshi_medium)!!
                 A = true
                 z = true
-                // The value is scaled by density before conversion, so density applies twice: at
-                // density 3, 300 dp becomes 900 px.
+                // The value is in dp and converted with system metrics once: at
+                // density 3, 100 dp becomes 300 px.
                 b = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
-                    (100f * Resources.getSystem().displayMetrics.density).toInt().toFloat(),
+                    100f,
                     Resources.getSystem().displayMetrics
                 ).roundToInt()
                 D = lifecycleOwner
