@@ -11,9 +11,12 @@ import kotlinx.coroutines.sync.withLock
 private fun parser() = JsonParserBuilder().apply { add(MigrationJsonAdapter()) }.build()
 
 suspend fun SavedContactableDevice.persist() {
-    val json = mutex.withLock { parser().toJson(SavedContactableDevice::class.java, this) }
-    AppContext.prefs().putString("saved_device_$id", json)
-    needsSaving = false
+    mutex.withLock {
+        if (isRemovedFromStorage) return@withLock
+        val json = parser().toJson(SavedContactableDevice::class.java, this)
+        AppContext.prefs().putString("saved_device_$id", json)
+        needsSaving = false
+    }
 }
 
 /** Writes the device again when one of its fields changed since it was last stored. */
