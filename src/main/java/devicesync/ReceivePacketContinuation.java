@@ -17,7 +17,7 @@ public final class ReceivePacketContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws Exception {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // sign bit tells the suspend function that it is being resumed
         this.label |= Integer.MIN_VALUE;
