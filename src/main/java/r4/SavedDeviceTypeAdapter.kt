@@ -143,9 +143,8 @@ class SavedDeviceTypeAdapter(
             val lastConnectorName: String? = jsonObject.get("lastConnectorName")?.asString
             val lastConnectedPort: Int? = jsonObject.get("lastConnectedPort")?.asInt
             val macsText: String? = jsonObject.get("macs")?.asString
-            val macs: ArrayList<String> = if (macsText != null) {
-               // MACs are stored as one "$"-joined string. An empty string splits into a list
-               // holding one empty entry.
+            val macs: ArrayList<String> = if (macsText != null && macsText.isNotEmpty()) {
+               // MACs are stored as one "$"-joined string. An empty string means no MACs.
                ArrayList(macsText.split("$"))
             } else {
                ArrayList()
