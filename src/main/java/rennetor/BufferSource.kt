@@ -17,7 +17,7 @@ class BufferSource(val buffer: Buffer) : Source() {
 
     override fun peek(n: Int): Source {
         val newBuffer = Buffer()
-        newBuffer.write(buffer, n.toLong())
+        buffer.copyTo(newBuffer, 0, n.toLong())
         return BufferSource(newBuffer)
     }
 
