@@ -32,10 +32,14 @@ open class StripAdapter(val owner: (vp: View, position: Int) -> Unit) :
     final override fun getItemCount() = items.size
 
     /**
-     * The view type is the position, so onCreateViewHolder can find its item, and holders are
-     * never shared between positions.
+     * The view type is the item kind, so a holder is only shared between items of the same kind.
      */
-    final override fun getItemViewType(position: Int) = position
+    final override fun getItemViewType(position: Int) = when (items[position]) {
+        is ImageStripItem -> 0
+        is LabelStripItem -> 1
+        is PlaceHolderStripItem -> 2
+        else -> -1
+    }
 
     final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = bindItem(holder as StripViewHolder, position)
 
@@ -69,30 +73,28 @@ open class StripAdapter(val owner: (vp: View, position: Int) -> Unit) :
     }
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StripViewHolder {
-        // viewType is the position, so items must not change between getItemViewType and this
-        // call.
-        val item = items[viewType]
-        val binding: ViewBinding = when(item) {
-            is ImageStripItem -> {
+        // viewType is the item kind from getItemViewType.
+        val binding: ViewBinding = when(viewType) {
+            0 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.strip_item_image_view, parent, false)
                 val image = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv))
                 // The layout root must be a ConstraintLayout or this cast throws.
                 ImageStripBinding(view as ConstraintLayout, image)
             }
-            is LabelStripItem -> {
+            1 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.strip_item_label_view, parent, false)
                 val label = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.titleTV)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.titleTV))
                 LabelStripBinding(view as ConstraintLayout, label)
             }
-            is PlaceHolderStripItem -> {
+            2 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.strip_item_place_holder_view, parent, false)
                     ?: throw NullPointerException("rootView")
                 PlaceHolderStripBinding(view as ConstraintLayout)
             }
             // The picture-with-label slot is in StripAdapter.rest.kt.
-            else -> throw RuntimeException("What is dis strip item??: $item")
+            else -> throw RuntimeException("What is dis strip item??: $viewType")
         }
         return StripViewHolder(binding)
     }
