@@ -19,6 +19,7 @@ suspend fun SavedDevicesAdapter.loadDevices(
 
     // The list is replaced before waiting for layout, so it is in place when sizes are applied.
     devices = ArrayList(items)
+    notifyDataSetChanged()
 
     // Suspend until the RecyclerView is actually laid out with a valid size
     suspendCancellableCoroutine<Unit> { cont ->
