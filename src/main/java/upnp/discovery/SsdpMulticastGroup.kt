@@ -27,8 +27,11 @@ class SsdpMulticastGroup(address: InetAddress, val socket: MulticastSocket) {
             // The isClosed check makes repeated close calls do nothing. leaveGroup must run before
             // close, because it throws on a closed socket.
             if (!socket.isClosed) {
-                socket.leaveGroup(groupAddress, networkInterface)
-                socket.close()
+                try {
+                    socket.leaveGroup(groupAddress, networkInterface)
+                } finally {
+                    socket.close()
+                }
             }
         } catch (e: IOException) {
         }
