@@ -80,7 +80,7 @@ internal class VoiceController(private val callback: TopStripCallbacks?) : Voice
                 )
                 // A false result is reported as unavailable, not as an error.
                 if (!started) {
-                    cb.onVoiceUnavailable()
+                    withContext(Dispatchers.Main) { cb.onVoiceUnavailable() }
                 }
             } catch (e: Exception) {
                 cb.showError(e)
