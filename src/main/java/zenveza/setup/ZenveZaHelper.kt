@@ -174,7 +174,7 @@ abstract class ZenveZaHelper {
                 val inputStream = assetManager.open("remotes/remotes_map.xml")
                 val factory = javax.xml.parsers.DocumentBuilderFactory.newInstance()
                 val builder = factory.newDocumentBuilder()
-                val doc = builder.parse(inputStream)
+                val doc = inputStream.use { builder.parse(it) }
                 doc.documentElement.normalize()
                 doc
             } catch (e: IOException) {
