@@ -80,5 +80,5 @@ abstract class ZenveZaHelper {
         fun lookupFunction(clazz: Class<*>, name: String, signature: String, libStuff: w_2): ReflectiveFunction {
             return libStuff.d(m_2(clazz, name, signature))
         }
-
+    }
 }
