@@ -97,6 +97,7 @@ class RecentAppsAdapter(var host: AppSelectionFragment?) : RecyclerView.Adapter<
                     // 0 means no drawable matches the category name.
                     if (id == 0) {
                         // draw a random color
+                        Glide.with(ctx).clear(iv)
                         iv.setImageDrawable(fallbackDrawable)
                         // Gives an alpha in [0.5, 1.0).
                         iv.alpha = Random.nextFloat() * .5f + .5f
