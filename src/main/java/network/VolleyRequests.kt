@@ -21,9 +21,24 @@ suspend fun RequestQueue.sendRequest(method: Int, url: String): String =
 
 /** Parses the text as XML; null when it is not well formed. */
 fun String.toDocument(): Document? = try {
-    DocumentBuilderFactory.newInstance().newDocumentBuilder()
+    entitySafeFactory().newDocumentBuilder()
         .parse(ByteArrayInputStream(toByteArray(Charsets.UTF_8)))
         .also { it.documentElement.normalize() }
 } catch (e: Exception) {
     null
+}
+
+/** A parser factory that loads no external entities or DTDs: a TV's XML reply may declare them. */
+fun entitySafeFactory(): DocumentBuilderFactory = DocumentBuilderFactory.newInstance().apply {
+    isExpandEntityReferences = false
+    for (feature in listOf(
+        "http://xml.org/sax/features/external-general-entities",
+        "http://xml.org/sax/features/external-parameter-entities",
+        "http://apache.org/xml/features/nonvalidating/load-external-dtd"
+    )) {
+        try {
+            setFeature(feature, false)
+        } catch (e: Exception) {
+        }
+    }
 }

@@ -5,7 +5,7 @@ import app.network.requestString
 import app.util2.ComponentHelper.Companion.buildHttpUrl
 import com.android.volley.Request
 import com.android.volley.toolbox.Volley
-import javax.xml.parsers.DocumentBuilderFactory
+import network.entitySafeFactory
 import org.json.JSONException
 import org.w3c.dom.Document
 
@@ -33,9 +33,7 @@ class DeviceInfoFetcher(
 
             val bytes = xmlString.toByteArray(kotlin.text.Charsets.UTF_8)
             val document: Document? = try {
-                val factory = DocumentBuilderFactory.newInstance()
-                factory.isExpandEntityReferences = false
-                val parsed = factory.newDocumentBuilder().parse(bytes.inputStream())
+                val parsed = entitySafeFactory().newDocumentBuilder().parse(bytes.inputStream())
                 parsed.documentElement.normalize()
                 parsed
             } catch (e: Exception) {

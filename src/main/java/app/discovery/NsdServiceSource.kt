@@ -7,7 +7,7 @@ import devicedetails.lists.ServiceTextItem
 import java.net.URL
 import java.util.Locale
 import java.util.UUID
-import javax.xml.parsers.DocumentBuilderFactory
+import network.entitySafeFactory
 import org.w3c.dom.Document
 
 class NsdServiceSource : DeviceDetailItem {
@@ -55,19 +55,7 @@ class NsdServiceSource : DeviceDetailItem {
             0 -> {
                 try {
                     val anURL = URL(source)
-                    val factory = DocumentBuilderFactory.newInstance()
-                    factory.isExpandEntityReferences = false
-                    for (feature in listOf(
-                        "http://xml.org/sax/features/external-general-entities",
-                        "http://xml.org/sax/features/external-parameter-entities",
-                        "http://apache.org/xml/features/nonvalidating/load-external-dtd"
-                    )) {
-                        try {
-                            factory.setFeature(feature, false)
-                        } catch (e: Exception) {
-                        }
-                    }
-                    val dBuilder = factory.newDocumentBuilder()
+                    val dBuilder = entitySafeFactory().newDocumentBuilder()
                     val doc: Document = anURL.openStream().use { stream -> dBuilder.parse(stream) }
                     return AdSignalUtils.parseDeviceInfo(doc)
                 } catch (e: Exception) {
