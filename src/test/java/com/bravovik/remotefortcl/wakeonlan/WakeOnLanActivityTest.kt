@@ -91,4 +91,25 @@ class WakeOnLanActivityTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(TestNetwork.waitFor(30_000) { activity.isFinishing })
     }
+
+    @Test
+    fun nextTappedTwiceQuicklyOnTheSecondToLastStepLandsOnTheLastStep() {
+        AppContext.prefs().putString("ADS_banner_wake_on_lan", "standin-banner-wake-on-lan")
+        val steps = arrayListOf(
+            WakeOnLanItem("Turn on wake-up", "Open your TV's network settings.", null, null, false),
+            WakeOnLanItem("Restart the TV", "Turn it off and on again.", null, null, false),
+        )
+        val intent = Intent(RuntimeEnvironment.getApplication(), WakeOnLanActivity::class.java)
+            .putExtra("wol_items", steps)
+            .putExtra("connected_device_props", ConnectedDeviceProps("TCLAdapter", "Living Room TV", tv.bindAddress))
+        val activity = Robolectric.buildActivity(WakeOnLanActivity::class.java, intent).setup().get()
+        val item = activity.binding.wakeOnLanItem
+        assertTrue(TestNetwork.waitFor(30_000) { item.title.text.toString() == "Turn on wake-up" && activity.binding.itemContainer.alpha == 1f })
+
+        // Next tapped twice before the fade-out ends and hides it: one step on, to the last, no crash.
+        activity.binding.nextBtn.performClick()
+        activity.binding.nextBtn.performClick()
+        assertTrue(TestNetwork.waitFor(30_000) { item.title.text.toString() == "Restart the TV" && activity.binding.itemContainer.alpha == 1f })
+        assertEquals(View.GONE, activity.binding.nextBtn.visibility)
+    }
 }
