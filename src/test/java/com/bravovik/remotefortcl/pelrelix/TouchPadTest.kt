@@ -9,6 +9,7 @@ import category.AppCategory
 import com.bravovik.remotefortcl.R
 import com.bravovik.remotefortcl.discovery.TestNetwork
 import com.bravovik.remotefortcl.pelrelix.types.smart.activity.SmartPelreLixActivity
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +26,7 @@ class TouchPadTest : ConnectedContainerTest(9) {
     }
 
     @Test
-    fun aSwipeRightSendsRightAndATapSendsSelect() {
+    fun aSwipeRightSendsRightATapSendsSelectAndAHoldSendsBackAlone() {
         val activity = Robolectric.buildActivity(SmartPelreLixActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.showCategory(AppCategory.TOUCH_PAD)
@@ -45,5 +46,18 @@ class TouchPadTest : ConnectedContainerTest(9) {
         touch(surface, MotionEvent.ACTION_UP, 152f, 151f, tap + 80)
         assertTrue(TestNetwork.waitFor(30_000) { tv.keys.size == 2 })
         assertEquals(listOf("Right", "Select"), tv.keys)
+
+        // A finger held still past half a second goes back; lifting it then sends no tap, nor does a cancelled touch.
+        keysIdle(activity)
+        val hold = SystemClock.uptimeMillis()
+        touch(surface, MotionEvent.ACTION_DOWN, 150f, 150f, hold)
+        Thread.sleep(600)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(TestNetwork.waitFor(30_000) { tv.keys.size == 3 && !runBlocking { activity.isLoading.getValue() } })
+        touch(surface, MotionEvent.ACTION_UP, 150f, 150f, hold + 600)
+        touch(surface, MotionEvent.ACTION_DOWN, 150f, 150f, hold + 700)
+        touch(surface, MotionEvent.ACTION_CANCEL, 150f, 150f, hold + 750)
+        TestNetwork.waitFor(3_000) { tv.keys.size > 3 }
+        assertEquals(listOf("Right", "Select", "Back"), tv.keys)
     }
 }
