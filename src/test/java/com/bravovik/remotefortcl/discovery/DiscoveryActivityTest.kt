@@ -5,6 +5,9 @@ import testsupport.tap
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.devices.DiscoveryAdapter
 import app.discovery3.ServiceDiscovery
+import app.discovery2.DiscoveryWindowStyle
+import ssdp.SsdpTargets
+import java.net.InetSocketAddress
 import com.bravovik.remotefortcl.adapters.smart.devices.saveddevices.obj.SavedContactableDevice
 import com.bravovik.remotefortcl.search.activity.DiscoveryActivity
 import connecting.ConnectingItem
@@ -117,6 +120,30 @@ class DiscoveryActivityTest {
         assertEquals(View.GONE, activity.binding.resultsContainer.visibility)
         assertFalse(runBlocking { ServiceDiscovery.getSingleton().isDiscovering() })
         assertTrue(activity.availableDevicesListAdapter.items.isEmpty())
+    }
+
+    @Test
+    fun aSecondSearchThatFindsNothingShowsOneEmptyStateNotTwo() {
+        TestNetwork.onWifi()
+        // The search is pointed where no TV answers, so each round ends with nothing found.
+        SsdpTargets.searchAddresses = listOf(InetSocketAddress(TestNetwork.address(250), 1900))
+        SsdpTargets.listenPort = 0
+        val activity = launch()
+        val container = activity.binding.emptyStateContainer
+        assertTrue(TestNetwork.waitFor(30_000) { activity.discoveryStyle == DiscoveryWindowStyle.CONNECT_TO_TV })
+
+        // The user opens the manual connection screen, reads it a few seconds and comes back:
+        // the screen searches again and again finds nothing.
+        tap(activity.binding.manualConnectionBtn)
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        controller!!.pause().stop()
+        TestNetwork.waitFor(4000) { false }
+        controller!!.restart().start().resume()
+        assertTrue(TestNetwork.waitFor(30_000) { activity.discoveryStyle == DiscoveryWindowStyle.SEARCH })
+        assertTrue(TestNetwork.waitFor(30_000) { activity.discoveryStyle == DiscoveryWindowStyle.CONNECT_TO_TV })
+
+        assertEquals(View.VISIBLE, container.visibility)
+        assertEquals(1, container.childCount)
     }
 
     private fun overlays(activity: DiscoveryActivity): List<View> {
