@@ -16,8 +16,11 @@ import ui.binding.ImageAndLabelStripBinding
                     Glide.with(it.root.context).load(castedItem.imageUrl).into(it.image)
                 }
 
+// In getItemViewType:
+        is ImageAndLabelStripItem -> 3
+
 // In onCreateViewHolder:
-            is ImageAndLabelStripItem -> {
+            3 -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.strip_item_image_and_label_view, parent, false)
                 val image = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv))
