@@ -53,7 +53,7 @@ class ViewClickHandler(
                             ?: throw IOException("MediaStore insert returned null")
                         // If insert or openOutputStream returns null, an IOException is thrown and
                         // the failure path runs.
-                        inserted?.let { destUri ->
+                        inserted.let { destUri ->
                             resolver.openOutputStream(destUri).use { out ->
                                 file.inputStream().use { input ->
                                     if (out != null) input.copyTo(out) else throw IOException("No output stream")

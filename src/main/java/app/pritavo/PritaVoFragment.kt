@@ -217,7 +217,6 @@ class PritaVoFragment : BaseConnectionFragment() {
                 val responseBytes = if (responseCode == HttpURLConnection.HTTP_OK) {
                     urlConnection.inputStream.use { inputStream -> inputStream.readBytes() }
                 } else {
-                    urlConnection.errorStream?.use { errorStream -> errorStream.readBytes() }
                     urlConnection.disconnect()
                     onResult(Result.failure(Exception(responseCode.toString())))
                     return

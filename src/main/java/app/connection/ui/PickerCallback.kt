@@ -67,7 +67,6 @@ class PickerCallback(
                     // Fetched tracks come before existing items, so on a display-name clash the
                     // fetched track is the one kept.
                     val merged = tracks + adapter.tracks
-                    val oldSize = adapter.tracks.size
                     // Keeps only the first track for each display name
                     adapter.tracks = ArrayList(merged.distinctBy { it.displayName })
                     adapter.notifyDataSetChanged()

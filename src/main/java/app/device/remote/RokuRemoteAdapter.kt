@@ -242,12 +242,8 @@ class RokuRemoteAdapter : CommandSender, DeviceInfoSource, DeviceConnector, Devi
     ): Serializable? {
         // URLEncoder turns a space into "+", which the TV would type as a plus, so spaces are
         // sent percent-encoded (a raw space would end the request's path): the TV gets "Lit_ ".
-        // For example, "a b" becomes "Lit_a%20b".
-        return if (query == " ") {
-            commandSender.sendKeyPress("Lit_%20")
-        } else {
-            commandSender.sendKeyPress("Lit_" + URLEncoder.encode(query, "utf-8").replace("+", "%20"))
-        }
+        // For example, "a b" becomes "Lit_a%20b", and a lone space "Lit_%20".
+        return commandSender.sendKeyPress("Lit_" + URLEncoder.encode(query, "utf-8").replace("+", "%20"))
     }
 
     override suspend fun openSession(context: Context, deviceName: String): Serializable?
