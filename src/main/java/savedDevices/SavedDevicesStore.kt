@@ -70,6 +70,8 @@ object SavedDevicesStore {
             println("Error saving device: ${e.localizedMessage}")
             return false
         }
+        // The stored list is loaded first, so the id list rebuilt below keeps the devices saved before.
+        getSavedDevices()
         mutex.withLock {
             if (savedDevices.any { it.id == device.id }) {
                 return false

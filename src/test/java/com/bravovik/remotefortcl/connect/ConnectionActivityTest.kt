@@ -72,6 +72,22 @@ class ConnectionActivityTest {
     }
 
     @Test
+    fun aTvSavedInAnEarlierRunStaysSavedWhenTheNextOneIsSaved() {
+        runBlocking { SavedDevicesStore.saveDevice(SavedContactableDevice(_name = "Bedroom TV", _ip = "10.0.0.9")) }
+        // A new run of the app: the saved list is only in the preferences.
+        SavedDevicesStore.savedDevices = mutableSetOf()
+        SavedDevicesStore.initialized = false
+        tvs += TestNetwork.startStandInPair()
+        TestNetwork.onWifi()
+        launch(SavedContactableDevice(_name = "Living Room TV", _ip = tvs[0].bindAddress), DiscoveredDevice.AVAILABLE_DEVICE)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+
+        assertTrue(TestNetwork.waitFor(30_000) { app.peekNextStartedActivity() != null })
+        val saved = runBlocking { SavedDevicesStore.getSavedDevices(true) }
+        assertEquals(setOf("Bedroom TV", "Living Room TV"), saved.map { it._name }.toSet())
+    }
+
+    @Test
     fun offWifiTheScreenAsksForWifiAndEndsFailed() {
         TestNetwork.offWifi()
         val activity = launch(SavedContactableDevice(_name = "TV", _ip = TestNetwork.address(2)), DiscoveredDevice.AVAILABLE_DEVICE)
