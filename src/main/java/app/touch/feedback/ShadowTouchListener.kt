@@ -1,5 +1,6 @@
 package app.touch.feedback
 
+import android.animation.ValueAnimator
 import android.os.Build
 import android.view.MotionEvent
 import android.view.View
@@ -15,10 +16,14 @@ class ShadowTouchListener(
      */
     var shadowAlpha: Float = 0f
 
+    /** The running fade back to shadowAlpha; a new press ends it first, so the whole alpha is saved. */
+    private var restore: ValueAnimator? = null
+
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when(event.action) {
             MotionEvent.ACTION_DOWN -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    restore?.end()
                     val currentArgb = view.outlineSpotShadowColor
                     val argbChannels = arrayOf(
                         (currentArgb shr 24) and 0xFF,
@@ -36,14 +41,14 @@ class ShadowTouchListener(
             }
             MotionEvent.ACTION_UP -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-                    TouchFeedback.animateShadowAlpha(view, shadowAlpha)
+                    restore = TouchFeedback.animateShadowAlpha(view, shadowAlpha)
                 TouchFeedback.resetScale(view)
                 // Unlike ScaleTouchListener, the click fires even when released outside the view.
                 clickAction?.invoke(view)
             }
             MotionEvent.ACTION_CANCEL -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-                    TouchFeedback.animateShadowAlpha(view, shadowAlpha)
+                    restore = TouchFeedback.animateShadowAlpha(view, shadowAlpha)
                 TouchFeedback.resetScale(view)
             }
         }

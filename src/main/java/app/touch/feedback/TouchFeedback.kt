@@ -8,7 +8,7 @@ object TouchFeedback {
     /**
      * outlineSpotShadowColor exists only from API 28 (P), so callers must check the version first.
      */
-    fun animateShadowAlpha(view: View, alpha: Float) {
+    fun animateShadowAlpha(view: View, alpha: Float): ValueAnimator {
         val currentArgb = view.outlineSpotShadowColor
         val argbChannels = arrayOf(
             (currentArgb shr 24) and 0xFF,
@@ -26,6 +26,7 @@ object TouchFeedback {
             ShadowColorUpdater(colorRef, argbChannels, view)
         )
         animator.start()
+        return animator
     }
 
     /**
