@@ -35,6 +35,7 @@ import org.jetbrains.annotations.Nullable;
 public final class RemoteSearchDialog extends BaseCentralDialog {
 	public Function1 userOnOkClick;
 	public Handler mainHandler;
+	private final Runnable tryNowRunnable = new DialogFadeInRunnable(this, 0);
 
 	public RemoteSearchDialog(Context context) {
 		super(context);
@@ -96,10 +97,18 @@ public final class RemoteSearchDialog extends BaseCentralDialog {
 		super.onShow(performAfterAnnouncement);
 
 		// getHandler() is null while the view is not attached, and then nothing is posted.
-		final Handler handler = getHandler();
-		// DialogFadeInRunnable runs 4000 ms, that is 4 seconds, after the dialog is shown.
-		if (handler != null)
-			handler.postDelayed(new DialogFadeInRunnable(this, 0), 4000);
+		mainHandler = getHandler();
+		// DialogFadeInRunnable runs 4000 ms, that is 4 seconds, after the dialog is last shown.
+		if (mainHandler != null) {
+			mainHandler.removeCallbacks(tryNowRunnable);
+			mainHandler.postDelayed(tryNowRunnable, 4000);
+		}
+	}
+
+	@Override
+	public final void onOverlayRemoved() {
+		// A closed dialog is not switched to its "try now" state.
+		if (mainHandler != null) mainHandler.removeCallbacks(tryNowRunnable);
 	}
 
 
