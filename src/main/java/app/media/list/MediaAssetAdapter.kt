@@ -26,11 +26,11 @@ class MediaAssetAdapter(val listener: CastMediaFragment) :
     fun addItems(items: ArrayList<MediaFileInfo>) {
         var newItems: List<MediaFileInfo> = items + this.items
 
-        val lastSize = this.items.size
         // keep one entry per file name
         newItems = newItems.distinctBy { it.fullNameWithExtension }
         this.items = ArrayList(newItems)
-        notifyItemRangeChanged(lastSize, this.items.size)
+        // The new items go before the old ones, so every row may have moved.
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = items.size
