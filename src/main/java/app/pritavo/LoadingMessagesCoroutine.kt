@@ -26,9 +26,8 @@ internal suspend fun PritaVoFragment.loadingMessagesCoroutine(scope: CoroutineSc
     val iter = msgsWithIndices.iterator()
     if (iter.hasNext()) {
         var (i, msg) = iter.next()
-        // Random.nextLong() spans the whole Long range, and delay returns at once for zero or
-        // negative values.
-        var cancelCount = Random.nextLong()
+        // Each message stays one to three seconds.
+        var cancelCount = Random.nextLong(1000, 3000)
         delay(cancelCount)
         // Ends after the last message or once the scope is no longer active.
         while (scope.isActive) {
@@ -38,7 +37,7 @@ internal suspend fun PritaVoFragment.loadingMessagesCoroutine(scope: CoroutineSc
                 val (j, msgNext) = next
                 i = j
                 msg = msgNext
-                cancelCount = Random.nextLong()
+                cancelCount = Random.nextLong(1000, 3000)
                 delay(cancelCount)
             } else {
                 break
