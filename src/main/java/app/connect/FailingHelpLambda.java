@@ -42,9 +42,8 @@ public final class FailingHelpLambda extends SuspendLambda implements Function2 
 
     @Override
     public Object invoke(Object scope, Object completion) {
-         ((FailingHelpLambda) create(scope, (Continuation) completion))
+         return ((FailingHelpLambda) create(scope, (Continuation) completion))
                 .invokeSuspend(Unit.INSTANCE);
-         throw null;
     }
 
     @Override
