@@ -427,6 +427,7 @@ open class iOSSwitchView : View {
                             val key = tag as String
                             AppContext.prefs().putBoolean(key, isChecked)
                         }
+                        it.onCheckedChanged(this, isChecked)
                     }
                 }
             }
