@@ -6,7 +6,7 @@ import com.bravovik.remotefortcl.pelrelix.states.irs.PelreLixIRParentState
 import ads.AdConfigKeys
 import container.IrCallback
 
-class PelreLixIRState(callback: IrCallback) : PelreLixIRParentState(callback) {
+class PelreLixIRState(private val callback: IrCallback) : PelreLixIRParentState(callback) {
 
     override suspend fun sendCommand(command: String) {
         // Disallowed keys, or a null remote control, drop the command silently.
