@@ -291,6 +291,7 @@ import org.json.JSONObject
     override fun readUInt16(): Int = (readUInt8().toInt() shl 8) or readUInt8().toInt()
 
     override fun buildUriFetcher(uri: Uri): com.bumptech.glide.load.data.e<*> =
+        com.bumptech.glide.load.data.a_2(value as ContentResolver, uri, 1)
 
     override fun readBytes(byteCount: Int, dst: ByteArray) = (value as ByteBuffer).let { buffer ->
         val length = min(byteCount, buffer.remaining())
@@ -335,6 +336,7 @@ import org.json.JSONObject
     }
 
     override fun buildAssetFetcher(assetManager: AssetManager, path: String): com.bumptech.glide.load.data.e<*> =
+        com.bumptech.glide.load.data.j_2(assetManager, path, 0)
 
     /**
      * Tag 3 holds an AssetManager and builds the asset loader. Every other tag builds a plain
